@@ -1,0 +1,76 @@
+package app.chat;
+
+import android.content.Intent;
+
+import java.util.Map;
+
+/**
+ * Supplied to ChatSession.init. getAuthToken and getHeaders go on every attachment download
+ * request.
+ */
+public interface ChatEnvironment {
+
+    boolean isIdentityFetchEnabled();
+
+    boolean isChatEnabled();
+
+    String getUserName();
+
+    String getCountryCode();
+
+    void setUserId(String id);
+
+    /**
+     * Milliseconds, compared with the time since the last conversation fetch.
+     */
+    long getSyncIntervalMillis();
+
+    Intent getLoginIntent();
+
+    Intent getChatIntent();
+
+    String getEnvironmentName();
+
+    boolean isDebugMode();
+
+
+    int getMaxRetries();
+
+    long getRetryDelay();
+
+    long getCacheExpiry();
+
+    String getAuthToken();
+
+    String getApiKey();
+
+    String getReferrer();
+
+    String getBaseUrl();
+
+    long getTimestamp();
+
+    int getPageSize();
+
+    Intent getNotificationIntent();
+
+    boolean isNotificationEnabled();
+
+    String getProfileId();
+
+    boolean isLoggedIn();
+
+    String getCompanyName();
+
+    String getChannelId();
+
+    String getDeviceId();
+
+    String getSessionId();
+
+    String getLocale();
+
+    int getAppVersion();
+
+    Map<String, String> getHeaders();
+}

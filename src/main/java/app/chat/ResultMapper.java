@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Has no members; implementing it only fixes the two type parameters.
+ */
+public interface ResultMapper<P,R> {
+}

@@ -1,0 +1,10 @@
+package app.notifications.store;
+
+import com.bribetro.recruiterapp.database.RecruiterProviderUris;
+
+/**
+ * Gives implementers the provider URIs, such as notificationDetails, unqualified.
+ */
+public interface NotificationStore extends RecruiterProviderUris{
+
+}

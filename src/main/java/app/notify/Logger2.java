@@ -1,0 +1,20 @@
+package app.notify;
+
+import android.util.Log;
+
+public class Logger2 {
+    /**
+     * False by default, so nothing is logged until setEnabled(true) is called.
+     */
+    private static boolean enabled;
+
+    public static void setEnabled(boolean enabled) {
+        Logger2.enabled = enabled;
+    }
+
+    public static void logError(String tag, String msg) {
+        if (enabled) {
+            Log.e(tag, msg);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.bribetro.pelbedex.monkservice;
+
+import android.app.Notification;
+import android.content.Context;
+import android.support.v4.app.NotificationCompat;
+
+import app.lib.common.res.NotificationIcons;
+
+public class PelbedexNotification {
+
+    private static Notification notification;
+
+    /**
+     * Built once and cached in a static, so later calls get the first notification even with
+     * another context or channelId.
+     */
+    public static Notification getNotification(Context context, String channelId) {
+        if (notification == null) {
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+            builder.setContentTitle("HiringDesk.example");
+            builder.setContentText("Fetching new application for you");
+            builder.setSmallIcon(NotificationIcons.notif_logo);
+            builder.setAutoCancel(true);
+
+            notification = builder.build();
+        }
+        return notification;
+    }
+
+    /**
+     * Fixed id that SendExceptionLog passes to startForeground.
+     */
+    public static int getNotificationId() {
+        return 2094;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bribetro.recruiterapp.dashboard.view;
+
+/**
+ * Declares no methods; DashboardFragment implements it as a type.
+ */
+public interface DashboardView {
+}

@@ -1,0 +1,6 @@
+package com.bribetro.recruiterapp.search.view;
+
+/**
+ * Marker interface.
+ */
+public interface SearchSection {}

@@ -1,0 +1,7 @@
+package com.bribetro.recruiterapp.util;
+
+/**
+ * Marker interface with no members; LevelImageView implements it.
+ */
+public interface LevelMarker {
+}

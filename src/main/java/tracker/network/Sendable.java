@@ -1,0 +1,7 @@
+package tracker.network;
+
+/**
+ * Marker interface with no members, implemented by JsonPostRequest.
+ */
+public interface Sendable {
+}

@@ -1,0 +1,7 @@
+package tracker.storage;
+
+/**
+ * Marker interface with no members, implemented by EventStore.
+ */
+public interface EventWriter {
+}

@@ -1,0 +1,5 @@
+package tracker.storage;
+
+public interface TableNamed<T> {
+    String getTableName();
+}
