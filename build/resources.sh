@@ -14,6 +14,12 @@ for f in target/aar-files/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# assets: the project's own, plus the asset database built from its SQL
+rm -rf target/assets && mkdir -p target/assets
+[ -d src/main/assets ] && cp -r src/main/assets/. target/assets/
+if [ -f src/main/db/RecruiterApplicationDB.sql ]; then
+  python3 -c 'import sqlite3,sys; c=sqlite3.connect(sys.argv[2]); c.executescript(open(sys.argv[1]).read()); c.commit()' \
+    src/main/db/RecruiterApplicationDB.sql target/assets/RecruiterApplicationDB.db
+fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I "$framework" --extra-packages "$extra" -J target/generated-sources/r -F target/resources.ap_ \
-  $( [ -d src/main/assets ] && echo -A src/main/assets )
+  -I "$framework" --extra-packages "$extra" -J target/generated-sources/r -F target/resources.ap_ -A target/assets

@@ -73,4 +73,10 @@ public interface ChatEnvironment {
     int getAppVersion();
 
     Map<String, String> getHeaders();
+
+    /**
+     * True when the peer is the conversation's first participant (p1, USER_TYPE 1), so the
+     * current user is the second.
+     */
+    boolean isPeerFirstParticipant();
 }

@@ -24,8 +24,8 @@ import com.dratetra.naukri.chat.conversation.Conversation;
 import com.dratetra.naukri.chat.conversation.ConversationCreator;
 import com.dratetra.naukri.chat.conversation.ConversationDeleter;
 import com.dratetra.naukri.chat.conversation.ConversationFetcher;
-import com.dratetra.naukri.chat.conversation.ConversationLoadCallback;
 import com.dratetra.naukri.chat.database.ChatDatabase;
+import com.dratetra.naukri.chat.message.ChatKey;
 import com.dratetra.naukri.chat.message.ChatMessage;
 import com.dratetra.naukri.chat.message.ChatMessageWriter;
 import com.dratetra.naukri.chat.message.ChatTimeStamp;
@@ -78,11 +78,11 @@ public class ChatManager {
     public synchronized boolean syncConversations() {
         ConversationFetcher fetcher = new ConversationFetcher(context);
         ConversationFetcher.ConversationGetRequestPojo pojo = new ConversationFetcher.ConversationGetRequestPojo();
-        pojo.lastMode = ChatDatabase.getConversationDao(context).getLastModified();
+        pojo.lastMode = ChatDatabase.getConversationDao(context).count2();
         List<Conversation> items = fetcher.fetch(pojo);
         if (items != null) {
             if (items.isEmpty()) {
-                ChatDatabase.getConversationDao(context).deleteAll();
+                ChatDatabase.getConversationDao(context).clear();
             } else {
                 ChatDatabase.getConversationDao(context).insertAll(items);
             }
@@ -130,7 +130,7 @@ public class ChatManager {
     }
 
     public void observeUnreadCount(LifecycleOwner owner, Observer<Long> observer) {
-        ChatDatabase.getConversationDao(context).getUnreadCount().observe(owner, observer);
+        ChatDatabase.getConversationDao(context).observeCount().observe(owner, observer);
     }
 
     /**
@@ -142,14 +142,14 @@ public class ChatManager {
         FetchMessagesTask task = new FetchMessagesTask();
         FetchMessagesTask.FetchMessagesParams params = new FetchMessagesTask.FetchMessagesParams();
         params.conversationId = conversationId;
-        params.lastMode = ChatDatabase.getMessageDao(context).getMessageCount(conversationId) > 0 ? ChatDatabase.getMessageDao(context).getLastModified(conversationId) : 0;
+        params.lastMode = ChatDatabase.getMessageDao(context).countByConversation(conversationId) > 0 ? ChatDatabase.getMessageDao(context).getLatestTimeStamp(conversationId) : 0;
         List<ChatMessage> messages = task.fetch(params);
 
         if (messages == null)
             return false;
         else {
             if (!messages.isEmpty())
-                ChatDatabase.getMessageDao(context).insertAll(messages);
+                ChatDatabase.getMessageDao(context).insertMessages(messages);
             return true;
         }
     }
@@ -164,7 +164,7 @@ public class ChatManager {
 
         DownloadManager.Request request = new DownloadManager.Request(sourceUri)
                 .addRequestHeader("Authorization", ChatSession.getInstance().getEnvironment().getAuthToken())
-                .setTitle(chatMessage.attachment.fileName)
+                .setTitle(chatMessage.fileMetaData.fileName)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                 .setDestinationUri(Uri.fromFile(file));
         for (Map.Entry<String, String> entry : ChatSession.getInstance().getEnvironment().getHeaders().entrySet())
@@ -181,7 +181,7 @@ public class ChatManager {
         ChatFileUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ChatDatabase.getConversationDao(context).getAllLive().observe(owner, observer);
+                ChatDatabase.getConversationDao(context).observeAll().observe(owner, observer);
             }
         });
     }
@@ -197,7 +197,7 @@ public class ChatManager {
                 ConversationFetcher.ConversationGetRequestPojo pojo = new ConversationFetcher.ConversationGetRequestPojo();
                 pojo.page = page;
                 pojo.size = size;
-                pojo.lastMode = ChatDatabase.getConversationDao(context).getLastModified();
+                pojo.lastMode = ChatDatabase.getConversationDao(context).count2();
                 List<Conversation> items = fetcher.fetch(pojo);
                 if (items != null)
                     ChatDatabase.getConversationDao(context).insertAll(items);
@@ -216,7 +216,7 @@ public class ChatManager {
                 LastOnlineFetcher.ProfileRequest pojo = new LastOnlineFetcher.ProfileRequest();
                 pojo.profileId = profileId;
                 LastOnlineFetcher fetcher = new LastOnlineFetcher(context);
-                final String text = fetcher.execute(pojo);
+                final String text = fetcher.fetch(pojo);
                 if (!TextUtils.isEmpty(text)) {
                     ChatFileUtils.runOnMainThread(new Runnable() {
                         @Override
@@ -241,7 +241,7 @@ public class ChatManager {
             // LiveData.
             conversationMessages.removeObservers(activity);
         }
-        conversationMessages = ChatDatabase.getMessageDao(context).getMessages(conversationId);
+        conversationMessages = ChatDatabase.getMessageDao(context).observeMessages(conversationId);
         conversationMessages.observe(activity, messagesObserver);
 
         AsyncExecutor.getInstance().execute(new Runnable() {
@@ -249,7 +249,7 @@ public class ChatManager {
             public void run() {
                 final boolean fetchSuccess = fetchMessages(conversationId);
                 // Read after fetchMessages has inserted, so the count includes the fetched rows.
-                final long messageCount = ChatDatabase.getMessageDao(context).getMessageCount(conversationId);
+                final long messageCount = ChatDatabase.getMessageDao(context).countByConversation(conversationId);
                 ChatFileUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -274,14 +274,14 @@ public class ChatManager {
      * thread: onConversation always gets a non-null value, and onComplete means none was found or
      * created.
      */
-    public void createConversation(final ConversationFetcher.ConversationCreatorRequestPojo pojo, final ConversationLoadCallback callback) {
+    public void createConversation(final ConversationFetcher.ConversationCreatorRequestPojo pojo, final com.dratetra.naukri.chat.conversation.ConversationCallback callback) {
         AsyncExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Conversation m = ChatDatabase.getDatabase(context).conversationDao().findByCvId(pojo.cvId);
+                Conversation m = ChatDatabase.getDatabase(context).conversationDao().getById(pojo.cvId);
                 if (m == null) {
                     ConversationCreator req = new ConversationCreator(context);
-                    List<Conversation> conversations = req.buildRequestBody(pojo);
+                    List<Conversation> conversations = req.fetch(pojo);
                     if (conversations != null && conversations.size() > 0) {
                         m = conversations.get(0);
                         ChatDatabase.getDatabase(context).conversationDao().insertAll(conversations);
@@ -311,12 +311,12 @@ public class ChatManager {
         AsyncExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ChatDatabase.getMessageDao(context).insert(message);
+                ChatDatabase.getMessageDao(context).updateMessage(message);
                 MessageSender sender = new MessageSender(context);
                 MessageSender.SendRequest request = new MessageSender.SendRequest();
                 request.message = message;
                 request.conversation = conversation;
-                sender.sendMessage(request);
+                sender.fetch(request);
             }
         });
     }
@@ -328,7 +328,7 @@ public class ChatManager {
         AsyncExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                createConversation(pojo, new ConversationLoadCallback() {
+                createConversation(pojo, new com.dratetra.naukri.chat.conversation.ConversationCallback() {
                     @Override
                     public void onConversation(Conversation conversation) {
                         if (conversation != null) {
@@ -352,14 +352,14 @@ public class ChatManager {
     }
 
     /**
-     * Deletes only the local row, then runs MarkReadTask for the same id.
+     * Resets only the local unread count, then runs MarkReadTask for the same id.
      */
     public void deleteConversation(final String conversationId) {
         AsyncExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ChatDatabase.getConversationDao(context).delete(conversationId);
-                new MarkReadTask().execute(conversationId);
+                ChatDatabase.getConversationDao(context).deleteByParticipant(conversationId);
+                new MarkReadTask().fetch(conversationId);
             }
         });
     }
@@ -395,7 +395,7 @@ public class ChatManager {
                             if (!isAttachment)
                                 ChatFileUtils.copyStreamToFile(applicationContext, req);
                             FileUploader uploader = new FileUploader(context);
-                            if (uploader.execute(req)) {
+                            if (uploader.fetch(req)) {
                                 final UploadRequest lastReq = req;
                                 ChatFileUtils.runOnMainThread(new Runnable() {
                                     @Override
@@ -447,7 +447,7 @@ public class ChatManager {
         AsyncExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                createConversation(pojo, new ConversationLoadCallback() {
+                createConversation(pojo, new com.dratetra.naukri.chat.conversation.ConversationCallback() {
                     @Override
                     public void onConversation(Conversation conversation) {
                         if (conversation != null) {
@@ -475,7 +475,7 @@ public class ChatManager {
                 pojo.identityId = identityId;
                 // Inverted: checked means not blocked.
                 pojo.blocked = !isChecked;
-                final boolean response = new BlockUserTask().execute(pojo);
+                final boolean response = new BlockUserTask().fetch(pojo);
                 ChatFileUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -499,7 +499,7 @@ public class ChatManager {
             @Override
             public void run() {
                 ConversationDeleter deleter = new ConversationDeleter(context);
-                final Boolean response = deleter.delete(conversationId);
+                final Boolean response = deleter.fetch(conversationId);
                 ChatFileUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -522,7 +522,7 @@ public class ChatManager {
         AsyncExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ChatDatabase.getNotificationDao(context).deleteAll();
+                ChatDatabase.getNotificationDao(context).clear();
                 ChatNotifier.cancelNotification(context);
             }
         });
@@ -565,7 +565,7 @@ public class ChatManager {
                 if(unreadState != null) {
                     unreadState.removeObserver(observer);
                 }
-                unreadState = ChatDatabase.getMessageDao(context).hasUnread(conversationId);
+                unreadState = ChatDatabase.getMessageDao(context).observeUnreadStatus(conversationId);
                 unreadState.observe(activity, observer);
             }
         });
@@ -611,7 +611,7 @@ public class ChatManager {
                     @Override
                     public void run() {
                         Executors.newCachedThreadPool();
-                        List<Object> tempList = new ArrayList<>();
+                        List<ChatKey> tempList = new ArrayList<>();
                         // Insert a day label after each run of messages from the same day
                         int lastDay = messages.get(0).dateStamp;
                         // For dateStamps [5, 5, 6] the result is [m1, m2, label(5), m3, label(6)]:

@@ -66,11 +66,11 @@ public class ChatSession {
                         // preference is unset.
                         if (identity == null && !PrefsStore.getInstance(context).getBoolean("isIdentityFetchTried", false)) {
                             IdentityFetcher fetcher = new IdentityFetcher(context);
-                            identity = fetcher.execute(null);
+                            identity = fetcher.fetch(null);
                         }
 
                         if (identity != null) {
-                            environment.setUserId(identity.userId);
+                            environment.setUserId(identity.identityId);
                             // With a 60000 ms interval, a fetch 50000 ms ago skips the sync; a
                             // stored 0 always syncs.
                             long lastFetch = PrefsStore.getInstance(context).getLong("conversationFetchedTime");
@@ -98,7 +98,7 @@ public class ChatSession {
         db.identityDao().clear();
         db.messageDao().deleteAll();
         db.conversationDao().clear();
-        db.notificationDao().deleteAll();
+        db.notificationDao().clear();
 
         PrefsStore.getInstance(context).clearAll();
         ChatNotifier.cancelNotification(context);
@@ -116,7 +116,7 @@ public class ChatSession {
         Identity identity = loadIdentity(context);
         if (identity == null) {
             IdentityFetcher fetcher = new IdentityFetcher(context);
-            identity = fetcher.execute(null);
+            identity = fetcher.fetch(null);
         }
         return identity;
     }

@@ -1,7 +1,8 @@
 package app.chat;
 
 /**
- * Has no members; implementing it only fixes the two type parameters.
+ * Maps one request parameter to its result.
  */
 public interface ResultMapper<P,R> {
+    R fetch(P param);
 }

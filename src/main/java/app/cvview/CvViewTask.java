@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import app.tracer.Tracer;
+import app.tracer.AppTracer;
 import com.bribetro.csm.cvview.vo.CvViewPojo;
 import com.bribetro.csm.cvview.vo.ResumePojo;
 import com.bribetro.recruiterapp.R;
@@ -40,7 +40,7 @@ public class CvViewTask extends ApiRequest {
         // Code 62 is excluded here as in onProcessData; its sendRequest records a trackEvent under
         // the same name instead.
         if (taskCode != 62) {
-            Tracer.getInstance().endLoadTime(mScreenInstanceId, "CvViewCSMAPI");
+            AppTracer.getInstance().endLoadTime(mScreenInstanceId, "CvViewCSMAPI");
         }
         super.onError(error);
     }
@@ -60,7 +60,7 @@ public class CvViewTask extends ApiRequest {
                     writer.updateResumeName(cvFile.getName(), applicationId);
                 }
             } else if (taskCode != 62) {
-                Tracer.getInstance().endLoadTime(mScreenInstanceId, "CvViewCSMAPI");
+                AppTracer.getInstance().endLoadTime(mScreenInstanceId, "CvViewCSMAPI");
                 // Reaching here means properties.cls was CvViewPojo in sendRequest.
                 final CvViewPojo pojo = (CvViewPojo) data;
                 new CvViewWriter(context).saveCvBasic(pojo);
@@ -111,7 +111,7 @@ public class CvViewTask extends ApiRequest {
                 restClient.sendDownloadGSONRequest(properties, this, this);
             } else if (taskCode == 62) {
                 mScreenInstanceId = (String) params[1];
-                Tracer.getInstance().trackEvent(mScreenInstanceId, "CvViewCSMAPI");
+                AppTracer.getInstance().trackEvent(mScreenInstanceId, "CvViewCSMAPI");
                 // Appended to the base application URL, so only resumeText is requested.
                 properties.url = properties.url + "?properties=(resumeText)";
                 properties.cls = ResumePojo.class;

@@ -5,9 +5,9 @@ import android.util.Log;
 import app.chat.ChatEnvironment;
 import app.chat.ChatSession;
 
-import h.b0;
-import h.t;
-import h.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  * While chat is enabled, adds the Authorization token to each request. On a 401 it refreshes and
  * retries once.
  */
-public class AuthInterceptor implements t {
+public class AuthInterceptor implements Interceptor {
     private volatile boolean refreshing;
     private ChatEnvironment config;
     private final Object lock;
@@ -25,11 +25,11 @@ public class AuthInterceptor implements t {
         lock = new Object();
     }
 
-    public b0 a(t.a_2 chain) throws IOException {
-        z request = chain.a();
-        if(!config.isChatEnabled()) return chain.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        if(!config.isChatEnabled()) return chain.proceed(request);
 
-        z.a_2 builder = request.f();
+        Request.Builder builder = request.newBuilder();
         // During a refresh on another thread, taking the lock makes this request wait until the
         // refresh ends, so it reads the new token.
         if(refreshing) {
@@ -39,10 +39,10 @@ public class AuthInterceptor implements t {
             }
         }
 
-        builder.a("Authorization", config.getAuthToken());
-        b0 response = chain.a(builder.a());
+        builder.header("Authorization", config.getAuthToken());
+        Response response = chain.proceed(builder.build());
 
-        if (response.d() == 401) {
+        if (response.code() == 401) {
             boolean reAuthenticated;
             synchronized (lock) {
                 this.refreshing = true;
@@ -52,9 +52,9 @@ public class AuthInterceptor implements t {
             // The retry happens only when the refresh reports success. Otherwise the 401 response
             // goes back, and a second 401 is also returned as is.
             if (reAuthenticated) {
-                builder = request.f();
-                builder.a("Authorization", this.config.getAuthToken());
-                response = chain.a(builder.a());
+                builder = request.newBuilder();
+                builder.header("Authorization", this.config.getAuthToken());
+                response = chain.proceed(builder.build());
             }
         }
 

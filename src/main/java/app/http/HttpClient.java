@@ -6,14 +6,14 @@ import android.util.Log;
 import app.chat.ChatEnvironment;
 import app.chat.ChatSession;
 
-import h.a0;
-import h.b0;
-import h.c0;
-import h.r;
-import h.u;
-import h.v;
-import h.w;
-import h.z;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.net.UnknownHostException;
@@ -30,11 +30,11 @@ public class HttpClient {
      * Created on the first getInstance call. The environment is read once, at construction.
      */
     private static HttpClient mHttpClient;
-    private final w client;
-    private final w uploadClient;
+    private final OkHttpClient client;
+    private final OkHttpClient uploadClient;
     private final Map<String, String> defaultHeaders;
     private final ChatEnvironment config;
-    private final u jsonMediaType = u.b("application/json");
+    private final MediaType jsonMediaType = MediaType.parse("application/json");
 
     private HttpClient() {
         this.config = ChatSession.getInstance().getEnvironment();
@@ -45,23 +45,23 @@ public class HttpClient {
 
         // Regular requests take their settings from the environment in milliseconds, while the
         // upload client below uses fixed 30-second values.
-        w.b_2 builder = new w.b_2();
-        builder.a(config.getRetryDelay(), TimeUnit.MILLISECONDS);
-        builder.b(config.getCacheExpiry(), TimeUnit.MILLISECONDS);
-        builder.a(false);
-        builder.a(authInterceptor);
-        builder.c(config.getTimestamp(), TimeUnit.MILLISECONDS);
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(config.getRetryDelay(), TimeUnit.MILLISECONDS);
+        builder.readTimeout(config.getCacheExpiry(), TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
+        builder.addInterceptor(authInterceptor);
+        builder.writeTimeout(config.getTimestamp(), TimeUnit.MILLISECONDS);
+        client = builder.build();
 
 
-        builder = new w.b_2();
-        builder.a(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
+        builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
         // Both clients share one AuthInterceptor and so share its refresh lock.
-        builder.a(authInterceptor);
-        builder.a(false);
-        uploadClient = builder.a();
+        builder.addInterceptor(authInterceptor);
+        builder.retryOnConnectionFailure(false);
+        uploadClient = builder.build();
     }
 
 
@@ -94,19 +94,19 @@ public class HttpClient {
         ensureInitialised();
         final Map<String, String> headers = mergeHeaders(header);
 
-        final z.a_2 builder = new z.a_2();
-        builder.b(path);
-        builder.b();
-        builder.a(r.a(headers));
-        final z request = builder.a();
+        final Request.Builder builder = new Request.Builder();
+        builder.url(path);
+        builder.get();
+        builder.headers(Headers.of(headers));
+        final Request request = builder.build();
 
         final HttpResponse response = new HttpResponse();
         try {
             response.url = path;
-            final b0 r = client.a(request).r();
-            response.code = r.d();
-            final c0 body = r.a();
-            response.body =  body != null ? body.d() : null;
+            final Response r = client.newCall(request).execute();
+            response.code = r.code();
+            final ResponseBody body = r.body();
+            response.body =  body != null ? body.string() : null;
             r.close();
             Log.d("transporter", response.toString());
         } catch (UnknownHostException ex) {
@@ -163,20 +163,20 @@ public class HttpClient {
         // for -100 on an unknown host.
         final Map<String, String> headers = mergeHeaders(header);
 
-        a0 body = a0.a(jsonMediaType, json);
-        z.a_2 builder = new z.a_2();
-        builder.b(url);
-        builder.a(body);
-        builder.a(r.a(headers));
-        final z request = builder.a();
+        RequestBody body = RequestBody.create(jsonMediaType, json);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
+        builder.headers(Headers.of(headers));
+        final Request request = builder.build();
 
         final  HttpResponse response = new HttpResponse();
         try {
             response.url = url;
-            final b0 r = client.a(request).r();
-            response.code = r.d();
-            final c0 responseBody = r.a();
-            response.body =  responseBody != null ? responseBody.d() : null;
+            final Response r = client.newCall(request).execute();
+            response.code = r.code();
+            final ResponseBody responseBody = r.body();
+            response.body =  responseBody != null ? responseBody.string() : null;
             r.close();
             Log.d("transporter", response.toString());
         } catch (UnknownHostException ex) {
@@ -196,28 +196,28 @@ public class HttpClient {
         return send(path, json, headers);
     }
 
-    public HttpResponse upload(String path, File file, String type, String name, u mimeType) {
+    public HttpResponse upload(String path, File file, String type, String name, MediaType mimeType) {
         // Uploads use uploadClient and buildHeaders, not the default headers, so environment
         // headers are not sent here.
         final Map<String, String> headers = buildHeaders();
-        final a0 body = a0.a(mimeType, file);
-        final v.a_2 b = new v.a_2()
-                .a(v.f)
-                .a(type, name, body);
-        final v multipartBody = b.a();
-        final z.a_2 builder = new z.a_2();
-        builder.b(path);
-        builder.a(multipartBody);
-        builder.a(r.a(headers));
-        final z request = builder.a();
+        final RequestBody body = RequestBody.create(mimeType, file);
+        final MultipartBody.Builder b = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart(type, name, body);
+        final MultipartBody multipartBody = b.build();
+        final Request.Builder builder = new Request.Builder();
+        builder.url(path);
+        builder.post(multipartBody);
+        builder.headers(Headers.of(headers));
+        final Request request = builder.build();
 
         final  HttpResponse response = new HttpResponse();
         try {
             response.url = path;
-            final b0 r = uploadClient.a(request).r();
-            response.code = r.d();
-            final c0 responseBody = r.a();
-            response.body =  responseBody != null ? responseBody.d() : null;
+            final Response r = uploadClient.newCall(request).execute();
+            response.code = r.code();
+            final ResponseBody responseBody = r.body();
+            response.body =  responseBody != null ? responseBody.string() : null;
             r.close();
             Log.d("transporter", response.toString());
         } catch (UnknownHostException ex) {

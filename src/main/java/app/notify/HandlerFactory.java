@@ -42,9 +42,9 @@ public class HandlerFactory {
      */
     public static NotificationDisplay createDisplay(int type) {
         NotificationDisplay display = null;
-        if (type == 2) {
+        if (type == 1) {
             display = new NormalNotificationSender();
-        } else if (type == 1) {
+        } else if (type == 2) {
             display = new AsyncNotificationSender();
         }
         return display;

@@ -72,10 +72,10 @@ public class NotificationUtils {
             remoteView.setViewVisibility(imgViewId, View.GONE);
         } else {
             remoteView.setViewVisibility(imgViewId, View.VISIBLE);
-            RequestCreator requestCreator = Picasso.with(context).load(url);
-            requestCreator.a(300, 200);
-            requestCreator.c();
-            requestCreator.a();
+            RequestCreator requestCreator = Picasso.get().load(url);
+            requestCreator.resize(300, 200);
+            requestCreator.centerCrop();
+            requestCreator.onlyScaleDown();
             // Picasso loads asynchronously and writes the image into the remote view of this
             // notification id when it arrives.
             requestCreator.into(remoteView, imgViewId, notificationId, notification);

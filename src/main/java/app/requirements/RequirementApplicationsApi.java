@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.d.f_2;
+import com.google.gson.Gson;
 
 /**
  * Issues application-level calls for a requirement, choosing URL, body and response class by
@@ -153,8 +153,8 @@ public class RequirementApplicationsApi extends ApiRequest{
                 updateRating.starRating = starRating;
                 // The returned string is parsed as JSON. If parsing fails, the body becomes null
                 // and the request is still sent.
-                f_2 jsonParser = new f_2();
-                String state = jsonParser.a(updateRating);
+                Gson jsonParser = new Gson();
+                String state = jsonParser.toJson(updateRating);
                 try {
                     properties.postParams = new JSONObject(state);
                 } catch(JSONException e) {

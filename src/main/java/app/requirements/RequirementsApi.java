@@ -2,7 +2,7 @@ package app.requirements;
 
 import android.content.Context;
 
-import app.tracer.Tracer;
+import app.tracer.AppTracer;
 
 import com.bribetro.csm.requirements.vo.ApplyRequirements;
 import com.bribetro.csm.requirements.vo.RefineRequirements;
@@ -49,7 +49,7 @@ public class RequirementsApi extends ApiRequest{
 
         if (taskCode == 31 || taskCode == 32) {
             if (taskCode == 31) {
-                Tracer.getInstance().endLoadTime(mScreenInstanceId, "Requirements");
+                AppTracer.getInstance().endLoadTime(mScreenInstanceId, "Requirements");
             }
             // Task 32 saves pages as type "1" and task 31 as "0". The first-page timestamp is
             // marked even when the response is null.
@@ -67,11 +67,11 @@ public class RequirementsApi extends ApiRequest{
             }
         } else if (taskCode == 30) {
             if (object != null) {
-                dao.addComment(object);
+                dao.saveApplyRequirements(object);
             }
         } else if (taskCode == 63) {
             if (object != null) {
-                Tracer.getInstance().endLoadTime(mScreenInstanceId, "BookmarkedRequirementsApi");
+                AppTracer.getInstance().endLoadTime(mScreenInstanceId, "BookmarkedRequirementsApi");
                 dao.saveRequirementsData(object);
                 expiryManager.markCacheUpdated(CacheExpiryManager.CacheType.DASH_BOOKMARKED_REQS, "dash_bookmarked_reqs_hash");
             }
@@ -118,7 +118,7 @@ public class RequirementsApi extends ApiRequest{
             // The screen id is taken before trackEvent so that endLoadTime in onProcessData closes
             // the same trace.
             mScreenInstanceId = (String) varargs[2];
-            Tracer.getInstance().trackEvent(mScreenInstanceId, "Requirements");
+            AppTracer.getInstance().trackEvent(mScreenInstanceId, "Requirements");
             properties.method = 0;
             properties.cls = RequirementsData.class;
             restClient.sendGSONRequest(properties, this, this);
@@ -132,7 +132,7 @@ public class RequirementsApi extends ApiRequest{
             properties.method = 0;
             properties.cls = RequirementsData.class;
             mScreenInstanceId = (String) varargs[2];
-            Tracer.getInstance().trackEvent(mScreenInstanceId, "BookmarkedRequirementsApi");
+            AppTracer.getInstance().trackEvent(mScreenInstanceId, "BookmarkedRequirementsApi");
             restClient.sendGSONRequest(properties, this, this);
         }
     }

@@ -256,7 +256,7 @@ public class RequirementsDao implements RequirementStore {
 				}
 				ContentValues[] values = buildRequirementValues(requirements,
 						"0", -1);
-				context.getContentResolver().bulkInsert(RecruiterProviderUris.DASHBOARD_REQARS_URI, values);
+				context.getContentResolver().bulkInsert(RecruiterProviderUris.dashboardReqs, values);
 			}
 		}
 		
@@ -264,14 +264,14 @@ public class RequirementsDao implements RequirementStore {
 
 	@Override
 	public void clearRequirements() {
-		context.getContentResolver().delete(RecruiterProviderUris.DASHBOARD_REQARS_URI, null, null);
+		context.getContentResolver().delete(RecruiterProviderUris.dashboardReqs, null, null);
 		
 	}
 
 	@Override
 	public void deleteComments(String applicationId) {
 		context.getContentResolver()
-		.delete(RecruiterProviderUris.REQUIREMENT_COMMENTS_URI,
+		.delete(RecruiterProviderUris.requirementComments,
 				"application_id =? ",
 				new String[] { applicationId });
 		
@@ -279,7 +279,7 @@ public class RequirementsDao implements RequirementStore {
 
 	@Override
 	public void deleteSearchRequirements() {
-		context.getContentResolver().delete(RecruiterProviderUris.REQUIREMENTS_URI,
+		context.getContentResolver().delete(RecruiterProviderUris.requirements,
                 "is_search = ? ", new String[] { "1" });
 		
 	}
@@ -287,7 +287,7 @@ public class RequirementsDao implements RequirementStore {
 	@Override
 	public void clearStatusUpdates() {
 		context.getContentResolver()
-		.delete(RecruiterProviderUris.UPDATE_STATUS_URI, null, null);		
+		.delete(RecruiterProviderUris.updateStatus, null, null);		
 	}
 
 	/**
@@ -300,7 +300,7 @@ public class RequirementsDao implements RequirementStore {
 			if (reqData.requirements != null) {
 				ContentValues[] values = buildRequirementValues(reqData.requirements,
 						"0", -1);
-				context.getContentResolver().bulkInsert(RecruiterProviderUris.REQUIREMENTS_URI,
+				context.getContentResolver().bulkInsert(RecruiterProviderUris.requirements,
 						values);
 			}
 		}
@@ -309,13 +309,13 @@ public class RequirementsDao implements RequirementStore {
 
 	@Override
 	public void clearInterviewers() {
-		context.getContentResolver().delete(RecruiterProviderUris.SEARCH_INTERVIEWER_URI,
+		context.getContentResolver().delete(RecruiterProviderUris.searchInterviewer,
 				null, null);		
 	}
 
 	@Override
 	public boolean isBookmarked(String rid) {
-		Cursor cursor = context.getContentResolver().query(RecruiterProviderUris.REQUIREMENTS_URI,
+		Cursor cursor = context.getContentResolver().query(RecruiterProviderUris.requirements,
 				new String[] { "is_bookmarked" }, "_id=?",
 				new String[] { rid }, null);
 		boolean isBookmarked = false;
@@ -326,7 +326,7 @@ public class RequirementsDao implements RequirementStore {
 			cursor.close();
 		} else {
 			cursor = context.getContentResolver().query(
-					RecruiterProviderUris.DASHBOARD_REQARS_URI,
+					RecruiterProviderUris.dashboardReqs,
 					new String[] { "is_bookmarked" },
 					"_id=?", new String[] { rid }, null);
 			if (cursor != null && cursor.moveToFirst()) {
@@ -341,7 +341,7 @@ public class RequirementsDao implements RequirementStore {
 	@Override
 	public void clearNewAppliesRequirements() {
 		context.getContentResolver()
-				.delete(RecruiterProviderUris.DASHBOARD_NEW_APPLIES_REQS_URI, null, null);
+				.delete(RecruiterProviderUris.dashNewAppliesReqs, null, null);
 
 	}
 	
@@ -359,7 +359,7 @@ public class RequirementsDao implements RequirementStore {
 
 	@Override
 	public void clearNewApplies() {
-		context.getContentResolver().delete(RecruiterProviderUris.DASHBOARD_NEW_APPLIES_URI,
+		context.getContentResolver().delete(RecruiterProviderUris.dashNewApplies,
 				null, null);		
 	}
 
@@ -369,11 +369,11 @@ public class RequirementsDao implements RequirementStore {
 		if (!TextUtils.isEmpty(rid)) {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("latest_star_rating", starRating + "");
-			context.getContentResolver().update(RecruiterProviderUris.REQUIREMENT_INBOX_ALL_URI, contentValues,
+			context.getContentResolver().update(RecruiterProviderUris.requirementInbox, contentValues,
 					"_id =? ", new String[] { rid });
-			context.getContentResolver().update(RecruiterProviderUris.REQUIREMENT_INBOX_NEW_URI, contentValues,
+			context.getContentResolver().update(RecruiterProviderUris.requirementInboxNew, contentValues,
 					"_id =? ", new String[] { rid });
-			context.getContentResolver().update(RecruiterProviderUris.STATUS_DETAILS_CSM_URI, contentValues,
+			context.getContentResolver().update(RecruiterProviderUris.statusCsm, contentValues,
 					"_id =? ", new String[] { rid });
 		}		
 	}
@@ -386,7 +386,7 @@ public class RequirementsDao implements RequirementStore {
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("is_bookmarked", bookmarkStatus);
 			context.getContentResolver().update(
-					RecruiterProviderUris.REQUIREMENTS_URI,
+					RecruiterProviderUris.requirements,
 					contentValues,
 					"_id=?",
 					new String[] { rid });
@@ -395,7 +395,7 @@ public class RequirementsDao implements RequirementStore {
 			// Repeating it restricted to is_search 0 only tells whether a listing row exists, and
 			// only then is the shared bookmark total adjusted.
 			int numUpdated = context.getContentResolver().update(
-					RecruiterProviderUris.REQUIREMENTS_URI,
+					RecruiterProviderUris.requirements,
 					contentValues,
 					"_id=? AND "
 							+ "is_search" + " =? ",
@@ -403,7 +403,7 @@ public class RequirementsDao implements RequirementStore {
 			if (numUpdated > 0) {
 				// The total is read from whichever row comes first, because every row holds the
 				// same value.
-				Cursor cursor = context.getContentResolver().query(RecruiterProviderUris.REQUIREMENTS_URI,
+				Cursor cursor = context.getContentResolver().query(RecruiterProviderUris.requirements,
 						new String[] { "bookmarked_requirement_count" },
 						null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
@@ -417,7 +417,7 @@ public class RequirementsDao implements RequirementStore {
 				contentValues.put("bookmarked_requirement_count",
 						bookmarkStatus == 1 ? bookmarkCount + 1
 								: bookmarkCount - 1);
-				context.getContentResolver().update(RecruiterProviderUris.REQUIREMENTS_URI, contentValues,
+				context.getContentResolver().update(RecruiterProviderUris.requirements, contentValues,
 						null, null);
 			}
 		}
@@ -433,7 +433,7 @@ public class RequirementsDao implements RequirementStore {
 			if (reqData.requirements != null) {
 				ContentValues[] values = buildRequirementValues(
 						reqData.requirements, "0", -1);
-				context.getContentResolver().bulkInsert(RecruiterProviderUris.REQUIREMENTS_URI,
+				context.getContentResolver().bulkInsert(RecruiterProviderUris.requirements,
 						values);
 			}
 		}
@@ -483,7 +483,7 @@ public class RequirementsDao implements RequirementStore {
 		// Bookmarked requirements are added first, so they come first in the batch.
 		ContentValues[] values = buildRequirementValues(requirements,
 				isSearch, bookmarkSize);
-		context.getContentResolver().bulkInsert(RecruiterProviderUris.REQUIREMENTS_URI,
+		context.getContentResolver().bulkInsert(RecruiterProviderUris.requirements,
 				values);
 		
 	}
@@ -494,7 +494,7 @@ public class RequirementsDao implements RequirementStore {
 		// is VARCHAR, so it matches numeric order only while the timestamps have the same number
 		// of digits.
 		Cursor commentIdCursor = context.getContentResolver().query(
-				RecruiterProviderUris.REQUIREMENT_COMMENTS_URI, new String[] { "_id" },
+				RecruiterProviderUris.requirementComments, new String[] { "_id" },
 				"application_id= ? ",
 				new String[] { applicationId }, "comment_time_stamp"
 						+ " ASC LIMIT 1");
@@ -510,7 +510,7 @@ public class RequirementsDao implements RequirementStore {
 
 	@Override
 	public LinkedHashMap<String, String> getSourcesMap(String isOther) {
-		Cursor cursor = context.getContentResolver().query(RecruiterProviderUris.FILTER_REQUIREMENT_URI, null,
+		Cursor cursor = context.getContentResolver().query(RecruiterProviderUris.filterRequirements, null,
 				"is_other=?", new String[] { isOther }, null);
 		// Maps name to _id in query order. A repeated name keeps the last _id.
 		LinkedHashMap<String, String> sourceMap = new LinkedHashMap<String, String>();
@@ -555,7 +555,7 @@ public class RequirementsDao implements RequirementStore {
 					contentValues[index] = cv;
 				}
 				context.getContentResolver().bulkInsert(
-						RecruiterProviderUris.DASHBOARD_NEW_APPLIES_REQS_URI, contentValues);
+						RecruiterProviderUris.dashNewAppliesReqs, contentValues);
 				// Returns true only when at least one requirement was saved.
 				return true;
 			}
@@ -619,7 +619,7 @@ public class RequirementsDao implements RequirementStore {
                 && (bookmarkStatus == 1 || bookmarkStatus == 0)) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("is_bookmarked", bookmarkStatus);
-            context.getContentResolver().update(RecruiterProviderUris.DASHBOARD_REQARS_URI, contentValues,
+            context.getContentResolver().update(RecruiterProviderUris.dashboardReqs, contentValues,
                     "_id=?",
                     new String[] { rid });
         }
@@ -645,7 +645,7 @@ public class RequirementsDao implements RequirementStore {
 				}
 				// Type 1 removes is_other "0" rows, matching the main sources inserted next.
 				clearSources(1);
-				context.getContentResolver().bulkInsert(RecruiterProviderUris.FILTER_REQUIREMENT_URI, cv);
+				context.getContentResolver().bulkInsert(RecruiterProviderUris.filterRequirements, cv);
 
 			}
 			if (sourceList.others != null) {
@@ -659,7 +659,7 @@ public class RequirementsDao implements RequirementStore {
 				}
 				// Type 2 removes is_other "1" rows, matching the other sources inserted next.
 				clearSources(2);
-				context.getContentResolver().bulkInsert(RecruiterProviderUris.FILTER_REQUIREMENT_URI, cv);
+				context.getContentResolver().bulkInsert(RecruiterProviderUris.filterRequirements, cv);
 			}
 		}
 	}
@@ -671,15 +671,15 @@ public class RequirementsDao implements RequirementStore {
 		switch (type) {
 		case 0:
 			// Removes both listing and search rows.
-			context.getContentResolver().delete(RecruiterProviderUris.REQUIREMENTS_URI,
+			context.getContentResolver().delete(RecruiterProviderUris.requirements,
 					null, null);
 			break;
 		case 1:
-			context.getContentResolver().delete(RecruiterProviderUris.FILTER_REQUIREMENT_URI,
+			context.getContentResolver().delete(RecruiterProviderUris.filterRequirements,
 					"is_other=?", new String[] { "0" });
 			break;
 		case 2:
-			context.getContentResolver().delete(RecruiterProviderUris.FILTER_REQUIREMENT_URI,
+			context.getContentResolver().delete(RecruiterProviderUris.filterRequirements,
 					"is_other=?", new String[] { "1" });
 			break;
 		default:
@@ -856,10 +856,10 @@ public class RequirementsDao implements RequirementStore {
 				// the matching table.
 				if (isGroupByApplyDate) {
 					context.getContentResolver().bulkInsert(
-                            RecruiterProviderUris.REQUIREMENT_INBOX_ALL_URI, contentValues);
+                            RecruiterProviderUris.requirementInbox, contentValues);
 				} else {
 					context.getContentResolver().bulkInsert(
-                            RecruiterProviderUris.REQUIREMENT_INBOX_NEW_URI, contentValues);
+                            RecruiterProviderUris.requirementInboxNew, contentValues);
 				}
 
 			}
@@ -906,12 +906,12 @@ public class RequirementsDao implements RequirementStore {
         // none matched. When contains is false the caller owns cv and nothing is written here.
         if (contains) {
             int updatedRows = context.getContentResolver().update(
-                    RecruiterProviderUris.REQUIREMENT_INBOX_NEW_URI, cv,
+                    RecruiterProviderUris.requirementInboxNew, cv,
                     "requirement_id =? ",
                     new String[] { rid });
             if (updatedRows == 0) {
                 context.getContentResolver().insert(
-                        RecruiterProviderUris.REQUIREMENT_INBOX_NEW_URI, cv);
+                        RecruiterProviderUris.requirementInboxNew, cv);
             }
         }
     }
@@ -920,12 +920,12 @@ public class RequirementsDao implements RequirementStore {
 	public void deleteInboxRequirement(String rid,
 			boolean isGroupByApplyDate) {
 		if(isGroupByApplyDate){
-			context.getContentResolver().delete(RecruiterProviderUris.REQUIREMENT_INBOX_ALL_URI,
+			context.getContentResolver().delete(RecruiterProviderUris.requirementInbox,
                     "requirement_id=?",
                     new String[] { rid });
 		}
 		else{
-			context.getContentResolver().delete(RecruiterProviderUris.REQUIREMENT_INBOX_NEW_URI,
+			context.getContentResolver().delete(RecruiterProviderUris.requirementInboxNew,
                     "requirement_id=?",
                     new String[] { rid });
 		}
@@ -968,7 +968,7 @@ public class RequirementsDao implements RequirementStore {
 					contentValues[index] = cv;
 
 				}
-				context.getContentResolver().bulkInsert(RecruiterProviderUris.REQUIREMENT_COMMENTS_URI,
+				context.getContentResolver().bulkInsert(RecruiterProviderUris.requirementComments,
 						contentValues);
 			}
 
@@ -997,7 +997,7 @@ public class RequirementsDao implements RequirementStore {
 			// raised total, and it is the row the refresh reads as newest.
 			cv.put("total_comments", commentsList.totalCount + 1);
 			context.getContentResolver().insert(
-					RecruiterProviderUris.REQUIREMENT_COMMENTS_URI, cv);
+					RecruiterProviderUris.requirementComments, cv);
 			refreshCommentSummary(commentsList.applicationId);
 		}
 		
@@ -1012,7 +1012,7 @@ public class RequirementsDao implements RequirementStore {
 		String first_comment = "";
 		String rc_creator = "";
 		Cursor commentCursorNew = context.getContentResolver().query(
-				RecruiterProviderUris.REQUIREMENT_COMMENTS_URI, null,
+				RecruiterProviderUris.requirementComments, null,
 				"application_id =? ",
 				new String[] { applicationId },
 				"comment_time_stamp" + " DESC LIMIT 1");
@@ -1034,10 +1034,10 @@ public class RequirementsDao implements RequirementStore {
 			contentValues.put("latest_comment", first_comment);
 			contentValues.put("additional_comments", count - 1);
 			context.getContentResolver().update(
-					RecruiterProviderUris.REQUIREMENT_INBOX_ALL_URI, contentValues,
+					RecruiterProviderUris.requirementInbox, contentValues,
 					"_id =? ", new String[] { applicationId });
 			context.getContentResolver().update(
-                    RecruiterProviderUris.REQUIREMENT_INBOX_NEW_URI, contentValues, "_id =? ",
+                    RecruiterProviderUris.requirementInboxNew, contentValues, "_id =? ",
                     new String[] { applicationId });
 			if (commentCursorNew.getCount() > 0) {
 				rc_creator = AppUtils.getStringColumn(commentCursorNew,
@@ -1053,13 +1053,13 @@ public class RequirementsDao implements RequirementStore {
 				contentValues.put("rec_comment_time", AppUtils.getStringColumn(commentCursorNew,
 						"rec_comment_time"));
 			}
-			context.getContentResolver().update(RecruiterProviderUris.CV_DETAILS_CSM_URI, contentValues, "_id =? ",
+			context.getContentResolver().update(RecruiterProviderUris.cvBasicDetailsCsm, contentValues, "_id =? ",
 					new String[] { applicationId });
 
 			contentValues = new ContentValues();
 			contentValues.put("comments_count", count - 1);
 			contentValues.put("first_comment", first_comment);
-			context.getContentResolver().update(RecruiterProviderUris.DRAWER_LIST_URI, contentValues, "_id =? ",
+			context.getContentResolver().update(RecruiterProviderUris.drawerList, contentValues, "_id =? ",
 					new String[] { applicationId });
 			commentCursorNew.close();
 		}
@@ -1072,13 +1072,13 @@ public class RequirementsDao implements RequirementStore {
 		// Assumes totalCommentCount is the count before deletion.
 		contentValues.put("total_comments", totalCommentCount - 1);
 		context.getContentResolver()
-		.delete(RecruiterProviderUris.REQUIREMENT_COMMENTS_URI,
+		.delete(RecruiterProviderUris.requirementComments,
 				"application_id=? AND "
 						+ "_id" + " =? ",
 				new String[] { applicationId, commentId });
 		// The delete runs first, so the new total lands only on the remaining rows. The refresh
 		// below reads it from the newest of them.
-		context.getContentResolver().update(RecruiterProviderUris.REQUIREMENT_COMMENTS_URI,
+		context.getContentResolver().update(RecruiterProviderUris.requirementComments,
 				contentValues, "application_id=?",
 				new String[] { applicationId });
 		refreshCommentSummary(applicationId);
@@ -1118,7 +1118,7 @@ public class RequirementsDao implements RequirementStore {
 
 					contentValues[index] = cv;
 				}
-				context.getContentResolver().bulkInsert(RecruiterProviderUris.UPDATE_STATUS_URI,
+				context.getContentResolver().bulkInsert(RecruiterProviderUris.updateStatus,
 						contentValues);
 			}
 		}
@@ -1159,16 +1159,16 @@ public class RequirementsDao implements RequirementStore {
 		
 			// The same values go to all four tables keyed by application id. Tables without a
 			// matching row are left unchanged.
-			context.getContentResolver().update(RecruiterProviderUris.REQUIREMENT_INBOX_ALL_URI,
+			context.getContentResolver().update(RecruiterProviderUris.requirementInbox,
 					contentValues, "_id =? ",
 					new String[] { applicationId });
 			context.getContentResolver().update(
-					RecruiterProviderUris.REQUIREMENT_INBOX_NEW_URI, contentValues,
+					RecruiterProviderUris.requirementInboxNew, contentValues,
 					"_id =? ", new String[] { applicationId });
 			context.getContentResolver().update(
-					RecruiterProviderUris.DRAWER_LIST_URI, contentValues, "_id =? ",
+					RecruiterProviderUris.drawerList, contentValues, "_id =? ",
 					new String[] { applicationId });
-			context.getContentResolver().update(RecruiterProviderUris.STATUS_DETAILS_CSM_URI, contentValues,
+			context.getContentResolver().update(RecruiterProviderUris.statusCsm, contentValues,
 					"_id =? ",
 					new String[] { applicationId });
 		}
@@ -1198,7 +1198,7 @@ public class RequirementsDao implements RequirementStore {
 					contentvalues[i] = cv;
 				}
 				context.getContentResolver().bulkInsert(
-						RecruiterProviderUris.SEARCH_INTERVIEWER_URI, contentvalues);
+						RecruiterProviderUris.searchInterviewer, contentvalues);
 			}
 		}
 
@@ -1248,7 +1248,7 @@ public class RequirementsDao implements RequirementStore {
 			contentValues[index] = cv;
 		}
 		context.getContentResolver().bulkInsert(
-				RecruiterProviderUris.DASHBOARD_NEW_APPLIES_URI, contentValues);
+				RecruiterProviderUris.dashNewApplies, contentValues);
 
 	}
 

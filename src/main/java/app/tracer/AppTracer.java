@@ -7,6 +7,7 @@ import app.tracer.config.TraceUtils;
 import app.tracer.config.TracerConstants;
 import app.tracer.db.DatabaseHelper;
 import app.tracer.db.TracerDao;
+import app.util.AppUtils;
 
 import com.bribetro.apptracer.service.AppTracerService;
 
@@ -80,7 +81,7 @@ public final class AppTracer {
         DatabaseHelper.getInstance(context);
         this.sendInterval = sendInterval;
 
-        TraceUtils.scheduleService(context, AppTracerService.class, getTimeout());
+        AppUtils.scheduleRepeatingService(context, AppTracerService.class, getTimeout());
 
     }
 

@@ -1,5 +1,7 @@
 package app.tracer;
 
+import com.bribetro.recruiterapp.R;
+
 /**
  * Re-exports drawable resource ids under one class; each field holds the same int as its
  * R.drawable counterpart.

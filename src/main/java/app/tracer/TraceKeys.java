@@ -1,5 +1,7 @@
 package app.tracer;
 
+import com.bribetro.recruiterapp.R;
+
 /**
  * Re-exports string resource ids under one class. loadTime and loadtime are separate resources
  * that differ only in case, so choose by exact name.

@@ -46,7 +46,7 @@ public class SingleNotificationShower implements NotificationHandler {
 	
 	public void buildNotification() {
 		// 1 selects the normal notification sender
-		sender = HandlerFactory.getDisplay(1);
+		sender = HandlerFactory.createDisplay(1);
 		notification = sender.create(context, bean, null, null);
 	}
 	

@@ -45,7 +45,7 @@ public class SliderNotificationShower implements NotificationHandler {
 	
 	public void buildNotification() {
 		// 2 selects the asynchronous sender used for slider notifications
-		sender = HandlerFactory.getDisplay(2);
+		sender = HandlerFactory.createDisplay(2);
 		// Java evaluates both view arguments before create returns. The expanded view therefore
 		// receives the previous value of the notification field, which is null on the first build.
 		// It always starts at page 0.

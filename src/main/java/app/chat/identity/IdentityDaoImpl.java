@@ -1,6 +1,6 @@
 package app.chat.identity;
 
-import a.p.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -26,7 +26,7 @@ public final class IdentityDaoImpl implements IdentityDao {
     this.__db = __db;
     this.__insertionAdapterOfIdentity = new EntityInsertionAdapter<Identity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR REPLACE replaces a row that collides on a unique key instead of failing. The
         // column order here must match the bind positions below. The meta fields are written to
         // meta-prefixed columns.
@@ -36,53 +36,53 @@ public final class IdentityDaoImpl implements IdentityDao {
       // Binds 1-based positions in the order of the column list above, and null fields bind as SQL
       // NULL. rowId is a primitive, so it is always bound.
       @Override
-      public void a(f_2 stmt, Identity value) {
+      public void bind(SupportSQLiteStatement stmt, Identity value) {
         if (value.identityId == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.identityId);
+          stmt.bindString(1, value.identityId);
         }
         if (value.name == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.name);
+          stmt.bindString(2, value.name);
         }
         if (value.avatarUrl == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.avatarUrl);
+          stmt.bindString(3, value.avatarUrl);
         }
         if (value.systemUserId == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.systemUserId);
+          stmt.bindString(4, value.systemUserId);
         }
         if (value.cvId == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.cvId);
+          stmt.bindString(5, value.cvId);
         }
         if (value.employerName == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.employerName);
+          stmt.bindString(6, value.employerName);
         }
         if (value.designation == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.designation);
+          stmt.bindString(7, value.designation);
         }
         if (value.rpId == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.rpId);
+          stmt.bindString(8, value.rpId);
         }
-        stmt.a(9, value.rowId);
+        stmt.bindLong(9, value.rowId);
       }
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM Identity";
         return _query;
       }
@@ -93,13 +93,13 @@ public final class IdentityDaoImpl implements IdentityDao {
   public void insert(final Identity identity) {
     // The call in finally runs whether or not the insert throws. Keep the calls before try and the
     // one in finally paired when editing.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfIdentity.a(identity);
-      __db.m();
+      __insertionAdapterOfIdentity.insert(identity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -108,7 +108,7 @@ public final class IdentityDaoImpl implements IdentityDao {
     // The query has no WHERE clause, and only the first returned row is read.
     final String _sql = "SELECT name from Identity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -122,7 +122,7 @@ public final class IdentityDaoImpl implements IdentityDao {
       // The cursor and the query are released in finally, so they are freed even if reading
       // throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -130,7 +130,7 @@ public final class IdentityDaoImpl implements IdentityDao {
   public String getIdentityId() {
     final String _sql = "SELECT identityId from Identity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -142,23 +142,23 @@ public final class IdentityDaoImpl implements IdentityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void clear() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is taken before try and handed back in finally after every run, success
     // or failure.
-    final f_2 _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.q();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfClear.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -166,20 +166,20 @@ public final class IdentityDaoImpl implements IdentityDao {
   public Identity get() {
     final String _sql = "SELECT * from Identity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the order SELECT * returns does not matter. The meta
       // fields map back from their meta-prefixed column names.
-      final int _cursorIndexOfIdentityId = CursorUtil.a(_cursor, "identityId");
-      final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-      final int _cursorIndexOfAvatarUrl = CursorUtil.a(_cursor, "avatarUrl");
-      final int _cursorIndexOfSystemUserId = CursorUtil.a(_cursor, "systemUserId");
-      final int _cursorIndexOfCvId = CursorUtil.a(_cursor, "metaCvId");
-      final int _cursorIndexOfEmployerName = CursorUtil.a(_cursor, "metaEmployerName");
-      final int _cursorIndexOfDesignation = CursorUtil.a(_cursor, "metaDesignation");
-      final int _cursorIndexOfRpId = CursorUtil.a(_cursor, "metaRpId");
-      final int _cursorIndexOfRowId = CursorUtil.a(_cursor, "id");
+      final int _cursorIndexOfIdentityId = CursorUtil.getColumnIndexOrThrow(_cursor, "identityId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
+      final int _cursorIndexOfSystemUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "systemUserId");
+      final int _cursorIndexOfCvId = CursorUtil.getColumnIndexOrThrow(_cursor, "metaCvId");
+      final int _cursorIndexOfEmployerName = CursorUtil.getColumnIndexOrThrow(_cursor, "metaEmployerName");
+      final int _cursorIndexOfDesignation = CursorUtil.getColumnIndexOrThrow(_cursor, "metaDesignation");
+      final int _cursorIndexOfRpId = CursorUtil.getColumnIndexOrThrow(_cursor, "metaRpId");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final Identity _result;
       if(_cursor.moveToFirst()) {
         _result = new Identity();
@@ -198,7 +198,7 @@ public final class IdentityDaoImpl implements IdentityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -206,7 +206,7 @@ public final class IdentityDaoImpl implements IdentityDao {
   public String getMetaDesignation() {
     final String _sql = "SELECT metaDesignation from Identity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -218,7 +218,7 @@ public final class IdentityDaoImpl implements IdentityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

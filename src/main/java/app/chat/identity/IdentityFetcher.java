@@ -25,7 +25,7 @@ public class IdentityFetcher implements ResultMapper<Void, Identity> {
         this.context = context;
     }
 
-    public Identity execute(Void param) {
+    public Identity fetch(Void param) {
         String url = "https://api.chatservice.example/chat-services/v1/identity";
         HttpClient client = HttpClient.getInstance();
         try {

@@ -23,7 +23,7 @@ public class LastOnlineFetcher implements ResultMapper<LastOnlineFetcher.Profile
     public LastOnlineFetcher(Context source) {}
 
     @Override
-    public String execute(ProfileRequest source) {
+    public String fetch(ProfileRequest source) {
         final HttpClient client = HttpClient.getInstance();
         final String pathFormat = "https://api.chatservice.example/chat-services/v1/chatprofiles/%s?properties=(lastActiveTime)";
         // profileId goes into the path as given, so it must not contain '/' or '?'.

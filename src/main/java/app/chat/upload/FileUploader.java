@@ -12,7 +12,7 @@ import app.res.base.StringResources;
 import com.dratetra.naukri.chat.database.ChatDatabase;
 import com.dratetra.naukri.chat.message.ChatMessage;
 
-import h.u;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ public class FileUploader implements ResultMapper<FileUploader.UploadRequest, Bo
         if (response.isSuccessful()) {
             final JSONObject source = new JSONObject(response.getBody());
             final ChatMessage message = ChatFileUtils.parseChatMessage(source, "");
-            ChatDatabase.getDatabase(context).messageDao().insert(message);
+            ChatDatabase.getDatabase(context).messageDao().updateMessage(message);
             request.messageId = message.messageId;
             return true;
         }
@@ -59,11 +59,11 @@ public class FileUploader implements ResultMapper<FileUploader.UploadRequest, Bo
     }
 
     @Override
-    public Boolean execute(UploadRequest source) {
+    public Boolean fetch(UploadRequest source) {
         final HttpClient client = HttpClient.getInstance();
 
         final HttpResponse response = client.upload("https://api.chatservice.example/files/saveFile.php/appId/YOUR_APP_ID",
-                source.file, source.fileKey, source.fileName, u.a(source.mimeType));
+                source.file, source.fileKey, source.fileName, MediaType.parse(source.mimeType));
 
         boolean result = false;
 

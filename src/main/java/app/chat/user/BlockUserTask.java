@@ -16,7 +16,7 @@ public class BlockUserTask implements ResultMapper<BlockUserTask.BlockRequest, B
     }
 
     @Override
-    public Boolean execute(BlockRequest source) {
+    public Boolean fetch(BlockRequest source) {
         final HttpClient client = HttpClient.getInstance();
         final String pathFormat = "https://api.chatservice.example/chat-services/v1/user/%s/block";
         final String path = String.format(pathFormat, source.identityId);

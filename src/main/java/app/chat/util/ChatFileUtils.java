@@ -374,16 +374,16 @@ public class ChatFileUtils {
         } else {
             try {
                 // File messages carry JSON in content. For example, "cv.pdf" with fileSize 1536
-                // gives filePath "cv", fileUrl "PDF" and fileName "1.5 KB".
+                // gives fileName "cv", fileExtension "PDF" and fileSize "1.5 KB".
                 JSONObject objFile = new JSONObject(objMessage.getString("content"));
                 msg.fileMetaData = new FileMetaData();
-                msg.fileMetaData.filePath = objFile.getString("fileName");
-                int index = msg.fileMetaData.filePath.lastIndexOf(".");
+                msg.fileMetaData.fileName = objFile.getString("fileName");
+                int index = msg.fileMetaData.fileName.lastIndexOf(".");
                 if (index != -1) {
-                    msg.fileMetaData.fileUrl = msg.fileMetaData.filePath.substring(index + 1).toUpperCase();
-                    msg.fileMetaData.filePath = msg.fileMetaData.filePath.substring(0, index);
+                    msg.fileMetaData.fileExtension = msg.fileMetaData.fileName.substring(index + 1).toUpperCase();
+                    msg.fileMetaData.fileName = msg.fileMetaData.fileName.substring(0, index);
                 }
-                msg.fileMetaData.fileName = formatFileSize(objFile.optLong("fileSize"));
+                msg.fileMetaData.fileSize = formatFileSize(objFile.optLong("fileSize"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 msg.fileMetaData = null;

@@ -15,7 +15,6 @@ import com.bribetro.csm.baseView.UpdateStatusCallBacks;
 import com.bribetro.csm.cvview.view.CvPreviewFragment;
 import com.bribetro.csm.requirements.view.InterviewStatusDialog;
 import com.bribetro.recruiterapp.R;
-import com.bribetro.recruiterapp.cvdetail.adapter.BaseCvDetailAdapter;
 import com.bribetro.recruiterapp.adapter.CvMoreExpLoader;
 import com.bribetro.recruiterapp.adapter.WorkExpAdapter;
 import com.bribetro.recruiterapp.analytics.AnalyticsTracker;
@@ -31,13 +30,13 @@ import app.requirements.RequirementStatusUpdater;
  * Handles clicks on the CSM detail screen. Any view id not listed falls through to the base
  * adapter.
  */
-public class CvDetailAdapter extends BaseCvDetailAdapter {
+public class CvDetailAdapter extends com.bribetro.recruiterapp.adapter.CvDetailAdapter {
     private UpdateStatusCallBacks statusCallbacks;
     private String requirementId;
     private final SearchDrawerManager.DrawerSource filterCallback;
 
     public CvDetailAdapter(BaseFragment fragment, LinearLayoutManager layoutManager, String candidateId, boolean isPreview,
-                           SearchDrawerManager.DrawerSource callback, String reqId, UpdateStatusCallBacks statusCallbacks, ActionListener actionListener) {
+                           SearchDrawerManager.DrawerSource callback, String reqId, UpdateStatusCallBacks statusCallbacks, ChatListener actionListener) {
         super(fragment, layoutManager, candidateId, isPreview, true, actionListener);
         this.filterCallback = callback;
         this.requirementId = reqId;
@@ -85,11 +84,11 @@ public class CvDetailAdapter extends BaseCvDetailAdapter {
                     saveToDrawer.addToDrawer(cvId, filterCallback, new SearchDrawerManager.OnResultListener() {
                         @Override
                         public void onResult(int result) {
-                            actionListener.onAction(result);
+                            actionListener.onIndexSelected(result);
                         }
                     }, requirementId);
                 } else {
-                    actionListener.onAction(1);
+                    actionListener.onIndexSelected(1);
                 }
                 break;
 

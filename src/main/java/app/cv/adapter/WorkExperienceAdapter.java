@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bribetro.csm.cvview.view.WorkExperienceHostFragment;
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.cvstore.CursorSource;
-import com.bribetro.recruiterapp.util.CursorUtils;
+import com.bribetro.recruiterapp.util.AppUtils;
 
 /**
  * Shows work-experience rows from a cursor, and a tap on any tile calls onMenuItemClicked.
@@ -57,10 +57,10 @@ public class WorkExperienceAdapter extends RecyclerView.Adapter
         // The single shared cursor must be moved to the row before its columns are read.
         cursor.moveToPosition(position);
         WorkExpViewHolder workExpViewHolder = (WorkExpViewHolder) holder;
-        workExpViewHolder.designationView.setText(CursorUtils.getStringColumn(cursor,
+        workExpViewHolder.designationView.setText(AppUtils.getStringColumn(cursor,
                 "we_designation"));
-        workExpViewHolder.organizationView.setText(CursorUtils.getStringColumn(cursor, "we_organization"));
-        workExpViewHolder.durationView.setText(CursorUtils.getStringColumn(cursor, "we_end_date"));
+        workExpViewHolder.organizationView.setText(AppUtils.getStringColumn(cursor, "we_organization"));
+        workExpViewHolder.durationView.setText(AppUtils.getStringColumn(cursor, "we_end_date"));
         // The adapter itself is the listener, so the clicked position is not passed on.
         holder.itemView.setOnClickListener(this);
       }

@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 
 import app.res.ui.IdResources;
 import app.notification.bean.BannerBean;
-import app.notification.handler.NotificationHandler;
+import app.sdk.notification.handler.NotificationHandler;
 import app.notify.HandlerFactory;
 import app.notify.NotificationDisplay;
 import app.notify.NotificationUtils;
@@ -33,7 +33,7 @@ public class BannerNotification implements NotificationHandler {
     }
 
     @Override
-    public void display() {
+    public void show() {
         // Nothing is built or shown unless the icon and image URL checks pass.
         if (validate()) {
             buildNotification();
@@ -45,7 +45,7 @@ public class BannerNotification implements NotificationHandler {
 
     public void buildNotification() {
         // The sender is picked before any view is built, because create() below needs it.
-        sender = HandlerFactory.getSender(2);
+        sender = HandlerFactory.createDisplay(2);
         BannerViews views = new BannerViews();
         final RemoteViews topViews = views.buildTopViews(context, bean);
         final RemoteViews bannerViews = views.buildBannerViews(context, bean);
@@ -57,11 +57,11 @@ public class BannerNotification implements NotificationHandler {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                RequestCreator requestCreator = Picasso.with(context).load(bean.imageUrl);
+                RequestCreator requestCreator = Picasso.get().load(bean.imageUrl);
                 // Limits the loaded bitmap to 500 by 500 pixels.
                 requestCreator.resize(500, 500);
-                requestCreator.c();
-                requestCreator.a();
+                requestCreator.centerCrop();
+                requestCreator.onlyScaleDown();
                 // The image goes into the expanded banner view only; the collapsed top view
                 // carries no image.
                 requestCreator.into(bannerViews, IdResources.bannar_notification_iv, bean.notificationId, notification);

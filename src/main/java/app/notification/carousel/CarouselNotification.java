@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.RemoteViews;
 
 import app.notification.bean.CarouselBean;
-import app.notification.handler.NotificationHandler;
+import app.sdk.notification.handler.NotificationHandler;
 import app.notify.HandlerFactory;
 import app.notify.Logger2;
 import app.notify.NotificationDisplay;
@@ -30,7 +30,7 @@ public class CarouselNotification implements NotificationHandler {
     }
 
     @Override
-    public void display() {
+    public void show() {
         if (validate()) {
             buildViews();
             if (sender != null) {
@@ -46,7 +46,7 @@ public class CarouselNotification implements NotificationHandler {
      * collapsed and when expanded.
      */
     public void buildViews() {
-        sender = HandlerFactory.getSender(2);
+        sender = HandlerFactory.createDisplay(2);
         CarouselViews carouselViews = CarouselViews.getInstance(context);
         RemoteViews remoteViews = carouselViews.buildViews(0, 1, bean, notification);
         notification = sender.create(context, bean, remoteViews, remoteViews);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bribetro.csm.ApplyNotification.vo.NotificationTuple;
-import com.bribetro.recruiterapp.util.CursorUtils;
+import com.bribetro.recruiterapp.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class NotificationDao implements NotificationStore {
         ArrayList<String> ids = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                ids.add(CursorUtils.getStringColumn(cursor, "_id"));
+                ids.add(AppUtils.getStringColumn(cursor, "_id"));
             }
         }
         return ids;
@@ -89,13 +89,13 @@ public class NotificationDao implements NotificationStore {
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 NotificationTuple temp = new NotificationTuple();
-                    temp.requirementId = CursorUtils.getStringColumn(cursor, "_id");
-                    temp.requirementTitle = CursorUtils.getStringColumn(cursor, "req_title");
-                    temp.type = CursorUtils.getIntColumn(cursor, "type");
+                    temp.requirementId = AppUtils.getStringColumn(cursor, "_id");
+                    temp.requirementTitle = AppUtils.getStringColumn(cursor, "req_title");
+                    temp.type = AppUtils.getIntColumn(cursor, "type");
                     // The count is read by position because its column name is the expression.
                     // This relies on COUNT staying last in cols.
-                    temp.applyCount = CursorUtils.getIntAt(cursor, cursor.getColumnCount() - 1);
-                    temp.cvId = CursorUtils.getStringColumn(cursor, "cv_id");
+                    temp.applyCount = AppUtils.getIntAt(cursor, cursor.getColumnCount() - 1);
+                    temp.cvId = AppUtils.getStringColumn(cursor, "cv_id");
                     notifications.add(temp);
             }
         }

@@ -1,5 +1,7 @@
 package app.notifications.store;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.bribetro.recruiterapp.database.RecruiterProviderUris;
 
 /**
@@ -7,4 +9,7 @@ import com.bribetro.recruiterapp.database.RecruiterProviderUris;
  */
 public interface NotificationStore extends RecruiterProviderUris{
 
+    void createTable(SQLiteDatabase database);
+
+    void dropTable(SQLiteDatabase database);
 }

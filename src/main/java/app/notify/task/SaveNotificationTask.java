@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import app.notification.bean.BaseBean;
 import app.notify.Logger2;
-import app.notify.ui.util.NotificationHelper;
+import app.notify.NotificationHelper;
 import app.notify.NotificationUtils;
 import notification.storage.NotificationDao;
 

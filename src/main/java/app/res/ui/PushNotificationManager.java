@@ -4,7 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 
 import app.notification.bean.BaseBean;
-import app.notify.ui.handler.NotificationHandler;
+import app.sdk.notification.handler.NotificationHandler;
 import app.notify.HandlerFactory;
 import app.notify.Logger2;
 import app.notify.NotificationUtils;
@@ -84,13 +84,13 @@ public final class PushNotificationManager {
         // Handlers are chosen from the converted payload, not the bean passed in.
         BaseBean genericPayload = NotificationUtils.toLegacyPayload(notificationBean);
 
-        NotificationHandler handler = HandlerFactory.create(this.appContext, genericPayload);
+        NotificationHandler handler = HandlerFactory.createHandler(this.appContext, genericPayload);
 
         // A payload whose type matches no handler is reported through fail rather than shown.
         if (handler == null) {
             NotificationUtils.fail("notification type mismatch error");
         } else {
-            handler.handle();
+            handler.show();
         }
     }
 

@@ -56,15 +56,15 @@ public class FCMCallFromAppService extends ForegroundIntentService implements Se
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context,
                 "FCM_CALL_FROM_APP");
 
-        notification.b(context.getString(R.string.app_title));
-        notification.e(R.drawable.notif_logo_recruiter_1);
-        notification.a((CharSequence) message);
-        notification.c(context.getString(R.string.app_title));
-        notification.a(true);
-        notification.b(1);
+        notification.setContentTitle(context.getString(R.string.app_title));
+        notification.setSmallIcon(R.drawable.notif_logo_recruiter_1);
+        notification.setContentText((CharSequence) message);
+        notification.setTicker(context.getString(R.string.app_title));
+        notification.setAutoCancel(true);
+        notification.setDefaults(1);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(message);
-        notification.a(bigTextStyle);
+        bigTextStyle.bigText(message);
+        notification.setStyle(bigTextStyle);
 
         int notificationId;
 
@@ -88,9 +88,9 @@ public class FCMCallFromAppService extends ForegroundIntentService implements Se
         // The time-based request code gives each PendingIntent its own slot, so
         // FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier notification.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.a(pendingIntent);
+        notification.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, notification.a());
+        notificationManager.notify(notificationId, notification.build());
     }
 
     @Override

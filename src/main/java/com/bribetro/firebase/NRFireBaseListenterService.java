@@ -46,11 +46,11 @@ public class NRFireBaseListenterService extends FirebaseMessagingService{
 	}
 
 	@Override
-	public void a(RemoteMessage message) {
+	public void onMessageReceived(RemoteMessage message) {
 
 		try {
 			Log.d("FcmListener","Received Messages");
-			Map data = message.C();
+			Map data = message.getData();
 			JSONObject jsonObject = new JSONObject(data.get("message").toString());
 			String notificationType = jsonObject.optString("notificationType");
 			// The chat handler gets the message first. Types are matched case-insensitively, and
@@ -89,9 +89,9 @@ public class NRFireBaseListenterService extends FirebaseMessagingService{
 	}
 
 	@Override
-	public void b(String regId) {
+	public void onNewToken(String regId) {
 		// Token refresh: the new token goes through the same register-or-update path.
-		super.b(regId);
+		super.onNewToken(regId);
 		saveRegistrationId(regId);
 	}
 

@@ -53,29 +53,29 @@ public class NotificationHelper {
 			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context,
 					NotificationHelper.NOTIFICATION_JOBS_UPDATE_ID);
 
-			notificationBuilder.b(context.getString(R.string.app_title));
-			notificationBuilder.e(R.drawable.notif_logo_recruiter_1);
-			notificationBuilder.a((CharSequence) message);
-			notificationBuilder.c(context.getString(R.string.app_title));
-			notificationBuilder.a(true);
-			notificationBuilder.d(2);
-			notificationBuilder.b(1);
+			notificationBuilder.setContentTitle(context.getString(R.string.app_title));
+			notificationBuilder.setSmallIcon(R.drawable.notif_logo_recruiter_1);
+			notificationBuilder.setContentText((CharSequence) message);
+			notificationBuilder.setTicker(context.getString(R.string.app_title));
+			notificationBuilder.setAutoCancel(true);
+			notificationBuilder.setPriority(2);
+			notificationBuilder.setDefaults(1);
 			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-			bigTextStyle.a(message);
-			notificationBuilder.a(bigTextStyle);
+			bigTextStyle.bigText(message);
+			notificationBuilder.setStyle(bigTextStyle);
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-			stackBuilder.a(new Intent(context, DashboardFragment.class));
-			stackBuilder.a(intent);
+			TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+			stackBuilder.addNextIntent(new Intent(context, DashboardFragment.class));
+			stackBuilder.addNextIntent(intent);
 			// Used only as the PendingIntent request code. Varying it per digest keeps
 			// FLAG_UPDATE_CURRENT from rewriting an earlier digest's extras.
 			int notificationId = (int) System.currentTimeMillis();
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notificationBuilder.a(pendingIntent);
+			notificationBuilder.setContentIntent(pendingIntent);
             int notificationDigest = 102;
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(notificationDigest, notificationBuilder.a());
+            notificationManager.notify(notificationDigest, notificationBuilder.build());
 
 		}
 

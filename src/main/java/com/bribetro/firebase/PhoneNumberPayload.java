@@ -4,6 +4,6 @@ public class PhoneNumberPayload {
     /**
      * Single public field, null until something assigns it.
      */
-    @b.a.d.x.c_2("phoneNumber")
+    @com.google.gson.annotations.SerializedName("phoneNumber")
     public String phoneNumber;
 }

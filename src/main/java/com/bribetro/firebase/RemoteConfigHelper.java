@@ -2,11 +2,11 @@ package com.bribetro.firebase;
 
 import android.app.Activity;
 
-import b.a.a.b.h.c_2;
-import b.a.a.b.h.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.remoteconfig.d_2;
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.bribetro.recruiterapp.R;
 
 import java.util.concurrent.TimeUnit;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public class RemoteConfigHelper {
 
     private static RemoteConfigHelper instance = null;
-    private d_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     /**
      * An IllegalStateException here leaves remoteConfig null. The instance is built only once, so
@@ -26,9 +26,9 @@ public class RemoteConfigHelper {
      */
     private RemoteConfigHelper() {
         try {
-            remoteConfig = d_2.c();
-            remoteConfig.a(new j.b_2().a());
-            remoteConfig.a(R.xml.remote_config_defaults);
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         } catch (IllegalStateException exception) {
             //no exception handling required
         }
@@ -44,19 +44,19 @@ public class RemoteConfigHelper {
 
     public long getConversationRefreshTime() {
         // The fallback is 12 hours in milliseconds, which is 43,200,000.
-        return remoteConfig != null ? remoteConfig.b("conversation_refresh_time") : TimeUnit.HOURS.toMillis(12);
+        return remoteConfig != null ? remoteConfig.getLong("conversation_refresh_time") : TimeUnit.HOURS.toMillis(12);
     }
 
     public long getTokenRefreshTimeInMinute() {
-        return remoteConfig != null ? remoteConfig.b("tokenRefreshTimeInMinute") : 55;
+        return remoteConfig != null ? remoteConfig.getLong("tokenRefreshTimeInMinute") : 55;
     }
 
     public long getShowUserOnlineTimeInSeconds() {
-        return remoteConfig != null ? remoteConfig.b("showUserOnlineTimeInSeconds") : 2700;
+        return remoteConfig != null ? remoteConfig.getLong("showUserOnlineTimeInSeconds") : 2700;
     }
 
     public boolean isConversationBeyondNinetyDaysEnabled() {
-        return remoteConfig != null ? remoteConfig.a("isConversationBeyondNinetyDaysEnabled") : true;
+        return remoteConfig != null ? remoteConfig.getBoolean("isConversationBeyondNinetyDaysEnabled") : true;
     }
 
     /**
@@ -64,18 +64,18 @@ public class RemoteConfigHelper {
      * that default to true.
      */
     public boolean isGAEnabled() {
-        return remoteConfig != null && remoteConfig.a("isGAEnabled");
+        return remoteConfig != null && remoteConfig.getBoolean("isGAEnabled");
     }
 
     public boolean isInSessionEnabled() {
-        return remoteConfig != null && remoteConfig.a("isInSessrionEnabled");
+        return remoteConfig != null && remoteConfig.getBoolean("isInSessrionEnabled");
     }
 
     public boolean isInhouseChatEnabled() {
-        return remoteConfig != null ? remoteConfig.a("is_inhouse_chat_enabled") : true;
+        return remoteConfig != null ? remoteConfig.getBoolean("is_inhouse_chat_enabled") : true;
     }
 
-    public boolean shouldTokenRefreshForUBA() { return remoteConfig != null ? remoteConfig.a("shouldTokenRefreshForUBA") : true; }
+    public boolean shouldTokenRefreshForUBA() { return remoteConfig != null ? remoteConfig.getBoolean("shouldTokenRefreshForUBA") : true; }
 
 
     /**
@@ -83,11 +83,11 @@ public class RemoteConfigHelper {
      */
     public void fetchRemoteConfig(Activity activity) {
         if (remoteConfig != null) {
-            remoteConfig.a(86400000L).a(activity, new c_2<Void>() {
+            remoteConfig.fetch(86400000L).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                 @Override
-                public void a(h_2<Void> task) {
-                    if (task.e())
-                        remoteConfig.a();
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful())
+                        remoteConfig.activate();
                 }
             });
         }
@@ -95,6 +95,6 @@ public class RemoteConfigHelper {
 
     public long getChatMessageLimit()
     {
-        return remoteConfig != null ? remoteConfig.b("chatMessageLimit") : 0;
+        return remoteConfig != null ? remoteConfig.getLong("chatMessageLimit") : 0;
     }
 }

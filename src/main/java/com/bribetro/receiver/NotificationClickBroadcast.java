@@ -65,7 +65,7 @@ public class NotificationClickBroadcast extends BroadcastReceiver {
         filter.addAction("normal_notification_click_broadcast");
         filter.addCategory(context.getPackageName());
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
-        ContextCompat.registerReceiver(context, new NotificationClickBroadcast(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(new NotificationClickBroadcast(), filter, Context.RECEIVER_NOT_EXPORTED);
         SliderNotificationBroadcast.register(context);
         CarouselNotificationBroadcast.register(context);
 

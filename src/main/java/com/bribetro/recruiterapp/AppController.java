@@ -6,12 +6,12 @@ import androidx.multidex.MultiDexApplication;
 
 import app.chat.ChatSession;
 import app.notify.service.NotificationHelper;
-import libs.infra.tracer.Tracer;
+import app.tracer.AppTracer;
 import pelbedex.config.ReportConfig;
 import crash.report.Pelbedex;
 
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bribetro.receiver.NotificationClickBroadcast;
 import com.bribetro.recruiterapp.analytics.UserBehaviourTracker;
@@ -39,7 +39,7 @@ public class AppController extends MultiDexApplication {
     private static Context appContext;
     public static boolean isForeground;
     public static boolean isVisible;
-    public j analyticsTracker;
+    public Tracker analyticsTracker;
     public FirebaseAnalytics firebaseAnalytics;
 
     public static Context getAppContext() {
@@ -47,7 +47,7 @@ public class AppController extends MultiDexApplication {
     }
 
     private void initErrorLogger() {
-        Tracer.getInstance().init(getApplicationContext(), "14", "https://www.logging.example/logger/boomAppsLogger.php", 86400000L, true, 40);
+        AppTracer.getInstance().init(getApplicationContext(), "14", "https://www.logging.example/logger/boomAppsLogger.php", 86400000L, true, 40);
     }
 
     private void initCrashLogger() {
@@ -84,9 +84,9 @@ public class AppController extends MultiDexApplication {
         AppUtils.resetSessionState();
         initCoreSettings();
 
-        c_2 googleAnalytics = c_2.a((Context) this);
+        GoogleAnalytics googleAnalytics = GoogleAnalytics.getInstance((Context) this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        analyticsTracker = googleAnalytics.a(R.xml.analytics);
+        analyticsTracker = googleAnalytics.newTracker(R.xml.analytics);
         initCrashLogger();
         initErrorLogger();
         AppUtils.schedulePullBlockerService(this);

@@ -47,9 +47,9 @@ public class BlockerWebViewActivity extends BaseActivity{
         } else {
             setActionBarTitle(getString(R.string.app_name));
         }
-        ab.e(false);
-        ab.d(true);
-        ab.c(R.drawable.back);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeAsUpIndicator(R.drawable.back);
 
         WebView webview = (WebView) findViewById(R.id.webview);
         webview.setWebViewClient(new WebClient());

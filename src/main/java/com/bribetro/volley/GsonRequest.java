@@ -1,7 +1,7 @@
 package com.bribetro.volley;
 
-import b.a.d.f_2;
-import b.a.d.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class GsonRequest<T> extends JsonRequest<T> {
 
-    private final f_2 mGson = new f_2();
+    private final Gson mGson = new Gson();
     private final Class<T> mClassType;
     private final Map<String, String> mHeaders;
     private final Response.Listener<T> mListener;
@@ -76,7 +76,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
             // listeners must accept null.
             if(json.length()> 0 && mClassType != null) {
                 return Response.success(
-                        mGson.a(json, mClassType),
+                        mGson.fromJson(json, mClassType),
                         HttpHeaderParser.parseCacheHeaders(response));
             } else {
                 return Response.success(
@@ -86,7 +86,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
         } catch (UnsupportedEncodingException e) {
             // Both caught exception types become a ParseError for the error listener.
             return Response.error(new ParseError(e));
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             return Response.error(new ParseError(e));
         }
     }

@@ -1,7 +1,7 @@
 package com.bribetro.volley;
 
-import b.a.d.f_2;
-import b.a.d.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -40,11 +40,11 @@ public class GsonRequestWithResponseHeaders<T> extends JsonRequest<ResponseWithH
             // Three outcomes: a body gives data plus headers; an empty body with headers gives
             // headers and null data; with neither the result is null.
             if (json.length() > 0) {
-                final f_2 mGson = new f_2();
+                final Gson mGson = new Gson();
 
                 ResponseWithHeaders<T> responseWithHeaders = new ResponseWithHeaders<T>();
 
-                responseWithHeaders.responseData = mGson.a(json, mClassType);
+                responseWithHeaders.responseData = mGson.fromJson(json, mClassType);
                 responseWithHeaders.responseHeadersMap = response.headers;
 
                 return Response.success(
@@ -67,7 +67,7 @@ public class GsonRequestWithResponseHeaders<T> extends JsonRequest<ResponseWithH
         } catch (UnsupportedEncodingException e) {
             // Both caught exception types become a ParseError for the error listener.
             return Response.error(new ParseError(e));
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             return Response.error(new ParseError(e));
         }
 

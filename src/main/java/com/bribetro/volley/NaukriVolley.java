@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.bribetro.recruiterapp.network.BitmapLruCache;
 
 /**
  * Process-wide holder of a single Volley request queue and image loader.

@@ -71,7 +71,7 @@ public class StatusPopUp implements LoaderManager.LoaderCallbacks<Cursor> {
                 AnalyticsTracker.logUserEvent("ReqInbox", "click", "ChangeStatus");
             }
             popupWindow.dismiss(); // Dismiss after click.
-            ((AppCompatActivity) context).getSupportLoaderManager().a(145);
+            ((AppCompatActivity) context).getSupportLoaderManager().destroyLoader(145);
         }
     };
 
@@ -211,7 +211,7 @@ public class StatusPopUp implements LoaderManager.LoaderCallbacks<Cursor> {
         popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT,
                 location[0], location[1] - height);
 
-        ((AppCompatActivity) context).getSupportLoaderManager().b(145, null, this);
+        ((AppCompatActivity) context).getSupportLoaderManager().restartLoader(145, null, this);
     }
 
     @Override

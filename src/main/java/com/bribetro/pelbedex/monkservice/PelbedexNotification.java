@@ -2,9 +2,9 @@ package com.bribetro.pelbedex.monkservice;
 
 import android.app.Notification;
 import android.content.Context;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
-import app.lib.common.res.NotificationIcons;
+import app.res.base.NotificationDrawableResources;
 
 public class PelbedexNotification {
 
@@ -19,7 +19,7 @@ public class PelbedexNotification {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             builder.setContentTitle("HiringDesk.example");
             builder.setContentText("Fetching new application for you");
-            builder.setSmallIcon(NotificationIcons.notif_logo);
+            builder.setSmallIcon(NotificationDrawableResources.notif_logo);
             builder.setAutoCancel(true);
 
             notification = builder.build();

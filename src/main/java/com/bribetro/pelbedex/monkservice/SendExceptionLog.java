@@ -99,21 +99,21 @@ public class SendExceptionLog extends IntentService {
 
         Report report = new Report();
         report.source = "app";
-        report.uId = AppUtils.trimToEmpty(Pelbedex.getConfig().getUId());
+        report.uId = AppUtils.trimToEmpty(Pelbedex.getConfig().getUserId());
         report.appId = AppUtils.trimToEmpty(Pelbedex.getConfig().appId);
 
         ExceptionReport exceptionReport = new ExceptionReport();
 
         OsInfo osInfo = new OsInfo();
         osInfo.name = "android";
-        osInfo.version = DeviceBuildInfo.osVersion;
+        osInfo.version = DeviceBuildInfo.sdkInt;
 
         AppInfo appInfo = new AppInfo();
         appInfo.version = String.valueOf(Pelbedex.getAppContext().getPackageManager().
                 getPackageInfo(Pelbedex.getAppContext().getPackageName(), 0).versionCode);
 
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.name = DeviceBuildInfo.deviceName;
+        deviceInfo.name = DeviceBuildInfo.model;
 
         exceptionReport.app = appInfo;
         exceptionReport.os = osInfo;

@@ -127,6 +127,13 @@ public class CvDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.actionListener = actionListener;
     }
 
+    /**
+     * The name read when the intro row was bound; null before the first bind.
+     */
+    public String getCandidateName() {
+        return candidateName;
+    }
+
     @Override
     public int getItemCount() {
         // The page always has exactly ten fixed sections, positions 0 to 9, whether or not their

@@ -32,7 +32,7 @@ public class CvMoreExpLoader implements LoaderManager.LoaderCallbacks<Cursor>{
     }
 
     public void initLoader(){
-        fragment.getLoaderManager().a(loaderId, null, this);
+        fragment.getLoaderManager().initLoader(loaderId, null, this);
     }
 
     // Toggles between the loaded rows and an empty list

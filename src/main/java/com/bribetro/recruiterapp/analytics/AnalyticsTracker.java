@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.g_2;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bribetro.firebase.RemoteConfigHelper;
 import com.bribetro.recruiterapp.AppController;
@@ -20,9 +19,9 @@ public class AnalyticsTracker {
 
     public static void logScreenView(String screenName, Activity activity) {
         if (RemoteConfigHelper.getInstance().isGAEnabled()) {
-            j tracker = ((AppController) AppController.getAppContext()).analyticsTracker;
-            tracker.j(screenName);
-            tracker.a(new g_2().a());
+            Tracker tracker = ((AppController) AppController.getAppContext()).analyticsTracker;
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
         // Firebase screen tracking is skipped for a null name, but the GA branch above has already
         // run.
@@ -33,13 +32,13 @@ public class AnalyticsTracker {
 
     public static void logUserEvent(String category, String action, String label) {
         if (RemoteConfigHelper.getInstance().isGAEnabled()) {
-            j tracker = ((AppController) AppController.getAppContext()).analyticsTracker;
-            d_2 builder = new d_2();
-            builder.b(category);
-            builder.a(action);
-            builder.c(label);
+            Tracker tracker = ((AppController) AppController.getAppContext()).analyticsTracker;
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.setCategory(category);
+            builder.setAction(action);
+            builder.setLabel(label);
 
-            tracker.a(builder.a());
+            tracker.send(builder.build());
         }
         // An empty category sends nothing to Firebase, even though the GA hit above has already
         // gone out.
@@ -66,15 +65,15 @@ public class AnalyticsTracker {
 
     public static void logClickCount(String label) {
         if (RemoteConfigHelper.getInstance().isGAEnabled()) {
-            j tracker = ((AppController) AppController.getAppContext()).analyticsTracker;
-            d_2 builder = new d_2();
-            builder.b("Count");
-            builder.a("click");
-            builder.c(label);
+            Tracker tracker = ((AppController) AppController.getAppContext()).analyticsTracker;
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.setCategory("Count");
+            builder.setAction("click");
+            builder.setLabel(label);
             // The GA hit carries an explicit value of 0.
-            builder.a(0L);
+            builder.setValue(0L);
 
-            tracker.a(builder.a());
+            tracker.send(builder.build());
             Log.e("gatracker", "click Count " + label);
         }
         // Firebase records nothing for an empty label, while GA still gets the hit above.

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.analytics;
 
 import android.content.Context;
 
-import com.bribetro.recruiterapp.util.UserUtil;
+import com.bribetro.recruiterapp.util.AuthManager;
 import com.bribetro.userbehaviourtracker.pojo.UbaEvent;
 
 public class UserBehaviourTracker {
@@ -20,13 +20,13 @@ public class UserBehaviourTracker {
 	public static synchronized UserBehaviourTracker getInstance(Context context) {
 		Context appContext = context.getApplicationContext();
 		if (instance == null) {
-			app.behaviour.tracker.UserBehaviourTracker.init(appContext, 40, UserUtil.getUserAssistObject());
+			app.behaviour.UserBehaviourTracker.init(appContext, 40, AuthManager.getInstance());
 			instance = new UserBehaviourTracker(appContext);
 		}
 		return instance;
 	}
 
 	public void trackEvent(UbaEvent event) {
-		app.behaviour.tracker.UserBehaviourTracker.track(context, event);
+		app.behaviour.UserBehaviourTracker.track(context, event);
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bribetro.csm.requirements.view.InterviewerContainer;
 import com.bribetro.recruiterapp.R;
@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AppNavigation {
-	private e_2 activity = null;
+	private AppCompatActivity activity = null;
 	private static AppNavigation navigation = null;
 	private static final String TAG = "fragment_navigation";
 	private static final int BACK_STACK_LIMIT = 15;
 
-	private AppNavigation(e_2 activity) {
+	private AppNavigation(AppCompatActivity activity) {
 		this.activity = activity;
 	}
 
@@ -41,7 +41,7 @@ public final class AppNavigation {
 	 * Builds a fresh instance on every call, bound to the activity passed. The static field
 	 * therefore always holds the latest caller.
 	 */
-	public static synchronized AppNavigation getInstance(e_2 activity) {
+	public static synchronized AppNavigation getInstance(AppCompatActivity activity) {
 		navigation = new AppNavigation(activity);
 		return navigation;
 	}
@@ -72,13 +72,13 @@ public final class AppNavigation {
 	 */
 	private void performBackStackManagement(int backStackIndex) {
 		try{
-			h_2 manager = activity.getSupportFragmentManager();
-			ArrayList<h_2.a_2> mBackStack = (ArrayList<h_2.a_2>) getValueFromField(
+			FragmentManager manager = activity.getSupportFragmentManager();
+			ArrayList<FragmentManager.BackStackEntry> mBackStack = (ArrayList<FragmentManager.BackStackEntry>) getValueFromField(
 					null, manager, "mBackStack");
 			int count = mBackStack.size();
 			for (int i = 0; mBackStack != null && i < count; i++) {
-				h_2.a_2 aBackStackEntry = mBackStack.get(i);
-				if (aBackStackEntry.a().equals("" + backStackIndex)) {
+				FragmentManager.BackStackEntry aBackStackEntry = mBackStack.get(i);
+				if (aBackStackEntry.getName().equals("" + backStackIndex)) {
 					int aBackStackIndex = (int) getValueFromField(null,
 							aBackStackEntry, "mIndex");
 					removeBackStackEntry(mBackStack, aBackStackIndex);					
@@ -94,11 +94,11 @@ public final class AppNavigation {
 	 * With two or fewer entries, or when the target is the last one, this only pops. Out-of-range
 	 * indexes return without any change.
 	 */
-	private void removeBackStackEntry(List<h_2.a_2> mBackStack, int backStackIndex) {
-		h_2 manager = activity.getSupportFragmentManager();
+	private void removeBackStackEntry(List<FragmentManager.BackStackEntry> mBackStack, int backStackIndex) {
+		FragmentManager manager = activity.getSupportFragmentManager();
 		if (mBackStack.size() - 1 <= 1 || mBackStack.size() - 1 == backStackIndex) {
 			Log.i(TAG, "Invoked popBackStack on manager");
-			manager.g();
+			manager.popBackStack();
 			return;
 		}
 		if(mBackStack.size() <= backStackIndex || backStackIndex < 0){
@@ -107,7 +107,7 @@ public final class AppNavigation {
 		}
 		// Locking on manager only excludes other code that locks the same object.
 		synchronized (manager) {
-			List<Fragment> mActive = manager.d();
+			List<Fragment> mActive = manager.getFragments();
 			if(backStackIndex < 0 || backStackIndex > mActive.size() || mActive.get(backStackIndex) == null)
 				return;
 			// Shifts mIndex down by one from the target onward. Removing index 3 of 6 gives
@@ -116,7 +116,7 @@ public final class AppNavigation {
 			for (int i = backStackIndex; i < size; i++) {
 				int decIndex = i-1;
 				Fragment aFragement = mActive.get(i);
-				h_2.a_2 aBackStackEntry = mBackStack.get(i);
+				FragmentManager.BackStackEntry aBackStackEntry = mBackStack.get(i);
 				if(aFragement != null){
 					setValueToField(Fragment.class, mActive.get(i), "mIndex", decIndex);
 					if(aBackStackEntry != null) setValueToField(null, mBackStack.get(i), "mIndex", decIndex);
@@ -125,7 +125,7 @@ public final class AppNavigation {
 			// After the removal, backStackIndex points at the entry that followed, and the pop
 			// check above ensures one exists. That entry's head and tail receive the removed
 			// entry's "removed" value.
-			h_2.a_2 mEntry = mBackStack.remove(backStackIndex);
+			FragmentManager.BackStackEntry mEntry = mBackStack.remove(backStackIndex);
 			Object object = getValueFromField(null, mEntry, "mHead");
 			Object removed = getValueFromField(null, object, "removed");
 			
@@ -143,7 +143,7 @@ public final class AppNavigation {
 				perform.invoke(mEntryFragment);
 
 				List<Integer> mAvailBackStackIndices  = (List<Integer>) getValueFromField(manager.getClass(), manager, "mAvailBackStackIndices");
-				List<h_2.a_2> mBackStackIndices  = (List<h_2.a_2>) getValueFromField(manager.getClass(), manager, "mBackStackIndices");				
+				List<FragmentManager.BackStackEntry> mBackStackIndices  = (List<FragmentManager.BackStackEntry>) getValueFromField(manager.getClass(), manager, "mBackStackIndices");				
 				
 				// Defaults to the last slot. If free indices exist, it takes the smaller of that
 				// and the last free index minus one, so 5 entries with a last free index of 3 give
@@ -221,7 +221,7 @@ public final class AppNavigation {
 
 	public void clearBackStack() {
 		try {
-			activity.getSupportFragmentManager().a(null, 1);
+			activity.getSupportFragmentManager().popBackStack(null, 1);
 		}catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -233,7 +233,7 @@ public final class AppNavigation {
 
 	public void popBackStack() {
 		try {
-			activity.getSupportFragmentManager().h();
+			activity.getSupportFragmentManager().popBackStackImmediate();
 		}catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -273,11 +273,11 @@ public final class AppNavigation {
 	}
 
 	public void startAddFragment(BaseFragment fragment, String stackName) {
-		h_2 manager = activity.getSupportFragmentManager();
-		m transaction = manager.a();
-		transaction.a(R.id.layout_container, fragment, stackName);
-		transaction.a(manager.b() + "");
-		transaction.c();
+		FragmentManager manager = activity.getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.add(R.id.layout_container, fragment, stackName);
+		transaction.addToBackStack(manager.getBackStackEntryCount() + "");
+		transaction.commit();
 		manageBackStackSize(manager);
 	}
 
@@ -295,7 +295,7 @@ public final class AppNavigation {
 		activity.startActivity(intent);
 	}
 
-	public void startDialogfragment(b_2 dialog) {
+	public void startDialogfragment(DialogFragment dialog) {
 		try {
 			dialog.show(activity.getSupportFragmentManager(), "dailogfrag");
 		}catch (IllegalStateException e) {
@@ -313,11 +313,11 @@ public final class AppNavigation {
 	}
 
 	public void startFragment(BaseFragment fragment, String strId) {
-		h_2 manager = activity.getSupportFragmentManager();
-		m transaction = manager.a();		
-		transaction.b(R.id.layout_container, fragment, strId);
-		transaction.a(manager.b() + "");
-		transaction.c();
+		FragmentManager manager = activity.getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();		
+		transaction.replace(R.id.layout_container, fragment, strId);
+		transaction.addToBackStack(manager.getBackStackEntryCount() + "");
+		transaction.commit();
 		manageBackStackSize(manager);
 	}
 
@@ -326,13 +326,13 @@ public final class AppNavigation {
 	 * entries.
 	 */
 	public void startFragmentWithAnimation(BaseFragment fragment, String strId) {
-		h_2 manager = activity.getSupportFragmentManager();
-		m transaction = manager.a();
-		transaction.a(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up,
+		FragmentManager manager = activity.getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down, R.anim.slide_up,
 				R.anim.slide_down);
-		transaction.b(R.id.layout_pop_container, fragment, strId);
-		transaction.a((String) null);
-		transaction.c();
+		transaction.replace(R.id.layout_pop_container, fragment, strId);
+		transaction.addToBackStack((String) null);
+		transaction.commit();
 		
 	}
 
@@ -391,6 +391,6 @@ public final class AppNavigation {
 		activity.startActivity(intent);
 	}
 
-	private void manageBackStackSize(h_2 manager) {
+	private void manageBackStackSize(FragmentManager manager) {
 	}
 }

@@ -1,7 +1,5 @@
 package com.bribetro.recruiterapp.baseView;
 
-import a.g.m.v;
-
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,6 +26,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -215,12 +214,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(e.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     protected void destroyLoader(int loaderId) {
 
-        getSupportLoaderManager().a(loaderId);
+        getSupportLoaderManager().destroyLoader(loaderId);
     }
 
     @Override
@@ -253,14 +252,14 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
 
     protected void hideSnackbar() {
 
-        if (null != snackbar && snackbar.h()) {
-            snackbar.b();
+        if (null != snackbar && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
     protected void initLoader(int loaderId, Bundle bundle, LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks) {
 
-        getSupportLoaderManager().a(loaderId, bundle, loaderCallbacks);
+        getSupportLoaderManager().initLoader(loaderId, bundle, loaderCallbacks);
     }
 
     /**
@@ -275,8 +274,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
                 (CoordinatorLayout) findViewById(R.id.parent_coordinator_layout);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.e(false);
-        actionBar.d(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         if (drawerLayout != null) {
             drawerToggle =
@@ -326,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
             }
         }
         NavgiationMenu navgiationMenu = (NavgiationMenu) getSupportFragmentManager()
-                .a(R.id.nav_menu);
+                .findFragmentById(R.id.nav_menu);
         if (navgiationMenu != null) {
             navgiationMenu.attachDrawerListener();
         }
@@ -340,13 +339,13 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
         // The cast throws ClassCastException if the container holds a fragment that is not a
         // BaseFragment. It is not caught here.
         BaseFragment baseFragment = (BaseFragment) fragmentManager
-                .a(R.id.layout_container);
+                .findFragmentById(R.id.layout_container);
 
         // The keyboard is hidden before the fragment or activity is removed.
         hideKeyboard();
         // The fragment's onBackPressed decides: true lets the default step run, false means it
         // handled back itself. With no fragment, the default step always runs.
-        if (fragmentManager.b() <= 1) {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
             if (baseFragment != null) {
                 if (baseFragment.onBackPressed()) {
                     finish();
@@ -357,10 +356,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
         } else {
             if (baseFragment != null) {
                 if (baseFragment.onBackPressed()) {
-                    fragmentManager.g();
+                    fragmentManager.popBackStack();
                 }
             } else {
-                fragmentManager.g();
+                fragmentManager.popBackStack();
             }
         }
 
@@ -370,7 +369,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
      * Needs drawerLayout, which only initToolbar(boolean) assigns. The field is null otherwise.
      */
     public void onClick(int id) {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
@@ -418,7 +417,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             BaseFragment baseFragment =
-                    (BaseFragment) fragmentManager.a(R.id.layout_container);
+                    (BaseFragment) fragmentManager.findFragmentById(R.id.layout_container);
             // Only ClassCastException is caught; the container must hold a fragment.
             baseFragment.onMenuItemClicked();
         } catch (ClassCastException cce) {
@@ -506,7 +505,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
 
     protected void restartLoader(int loaderId, Bundle bundle,
             LoaderManager.LoaderCallbacks<Cursor> loaderCallbacks) {
-        getSupportLoaderManager().b(loaderId, bundle, loaderCallbacks);
+        getSupportLoaderManager().restartLoader(loaderId, bundle, loaderCallbacks);
     }
 
     protected void setActionBarTitle(String title) {
@@ -540,16 +539,16 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
                     errorMessage,
                     dutration);
             if (retry) {
-                snackbar.e(Color.RED);
+                snackbar.setActionTextColor(Color.RED);
                 snackbar.setAction("RETRY", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        snackbar.b();
+                        snackbar.dismiss();
                         onRetryClicked();
                     }
                 });
             }
-            snackbar.l();
+            snackbar.show();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -610,9 +609,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
         // rec_app_bar.
         if (appBarLayout != null) {
             if (toShowShadow) {
-                v.a(appBarLayout, getResources().getDimension(R.dimen.elevation));
+                ViewCompat.setElevation(appBarLayout, getResources().getDimension(R.dimen.elevation));
             } else {
-                v.a(appBarLayout, 0f);
+                ViewCompat.setElevation(appBarLayout, 0f);
             }
         }
     }
@@ -632,14 +631,14 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
                     Snackbar.LENGTH_LONG);
         }
 
-        View sbView = snackbar.f();
+        View sbView = snackbar.getView();
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
             sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_snak_red));
         } else {
             sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.offline_snack_bar));
         }
 
-        snackbar.l();
+        snackbar.show();
     }
 
     public void showSnackBarErrorWithAction(String errorMessage, String actionText,
@@ -658,7 +657,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
                     errorMessage,
                     Snackbar.LENGTH_LONG);
         }
-        View sbView = snackbar.f();
+        View sbView = snackbar.getView();
 
         if (AppUtils.isNetworkConnected(getApplicationContext())) {
             sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_snak_red));
@@ -666,14 +665,14 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
             sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.offline_snack_bar));
         }
 
-        snackbar.e(Color.WHITE);
+        snackbar.setActionTextColor(Color.WHITE);
         // A null actionText adds no action, and onClickListener is then unused.
         if (actionText != null) {
             snackbar.setAction(actionText,
                     onClickListener
             );
         }
-        snackbar.l();
+        snackbar.show();
     }
 
     protected void strictMode() { }
@@ -704,9 +703,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
     public void initToolbar(boolean autoselect, Toolbar toolbar, String title) {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.e(false);
-        actionBar.d(true);
-        actionBar.a(title);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(title);
     }
 
     public void initToolbar(Toolbar toolbar, String title) {
@@ -717,9 +716,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
         // Here a missing action bar is tolerated. The other initToolbar overloads assume one
         // exists.
         if(actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
-            actionBar.a(title);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 }

@@ -148,7 +148,7 @@ public class BaseDialogFragment extends DialogFragment {
     protected void showError(String errorMessage) {
         // Does nothing once the fragment is detached.
         if (getActivity() != null) {
-            Snackbar.make(getView(), errorMessage, Snackbar.LENGTH_LONG).l();
+            Snackbar.make(getView(), errorMessage, Snackbar.LENGTH_LONG).show();
         }
     }
 

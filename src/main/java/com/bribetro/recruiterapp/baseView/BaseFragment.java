@@ -27,7 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -37,7 +37,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.perf.tracer.ScreenTimeTracker;
+import app.tracer.AppTracer;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -100,11 +100,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	private void setDefaultColor(Drawable drawable) {
-        drawable.setColorFilter(ContextCompat.a(getActivity(), R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
     }
 
 	private void setHighlightedColor(Drawable drawable) {
-        drawable.setColorFilter(ContextCompat.a(getActivity(), R.color.color_lt_green), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.color_lt_green), PorterDuff.Mode.SRC_ATOP);
     }
 
 	/**
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void destroyLoader(int id) {
-		getLoaderManager().a(id);
+		getLoaderManager().destroyLoader(id);
 	}
 
 	/**
@@ -129,16 +129,16 @@ public abstract class BaseFragment extends Fragment {
 	public void filterWithSource(TextView tvAll, TextView tvJobs, TextView tvEmail, TextView tvUpload, TextView tvMore) {
 		final Context context = getContext();
 		final Resources resources = context.getResources();
-        Drawable drawableAll = ResourcesCompat.b(resources, R.drawable.all_req, null);
-		drawableAll.setColorFilter(ContextCompat.a(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
-		Drawable drawableJobs = ResourcesCompat.b(resources, R.drawable.jobs, null);
-		drawableJobs.setColorFilter(ContextCompat.a(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
-		Drawable drawableEmail = ResourcesCompat.b(resources, R.drawable.email_filter, null);
-		drawableEmail.setColorFilter(ContextCompat.a(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
-		Drawable drawableUpload = ResourcesCompat.b(resources, R.drawable.upload, null);
-		drawableUpload.setColorFilter(ContextCompat.a(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
-		Drawable drawableMore = ResourcesCompat.b(resources, R.drawable.more_horizontal, null);
-		drawableMore.setColorFilter(ContextCompat.a(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
+        Drawable drawableAll = ResourcesCompat.getDrawable(resources, R.drawable.all_req, null);
+		drawableAll.setColorFilter(ContextCompat.getColor(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
+		Drawable drawableJobs = ResourcesCompat.getDrawable(resources, R.drawable.jobs, null);
+		drawableJobs.setColorFilter(ContextCompat.getColor(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
+		Drawable drawableEmail = ResourcesCompat.getDrawable(resources, R.drawable.email_filter, null);
+		drawableEmail.setColorFilter(ContextCompat.getColor(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
+		Drawable drawableUpload = ResourcesCompat.getDrawable(resources, R.drawable.upload, null);
+		drawableUpload.setColorFilter(ContextCompat.getColor(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
+		Drawable drawableMore = ResourcesCompat.getDrawable(resources, R.drawable.more_horizontal, null);
+		drawableMore.setColorFilter(ContextCompat.getColor(context, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
 
 
 		tvAll.setCompoundDrawablesWithIntrinsicBounds(null, drawableAll, null, null);
@@ -223,8 +223,8 @@ public abstract class BaseFragment extends Fragment {
 	 * Only the snackbar from the last showError call is tracked.
 	 */
 	protected void hideSnackbar() {
-		if(snackbar != null && snackbar.h()) {
-			snackbar.b();
+		if(snackbar != null && snackbar.isShown()) {
+			snackbar.dismiss();
 		}
 	}
 
@@ -240,7 +240,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void initLoader(int id, Bundle args, LoaderManager.LoaderCallbacks<Cursor> callbacks) {
-		getLoaderManager().a(id, args, callbacks);
+		getLoaderManager().initLoader(id, args, callbacks);
 	}
 
 	/*
@@ -250,7 +250,7 @@ public abstract class BaseFragment extends Fragment {
 		// The start time and key are set together, and trackScreenEndTime passes both. Calling
 		// this again starts a new measurement under a new key.
 		mStartLoadTime = System.currentTimeMillis();
-		mScreenInstanceId = ScreenTimeTracker.getInstance().buildKey(getScreenName(), mStartLoadTime);
+		mScreenInstanceId = AppTracer.getInstance().buildKey(getScreenName(), mStartLoadTime);
 	}
 
 	public abstract String getScreenName();
@@ -278,10 +278,10 @@ public abstract class BaseFragment extends Fragment {
 				AnalyticsTracker.logAnalyticsEvent("CHAT_LISTING","Click","DRAWER");
 				UserBehaviourTracker tracker = UserBehaviourTracker.getInstance(getContext());
 				UbaEvent ubaEvent = new UbaEvent();
-				ubaEvent.eventName("chatButtonClick");
-				ubaEvent.screenName("chat");
-				ubaEvent.actionType("click");
-				ubaEvent.addStringProperty("actionSrc", "MenuItem");
+				ubaEvent.setEventName("chatButtonClick");
+				ubaEvent.setScreenName("chat");
+				ubaEvent.setActionType("click");
+				ubaEvent.putStringProperty("actionSrc", "MenuItem");
 				tracker.trackEvent(ubaEvent);
 				navigation.startDrawerActivity(ChatListingActivity.class,null,false);
 
@@ -401,7 +401,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void restartLoader(int id, Bundle args, LoaderManager.LoaderCallbacks<Cursor> callbacks) {
-		getLoaderManager().b(id, args, callbacks);
+		getLoaderManager().restartLoader(id, args, callbacks);
 	}
 
 	public void sendRMJTemplate(String[] ids) {
@@ -440,12 +440,12 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected void setCrossIcon(EditText editText, int color) {
 		if(editText.getText().toString().length() > 0) {
-			Drawable searchIcon = ContextCompat.c(getActivity(), R.drawable.crosswhite);
+			Drawable searchIcon = ContextCompat.getDrawable(getActivity(), R.drawable.crosswhite);
 			searchIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			editText.setCompoundDrawablesWithIntrinsicBounds(null, null, searchIcon, null);
 
 		} else {
-			Drawable searchIcon = i_2.b().a(getActivity(), R.drawable.search);
+			Drawable searchIcon = AppCompatDrawableManager.get().getDrawable(getActivity(), R.drawable.search);
 			searchIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 			editText.setCompoundDrawablesWithIntrinsicBounds(null, null, searchIcon, null);
 		}
@@ -453,7 +453,7 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void setLayoutManager(RecyclerView rv) {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.k(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rv.setLayoutManager(layoutManager);
 	}
 
@@ -469,10 +469,10 @@ public abstract class BaseFragment extends Fragment {
         // Index 1 is the top compound drawable, the slot filterWithSource fills. The old selection
         // is reset only when it differs, so tapping the same item twice keeps it highlighted.
         getActivity().invalidateOptionsMenu();
-        current.setTextColor(ContextCompat.a(getActivity(), R.color.color_lt_green));
+        current.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_lt_green));
         setHighlightedColor(current.getCompoundDrawables()[1]);
         if(tvPreviousSelected != null && tvPreviousSelected != current) {
-			tvPreviousSelected.setTextColor(ContextCompat.a(getActivity(),
+			tvPreviousSelected.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.keyword_text_color));
 			setDefaultColor(tvPreviousSelected.getCompoundDrawables()[1]);
 
@@ -577,9 +577,9 @@ public abstract class BaseFragment extends Fragment {
 		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		activity.setSupportActionBar(toolbar);
 		ActionBar supportActionBar = activity.getSupportActionBar();
-		supportActionBar.a(title);
-		supportActionBar.d(true);
-		supportActionBar.c(R.drawable.back);
+		supportActionBar.setTitle(title);
+		supportActionBar.setDisplayHomeAsUpEnabled(true);
+		supportActionBar.setHomeAsUpIndicator(R.drawable.back);
 		setHasOptionsMenu(true);
 	}
 
@@ -618,17 +618,17 @@ public abstract class BaseFragment extends Fragment {
 			snackbar = Snackbar.make(getActivity().findViewById(R.id.parent_coordinator_layout), errorMessage, duration);
 
 			if(isRetryApi) {
-				snackbar.e(Color.RED);
+				snackbar.setActionTextColor(Color.RED);
 				snackbar.setAction("RETRY", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                      LoginPrefernce.setATRunning(getActivity().getApplicationContext(), false);
-                     snackbar.b();
+                     snackbar.dismiss();
                         onRetryClicked();
                     }
                 });
 			}
-			snackbar.l();
+			snackbar.show();
 		} catch(NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -708,7 +708,7 @@ public abstract class BaseFragment extends Fragment {
 			view.setVisibility(View.VISIBLE);
 			ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_loading_empty);
 			ivIcon.setVisibility(View.VISIBLE);
-			ivIcon.setImageDrawable(ResourcesCompat.b(getResources(), drawableId, null));
+			ivIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), drawableId, null));
 			view.findViewById(R.id.progress_indicator).setVisibility(View.GONE);
 
 			TextView tvMessage = (TextView) view.findViewById(R.id.loading_text);
@@ -874,7 +874,7 @@ public abstract class BaseFragment extends Fragment {
 	 * This reports against the values from the last initScreenStartTime call.
 	 */
 	public void trackScreenEndTime() {
-		ScreenTimeTracker.getInstance().trackDuration(getScreenName(), mStartLoadTime, mScreenInstanceId);
+		AppTracer.getInstance().trackDuration(getScreenName(), mStartLoadTime, mScreenInstanceId);
 	}
 
 	public void trackScreenView(String screenName) {
@@ -887,17 +887,17 @@ public abstract class BaseFragment extends Fragment {
 	 * set.
 	 */
 	protected void updateBackArrowColor(int arrowColor) {
-		int mColor = ContextCompat.a(getActivity(), arrowColor);
-		Drawable backArrow = ResourcesCompat.b(getResources(), R.drawable.back, null);
-		Drawable wrapArrowDrawable = DrawableCompat.i(backArrow);
+		int mColor = ContextCompat.getColor(getActivity(), arrowColor);
+		Drawable backArrow = ResourcesCompat.getDrawable(getResources(), R.drawable.back, null);
+		Drawable wrapArrowDrawable = DrawableCompat.wrap(backArrow);
 
 		if(backArrow != null && wrapArrowDrawable != null) {
 			backArrow.mutate();
-			DrawableCompat.b(wrapArrowDrawable, mColor);
+			DrawableCompat.setTint(wrapArrowDrawable, mColor);
 		}
 
 		try {
-			((AppCompatActivity) getActivity()).getSupportActionBar().a(wrapArrowDrawable);
+			((AppCompatActivity) getActivity()).getSupportActionBar().setHomeAsUpIndicator(wrapArrowDrawable);
 		} catch(NullPointerException e) {
 			e.printStackTrace();
 		}

@@ -224,7 +224,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
             // The database lookup runs on a worker thread. The result is posted back to the main
             // looper because initChat and the view calls run there.
             Thread thread = new Thread(() -> {
-                Conversation conversation = ChatDatabase.getDatabase(context).conversationDao().getConversationByCvId(creatorRequest.cvId);
+                Conversation conversation = ChatDatabase.getDatabase(context).conversationDao().getById(creatorRequest.cvId);
                 new Handler(Looper.getMainLooper()).post(() -> {
                     // A stored conversation for the same cvId is reused, and initChat runs again,
                     // this time taking the branch above.
@@ -318,7 +318,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
                     (Activity) context, context.getString(R.string.title_block_conversation), context.getString(R.string.message_when_user_blocked), context.getString(R.string.block_recruiter), context.getString(R.string.cancel_1),
                     new AppUtils.DialogResultListener() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onAction() {
                             if (!view.isFinishing()) {
                                 blockConversation();
 
@@ -343,7 +343,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
                         }
 
                         @Override
-                        public void onNegativeClick(boolean present) {
+                        public void onDismissed(boolean present) {
 
                         }
                     }, 0);
@@ -373,7 +373,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
                 (Activity) context, context.getString(R.string.title_delete_conversation_message), context.getString(R.string.message_delete_conversation_message), context.getString(R.string.conversation_delete_options), context.getString(R.string.conversation_cancel_options),
                 new AppUtils.DialogResultListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onAction() {
                         // The analytics event is logged as soon as the user confirms, whatever the
                         // outcome of the request.
                         deleteConversation();
@@ -391,7 +391,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
                     }
 
                     @Override
-                    public void onNegativeClick(boolean present) {
+                    public void onDismissed(boolean present) {
                     }
                 }, 0);
     }
@@ -415,7 +415,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
             view.showProgress();
             // The same lowercased name is used for the lookup and for the download target, e.g.
             // name "resume" with extension "PDF" gives "resume.pdf".
-            String filename = selectedMessage.fileMetaData.name + "." + selectedMessage.fileMetaData.extension.toLowerCase();
+            String filename = selectedMessage.fileMetaData.fileName + "." + selectedMessage.fileMetaData.fileExtension.toLowerCase();
             File file = ChatFileUtils.findChatFile(context, filename);
             if (file != null) {
                 boolean result = ChatFileUtils.openFile(context, file, selectedMessage.mimeType);
@@ -549,7 +549,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
     }
 
     @Override
-    public void onUploadSuccess(UploadRequest request) {
+    public void onAttachmentPrepared(UploadRequest request) {
         view.hideProgress();
         view.clearInput();
         UserBehaviourTracker userBehaviourTracker = UserBehaviourTracker.getInstance(context);
@@ -580,13 +580,13 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
      * subscribe to it.
      */
     @Override
-    public void onConversationCreated(UploadRequest request, Conversation conversation) {
+    public void onAttachmentSuccess(UploadRequest request, Conversation conversation) {
         this.conversation = conversation;
         initChat();
     }
 
     @Override
-    public void onUploadFailed(UploadRequest request, String errorMessage) {
+    public void onAttachmentFailure(UploadRequest request, String errorMessage) {
         // The view calls are posted to the main thread.
         AppUtils.runOnMainThread(new Runnable() {
             @Override
@@ -602,16 +602,22 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
      * Receives a newly created conversation, and initChat reruns to subscribe to it.
      */
     @Override
-    public void onSuccess(Conversation newConversation) {
+    public void onConversationLoaded(Conversation newConversation) {
         conversation = newConversation;
         initChat();
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onConversationError(String error) {
         view.hideProgress();
         view.refreshList();
         view.showErrorMessage(error);
+    }
+
+    // A failed attachment before upload is shown the same way as a failed conversation.
+    @Override
+    public void onAttachmentError(String error) {
+        onConversationError(error);
     }
 
     @Override
@@ -641,14 +647,14 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
                 (Activity) context, context.getString(R.string.send_file_message, getFileName(file), to), "", context.getString(R.string.send), context.getString(R.string.conversation_cancel_options),
                 new AppUtils.DialogResultListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onAction() {
                         if (view != null && !view.isFinishing()) {
                             sendFile(file, isImage);
                         }
                     }
 
                     @Override
-                    public void onNegativeClick(boolean present) {
+                    public void onDismissed(boolean present) {
                         AnalyticsTracker.logAnalyticsEvent("CHAT_DETAILS", "Click", "CANCEL_FILE");
                         UserBehaviourTracker userBehaviourTracker = UserBehaviourTracker.getInstance(context);
                         UbaEvent ubaEvent = new UbaEvent();

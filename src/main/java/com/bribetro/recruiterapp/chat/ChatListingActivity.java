@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,9 +37,9 @@ public class ChatListingActivity extends BaseActivity implements ChatListingFrag
     ubaEvent.setActionType("view");
     // The event records a chat listing view as going from the recruiter's chat identity to the
     // job-seeker type.
-    ubaEvent.addProperty("toType",ChatDetailsPresenter.jobSeekerType);
-    ubaEvent.addProperty("fromId", UserPreference.getChatIdentityId(this));
-    ubaEvent.addProperty("fromType",ChatDetailsPresenter.recruiterType);
+    ubaEvent.putStringProperty("toType",ChatDetailsPresenter.jobSeekerType);
+    ubaEvent.putStringProperty("fromId", UserPreference.getChatIdentityId(this));
+    ubaEvent.putStringProperty("fromType",ChatDetailsPresenter.recruiterType);
     userBehaviourTracker.trackEvent(ubaEvent);
     showChatListingFragment();
   }
@@ -53,10 +53,10 @@ public class ChatListingActivity extends BaseActivity implements ChatListingFrag
   }
 
   private void showChatListingFragment() {
-    m fragmentManager = getSupportFragmentManager().a();
+    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
     ChatListingFragment chatListingFragment = new ChatListingFragment();
-    fragmentManager.a(R.id.frameLayoutcontainer, chatListingFragment);
-    fragmentManager.b();
+    fragmentManager.add(R.id.frameLayoutcontainer, chatListingFragment);
+    fragmentManager.commit();
   }
 
   @Override

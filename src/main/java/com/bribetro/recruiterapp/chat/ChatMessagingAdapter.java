@@ -61,21 +61,21 @@ public class ChatMessagingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // True only when the two keys are equal by equals.
         @Override
-        public boolean a(ChatKey oldItem, ChatKey newItem) {
+        public boolean areContentsTheSame(ChatKey oldItem, ChatKey newItem) {
             return oldItem.equals(newItem);
         }
 
         // Two entries count as the same item only when both class and key() match, so a
         // ChatMessage and a ChatTimeStamp with equal keys stay distinct.
         @Override
-        public boolean b(ChatKey oldItem, ChatKey newItem) {
+        public boolean areItemsTheSame(ChatKey oldItem, ChatKey newItem) {
             return oldItem.getClass().equals(newItem.getClass()) && oldItem.key() == newItem.key();
         }
 
         // Builds a partial-update bundle for two ChatMessage entries, holding only the fields that
         // differ. Its keys must match the ones read in the payload onBindViewHolder.
         @Override
-        public Object c(ChatKey oldItem, ChatKey newItem) {
+        public Object getChangePayload(ChatKey oldItem, ChatKey newItem) {
             Bundle bundle = new Bundle();
             if(oldItem.getClass() == newItem.getClass() && newItem.getClass() == ChatMessage.class) {
                 ChatMessage oldMessage = (ChatMessage) oldItem;
@@ -135,17 +135,17 @@ public class ChatMessagingAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             clearCaches();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             clearCaches();
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             clearCaches();
         }
 
@@ -256,11 +256,11 @@ public class ChatMessagingAdapter extends RecyclerView.Adapter<RecyclerView.View
                 docChatViewHolder.chat_message_doc_tupple_file_name_tv.setText(chatMessage.fileMetaData.fileName);
                 docChatViewHolder.chat_message_tupple_status_tv.setText(chatMessage.visibleDate);
                 docChatViewHolder.chat_message_tupple_status_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, getStatusDrawable(chatMessage.visibleStatus), null);
-                docChatViewHolder.chat_message_doc_tupple_file_detail_tv.setText(chatMessage.fileMetaData.fileDetail);
+                docChatViewHolder.chat_message_doc_tupple_file_detail_tv.setText(chatMessage.fileMetaData.fileSize);
                 // The extra detail is appended after a comma only when it is non-empty. For
                 // example, detail "2 pages" and extra "PDF" show "2 pages, PDF".
-                if(!TextUtils.isEmpty(chatMessage.fileMetaData.fileDetailExtra)) {
-                    docChatViewHolder.chat_message_doc_tupple_file_detail_tv.append(", "+chatMessage.fileMetaData.fileDetailExtra);
+                if(!TextUtils.isEmpty(chatMessage.fileMetaData.fileExtension)) {
+                    docChatViewHolder.chat_message_doc_tupple_file_detail_tv.append(", "+chatMessage.fileMetaData.fileExtension);
                 }
                 break;
             // Type 6 holders need no binding.
@@ -348,9 +348,9 @@ public class ChatMessagingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void styleDocViewHolder(DocChatViewHolder holder, boolean isMine) {
         alignBubble(holder, isMine);
-        holder.chat_message_doc_tupple_file_detail_tv.setTextColor(ContextCompat.a(context, isMine ? R.color.color_66666666: R.color.color_C8C8C8));
-        holder.chat_message_tupple_status_tv.setTextColor(ContextCompat.a(context, isMine ? R.color.color_66666666: R.color.color_C8C8C8));
-        holder.chat_message_container.setBackgroundColor(ContextCompat.a(context, isMine ? R.color.chat_me : R.color.color_white));
+        holder.chat_message_doc_tupple_file_detail_tv.setTextColor(ContextCompat.getColor(context, isMine ? R.color.color_66666666: R.color.color_C8C8C8));
+        holder.chat_message_tupple_status_tv.setTextColor(ContextCompat.getColor(context, isMine ? R.color.color_66666666: R.color.color_C8C8C8));
+        holder.chat_message_container.setBackgroundColor(ContextCompat.getColor(context, isMine ? R.color.chat_me : R.color.color_white));
         holder.chat_message_card_view.setBackgroundResource(isMine ? R.drawable.card_shape : R.drawable.card_shape_white);
     }
 
@@ -370,9 +370,9 @@ public class ChatMessagingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void styleTextViewHolder(TextChatViewHolder holder, boolean isMe) {
         alignBubble(holder, isMe);
-        holder.chat_message_tupple_status_tv.setTextColor(ContextCompat.a(context, isMe ? R.color.color_66666666 : R.color.color_C8C8C8));
+        holder.chat_message_tupple_status_tv.setTextColor(ContextCompat.getColor(context, isMe ? R.color.color_66666666 : R.color.color_C8C8C8));
         holder.chat_message_container.setBackgroundResource(R.drawable.card_shape);
-        holder.chat_message_container.setBackgroundColor(ContextCompat.a(context, isMe ? R.color.chat_me : R.color.color_white));
+        holder.chat_message_container.setBackgroundColor(ContextCompat.getColor(context, isMe ? R.color.chat_me : R.color.color_white));
         holder.chat_message_card_view.setBackgroundResource(isMe?R.drawable.card_shape : R.drawable.card_shape_white);
     }
 

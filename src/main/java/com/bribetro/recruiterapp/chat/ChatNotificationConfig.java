@@ -350,4 +350,10 @@ public class ChatNotificationConfig implements ChatEnvironment {
     public String getUserType() {
         return "recruiter";
     }
+
+    // The recruiter is the second participant (USER_TYPE 2); the job seeker comes first.
+    @Override
+    public boolean isPeerFirstParticipant() {
+        return true;
+    }
 }

@@ -5,12 +5,15 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.bribetro.recruiterapp.cvview.vo.Comment;
 import com.bribetro.recruiterapp.cvview.vo.CommentResults;
+import com.bribetro.recruiterapp.cvview.vo.CommetResponse;
 import com.bribetro.recruiterapp.cvview.vo.CommentsList;
 import com.bribetro.recruiterapp.errors.ErrorResult;
 import com.bribetro.recruiterapp.helper.ApiRequest;
 import com.bribetro.recruiterapp.helper.JsonHelper;
 import com.bribetro.recruiterapp.helper.ServiceListener;
 import com.bribetro.volley.RestClient;
+
+import java.util.ArrayList;
 
 /**
  * Api request that saves, updates, deletes and lists cv comments
@@ -62,7 +65,7 @@ public class CommentTask extends ApiRequest {
                 // Saved under the cv id held by the placeholder comment built in sendRequest case
                 // 7.
                 CommentsList commentsListData = (CommentsList) data;
-                CommentResults[] comments = commentsListData.comments;
+                ArrayList<CommetResponse> comments = commentsListData.comments;
 
                 writer.saveCommentResponses(comments, comment.cvId);
 

@@ -1,5 +1,7 @@
 package com.bribetro.recruiterapp.cvstore;
 
+import android.database.Cursor;
+
 import com.bribetro.recruiterapp.database.RecruiterProviderUris;
 
 /**
@@ -7,4 +9,7 @@ import com.bribetro.recruiterapp.database.RecruiterProviderUris;
  */
 public interface CursorSource extends RecruiterProviderUris {
 
+    /** Hands the reader a new cursor; readers that take one override this. */
+    default void swapCursor(Cursor cursor) {
+    }
 }

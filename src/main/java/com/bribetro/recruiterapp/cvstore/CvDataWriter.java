@@ -118,8 +118,8 @@ public class CvDataWriter implements CursorSource {
                     allContentValues[i] = values;
                     i++;
                 }
-                context.getContentResolver().delete(RecruiterProviderUris.educationCvDetails, "ed_cv_id = ? ", new String[]{mCvData.basicDetails.cvid});
-                context.getContentResolver().bulkInsert(RecruiterProviderUris.educationCvDetails, allContentValues);
+                context.getContentResolver().delete(RecruiterProviderUris.education, "ed_cv_id = ? ", new String[]{mCvData.basicDetails.cvid});
+                context.getContentResolver().bulkInsert(RecruiterProviderUris.education, allContentValues);
             }
         }
     }
@@ -659,8 +659,8 @@ public class CvDataWriter implements CursorSource {
             allContentValues[i] = values;
             i++;
         }
-        context.getContentResolver().delete(RecruiterProviderUris.projects, "we_id = ? and pd_cv_id = ?", new String[]{workExperinceResId, cvId});
-        int inserted = context.getContentResolver().bulkInsert(RecruiterProviderUris.projects, allContentValues);
+        context.getContentResolver().delete(RecruiterProviderUris.projectDetails, "we_id = ? and pd_cv_id = ?", new String[]{workExperinceResId, cvId});
+        int inserted = context.getContentResolver().bulkInsert(RecruiterProviderUris.projectDetails, allContentValues);
         Log.e("Inserted", "Total items " + inserted);
     }
 
@@ -694,8 +694,8 @@ public class CvDataWriter implements CursorSource {
             values[i] = contentValues;
             i++;
         }
-        context.getContentResolver().delete(RecruiterProviderUris.languages, "_id = ? ", new String[] {cvId});
-        context.getContentResolver().bulkInsert(RecruiterProviderUris.languages, values);
+        context.getContentResolver().delete(RecruiterProviderUris.language, "_id = ? ", new String[] {cvId});
+        context.getContentResolver().bulkInsert(RecruiterProviderUris.language, values);
     }
 
     private ContentValues viewDetailValues(CVViewDetail details) {
@@ -762,7 +762,7 @@ public class CvDataWriter implements CursorSource {
         // The same counts are copied into three tables. The search results table is matched on
         // cv_id, the other two on _id.
         context.getContentResolver().update(RecruiterProviderUris.mainSearchResults, values, "cv_id =? ", new String[]{cvId});
-        context.getContentResolver().update(RecruiterProviderUris.srpItems, values, "_id =? ", new String[]{cvId});
+        context.getContentResolver().update(RecruiterProviderUris.srpTable, values, "_id =? ", new String[]{cvId});
         context.getContentResolver().update(RecruiterProviderUris.cvBasicDetails, values, "_id =? ", new String[]{cvId});
         commentCursor.close();
 
@@ -806,8 +806,8 @@ public class CvDataWriter implements CursorSource {
         if (!TextUtils.isEmpty(cvid)) {
             // isCSM chooses between the CSM and regular URIs for every table. Phone rights and
             // contact numbers are cleared only for CSM.
-            deleteByUri(isCSM ? RecruiterProviderUris.mainCVDetailsCSM : RecruiterProviderUris.cvBasicDetails, "_id = ? ", new String[]{cvid});
-            deleteByUri(isCSM ? RecruiterProviderUris.educationCvDetailsCSM : RecruiterProviderUris.educationCvDetails, "ed_cv_id = ? ", new String[]{cvid});
+            deleteByUri(isCSM ? RecruiterProviderUris.cvBasicDetailsCsm : RecruiterProviderUris.cvBasicDetails, "_id = ? ", new String[]{cvid});
+            deleteByUri(isCSM ? RecruiterProviderUris.educationCsm : RecruiterProviderUris.education, "ed_cv_id = ? ", new String[]{cvid});
             deleteByUri(isCSM ? RecruiterProviderUris.workCvExperienceCsm : RecruiterProviderUris.workCvExperience, "cv_id = ? ", new String[]{cvid});
             // Comments exist only in the non-CSM store. Only rows without a search-result hash are
             // removed, so comments saved against search results survive.
@@ -819,13 +819,13 @@ public class CvDataWriter implements CursorSource {
                 deleteByUri(RecruiterProviderUris.contactNumbersCSM, "_id = ? ", new String[]{cvid});
 
             }
-            deleteByUri(isCSM ? RecruiterProviderUris.languagesCSM : RecruiterProviderUris.languages, "_id = ? ", new String[]{cvid});
-            deleteByUri(isCSM ? RecruiterProviderUris.itSkillsCSM : RecruiterProviderUris.itSkills, "cv_id = ? ", new String[]{cvid});
-            deleteByUri(isCSM ? RecruiterProviderUris.workCVExperienceCsm : RecruiterProviderUris.workExperience, "cv_id = ? ", new String[]{cvid});
-            deleteByUri(isCSM ? RecruiterProviderUris.projectsCSM : RecruiterProviderUris.projects, "pd_cv_id = ? ", new String[]{cvid});
+            deleteByUri(isCSM ? RecruiterProviderUris.languageCsm : RecruiterProviderUris.language, "_id = ? ", new String[]{cvid});
+            deleteByUri(isCSM ? RecruiterProviderUris.itSkillsCsm : RecruiterProviderUris.itSkills, "cv_id = ? ", new String[]{cvid});
+            deleteByUri(isCSM ? RecruiterProviderUris.workExperienceCsm : RecruiterProviderUris.workExperience, "cv_id = ? ", new String[]{cvid});
+            deleteByUri(isCSM ? RecruiterProviderUris.projectDetailsCsm : RecruiterProviderUris.projectDetails, "pd_cv_id = ? ", new String[]{cvid});
         } else {
-            deleteByUri(isCSM ? RecruiterProviderUris.mainCVDetailsCSM : RecruiterProviderUris.cvBasicDetails, null, null);
-            deleteByUri(isCSM ? RecruiterProviderUris.educationCvDetailsCSM : RecruiterProviderUris.educationCvDetails, null, null);
+            deleteByUri(isCSM ? RecruiterProviderUris.cvBasicDetailsCsm : RecruiterProviderUris.cvBasicDetails, null, null);
+            deleteByUri(isCSM ? RecruiterProviderUris.educationCsm : RecruiterProviderUris.education, null, null);
             deleteByUri(isCSM ? RecruiterProviderUris.workCvExperienceCsm : RecruiterProviderUris.workCvExperience, null, null);
             if (!isCSM) {
                 deleteByUri(RecruiterProviderUris.recComments, "srp_key_hash is null", null);
@@ -835,10 +835,10 @@ public class CvDataWriter implements CursorSource {
                 deleteByUri(RecruiterProviderUris.phoneRightsCSM, "_id" + null, null);
                 deleteByUri(RecruiterProviderUris.contactNumbersCSM, "_id" + null, null);
             }
-            deleteByUri(isCSM ? RecruiterProviderUris.languagesCSM : RecruiterProviderUris.languages, null, null);
-            deleteByUri(isCSM ? RecruiterProviderUris.itSkillsCSM : RecruiterProviderUris.itSkills, null, null);
-            deleteByUri(isCSM ? RecruiterProviderUris.workCVExperienceCsm : RecruiterProviderUris.workExperience, null, null);
-            deleteByUri(isCSM ? RecruiterProviderUris.projectsCSM : RecruiterProviderUris.projects, null, null);
+            deleteByUri(isCSM ? RecruiterProviderUris.languageCsm : RecruiterProviderUris.language, null, null);
+            deleteByUri(isCSM ? RecruiterProviderUris.itSkillsCsm : RecruiterProviderUris.itSkills, null, null);
+            deleteByUri(isCSM ? RecruiterProviderUris.workExperienceCsm : RecruiterProviderUris.workExperience, null, null);
+            deleteByUri(isCSM ? RecruiterProviderUris.projectDetailsCsm : RecruiterProviderUris.projectDetails, null, null);
         }
     }
 

@@ -20,7 +20,7 @@ import com.bribetro.recruiterapp.helper.ToastHelper;
 import com.bribetro.volley.RestClient;
 
 import app.json.parser.JsonParser;
-import app.tracer.core.Tracer;
+import app.tracer.AppTracer;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public class CvDownloadTask extends ApiRequest {
 
         if(taskCode==2)
         {
-            Tracer.getInstance().endLoadTime(mScreenInstanceId,"CvViewResdexAPI");
+            AppTracer.getInstance().endLoadTime(mScreenInstanceId,"CvViewResdexAPI");
             if(errorResult.status== 404)
             {
                 errorResult.message=context.getText(R.string.cv_not_present).toString();
@@ -94,7 +94,7 @@ public class CvDownloadTask extends ApiRequest {
 
                 // Ends the load timing started in sendRequest case 2. onError ends it too, so
                 // every fetch closes the same key.
-                Tracer.getInstance().endLoadTime(mScreenInstanceId,"CvViewResdexAPI");
+                AppTracer.getInstance().endLoadTime(mScreenInstanceId,"CvViewResdexAPI");
                 saveCvData((CVData) data);
 
                 // The cache for this cvId is marked as updated only after the profile has been
@@ -207,7 +207,7 @@ public class CvDownloadTask extends ApiRequest {
             case 2:
                 cvId = (String) extras[0];
                 mScreenInstanceId = (String) extras[1];
-                Tracer.getInstance().trackEvent(mScreenInstanceId,"CvViewResdexAPI");
+                AppTracer.getInstance().trackEvent(mScreenInstanceId,"CvViewResdexAPI");
 
                 properties.url = "https://api.recruiter.example/resdex/v2/jsprofile/"
                         + cvId +"?expandLevel=comments";

@@ -92,11 +92,11 @@ public class ResumeDownloader {
 
                     notificationBuilder = new NotificationCompat.Builder(context, "NOTIFICATION_GENERAL_UPDATE_ID");
                     NotificationCompat.Builder builder = notificationBuilder;
-                    builder.b("Resume Download");
-                    builder.a("Download in progress");
-                    builder.a(true);
+                    builder.setContentTitle("Resume Download");
+                    builder.setContentText("Download in progress");
+                    builder.setAutoCancel(true);
 
-                    builder.e(R.drawable.notif_logo_recruiter_1);
+                    builder.setSmallIcon(R.drawable.notif_logo_recruiter_1);
                     setNotificationIcon(notificationBuilder, R.mipmap.app_icon);
 
                     while ((count = input.read(data)) != -1) {
@@ -109,15 +109,15 @@ public class ResumeDownloader {
                         builder.setProgress(100, progress, false);
                         // The same id 1 is used for every update, so each notify replaces one
                         // notification rather than stacking new ones.
-                        notificationManager.notify(1, builder.a());
+                        notificationManager.notify(1, builder.build());
                     }
-                    builder.a("Download complete");
+                    builder.setContentText("Download complete");
                     // Removes the progress bar
                     builder.setProgress(0, 0, false);
                     // Tapping the finished notification opens the saved file.
                     Intent intent = createOpenFileIntent(outputFile, context);
-                    builder.a(PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK));
-                    notificationManager.notify(1, builder.a());
+                    builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK));
+                    notificationManager.notify(1, builder.build());
 
                     output.flush();
 

@@ -48,7 +48,7 @@ public class CacheExpiryManager {
                 dataFound = needsRefresh("srp_table", tableValueIndicator ,300000L);
                 // Cached CVs for this search hash are removed before a refresh is reported.
                 if (dataFound) {
-                    new SearchRepository(context).deleteCvsByHash(tableValueIndicator);
+                    new SearchRepository(context).deleteSrpResults(tableValueIndicator);
                 }
                 break;
 
@@ -253,7 +253,7 @@ public class CacheExpiryManager {
         List<String> valueIndicators = getExpiredIndicators("srp_table", 300000L);
         SearchRepository repository = new SearchRepository(context);
         for (String valueIndicator : valueIndicators) {
-            repository.deleteCvsByHash(valueIndicator);
+            repository.deleteSrpResults(valueIndicator);
         }
         deleteCacheEntries("srp_table", valueIndicators);
     }

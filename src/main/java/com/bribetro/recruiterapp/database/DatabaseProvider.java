@@ -342,7 +342,7 @@ public class DatabaseProvider extends ContentProvider {
                 return "save_search_srp_table";
 
             case 149:{return  "questionnaire_csm";}
-            case 150:{return   "questionnaire_csm";}
+            case 150:{return   "phonenumber_csm";}
             case 151:{
                 return  "dashboard_reqs";
             }

@@ -4,19 +4,17 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.bribetro.firebase.FirebaseTokenManager;
+import com.bribetro.firebase.FcmTokenManager;
 import com.bribetro.recruiterapp.cvstore.CvDataWriter;
-import com.bribetro.recruiterapp.folder.data.FolderDbHelper;
-import com.bribetro.recruiterapp.rmj.database.RmjDbHelper;
-import com.bribetro.recruiterapp.search.service.SearchTablesHelper;
-import com.bribetro.recruiterapp.similarcv.db.SimilarCvDbHelper;
+import com.bribetro.recruiterapp.folder.data.FolderDao;
+import com.bribetro.recruiterapp.rmj.database.RmjTemplateStore;
+import com.bribetro.recruiterapp.search.service.SearchRepository;
+import com.bribetro.recruiterapp.similarcv.db.SimilarCvStore;
 import com.bribetro.recruiterapp.util.AppUtils;
 
-import java.io.IOException;
-
-import shared.recruiter.persistence.additional.tables.AdditionalTablesHelper;
-import shared.recruiter.persistence.primary.tables.PrimaryTablesHelper;
-import shared.recruiter.persistence.secondary.tables.SecondaryTablesHelper;
+import app.cvview.CvViewWriter;
+import app.notifications.store.NotificationDao;
+import app.requirements.RequirementsDao;
 
 public class RecruiterDatabaseHelper2 extends SQLiteOpenHelper  implements RecruiterProviderUris
 {
@@ -61,13 +59,13 @@ public class RecruiterDatabaseHelper2 extends SQLiteOpenHelper  implements Recru
 		db.execSQL(" CREATE TABLE search_keywords( _id INTEGER PRIMARY KEY   AUTOINCREMENT  , " +
 				"s_keyword VARCHAR )");
 		new CvDataWriter(null).createTables(db);
-		new SearchTablesHelper().createTables(db);
-		new SimilarCvDbHelper().createTable(db);
-		new FolderDbHelper().createTable(db);
-		new RmjDbHelper().createTables(db);
-		new AdditionalTablesHelper(appContext).createTables(db);
-		new SecondaryTablesHelper(appContext).createTables(db);
-		new PrimaryTablesHelper(appContext).createTable(db);
+		new SearchRepository().createTables(db);
+		new SimilarCvStore().createTable(db);
+		new FolderDao().createTable(db);
+		new RmjTemplateStore().createTables(db);
+		new CvViewWriter(appContext).createTables(db);
+		new RequirementsDao(appContext).createTables(db);
+		new NotificationDao(appContext).createTable(db);
 	}
 
 	// Drops the tables and rebuilds the whole schema.
@@ -77,13 +75,13 @@ public class RecruiterDatabaseHelper2 extends SQLiteOpenHelper  implements Recru
 		// throw.
 		db.execSQL("DROP TABLE IF EXISTS cache_expiry_checking");
 		new CvDataWriter(null).dropTables(db);
-		new SearchTablesHelper().dropTables(db);
-		new SimilarCvDbHelper().dropTable(db);
-		new FolderDbHelper().dropTable(db);
-		new RmjDbHelper().dropTables(db);
-		new AdditionalTablesHelper(appContext).dropTables(db);
-		new SecondaryTablesHelper(appContext).dropTables(db);
-		new PrimaryTablesHelper(appContext).dropTable(db);
+		new SearchRepository().dropTables(db);
+		new SimilarCvStore().dropTable(db);
+		new FolderDao().dropTable(db);
+		new RmjTemplateStore().dropTables(db);
+		new CvViewWriter(appContext).dropTables(db);
+		new RequirementsDao(appContext).dropTables(db);
+		new NotificationDao(appContext).dropTable(db);
 		onCreate(db);
 		// Runs only for installs upgrading from a schema version below 30.
 		if(oldVersion < 30) {
@@ -91,13 +89,13 @@ public class RecruiterDatabaseHelper2 extends SQLiteOpenHelper  implements Recru
 			try {
 				AppUtils.writeObjectToFile("RECENT CURRENT OBJ", new Object(), appContext);
 				AppUtils.writeObjectToFile("RECENT PREFERRED OBJ", new Object(), appContext);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		// The sender id is refreshed only when the installed app version code is above 13.
 		if(AppUtils.getAppVersionCode(appContext) > 13) {
-			new FirebaseTokenManager(appContext).updateSenderIdWithRegId();
+			new FcmTokenManager(appContext).updateSenderIdWithRegId();
 		}
 	}
 

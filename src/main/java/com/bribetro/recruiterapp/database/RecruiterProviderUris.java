@@ -121,6 +121,14 @@ public interface RecruiterProviderUris {
 	 */
 	Uri questionnaireCsmUri = Uri.parse("content://com.bribetro.recruiterapp.provider/questionnaire_csm");
 
+	/** The search results table, matched on cv_id (same path as srpTable). */
+	Uri mainSearchResults = Uri.parse("content://com.bribetro.recruiterapp.provider/srp_table");
+
+	/** The CSM phone numbers of a CV (_id, number, is_primary); no separate phone-rights table exists. */
+	Uri contactNumbersCSM = Uri.parse("content://com.bribetro.recruiterapp.provider/phonenumber_csm");
+
+	Uri phoneRightsCSM = Uri.parse("content://com.bribetro.recruiterapp.provider/phonenumber_csm");
+
 	Uri dashboardReqs = Uri.parse("content://com.bribetro.recruiterapp.provider/dashboard_reqs");
 
 	Uri dashNewAppliesReqs = Uri.parse("content://com.bribetro.recruiterapp.provider/dash_new_applies_reqs");

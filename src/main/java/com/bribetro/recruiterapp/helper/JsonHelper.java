@@ -1,6 +1,6 @@
 package com.bribetro.recruiterapp.helper;
 
-import b.a.d.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class JsonHelper {
 	}
 
 	public String toJson(Object o) {
-		g_2 jsonfactory = new g_2();
-		jsonfactory.c();
-		jsonfactory.b();
-		return jsonfactory.a().a(o);
+		GsonBuilder jsonfactory = new GsonBuilder();
+		jsonfactory.enableComplexMapKeySerialization();
+		jsonfactory.disableHtmlEscaping();
+		return jsonfactory.create().toJson(o);
 	}
 
 	/**

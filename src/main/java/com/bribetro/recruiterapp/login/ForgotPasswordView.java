@@ -73,8 +73,8 @@ public class ForgotPasswordView extends UserInfoView implements
       // Auto-manage ties connecting and disconnecting to the activity; onBackPressed detaches it
       // explicitly.
       builder.enableAutoManage(getActivity(), requestCode, this);
-      builder.addApi(Auth.e);
-      googleApiClient = builder.a();
+      builder.addApi(Auth.CREDENTIALS_API);
+      googleApiClient = builder.build();
     }
   }
 
@@ -101,7 +101,7 @@ public class ForgotPasswordView extends UserInfoView implements
   protected Object buildResetPayload() {
     JSONObject jsonObject = new JSONObject();
     try {
-      jsonObject.put("token", temporaryToken);
+      jsonObject.put("token", tempToken);
       jsonObject.put("newPassword", etNewPassword.getText().toString());
       jsonObject.put("confirmPassword", etConfirmPassword.getText().toString());
     } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class ForgotPasswordView extends UserInfoView implements
    * analytics.
    */
   protected void fetchUserInfo(String pwd) {
-    if (googleApiClient == null || !googleApiClient.g()) {
+    if (googleApiClient == null || !googleApiClient.isConnected()) {
       return;
     }
     TextView etusername = (TextView) getView().findViewById(R.id.tv_forgot_password_email);
@@ -136,11 +136,11 @@ public class ForgotPasswordView extends UserInfoView implements
 
     if (!TextUtils.isEmpty(emailID)) {
       Credential.Builder crdBuilder = new Credential.Builder(emailID);
-      crdBuilder.a(pwd);
-      Credential crd =crdBuilder.a();
-      Auth.CredentialsApi.a(googleApiClient, crd).a(new ResultCallback<Status>() {
+      crdBuilder.setPassword(pwd);
+      Credential crd =crdBuilder.build();
+      Auth.CredentialsApi.save(googleApiClient, crd).setResultCallback(new ResultCallback<Status>() {
         @Override public void onResult(Status status) {
-          if(status.F()) {
+          if(status.isSuccess()) {
             AnalyticsTracker.logUserEvent("Smartlock", "Set", "Smartlock_forgot_pwd");
           }
         }
@@ -211,7 +211,7 @@ public class ForgotPasswordView extends UserInfoView implements
     // Releases the client before the screen goes back, so it no longer stays attached to the
     // activity.
     googleApiClient.stopAutoManage(getActivity());
-    googleApiClient.d();
+    googleApiClient.disconnect();
     return super.onBackPressed();
   }
 

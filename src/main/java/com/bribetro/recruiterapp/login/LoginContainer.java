@@ -47,8 +47,8 @@ public class LoginContainer extends BaseActivity implements GoogleApiClient.OnCo
         // Client id 0; ForgotPasswordView auto-manages a second client on this activity with id 1,
         // so the two ids must differ.
         builder.enableAutoManage(this, 0, this);
-        builder.addApi(Auth.e);
-        googleApiClient = builder.a();
+        builder.addApi(Auth.CREDENTIALS_API);
+        googleApiClient = builder.build();
     }
 
 
@@ -62,7 +62,7 @@ public class LoginContainer extends BaseActivity implements GoogleApiClient.OnCo
 
 
     private Fragment getCurrentFragment() {
-        return getSupportFragmentManager().a(R.id.layout_container);
+        return getSupportFragmentManager().findFragmentById(R.id.layout_container);
     }
 
     /**
@@ -143,13 +143,13 @@ public class LoginContainer extends BaseActivity implements GoogleApiClient.OnCo
     public void checkUpdateAndProceed() {
         if (PullBlockerHelper.isOptionalUpgradeRequired(this)) {
             AppUtils.DialogResultListener listener = new AppUtils.DialogResultListener() {
-                @Override public void onPositiveClick() {
+                @Override public void onAction() {
                     AppUtils.openPlayStoreListing(LoginContainer.this);
                     proceedToLogin();
                 }
 
                 @Override
-                public void onNegativeClick(boolean btnPressed) {
+                public void onDismissed(boolean btnPressed) {
                     proceedToLogin();
                 }
             };

@@ -72,11 +72,11 @@ public class LoginOTPView extends UserInfoView {
     @OnClick(R.id.tv_resend_link)
     public void resendOTP() {
         // call resendOtp api (83: in-session resend, 70: resend)
-        final RequestSender requestSender = RequestFactory.create(getActivity().getApplicationContext(),
+        final RequestSender requestSender = RequestFactory.createRequest(getActivity().getApplicationContext(),
                 isInSessionOtp ? 83 : 70, this);
         JSONObject requestBody = new JSONObject();
         try {
-            requestBody.put("token", temporaryToken);
+            requestBody.put("token", tempToken);
             requestSender.send(requestBody, odUrId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -159,11 +159,11 @@ public class LoginOTPView extends UserInfoView {
      */
     private void submitOtp() {
         // call api and send otp (84: in-session verify, 69: verify)
-        final RequestSender requestSender = RequestFactory.create(getContext(),
+        final RequestSender requestSender = RequestFactory.createRequest(getContext(),
                 (isInSessionOtp) ? 84 : 69, this);
         JSONObject requestBody = new JSONObject();
         try {
-            requestBody.put("token", temporaryToken);
+            requestBody.put("token", tempToken);
             requestBody.put("otpCode", otpValue);
             requestSender.send(requestBody, odUrId);
         } catch (JSONException e) {
@@ -404,7 +404,7 @@ public class LoginOTPView extends UserInfoView {
                 LoginPrefernce.setRefreshToken(context, resultWithHeader.responseHeadersMap.get("refreshToken").toString());
                 LoginPrefernce.setOdUrId(context, odUrId);
                 LoginPrefernce.setUserLoggedIn(getContext());
-                ChatSession.getInstance().init(context, ChatNotificationConfig.getConfig());
+                ChatSession.getInstance().init(context, ChatNotificationConfig.getInstance());
 
                 Info userInfo = ((UserInfoResponse) resultWithHeader.responseData).getUserInfo();
                 UserPreference.saveCompanyName(getContext(), userInfo.getCompanyName());

@@ -207,7 +207,7 @@ public class LoginView extends BaseFragment implements ServiceListener, Activity
         if(isResolvingCredential) {
             return;
         }
-        else if (status.E()) {
+        else if (status.hasResolution()) {
             try {
                 if(requestCode == 2321) {
                     logSmartlockEvent("Set","smartlock_prompt");
@@ -247,19 +247,19 @@ public class LoginView extends BaseFragment implements ServiceListener, Activity
     @Override
     public void onFinish2() {
         CredentialRequest.Builder builder = new CredentialRequest.Builder();
-        CredentialRequest mRequest = builder.a(true).setAccountTypes("https://accounts.google.com").build();
+        CredentialRequest mRequest = builder.setPasswordLoginSupported(true).setAccountTypes("https://accounts.google.com").build();
         Auth.CredentialsApi.request(credentialsClient, mRequest).setResultCallback(new ResultCallback<CredentialRequestResult>() {
             @Override
             public void onResult(@NonNull CredentialRequestResult result) {
                 Status s = result.getStatus();
-                if (result.getStatus().F()) {
+                if (result.getStatus().isSuccess()) {
                     Credential mCredential = result.getCredential();
                     fillCredentials(mCredential);
                 } else {
-                    if (s.C() == CommonStatusCodes.RESOLUTION_REQUIRED) {
+                    if (s.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
                         resolveSmartLockStatus(s, 1272, false);
                     } else {
-                        s.C();
+                        s.getStatusCode();
                     }
                 }
             }
@@ -270,8 +270,8 @@ public class LoginView extends BaseFragment implements ServiceListener, Activity
      * Overwrites both fields with the credential's values.
      */
     private void fillCredentials(Credential mCredential) {
-        String username = mCredential.F();
-        String pass = mCredential.I();
+        String username = mCredential.getId();
+        String pass = mCredential.getPassword();
         etUsername.setText(username);
         etPassword.setText(pass);
     }
@@ -281,14 +281,14 @@ public class LoginView extends BaseFragment implements ServiceListener, Activity
      * check passes. Otherwise it goes to the dashboard at once, even when toNavigate is false.
      */
     public void saveCredentials(final boolean toNavigate) {
-        if (credentialsClient != null && credentialsClient.g()) {
+        if (credentialsClient != null && credentialsClient.isConnected()) {
             Credential mCredential;
             Credential.Builder builder = new Credential.Builder(etUsername.getText().toString());
-            mCredential = builder.a(etPassword.getText().toString()).build();
+            mCredential = builder.setPassword(etPassword.getText().toString()).build();
             Auth.CredentialsApi.save(credentialsClient, mCredential).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(@NonNull Status status) {
-                    if (status.F()) {
+                    if (status.isSuccess()) {
                         if (toNavigate) {
                             navigateToDashboard();
                         }
@@ -358,7 +358,7 @@ public class LoginView extends BaseFragment implements ServiceListener, Activity
             // Runs only when no registration id is stored. The request below still sends whatever
             // getRegId returns, which may be empty.
             if (TextUtils.isEmpty(GCMPreference.getRegId(getContext()))){
-                FirebaseInstanceId.l().c();
+                FirebaseInstanceId.getInstance().getToken();
             }
             FcmTokenManager request = new FcmTokenManager(getContext());
             request.sendRequestWithCallback(GCMPreference.getRegId(getContext()), this);

@@ -62,7 +62,7 @@ public class RequestInSessionOtpService extends ForegroundService implements Ser
             LoginPrefernce.setIsInSessionRunning(getApplicationContext(), false);
             Intent i = new Intent("com.bribetro.recruiterapp.action.InSessionOtpOccurred")
                     .putExtra("inSessionOtpRequestResponse", (Parcelable) object);
-            LocalBroadcastManager.getInstance(getApplicationContext()).a(i);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
         }
         stopSelf();
    }

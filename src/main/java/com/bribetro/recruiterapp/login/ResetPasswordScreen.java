@@ -51,7 +51,7 @@ public class ResetPasswordScreen extends ForgotPasswordView {
     protected Object buildResetPayload() {
        JSONObject params = new JSONObject();
        try {
-            params.put("token", token);
+            params.put("token", tempToken);
             params.put("oldPassword", etOldPassword.getText().toString());
             params.put("newPassword", etNewPassword.getText().toString());
             params.put("confirmPassword", etConfirmPassword.getText().toString());

@@ -23,7 +23,7 @@ import com.bribetro.recruiterapp.helper.ServiceListener;
  * Screen that loads the account's picture and email from the temp_token argument. Every request
  * callback for this fragment arrives here, told apart only by requestCode.
  */
-public class UserInfoView extends BaseFragment implements ServiceListener, ActivityResultHandler {
+public abstract class UserInfoView extends BaseFragment implements ServiceListener, ActivityResultHandler {
     protected String tempToken;
 
     protected String odUrId;

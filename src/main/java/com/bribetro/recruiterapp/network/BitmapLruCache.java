@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import a.d.e_2;
+import androidx.collection.LruCache;
 
-public class BitmapLruCache extends e_2<String, Bitmap> implements ImageLoader.ImageCache
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache
 {
 
     /**
@@ -14,7 +14,7 @@ public class BitmapLruCache extends e_2<String, Bitmap> implements ImageLoader.I
      * 4000 row bytes times 1000 rows is 4,000,000 bytes, which is 3906 KB.
      */
     @Override
-    protected int b(String key, Bitmap value)
+    protected int sizeOf(String key, Bitmap value)
     {
         return (value.getRowBytes() * value.getHeight()) / 1024;
     }
@@ -33,14 +33,14 @@ public class BitmapLruCache extends e_2<String, Bitmap> implements ImageLoader.I
     public Bitmap getBitmap(String url)
     {
 
-        return b(url);
+        return get(url);
     }
 
     @Override
     public void putBitmap(String url, Bitmap bitmap)
     {
 
-        a(url, bitmap);
+        put(url, bitmap);
     }
 
     /**

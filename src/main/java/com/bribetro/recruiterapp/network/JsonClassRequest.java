@@ -9,8 +9,8 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 
-import b.a.d.f_2;
-import b.a.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.bribetro.recruiterapp.helper.ToastHelper;
 
@@ -24,7 +24,7 @@ public class JsonClassRequest<T> extends JsonRequest<T> {
 
     private final Response.Listener<T> listener;
     private final Class<T> clazz;
-    private final f_2 parser;
+    private final Gson parser;
     Map<String, String> headers;
     Context context;
 
@@ -32,7 +32,7 @@ public class JsonClassRequest<T> extends JsonRequest<T> {
                             Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, (requestBody == null) ? null : requestBody.toString(), listener, errorListener);
         this.context=context;
-        this.parser = new g_2().a();
+        this.parser = new GsonBuilder().create();
         this.clazz = clazz;
         this.headers = headers;
         this.listener = listener;
@@ -72,7 +72,7 @@ public class JsonClassRequest<T> extends JsonRequest<T> {
             String json = new String(
                     response.data, HttpHeaderParser.parseCharset(response.headers));
             return Response.success(
-                    parser.a(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+                    parser.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));
         }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import b.a.d.o;
+import com.google.gson.JsonObject;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -109,10 +109,10 @@ public class SuggestHelper {
      * A null response is ignored. Otherwise the response is stored, and the keywords row is reset
      * to "" so the next prefetch only sends keywords searched after this one.
      */
-    public static Response.Listener<o> prefetchListener(final Context context) {
-        return new Response.Listener<o>() {
+    public static Response.Listener<JsonObject> prefetchListener(final Context context) {
+        return new Response.Listener<JsonObject>() {
             @Override
-            public void onResponse(o resp) {
+            public void onResponse(JsonObject resp) {
                 if (resp != null) {
                     try {
                         refreshPrefetch(resp.toString(),context);
@@ -233,7 +233,7 @@ public class SuggestHelper {
             }else{
                 // The URL sends the keyword as query and "skill" as category. Results come back
                 // through conceptsListener.
-                JsonClassRequest autoConceptsService = new JsonClassRequest(context, Request.Method.GET, buildSuggestUrl(autoConceptsUrl,keyword,"skill"), "", new HashMap<String, String>(), o.class, conceptsListener(context, callback, keyword), conceptsErrorListener(callback));
+                JsonClassRequest autoConceptsService = new JsonClassRequest(context, Request.Method.GET, buildSuggestUrl(autoConceptsUrl,keyword,"skill"), "", new HashMap<String, String>(), JsonObject.class, conceptsListener(context, callback, keyword), conceptsErrorListener(callback));
                 RequestManager.getInstance(context).addToRequestQueue(autoConceptsService, "Auto Concepts Service");
             }
         }
@@ -253,10 +253,10 @@ public class SuggestHelper {
      * missing "resultConcepts" throws and reports onFailure. A missing "skill" array delivers an
      * empty list.
      */
-    public static Response.Listener<o> conceptsListener(final Context context, final SuggestCallback callback, final String keyword) {
-        return new Response.Listener<o>() {
+    public static Response.Listener<JsonObject> conceptsListener(final Context context, final SuggestCallback callback, final String keyword) {
+        return new Response.Listener<JsonObject>() {
             @Override
-            public void onResponse(o resp) {
+            public void onResponse(JsonObject resp) {
                 if (resp != null) {
                     try {
                         ArrayList<String> suggestions = new ArrayList<String>();
@@ -335,7 +335,7 @@ public class SuggestHelper {
                 // lookup can deliver. The URL carries category as query and keyword as category,
                 // and suggestListener reads resultList under keyword.
                 RequestManager.getInstance(context).cancelAll("Auto Suggestors Service");
-                JsonClassRequest autoSuggestorsService = new JsonClassRequest(context, Request.Method.GET, buildSuggestUrl(autoSuggestUrl,category,keyword), "", new HashMap<String, String>(), o.class, suggestListener(callback, keyword), suggestErrorListener(callback));
+                JsonClassRequest autoSuggestorsService = new JsonClassRequest(context, Request.Method.GET, buildSuggestUrl(autoSuggestUrl,category,keyword), "", new HashMap<String, String>(), JsonObject.class, suggestListener(callback, keyword), suggestErrorListener(callback));
                 RequestManager.getInstance(context).addToRequestQueue(autoSuggestorsService, "Auto Suggestors Service");
             }
         }
@@ -374,10 +374,10 @@ public class SuggestHelper {
      * A null response calls no callback. A missing "resultList" reports onSuggestFailure. A
      * missing array under keyword delivers an empty list.
      */
-    public static Response.Listener<o> suggestListener(final SuggestCallback callback, final String keyword) {
-        return new Response.Listener<o>() {
+    public static Response.Listener<JsonObject> suggestListener(final SuggestCallback callback, final String keyword) {
+        return new Response.Listener<JsonObject>() {
             @Override
-            public void onResponse(o resp) {
+            public void onResponse(JsonObject resp) {
                 if (resp != null) {
                     try {
                         ArrayList<String> suggestions = new ArrayList<String>();
@@ -437,9 +437,9 @@ public class SuggestHelper {
      * Sends the stored keywords and segments. noOpErrorListener drops any failure silently.
      */
     public static void requestPrefetch(Context context){
-        JsonClassRequest<o> prefetchService = new JsonClassRequest<o>(context, Request.Method.GET,
+        JsonClassRequest<JsonObject> prefetchService = new JsonClassRequest<JsonObject>(context, Request.Method.GET,
                 buildPrefetchUrl(getKeywords(context),"",getSegments(context)), "",
-                ifModifiedHeaders(), o.class,
+                ifModifiedHeaders(), JsonObject.class,
                 prefetchListener(context), noOpErrorListener());
         RequestManager.getInstance(context).addToRequestQueue(prefetchService,"Prefetch Api Service");
     }

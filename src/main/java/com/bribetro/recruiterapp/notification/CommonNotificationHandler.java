@@ -147,8 +147,8 @@ public class CommonNotificationHandler {
         // the home screen.
         if (needBackstack) {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-            stackBuilder.a(new Intent(context, HomeContainer.class));
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(new Intent(context, HomeContainer.class));
+            stackBuilder.addNextIntent(intent);
 
             deferredIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
@@ -158,9 +158,9 @@ public class CommonNotificationHandler {
     }
 
     private void sendNotification(NotificationCompat.Builder builder, PendingIntent intent, int notificationId) {
-        builder.a(intent);
+        builder.setContentIntent(intent);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(notificationId, builder.a());
+        mNotificationManager.notify(notificationId, builder.build());
 
     }
 
@@ -169,17 +169,17 @@ public class CommonNotificationHandler {
         // Posts to the channel named by channelName; callers here always pass
         // NOTIFICATION_GENERAL_UPDATE_ID.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelName);
-        builder.e(R.drawable.notif_logo_recruiter_1);
-        builder.b(largeTitle);
+        builder.setSmallIcon(R.drawable.notif_logo_recruiter_1);
+        builder.setContentTitle(largeTitle);
         // With big-text style, a long body can expand instead of being cut to one line.
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(text);
+        bigTextStyle.bigText(text);
         builder.setStyle(bigTextStyle);
-        builder.a(true);
-        builder.c(context.getString(R.string.app_name));
-        builder.a((CharSequence) text);
-        builder.b(persist);
-        builder.b(1);
+        builder.setAutoCancel(true);
+        builder.setTicker(context.getString(R.string.app_name));
+        builder.setContentText((CharSequence) text);
+        builder.setOngoing(persist);
+        builder.setPriority(1);
         return builder;
     }
 

@@ -55,7 +55,7 @@ public class OnboardingActivity extends BaseActivity implements ViewPager.OnPage
    * ends onboarding. The listener is never removed, so even a swipe back from that page leaves.
    */
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
 
     // On the last page any touch leaves the onboarding
     if (position == mPager.getAdapter().getCount() - 1) {
@@ -88,7 +88,7 @@ public class OnboardingActivity extends BaseActivity implements ViewPager.OnPage
   }
 
   @Override
-  public void a(int i) {
+  public void onPageScrollStateChanged(int i) {
 
   }
 
@@ -122,7 +122,7 @@ public class OnboardingActivity extends BaseActivity implements ViewPager.OnPage
           ctx.getString(R.string.xiomi_message), ctx.getString(R.string.action_settings),
           ctx.getString(R.string.xiomi_later), new com.bribetro.recruiterapp.util.AppUtils.DialogResultListener() {
             @Override
-            public void onPositiveClick() {
+            public void onAction() {
 
               // Onboarding is laid out before the settings screen opens, so the user comes back to
               // it.
@@ -142,7 +142,7 @@ public class OnboardingActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onNegativeClick(boolean later) {
+            public void onDismissed(boolean later) {
               AnalyticsTracker.logUserEvent("xiomi", "click", "xiomi cancel");
               showOnboardingScreens();
 
@@ -177,10 +177,10 @@ public class OnboardingActivity extends BaseActivity implements ViewPager.OnPage
     mPager.setAdapter(new OnboardingPagerAdapter(getSupportFragmentManager()));
     TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
     tabLayout.setupWithViewPager(mPager, true);
-    mPager.a(this);
+    mPager.addOnPageChangeListener(this);
   }
 
-  public class OnboardingPagerAdapter extends androidx.fragment.app.k {
+  public class OnboardingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public OnboardingPagerAdapter(FragmentManager fm) {
       super(fm);
     }

@@ -52,6 +52,8 @@ import pelbedex.settings.ReportSettings;
 import crash.report.Pelbedex;
 import tracker.util.TrackerUtils;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
@@ -65,6 +67,7 @@ import com.bribetro.recruiterapp.database.RecruiterDatabaseHelper;
 import com.bribetro.recruiterapp.database.RecruiterDatabaseHelper2;
 import com.bribetro.recruiterapp.folder.data.FolderDao;
 import com.bribetro.recruiterapp.helper.ToastHelper;
+import com.bribetro.recruiterapp.network.SuggestHelper;
 import com.bribetro.recruiterapp.preferencehelper.BasicPrefrence;
 import com.bribetro.recruiterapp.preferencehelper.GCMPreference;
 import com.bribetro.recruiterapp.preferencehelper.LoginPrefernce;
@@ -361,7 +364,7 @@ public class AppUtils
      SettingsPreference.setIsFirstTimeUser(mContext, isFirstTimeUser);
 
      clearDatabaseTables(mContext);
-     PersistentPrefs.getInstance(mContext).putString("username", username);
+     SharedPrefsHelper.getInstance(mContext).putString("username", username);
 
      ReportSettings config = Pelbedex.getConfig();
      if (config != null) config.setUserId("");
@@ -541,6 +544,30 @@ public class AppUtils
 
     public static boolean isBelowLollipop() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /**
+     * Returns whether Play services are usable. When they are missing or outdated and the user
+     * can fix that, Google's own dialog is shown.
+     */
+    public static boolean checkPlayServices(Activity activity) {
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(activity);
+        if (resultCode != ConnectionResult.SUCCESS) {
+            if (apiAvailability.isUserResolvableError(resultCode)) {
+                apiAvailability.getErrorDialog(activity, resultCode, 9000).show();
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Starts what a logged-in session runs in the background, as AppController does at start for
+     * a user who is already logged in.
+     */
+    public static void onUserLoggedIn(Context context) {
+        SuggestHelper.schedulePrefetch(context);
     }
 
     /**
@@ -779,7 +806,7 @@ public class AppUtils
 
         long difference = currentTimeSecs - timeInSecs;
 
-        long recencyTimespan = RemoteConfigHelper.getInstance().getRecentWindowSeconds();
+        long recencyTimespan = RemoteConfigHelper.getInstance().getShowUserOnlineTimeInSeconds();
 
         if(difference > 0 && difference <= recencyTimespan)
             isRecent = true;
@@ -1521,7 +1548,7 @@ public class AppUtils
         if (differenceMillis > 0) {
             long diffInMinutes = Math.abs(differenceMillis / 1000 / 60);
 
-            if (diffInMinutes >= RemoteConfigHelper.getInstance().getInvisibleTimeoutMinutes()) {
+            if (diffInMinutes >= RemoteConfigHelper.getInstance().getTokenRefreshTimeInMinute()) {
                 hasInvisibleTimeElapsed = true;
             }
         } else {

@@ -1,6 +1,6 @@
 package com.bribetro.recruiterapp.util;
 
-import analytics.uba.tracker.config.UserSessionProvider;
+import app.behaviour.config.TrackerListener;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutionException;
  * Supplies identity to the analytics tracker; getUserId may refresh the access token with a
  * blocking network call.
  */
-public class AuthManager implements UserSessionProvider {
+public class AuthManager implements TrackerListener {
 
     private static AuthManager instance;
 

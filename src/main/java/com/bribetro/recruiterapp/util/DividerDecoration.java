@@ -16,7 +16,7 @@ import com.bribetro.recruiterapp.R;
  * Draws a divider under each attached child, spanning the parent's width inside its left and right
  * padding.
  */
-public class DividerDecoration extends RecyclerView.n {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
@@ -43,7 +43,7 @@ public class DividerDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -51,7 +51,7 @@ public class DividerDecoration extends RecyclerView.n {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // The divider sits below the child's bottom margin and takes the drawable's intrinsic
             // height, so the drawable must declare one.

@@ -14,7 +14,7 @@ import com.bribetro.recruiterapp.AppStyleables;
  * Image view whose background drawable level can be set directly, or from the first
  * CustomImageView attribute when inflated.
  */
-public class LevelImageView extends androidx.appcompat.widget.m implements LevelMarker {
+public class LevelImageView extends androidx.appcompat.widget.AppCompatImageView implements LevelMarker {
 
 	public LevelImageView(Context c) {
 		super(c);

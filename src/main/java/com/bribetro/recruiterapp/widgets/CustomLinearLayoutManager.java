@@ -28,8 +28,8 @@ public class CustomLinearLayoutManager extends androidx.recyclerview.widget.Line
         int height = 0;
         int width = 0;
         // Sums item sizes along the orientation. The cross-axis size is taken only from item 0.
-        for (int i=0; i < j(); i++) {
-            if (I() == LinearLayoutManager.HORIZONTAL) {
+        for (int i=0; i < getItemCount(); i++) {
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 measureChild(recycler, i,
                         View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                         heightSpec,
@@ -55,7 +55,7 @@ public class CustomLinearLayoutManager extends androidx.recyclerview.widget.Line
         // take the sum as it is.
         int measuredWidth = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
         int measuredHeight = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
-        c(measuredWidth, measuredHeight);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
     /**
@@ -65,21 +65,21 @@ public class CustomLinearLayoutManager extends androidx.recyclerview.widget.Line
      */
     private void measureChild(RecyclerView.Recycler
                                       recycler, int position, int widthSpec, int heightSpec, int[] measuredDimensions) {
-        View view = recycler.d(position);
-        recycler.a(view,position);
+        View view = recycler.getViewForPosition(position);
+        recycler.bindViewToPosition(view,position);
         if (view != null) {
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
             int childWidthSpec = ViewGroup.getChildMeasureSpec(
-                    widthSpec, o() + p(), p.width);
+                    widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(
-                    heightSpec, q() + n(), p.height);
+                    heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
             view.measure(childWidthSpec, childHeightSpec);
             // Example: a 100px-wide child with 8px left and right margins stores 116.
             measuredDimensions[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             measuredDimensions[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-            recycler.b(view);
+            recycler.recycleView(view);
         }
     }
 

@@ -39,8 +39,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         super.onScrolled(recyclerView, dx, dy);
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.j();
-        firstVisibleItem = layoutManager.G();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // Example: with 40 items, 10 visible and the first at 26, 30 <= 31, so it fires. Loading
         // is set before the callback, so later scrolls wait for resetLoading.

@@ -6,13 +6,13 @@ import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bribetro.recruiterapp.search.vo.KeywordMatchedIndex;
 
 import java.util.List;
 
-public class HighlightText extends w {
+public class HighlightText extends AppCompatTextView {
 
     public HighlightText(Context context) {
         super(context);

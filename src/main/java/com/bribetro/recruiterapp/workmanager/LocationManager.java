@@ -36,9 +36,9 @@ public class LocationManager extends Worker {
     public ListenableWorker.Result doWork() {
         try {
             List<Location> listLocation = new ArrayList<>();
-            DDVersionDao ddVersionDao = new DDVersionDao(a());
-            SearchRepository searchRepository = new SearchRepository(a());
-            CityPojoVersion[] versions = DropDownDataFetcher.fetchDropDownData(CityPojoVersion[].class,
+            DDVersionDao ddVersionDao = new DDVersionDao(getApplicationContext());
+            SearchRepository searchRepository = new SearchRepository(getApplicationContext());
+            CityPojoVersion[] versions = (CityPojoVersion[]) DropDownDataFetcher.fetchDropDownData(CityPojoVersion[].class,
                     "https://api.sample-jobs.example/recruiter/central-entity-services/v0/version");
             // Tells saveLocations which of the two sources contributed to the list.
             boolean shouldUpdateGroup = false, shouldUpdateCity = false;
@@ -51,7 +51,7 @@ public class LocationManager extends Worker {
                 // ignoring case. If findVersion returns null while a row exists,
                 // equalsIgnoreCase(null) is false, so it downloads every run.
                 if (groupLocation == null || !groupLocation.updateVersion.equalsIgnoreCase(groupLocationVersion)) {
-                    CustomGroupPojo[] customGroupPojos = DropDownDataFetcher.fetchDropDownData(CustomGroupPojo[].class, "https://api.sample-jobs.example/recruiter/central-entity-services/v0/group/location?withData=true&groupIds=9501,9502,9503,9504,9505,9506,9507");
+                    CustomGroupPojo[] customGroupPojos = (CustomGroupPojo[]) DropDownDataFetcher.fetchDropDownData(CustomGroupPojo[].class, "https://api.sample-jobs.example/recruiter/central-entity-services/v0/group/location?withData=true&groupIds=9501,9502,9503,9504,9505,9506,9507");
                     if (customGroupPojos != null) {
                         shouldUpdateGroup = true;
                         // Only the group whose id equals this argument gets child locations
@@ -63,14 +63,14 @@ public class LocationManager extends Worker {
                 }
             }
 
-            CustomGroupVersion customGroupVersion = DropDownDataFetcher.fetchDropDownData(CustomGroupVersion.class, "https://api.sample-jobs.example/recruiter/dropdown-services/v0/version");
+            CustomGroupVersion customGroupVersion = (CustomGroupVersion) DropDownDataFetcher.fetchDropDownData(CustomGroupVersion.class, "https://api.sample-jobs.example/recruiter/dropdown-services/v0/version");
             if (customGroupVersion != null) {
                 DDVersionPojo cityEntity = ddVersionDao.findVersionByName("CITY_ENTITY");
                 DDVersionPojo countryEntity = ddVersionDao.findVersionByName("COUNTRY_ENTITY");
                 // Refetches when either stored entity version is missing or differs from the
                 // server's.
                 if (customGroupVersion == null || cityEntity == null || countryEntity == null || !cityEntity.updateVersion.equalsIgnoreCase(customGroupVersion.getCITY_ENTITY()) || !countryEntity.updateVersion.equalsIgnoreCase(customGroupVersion.getCOUNTRY_ENTITY())) {
-                    CityPojoList cityPojoList = DropDownDataFetcher.fetchDropDownData(CityPojoList.class, "https://api.sample-jobs.example/recruiter/dropdown-services/v0/city_entity,country_entity?appid=2");
+                    CityPojoList cityPojoList = (CityPojoList) DropDownDataFetcher.fetchDropDownData(CityPojoList.class, "https://api.sample-jobs.example/recruiter/dropdown-services/v0/city_entity,country_entity?appid=2");
                     if (cityPojoList != null) {
                         shouldUpdateCity = true;
                         addCityEntities(listLocation, cityPojoList);
@@ -83,14 +83,14 @@ public class LocationManager extends Worker {
             // untouched.
             if (!listLocation.isEmpty()) {
                 searchRepository.saveLocations(listLocation, shouldUpdateGroup, shouldUpdateCity);
-                DDPreference.setLocationDDUpdated("LOCATION_DD", true, a());
+                DDPreference.setLocationDDUpdated("LOCATION_DD", true, getApplicationContext());
             }
         } catch (Exception e) {
             // Any exception above, including network and cast failures, ends the run with
             // Result.a(). A normal finish returns Result.c().
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     /**

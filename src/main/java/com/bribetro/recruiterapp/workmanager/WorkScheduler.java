@@ -26,13 +26,13 @@ public class WorkScheduler {
                 // WorkManager raises intervals below its 15-minute periodic minimum up to that
                 // minimum.
                 WorkRequest.Builder<?,?> requestBuilder = new PeriodicWorkRequest.Builder(workConfig.getWorkerClass(), workConfig.getRepeatInterval(), TimeUnit.MILLISECONDS)
-                        .setConstraints(networkConstraintsBuilder.a());
+                        .setConstraints(networkConstraintsBuilder.build());
 
                 // KEEP leaves existing work with this name untouched. REPLACE cancels it and
                 // enqueues this request.
                 WorkManager.getInstance(context).enqueueUniquePeriodicWork(workConfig.getUniqueName(),
                         workConfig.shouldKeepExisting() ? ExistingPeriodicWorkPolicy.KEEP : ExistingPeriodicWorkPolicy.REPLACE,
-                        (PeriodicWorkRequest) requestBuilder.a());
+                        (PeriodicWorkRequest) requestBuilder.build());
             } catch (Exception e) {
 
                 e.printStackTrace();

@@ -41,7 +41,7 @@ public class CarouselNotificationBroadcast extends BroadcastReceiver {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("back_carousel_broadcast");
             intentFilter.addAction("front_carousel_broadcast");
-            appCtx.registerReceiver(new SliderNotificationBroadcast(), intentFilter);
+            appCtx.registerReceiver(new CarouselNotificationBroadcast(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -2,7 +2,7 @@ package com.bribetro.soapbox.service;
 
 import android.app.Notification;
 import android.content.Context;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import app.res.ui.DrawableResources;
 

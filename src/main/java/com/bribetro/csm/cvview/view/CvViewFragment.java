@@ -37,7 +37,7 @@ import com.bribetro.recruiterapp.baseView.BaseFragment;
 import com.bribetro.recruiterapp.baseView.FabUtil;
 import com.bribetro.recruiterapp.chat.ChatDetailsActivity;
 import com.bribetro.recruiterapp.chat.ChatDetailsPresenter;
-import com.bribetro.recruiterapp.cvstore.adapter.BaseCvAdapter;
+import com.bribetro.recruiterapp.adapter.CvDetailAdapter.ChatListener;
 import com.bribetro.recruiterapp.cvstore.CvDataWriter;
 import com.bribetro.recruiterapp.cvview.vo.CVViewDetail;
 import com.bribetro.recruiterapp.database.CacheExpiryManager;
@@ -48,14 +48,14 @@ import com.bribetro.recruiterapp.helper.ServiceListener;
 import com.bribetro.recruiterapp.helper.ToastHelper;
 import com.bribetro.recruiterapp.errors.ErrorResult;
 import com.bribetro.recruiterapp.preferencehelper.UserPreference;
-import com.bribetro.recruiterapp.search.service.BaseSearchFragment;
+import com.bribetro.recruiterapp.search.service.SearchDrawerManager;
 import com.bribetro.recruiterapp.search.view.IndexSelectedListener;
 import com.bribetro.recruiterapp.similarcv.db.SaveSimilarCvTask;
 import com.bribetro.recruiterapp.util.AppUtils;
 import com.bribetro.recruiterapp.util.PermissionUtils;
 import com.bribetro.userbehaviourtracker.pojo.UbaEvent;
 
-import app.cv.detail.csm.adapter.CvDetailAdapter;
+import app.cv.adapter.CvDetailAdapter;
 
 import java.io.File;
 
@@ -64,11 +64,11 @@ import java.io.File;
  * three requests: task 35 (comment submit), task 36 (details refetch) and task 86 (CV download).
  */
 public class CvViewFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>,
-        ServiceListener, BaseCvAdapter.Callbacks {
+        ServiceListener, ChatListener {
 
     private FloatingActionButton fabOptions;
     private FabUtil fabUtil;
-    private BaseSearchFragment.DrawerSource requestUri;
+    private SearchDrawerManager.DrawerSource requestUri;
     private CvDetailAdapter adapter;
     private String cvId;
     private int similarCvCount;
@@ -180,7 +180,7 @@ public class CvViewFragment extends BaseFragment implements LoaderManager.Loader
             loader = new CursorLoader(getActivity(), RecruiterProviderUris.languageCsm, null,
                     "_id = ? ", new String[]{cvId}, null);
         } else if (id == 151) {
-            loader = new CursorLoader(getActivity(), RecruiterProviderUris.requirementCsm, null,
+            loader = new CursorLoader(getActivity(), RecruiterProviderUris.questionnaireCsm, null,
                     "_id = ? ", new String[]{cvId}, null);
         }
         return loader;
@@ -318,7 +318,7 @@ public class CvViewFragment extends BaseFragment implements LoaderManager.Loader
         Bundle bundle = getBundle(savedInstanceState);
         if (bundle != null) {
             cvId = bundle.getString("cvid");
-            requestUri = (BaseSearchFragment.DrawerSource) bundle.getSerializable("req_uri");
+            requestUri = (SearchDrawerManager.DrawerSource) bundle.getSerializable("req_uri");
             requirementId = bundle.getString("requirement_id");
             // The loaders start only after the cache check, whatever needToRefresh says.
             new CacheExpiryManager(getActivity()).refreshCacheAsync(CacheExpiryManager.CacheType.CSM_CVDETAILS, cvId,
@@ -371,7 +371,7 @@ public class CvViewFragment extends BaseFragment implements LoaderManager.Loader
             if (similarCvCount > 0) {
                 final View simCvCountView = getActivity().findViewById(R.id.ll_sim_cv_count);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItem = linearLayoutManager.H();
+                int firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                 // The banner shows only on a downward scroll (dy > 0) with firstVisibleItem above
                 // 2. Any other scroll event, including dy == 0, hides it.
                 if (dy > 0 && firstVisibleItem > 2) {
@@ -431,7 +431,7 @@ public class CvViewFragment extends BaseFragment implements LoaderManager.Loader
     }
 
     @Override
-    public void onChatRequested(ConversationFetcher.ConversationCreatorRequestPojo conversationRequest, String jobSeekerUserName) {
+    public void onStartChat(ConversationFetcher.ConversationCreatorRequestPojo conversationRequest, String jobSeekerUserName) {
 
         Intent chatIntent = new Intent(getContext(), ChatDetailsActivity.class);
         chatIntent.putExtra("IDENTITY_CREATE_REQUEST_POJO", conversationRequest);

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import a.m.b.b_2;
-import a.m.b.c_2;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
-import app.cv.view.ui.adapter.WorkExperienceAdapter;
+import app.cv.adapter.WorkExperienceAdapter;
 import app.cvview.CvViewWriter;
 
 import com.bribetro.recruiterapp.R;
@@ -25,24 +25,24 @@ import com.bribetro.recruiterapp.database.RecruiterProviderUris;
  * flag picks which of the two adapters shows the data.
  */
 public class WorkExperienceFragment extends BaseFragment implements
-		a.m.a.a_2.a_3<Cursor> {
+		androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 	private WorkExperienceAdapter tileAdapter;
-	private com.bribetro.recruiterapp.ui.adapter.WorkExperienceAdapter detailAdapter;
+	private com.bribetro.recruiterapp.adapter.WorkExperienceAdapter detailAdapter;
 	private WorkExperienceHostFragment hostFragment;
 	private String cvId;
 	private String wrkExpId;
 	private boolean isTileView;
 
 	@Override
-	public c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		
 		// Only id 109 builds a loader; any other id gets null. The host also destroys id 109
 		// before it rebuilds its pagers.
 		if(id == 109){
 			// The selection args must stay in placeholder order: wrkExpId for we_id first, then
 			// cvId for pd_cv_id.
-			return new b_2(getActivity(), RecruiterProviderUris.projectDetailsCsm, null,
+			return new CursorLoader(getActivity(), RecruiterProviderUris.projectDetailsCsm, null,
 					"we_id = ? and pd_cv_id = ?",
 					new String[] { wrkExpId, cvId },
 					null);
@@ -84,12 +84,12 @@ public class WorkExperienceFragment extends BaseFragment implements
 
 			// The cast requires layout_container to hold a WorkExperienceHostFragment; the tile
 			// adapter and the refresh callback both use it.
-			hostFragment = (WorkExperienceHostFragment) getFragmentManager().a(R.id.layout_container);
+			hostFragment = (WorkExperienceHostFragment) getFragmentManager().findFragmentById(R.id.layout_container);
 			
 			cvId = bundle.getString("cvid");
 			wrkExpId = bundle.getString("wrk_exp_id");
 
-			detailAdapter = new com.bribetro.recruiterapp.ui.adapter.WorkExperienceAdapter(getActivity());
+			detailAdapter = new com.bribetro.recruiterapp.adapter.WorkExperienceAdapter(getActivity());
 			isTileView = bundle.getBoolean("is_tile_view");
 			
 			final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
@@ -99,16 +99,16 @@ public class WorkExperienceFragment extends BaseFragment implements
 				recList.setAdapter(tileAdapter);
 			}
 			else{
-				detailAdapter = new com.bribetro.recruiterapp.ui.adapter.WorkExperienceAdapter(getActivity());
+				detailAdapter = new com.bribetro.recruiterapp.adapter.WorkExperienceAdapter(getActivity());
 				recList.setAdapter(detailAdapter);
 			}
 			// Both adapters must exist before loading starts, because onLoadFinished swaps cursors
 			// into the one isTileView selects.
 			initLoader(109, null, this);
 			swipeRefresh.setRefreshing(false);
-			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+			swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override
-				public void a() {
+				public void onRefresh() {
 					swipeRefresh.setRefreshing(false);
 					destroyLoader(109);
 					
@@ -121,14 +121,14 @@ public class WorkExperienceFragment extends BaseFragment implements
 					}, 5);
 				}
 			});
-			swipeRefresh.a(true, 0, -200);
+			swipeRefresh.setProgressViewOffset(true, 0, -200);
 		}
 	}
 
 	@Override
-	public void onLoadFinished(c_2<Cursor> loader, final Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, final Cursor cursor) {
 
-		if(loader.h() == 109){
+		if(loader.getId() == 109){
 			Handler h = new Handler();
 			// The Thread is never started; the handler only calls its run on this thread's looper,
 			// so the query below runs on this same thread.
@@ -158,7 +158,7 @@ public class WorkExperienceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoaderReset(c_2<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 

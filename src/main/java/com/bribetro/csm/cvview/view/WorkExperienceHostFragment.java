@@ -11,12 +11,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import a.m.b.b_2;
-import a.m.b.c_2;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.baseView.BaseFragment;
@@ -28,7 +28,7 @@ import com.bribetro.recruiterapp.util.AppUtils;
  * pager. Loader 108 supplies the rows.
  */
 public class WorkExperienceHostFragment extends BaseFragment implements
-		a.m.a.a_2.a_3<Cursor> {
+		androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 	private View leftDivider;
 	private View rightDivider;
@@ -54,26 +54,26 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 	/**
 	 * One page per cursor row. All pages read the host's single cursor, which c() repositions.
 	 */
-	private class WorkExperiencePagerAdapter extends l {
+	private class WorkExperiencePagerAdapter extends FragmentStatePagerAdapter {
 		
 		private Cursor cursor;
 		private boolean isTileView = false;
 
-		public WorkExperiencePagerAdapter(h_2 fm, Cursor pagerCursor, boolean isSetMode) {
+		public WorkExperiencePagerAdapter(FragmentManager fm, Cursor pagerCursor, boolean isSetMode) {
 			super(fm);
 			isTileView = isSetMode;
 			cursor = pagerCursor;
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			// The cursor must be non-null before this adapter is attached. onLoadFinished sets it
 			// first.
 			return cursor.getCount();
 		}
 
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			// The column reads below depend on this move, because the cursor is shared.
 			cursor.moveToPosition(position);
 			Fragment fragment = new WorkExperienceFragment();
@@ -103,10 +103,10 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 		setTileViewMode(false);
 		Log.e("Adapter", "Crnt Pos" + currentPosition);
 
-		pager.a(new ViewPager.j() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 				// The dividers are hidden only while the state is 1 and shown for every other
 				// state.
 				if (state == 1) {
@@ -117,14 +117,14 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// The last selected page is remembered, so the next rebuild in either mode reopens
 				// it.
 				currentPosition = position;
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 			}
 		});
@@ -177,15 +177,15 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 
 		scrollView.setSmoothScrollingEnabled(true);
 
-		pager.a(new ViewPager.j() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 				// Example: at position 2, where dpToPx(pageWidth) is 600, with an offset of 150
 				// px, the scroll goes to x = 1350.
@@ -195,7 +195,7 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				currentPosition = position;
 			}
 		});
@@ -203,9 +203,9 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 	}
 
 	@Override
-	public c_2<Cursor> onCreateLoader(int id, Bundle bundle) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		if (id == 108)
-			return new b_2(getActivity(), RecruiterProviderUris.workExperienceCsm, new String[] { "cv_id", "we_resid" }, "cv_id =  ?", new String[] { bundle.getString("cvid") },null);
+			return new CursorLoader(getActivity(), RecruiterProviderUris.workExperienceCsm, new String[] { "cv_id", "we_resid" }, "cv_id =  ?", new String[] { bundle.getString("cvid") },null);
 		return null;
 	}
 
@@ -280,9 +280,9 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoadFinished(c_2<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		
-		if (loader.h() == 108) {
+		if (loader.getId() == 108) {
 			// The cursor is stored before setup because the adapter is built from this field.
 			// Every reload also returns the screen to summary mode.
 			this.cursor = cursor;
@@ -291,7 +291,7 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoaderReset(c_2<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 

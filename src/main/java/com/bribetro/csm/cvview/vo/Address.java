@@ -2,16 +2,16 @@ package com.bribetro.csm.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Address {
-    @c_2("hometown")
+    @SerializedName("hometown")
 	public String hometown;
     
-    @c_2("pincode")
+    @SerializedName("pincode")
 	public String pincode;
     
-    @c_2("streetAddress")
+    @SerializedName("streetAddress")
 	public String streetAddress;
 }

@@ -2,7 +2,7 @@ package com.bribetro.csm.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bribetro.csm.requirements.vo.CommentsList;
 import com.bribetro.csm.requirements.vo.Education;
@@ -23,166 +23,166 @@ import java.util.List;
  */
 @Keep
 public class CvViewPojo {
-	@c_2("id")
+	@SerializedName("id")
 	public String	cvId;
 
-	@c_2("name")
+	@SerializedName("name")
 	public String	name;
 	
-	@c_2("latestComment")
+	@SerializedName("latestComment")
 	public CommentsList latestComment;
 
 	/**
 	 * Primitive fields start at false or 0, so an unset value looks the same as a real false or 0.
 	 */
-	@c_2("isPremium")
+	@SerializedName("isPremium")
 	public boolean	isPremium;
 	
-	@c_2("isRejected")
+	@SerializedName("isRejected")
 	public boolean	isRejected;
 
-	@c_2("latestStarRating")
+	@SerializedName("latestStarRating")
 	public String	latestStarRating;
 
-	@c_2("additionalComments")
+	@SerializedName("additionalComments")
 	public int additionalComments;
 
-	@c_2("statusData")
+	@SerializedName("statusData")
 	public StatusData	statusData;
 
-	@c_2("latestDocumentId")
+	@SerializedName("latestDocumentId")
 	public int	latestDocumentId;
 
-	@c_2("address")
+	@SerializedName("address")
 	public Address	address;
 
-	@c_2("activeDate")
+	@SerializedName("activeDate")
 	public String	activeDate;
 
-	@c_2("applyTime")
+	@SerializedName("applyTime")
 	public String	applyTime;
 
-	@c_2("avgResponseTime")
+	@SerializedName("avgResponseTime")
 	public String	avgResponseTime;
 
-	@c_2("subStatusId")
+	@SerializedName("subStatusId")
 	public String	subStatusId;
 
-	@c_2("currentCompany")
+	@SerializedName("currentCompany")
 	public String	currentCompany;
 
-	@c_2("currentDesignation")
+	@SerializedName("currentDesignation")
 	public String	currentDesignation;
 
-	@c_2("currentLocation")
+	@SerializedName("currentLocation")
 	public String	currentLocation;
 
-	@c_2("dateOfBirth")
+	@SerializedName("dateOfBirth")
 	public String	dateOfBirth;
 
 	/**
 	 * Both counts are held as Strings, not numbers.
 	 */
-	@c_2("downloaded")
+	@SerializedName("downloaded")
 	public String	downloadCount;
 
-	@c_2("viewed")
+	@SerializedName("viewed")
 	public String	viewCount;
 
-	@c_2("employmentStatus")
+	@SerializedName("employmentStatus")
 	public String	employmentStatus;
 
-	@c_2("functionalArea")
+	@SerializedName("functionalArea")
 	public String	functionalArea;
 
-	@c_2("gender")
+	@SerializedName("gender")
 	public String	gender;
 
-	@c_2("industry")
+	@SerializedName("industry")
 	public String	industry;
 
-	@c_2("jobType")
+	@SerializedName("jobType")
 	public String	jobType;
 
-	@c_2("lastActiveDate")
+	@SerializedName("lastActiveDate")
 	public String	lastActiveDate;
 
-	@c_2("maritalStatus")
+	@SerializedName("maritalStatus")
 	public String	maritalStatus;
 
-	@c_2("modifiedTime")
+	@SerializedName("modifiedTime")
 	public String	modifiedTime;
 
-	@c_2("noticePeriod")
+	@SerializedName("noticePeriod")
 	public String	noticePeriod;
 
-	@c_2("physicallyChallenged")
+	@SerializedName("physicallyChallenged")
 	public String	physicallyChallenged;
 
-	@c_2("physicallyChallengedDesc")
+	@SerializedName("physicallyChallengedDesc")
 	public String	physicallyChallengedDesc;
 
-	@c_2("preferredLocation")
+	@SerializedName("preferredLocation")
 	public String	preferredLocation;
 
-	@c_2("resumeTagline")
+	@SerializedName("resumeTagline")
 	public String	resumeTagline;
 
-	@c_2("resumeText")
+	@SerializedName("resumeText")
 	public String	resumeText;
 	
-	@c_2("role")
+	@SerializedName("role")
 	public String	role;
 
-	@c_2("salary")
+	@SerializedName("salary")
 	public Salary	salary;
 
-	@c_2("photoUrl")
+	@SerializedName("photoUrl")
 	public String	photoUrl;
 
-	@c_2("statusId")
+	@SerializedName("statusId")
 	public String	statusId;
 
-	@c_2("status")
+	@SerializedName("status")
 	public Status	status;
 
-	@c_2("summary")
+	@SerializedName("summary")
 	public String	workSummary;
 
-	@c_2("education")
+	@SerializedName("education")
 	public List<Education> education;
 	
-	@c_2("experience")
+	@SerializedName("experience")
 	public Experince experince;
 
-	@c_2("additionalProjects")
+	@SerializedName("additionalProjects")
 	public List<ProjectList>	additionalProjects;
 	
-	@c_2("workExperience")
+	@SerializedName("workExperience")
 	public List<WorkExp> workExperience;
 	
-	@c_2("itSkills")
+	@SerializedName("itSkills")
 	public List<ItSkills> itSkills;
 
-	@c_2("languagesKnown")
+	@SerializedName("languagesKnown")
 	public List<LanguageList> languagesKnown;
 
-	@c_2("skills")
+	@SerializedName("skills")
 	public String	skills;
 	
-	@c_2("phoneNumbers")
+	@SerializedName("phoneNumbers")
 	public List<PhoneNumberList> phoneNumbers;
 	
-	@c_2("email")
+	@SerializedName("email")
 	public List<Email> emailList;
 	
-	@c_2("questionnaire")
+	@SerializedName("questionnaire")
 	public List<Questionnaire> questionnaire;
 
 	/**
 	 * This is a single SimilarCv object, despite the plural key.
 	 */
-	@c_2("similarCvs")
+	@SerializedName("similarCvs")
 	public SimilarCv similarCv;
 	
 }

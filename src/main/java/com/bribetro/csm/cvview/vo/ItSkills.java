@@ -2,7 +2,7 @@ package com.bribetro.csm.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Experience is split into whole years plus months. Both are 0 when unset.
@@ -10,18 +10,18 @@ import b.a.d.x.c_2;
 @Keep
 public class ItSkills {
 	
-	@c_2("experienceMonths")
+	@SerializedName("experienceMonths")
 	public int experienceMonths;
 	
-	@c_2("experienceYears")
+	@SerializedName("experienceYears")
 	public int experienceYears;
 	
-	@c_2("label")
+	@SerializedName("label")
 	public String label;
 	
-	@c_2("lastUsed")
+	@SerializedName("lastUsed")
 	public String lastUsed;
 	
-	@c_2("version")
+	@SerializedName("version")
 	public String version;
 }

@@ -1,24 +1,24 @@
 package com.bribetro.csm.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The read, write and speak flags are independent. proficiencyScore is 0 when unset.
  */
 public class LanguageList {
 
-	@c_2("name")
+	@SerializedName("name")
 	public String	name;
 
-	@c_2("canRead")
+	@SerializedName("canRead")
 	public boolean	canRead;
 
-	@c_2("canWrite")
+	@SerializedName("canWrite")
 	public boolean	canWrite;
 
-	@c_2("canSpeak")
+	@SerializedName("canSpeak")
 	public boolean	canSpeak;
 
-	@c_2("proficiencyScore")
+	@SerializedName("proficiencyScore")
 	public int	proficiencyScore;
 }

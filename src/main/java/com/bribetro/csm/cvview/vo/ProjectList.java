@@ -1,6 +1,6 @@
 package com.bribetro.csm.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Used both for CvViewPojo.additionalProjects and for WorkExp.projects. The dates and teamSize are
@@ -8,43 +8,43 @@ import b.a.d.x.c_2;
  */
 public class ProjectList {
 	
-	@c_2("title")
+	@SerializedName("title")
 	public String title;
 	
-	@c_2("client")
+	@SerializedName("client")
 	public String client;
 	
-	@c_2("designation")
+	@SerializedName("designation")
 	public String designation;
 	
-	@c_2("endDate")
+	@SerializedName("endDate")
 	public String endDate;
 	
-	@c_2("projectDetails")
+	@SerializedName("projectDetails")
 	public String projectDetails;
 	
-	@c_2("skillsUsed")
+	@SerializedName("skillsUsed")
 	public String skillsUsed;
 	
-	@c_2("startDate")
+	@SerializedName("startDate")
 	public String startDate;
 	
 	/**
 	 * The key's spelling "employementType" is the same as in WorkExp.
 	 */
-	@c_2("employementType")
+	@SerializedName("employementType")
 	public String employementType;
 	
-	@c_2("resid")
+	@SerializedName("resid")
 	public String resid;
 	
-	@c_2("location")
+	@SerializedName("location")
 	public String location;
 	
-	@c_2("site")
+	@SerializedName("site")
 	public String site;
 	
-	@c_2("teamSize")
+	@SerializedName("teamSize")
 	public String teamSize;
 
 }

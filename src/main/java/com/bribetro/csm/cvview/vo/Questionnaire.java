@@ -1,15 +1,15 @@
 package com.bribetro.csm.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Answers is a single String, despite the plural key.
  */
 public class Questionnaire {
 
-	@c_2("question")
+	@SerializedName("question")
 	public String question;
 
-	@c_2("answers")
+	@SerializedName("answers")
 	public String answers;
 }

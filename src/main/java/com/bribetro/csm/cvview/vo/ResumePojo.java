@@ -1,11 +1,11 @@
 package com.bribetro.csm.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only resumeText, under the same key as CvViewPojo.resumeText.
  */
 public class ResumePojo {
-	@c_2("resumeText")
+	@SerializedName("resumeText")
 	public String resumeText;
 }

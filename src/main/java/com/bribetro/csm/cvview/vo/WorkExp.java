@@ -1,6 +1,6 @@
 package com.bribetro.csm.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,36 +9,36 @@ import java.util.List;
  */
 public class WorkExp {
 	
-	@c_2("resid")
+	@SerializedName("resid")
 	public String resid;
 	
-	@c_2("company")
+	@SerializedName("company")
 	public String	company;
 	
-	@c_2("designation")
+	@SerializedName("designation")
 	public String	designation;
 	
-	@c_2("noticePeriod")
+	@SerializedName("noticePeriod")
 	public String	noticePeriod;
 
-	@c_2("startDate")
+	@SerializedName("startDate")
 	public String	startDate;
 	
-	@c_2("endDate")
+	@SerializedName("endDate")
 	public String endDate;
 	
 	/**
 	 * The field name empType differs from its annotation string "employementType".
 	 */
-	@c_2("employementType")
+	@SerializedName("employementType")
 	public String	empType;
 
-	@c_2("profile")
+	@SerializedName("profile")
 	public String	profile;
 
-	@c_2("type")
+	@SerializedName("type")
 	public int type;
 	
-	@c_2("projects")
+	@SerializedName("projects")
 	public List<ProjectList> projects;
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ abstract public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
     public LoadMoreAdapter(Context c) {
         this.context = c;
         this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.emptyIcon = i_2.b().a(context, getEmptyIconRes());
+        this.emptyIcon = AppCompatDrawableManager.get().getDrawable(context, getEmptyIconRes());
     }
 
     abstract protected int getEmptyIconRes();

@@ -123,7 +123,7 @@ public class ApplicationFilter extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    AnalyticsTracker.trackEvent("ApplicationFilter", "SwitchOn", "CreatedByMe");
+                    AnalyticsTracker.logUserEvent("ApplicationFilter", "SwitchOn", "CreatedByMe");
                 }
             }
         });
@@ -350,7 +350,7 @@ public class ApplicationFilter extends BaseFragment {
 
             case R.id.btn_filter_done:
                 applyAndReturn();
-                AnalyticsTracker.trackEvent("ApplicationFilter","click","Done");
+                AnalyticsTracker.logUserEvent("ApplicationFilter","click","Done");
                 break;
             case R.id.cv_filter_status:
             case R.id.tv_status_title:
@@ -484,7 +484,7 @@ public class ApplicationFilter extends BaseFragment {
         // This is needed for onOptionsItemSelected to receive the home arrow click.
         setHasOptionsMenu(true);
         setupViews(view);
-        AnalyticsTracker.trackEvent("ApplicationFilter","visited","visited");
+        AnalyticsTracker.logUserEvent("ApplicationFilter","visited","visited");
     }
 
     /**

@@ -80,7 +80,7 @@ public abstract class BaseRequirementFragment extends BaseFragment implements
 		String profileId = (String) v.getTag(R.string.cv_id);
 		SearchDrawerManager manager = new SearchDrawerManager(getContext(),
 				true);
-		manager.addProfile(profileId, mode, new SearchDrawerManager.OnResultListener()
+		manager.addToDrawer(profileId, mode, new SearchDrawerManager.OnResultListener()
 		{
 
 			@Override

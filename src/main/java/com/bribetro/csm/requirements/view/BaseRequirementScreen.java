@@ -14,7 +14,7 @@ import com.bribetro.recruiterapp.baseView.BaseFragment;
 /**
  * Base for full-screen requirement forms that use their own toolbar in place of the activity's.
  */
-public class BaseRequirementScreen extends BaseFragment
+public abstract class BaseRequirementScreen extends BaseFragment
 {
 
 	protected String applicationId;
@@ -42,9 +42,9 @@ public class BaseRequirementScreen extends BaseFragment
 		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		activity.setSupportActionBar(toolbar);
 		final ActionBar actionBar = activity.getSupportActionBar();
-		actionBar.a(getToolbarTitle());
-		actionBar.d(true);
-		actionBar.c(R.drawable.crosswhite);
+		actionBar.setTitle(getToolbarTitle());
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.crosswhite);
 	}
 
 	@Override

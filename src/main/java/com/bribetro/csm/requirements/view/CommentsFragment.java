@@ -172,7 +172,7 @@ public class CommentsFragment extends BaseFragment implements LoaderManager.Load
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if (loader.h() == 139) {
+        if (loader.getId() == 139) {
             PerfLogger.log("Comments Form Visible", true);
             int count = data.getCount();
             if(count == 0){
@@ -209,7 +209,7 @@ public class CommentsFragment extends BaseFragment implements LoaderManager.Load
             view.findViewById(R.id.layout_add_comments).setVisibility(count == 0 ? View.VISIBLE:View.GONE);
             TextView m_emptyView = (TextView) view.findViewById(R.id.cv_no_view_text);
             m_emptyView.setText(getString(R.string.no_comment));
-            m_emptyView.setTextColor(ContextCompat.a(getActivity(), R.color.blue_background_color));
+            m_emptyView.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_background_color));
         }
     }
 
@@ -224,7 +224,7 @@ public class CommentsFragment extends BaseFragment implements LoaderManager.Load
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        if (loader.h() == 139) {
+        if (loader.getId() == 139) {
             commentsAdapter.setCursor(null);
         }
     }
@@ -365,9 +365,9 @@ public class CommentsFragment extends BaseFragment implements LoaderManager.Load
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Drawable cricleIcon = ContextCompat.c(getActivity(), R.drawable.comment);
+        Drawable cricleIcon = ContextCompat.getDrawable(getActivity(), R.drawable.comment);
         if(cricleIcon != null){
-            cricleIcon.setColorFilter(ContextCompat.a(getActivity(), R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
+            cricleIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
         }
         destroyLoader(139);
     }
@@ -440,7 +440,7 @@ public class CommentsFragment extends BaseFragment implements LoaderManager.Load
                     finishLoadingMore();
                     break;
                 case 35: // add comment
-                    commentsRecycler.getLayoutManager().i(0);
+                    commentsRecycler.getLayoutManager().scrollToPosition(0);
                     break;
                 case 45: // delete comment
                     showError(getString(R.string.delete_comment_success));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -81,8 +81,8 @@ public class OfferedAndJoiningStatusDialog extends BaseRequirementScreen impleme
     @BindView(R.id.currency_dollar)
     TextView currencyDollar;
 
-    private g0 lacsPopup;
-    private g0 thousandsPopup;
+    private ListPopupWindow lacsPopup;
+    private ListPopupWindow thousandsPopup;
 
     /**
      * Salary is kept as two ints taken from the popups. Lacs range from 0 to 100, and thousands
@@ -146,16 +146,16 @@ public class OfferedAndJoiningStatusDialog extends BaseRequirementScreen impleme
                 showDatePicker(3);
                 break;
             case R.id.tv_sal_lac:
-                lacsPopup.j(mView / 2);
-                lacsPopup.a();
+                lacsPopup.setWidth(mView / 2);
+                lacsPopup.show();
                 // the list id tells onItemClick which popup was used
-                lacsPopup.e().setId(0);
+                lacsPopup.getListView().setId(0);
                 break;
             case R.id.tv_sal_thousand:
-                thousandsPopup.j(mView / 2);
-                thousandsPopup.a();
+                thousandsPopup.setWidth(mView / 2);
+                thousandsPopup.show();
                 // Id 1 makes onItemClick treat a selection as thousands.
-                thousandsPopup.e().setId(1);
+                thousandsPopup.getListView().setId(1);
                 break;
             case R.id.btn_offer_Detail_save:
 
@@ -215,12 +215,12 @@ public class OfferedAndJoiningStatusDialog extends BaseRequirementScreen impleme
         for (int index = 10; index <= 100; index++) {
             lacsOptions.add(String.valueOf(index));
         }
-        lacsPopup = new g0(getActivity());
-        lacsPopup.a(new ArrayAdapter<>(getActivity(), R.layout
+        lacsPopup = new ListPopupWindow(getActivity());
+        lacsPopup.setAdapter(new ArrayAdapter<>(getActivity(), R.layout
                 .pop_up_list_item, lacsOptions));
-        lacsPopup.a(tvSalaryLacs);
-        lacsPopup.a(true);
-        lacsPopup.a(this);
+        lacsPopup.setAnchorView(tvSalaryLacs);
+        lacsPopup.setModal(true);
+        lacsPopup.setOnItemClickListener(this);
 
     }
 
@@ -234,12 +234,12 @@ public class OfferedAndJoiningStatusDialog extends BaseRequirementScreen impleme
             thousandsOptions.add(String.valueOf(index));
         }
 
-        thousandsPopup = new g0(getActivity());
-        thousandsPopup.a(new ArrayAdapter<>(getActivity(), R.layout
+        thousandsPopup = new ListPopupWindow(getActivity());
+        thousandsPopup.setAdapter(new ArrayAdapter<>(getActivity(), R.layout
                 .pop_up_list_item, thousandsOptions));
-        thousandsPopup.a(tvSalaryThousand);
-        thousandsPopup.a(true);
-        thousandsPopup.a(this);
+        thousandsPopup.setAnchorView(tvSalaryThousand);
+        thousandsPopup.setModal(true);
+        thousandsPopup.setOnItemClickListener(this);
     }
 
     // requestCode 2 picks the offer date, 3 the joining date

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -198,13 +198,13 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
         activity.setSupportActionBar(toolbar);
 
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.a("");
-        actionBar.d(true);
-        actionBar.c(R.drawable.back);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back);
         setHasOptionsMenu(true);
 
         loadBookmarkIcons();
-        AnalyticsTracker.trackEvent("ReqInbox", "visited", "visited");
+        AnalyticsTracker.logUserEvent("ReqInbox", "visited", "visited");
     }
 
     private void setupTabs() {
@@ -218,19 +218,19 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
             llNoApplications.setVisibility(View.GONE);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
-            tabLayout.a(new TabLayout.d_2() {
-                @Override public void c(TabLayout.Tab tab) {
-                    AnalyticsTracker.trackEvent("ReqInbox", "click", "TotalApplies");
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                @Override public void onTabSelected(TabLayout.Tab tab) {
+                    AnalyticsTracker.logUserEvent("ReqInbox", "click", "TotalApplies");
                     // Read by openFilter to decide the rating preset; stays 0 until a tab is
                     // picked.
                     selectedTabPosition = tab.getPosition();
                 }
 
-                @Override public void a(TabLayout.Tab tab) {
+                @Override public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
-                @Override public void b(TabLayout.Tab tab) {
+                @Override public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -280,7 +280,7 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
             if (source.contains("+")) {
                 tvRequirementSource.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
-                        showSourcesDialog(AppUtils.parseSourceList(sourceList));
+                        showSourcesDialog(AppUtils.splitCommaList(sourceList));
                     }
                 });
             }
@@ -301,25 +301,25 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
         // Flips bookmarked before the reply arrives, so the icon toggles at once; type 49 adds a
         // bookmark and 50 removes it, and BookmarkCallback then settles the final value from the
         // reply.
-        RequestSender sender = RequestFactory.create(getActivity(), bookmarked == 0 ? 49 : 50, new BookmarkCallback());
+        RequestSender sender = RequestFactory.createRequest(getActivity(), bookmarked == 0 ? 49 : 50, new BookmarkCallback());
         bookmarked = bookmarked == 0 ? 1 : 0;
         if(bookmarked == 0)
-        AnalyticsTracker.trackEvent("ReqInbox", "click", "BookmarkRequirements");
+        AnalyticsTracker.logUserEvent("ReqInbox", "click", "BookmarkRequirements");
         else
-        AnalyticsTracker.trackEvent("RequirementListing ", "click", "RemoveBookmark");
+        AnalyticsTracker.logUserEvent("RequirementListing ", "click", "RemoveBookmark");
         sender.send(requirementId);
     }
 
     @Override public void onTabChanged(int newCount) {
         // Tab 0 is the new-applies tab only when two tabs exist.
-        tabLayout.getTabAt(0).b(newCount + " New applies");
+        tabLayout.getTabAt(0).setText(newCount + " New applies");
     }
 
     @Override public void onSortChanged(int totalCount) {
         // The total tab is index 1 with two tabs and index 0 with one, for example newCount 3 and
         // totalCount 10 give "3 New applies" and "10 Total".
         TabLayout.Tab tab = tabLayout.getTabAt(((tabLayout.getTabCount() == 2) ? 1 : 0));
-        tab.b(totalCount + " Total");
+        tab.setText(totalCount + " Total");
     }
 
     private void setShadow(boolean flag) {
@@ -364,10 +364,10 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
     @Override public void onRequirementSelected(RequirementInfo info) {
         if (info != null) {
             requirementTitle = info.name;
-            requirementSource = AppUtils.formatSourceText(info.latestSource, info.additionalSources);
+            requirementSource = AppUtils.formatSourceCount(info.latestSource, info.additionalSources);
             // updatedOn is scaled from seconds to milliseconds; the 1000L makes the product long
             // arithmetic.
-            String date = DateFormatter.format(info.updatedOn * 1000L, "dd MMM yy");
+            String date = DateFormatter.formatDate(info.updatedOn * 1000L, "dd MMM yy");
             requirementCreator = String.format("Created by %s %s", info.createdBy, date);
             bookmarked = info.isBookmarked ? 1 : 0;
             bindHeader();
@@ -418,7 +418,7 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
      * Builds one or two application pages for the requirement and keeps each page it creates for
      * later filter updates.
      */
-    private class InboxPagerAdapter extends l {
+    private class InboxPagerAdapter extends FragmentStatePagerAdapter {
         private String requirementId;
         private HashMap<Integer, Fragment> fragmentsByPosition = new HashMap<>();
 

@@ -156,7 +156,7 @@ public class RequirementInboxFragment extends BaseRequirementFragment implements
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-        if (loader.h() == 138) {
+        if (loader.getId() == 138) {
             int count  = data.getCount();
             // The number of stored rows is the offset of the next page. Example: with 20 rows the
             // next request sends 20 and 29.
@@ -197,7 +197,7 @@ public class RequirementInboxFragment extends BaseRequirementFragment implements
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        if (loader.h() == 138) {
+        if (loader.getId() == 138) {
             inboxAdapter.swapCursor(null);
         }
     }

@@ -318,10 +318,10 @@ public class RequirementInboxNew extends BaseRequirementFragment implements Load
             if(lowRatedCard != null) {
                 int[] nLocationLowRating = new int[2];
                 lowRatedCard.getLocationOnScreen(nLocationLowRating);
-                // The low-rated label needs both groups non-empty and layoutManager.G() at or
+                // The low-rated label needs both groups non-empty and layoutManager.findFirstVisibleItemPosition() at or
                 // beyond topRatedCount. The floating card must also sit at or below the low-rated
                 // card on screen.
-                if (topRatedCount > 0 && lowRatedCount > 0 && (layoutManager.G() >= topRatedCount && nLocationFloating[1] >= nLocationLowRating[1])) {
+                if (topRatedCount > 0 && lowRatedCount > 0 && (layoutManager.findFirstVisibleItemPosition() >= topRatedCount && nLocationFloating[1] >= nLocationLowRating[1])) {
                     tvNewApplications.setText(getString(R.string.unrated_new));
                     tvApplicationsCount.setText(lowRatedCount + "");
                 } else {

@@ -213,7 +213,7 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 				case R.id.item_search_requirement:
 					resetSearch();
 					if (searchMenuItem != null) {
-						MenuItemCompat.a(searchMenuItem);
+						MenuItemCompat.collapseActionView(searchMenuItem);
 					}
 					String id = v.getTag(R.id.item_requirement).toString();
 					openRequirementInbox(v, id);
@@ -630,7 +630,7 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem item) {
 				filterMenuItem.setVisible(false);
-				setToolbarColor(ContextCompat.a(getActivity(), android.R.color.white));
+				setToolbarColor(ContextCompat.getColor(getActivity(), android.R.color.white));
 				rvRequirementList.setVisibility(View.GONE);
 				searchRecyclerView.setVisibility(View.VISIBLE);
 				// Restarted rather than initialised, so each expand gets a new query of the search
@@ -662,7 +662,7 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 		// Clear the search field and its results
 		clearSearch();
 		hideLoadingIndicator();
-		setToolbarColor(ContextCompat.a(getActivity(), R.color.blue_background_color));
+		setToolbarColor(ContextCompat.getColor(getActivity(), R.color.blue_background_color));
 		// Search rows are removed from storage asynchronously. Destroying the loader first keeps
 		// that deletion from reaching searchAdapter.
 		destroyLoader(SEARCH_REQUIREMENTS_LOADER_ID);

@@ -45,10 +45,10 @@ public class RequirementsContainer extends BaseActivity
 					// This tag must match the one passed to startFragment below. Otherwise an
 					// existing inbox is never found and a new one is stacked on every intent.
 					Fragment fragment = getSupportFragmentManager()
-							.a("requirement_inbox");
+							.findFragmentByTag("requirement_inbox");
 					if (fragment != null && fragment.isAdded())
 					{
-						((RequirementInbox) fragment).refresh(c);
+						((RequirementInbox) fragment).restoreState(c);
 					} else
 					{
 						RequirementInbox item = new RequirementInbox();
@@ -84,7 +84,7 @@ public class RequirementsContainer extends BaseActivity
 	public void onBackPressed()
 	{
 		BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager()
-				.a(R.id.layout_container);
+				.findFragmentById(R.id.layout_container);
 		// Back is handled only when a fragment sits in layout_container. Otherwise the press does
 		// nothing.
 		if (baseFragment != null)
@@ -113,18 +113,18 @@ public class RequirementsContainer extends BaseActivity
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Drawable comment = ContextCompat.c(this, R.drawable.comment);
+		Drawable comment = ContextCompat.getDrawable(this, R.drawable.comment);
 		if(comment!=null) {
-			comment.setColorFilter(ContextCompat.a(this, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
+			comment.setColorFilter(ContextCompat.getColor(this, R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
 		}
 		super.onRestart();
 		Resources res = getResources();
-		Drawable briefcase= ResourcesCompat.b(res, R.drawable.briefcase, null);
-		int wallet_color = ContextCompat.a(this,R.color.checkbox_border_color);
+		Drawable briefcase= ResourcesCompat.getDrawable(res, R.drawable.briefcase, null);
+		int wallet_color = ContextCompat.getColor(this,R.color.checkbox_border_color);
 		briefcase.setColorFilter(wallet_color, PorterDuff.Mode.SRC_ATOP);
-		Drawable wallet = ResourcesCompat.b(res, R.drawable.wallet, null);
+		Drawable wallet = ResourcesCompat.getDrawable(res, R.drawable.wallet, null);
 		wallet.setColorFilter(wallet_color, PorterDuff.Mode.SRC_ATOP);
-		Drawable location = ResourcesCompat.b(res, R.drawable.place, null);
+		Drawable location = ResourcesCompat.getDrawable(res, R.drawable.place, null);
 		location.setColorFilter(wallet_color, PorterDuff.Mode.SRC_ATOP);
 
 	}

@@ -332,9 +332,9 @@ public class SelectInterviewerFragment extends BaseFragment implements
 
 		ActionBar actionBar = activity.getSupportActionBar();
 
-		actionBar.e(false);
-		actionBar.d(true);
-		actionBar.c(R.drawable.simcv__srp);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.simcv__srp);
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {

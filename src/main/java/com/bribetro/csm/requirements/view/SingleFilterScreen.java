@@ -113,12 +113,12 @@ public class SingleFilterScreen extends FilterListScreen
 				if (selectedIds.contains(value
 						.getId()))
 				{
-					check.setImageDrawable(ContextCompat.c(getContext(),
+					check.setImageDrawable(ContextCompat.getDrawable(getContext(),
 							R.drawable.checkbox_new));
 					selectedIds.remove(value.getId());
 				} else
 				{
-					check.setImageDrawable(ContextCompat.c(getContext(),
+					check.setImageDrawable(ContextCompat.getDrawable(getContext(),
 							R.drawable.checkbox_selected_new));
 					selectedIds.add(value.getId());
 				}

@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bribetro.recruiterapp.cvview.vo.Experince;
 
@@ -16,80 +16,80 @@ import java.util.List;
 @Keep
 public class RequirementInboxList {
 
-    @c_2("id")
+    @SerializedName("id")
     public String applicationId;
-    @c_2("viewed")
+    @SerializedName("viewed")
     public String  viewed;
-    @c_2("activeDate")
+    @SerializedName("activeDate")
     public String activeDate;
-    @c_2("experience")
+    @SerializedName("experience")
     public Experince experince;
-    @c_2("modifiedTime")
+    @SerializedName("modifiedTime")
     public String modifiedTime;
-    @c_2("downloaded")
+    @SerializedName("downloaded")
     public String downloaded;
     /**
      * Written out in full because this package has its own Salary class; this field uses the
      * search one.
      */
-    @c_2("salary")
+    @SerializedName("salary")
     public com.bribetro.recruiterapp.search.vo.Salary salary;
-    @c_2("emails")
+    @SerializedName("emails")
     public ArrayList<Email> emailsList;
-    @c_2("currentCompany")
+    @SerializedName("currentCompany")
     public String currentCompany;
-    @c_2("currentDesignation")
+    @SerializedName("currentDesignation")
     public String currentDesignation;
-    @c_2("isPremium")
+    @SerializedName("isPremium")
     public boolean isPremium;
-    @c_2("status")
+    @SerializedName("status")
     public Status status;
-    @c_2("education")
+    @SerializedName("education")
     public List<Education> education;
-    @c_2("photoUrl")
+    @SerializedName("photoUrl")
     public String photoUrl;
-    @c_2("phoneNumbers")
+    @SerializedName("phoneNumbers")
     public ArrayList<Phone> phoneNumbers;
-    @c_2("preferredLocation")
+    @SerializedName("preferredLocation")
     public String preferredLocation;
-    @c_2("currentLocation")
+    @SerializedName("currentLocation")
     public String currentLocation;
-    @c_2("previousCompany")
+    @SerializedName("previousCompany")
     public String previousCompany;
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("skills")
+    @SerializedName("skills")
     public String skills;
     /**
      * int fields default to 0 and booleans to false, so an unset value reads the same as a real 0
      * or false.
      */
-    @c_2("processedBy")
+    @SerializedName("processedBy")
     public int processedBy;
-    @c_2("isRejected")
+    @SerializedName("isRejected")
     public boolean isRejected;
-    @c_2("latestComment")
+    @SerializedName("latestComment")
     public String latestComment;
-    @c_2("latestStarRating")
+    @SerializedName("latestStarRating")
     public String latestStarRating;
-    @c_2("hasResume")
+    @SerializedName("hasResume")
     public int hasResume;
-    @c_2("additionalComments")
+    @SerializedName("additionalComments")
     public int additionalComments;
     /**
      * statusId above and statusData.statusId are separate copies; changing one leaves the other as
      * it was.
      */
-    @c_2("statusData")
+    @SerializedName("statusData")
     public StatusData statusData;
-    @c_2("statusId")
+    @SerializedName("statusId")
     public String statusId;
-    @c_2("subStatusId")
+    @SerializedName("subStatusId")
     public String subStatusId;
-    @c_2("previousDesignation")
+    @SerializedName("previousDesignation")
     public String previousDesignation;
-    @c_2("subSource")
+    @SerializedName("subSource")
     public String subSource;
-    @c_2("similarCvs")
+    @SerializedName("similarCvs")
     public SimilarCv similarCvs;
 }

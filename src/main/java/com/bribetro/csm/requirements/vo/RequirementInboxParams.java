@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ public class RequirementInboxParams {
     /**
      * The annotation string is "facet", not the field name facets.
      */
-    @c_2("facet")
+    @SerializedName("facet")
     public String facets;
 
-    @c_2("PROCESSED")
+    @SerializedName("PROCESSED")
     public List<String> processed;
 
-    @c_2("RATING")
+    @SerializedName("RATING")
     public ArrayList<Integer> starRatingIds;
 
 }

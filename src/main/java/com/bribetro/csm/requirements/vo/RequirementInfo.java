@@ -2,8 +2,8 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,44 +14,44 @@ import java.io.Serializable;
 public class RequirementInfo implements Serializable{
 
 
-    @a_2
-    @c_2("createdBy")
+    @Expose
+    @SerializedName("createdBy")
     public String createdBy;
 
-    @a_2
-    @c_2("isBookmarked")
+    @Expose
+    @SerializedName("isBookmarked")
     public boolean isBookmarked;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @a_2
-    @c_2("additionalSources")
+    @Expose
+    @SerializedName("additionalSources")
     public Integer additionalSources;
 
-    @a_2
-    @c_2("updatedOn")
+    @Expose
+    @SerializedName("updatedOn")
     public Integer updatedOn;
 
     /**
      * id is an Integer and may be null; unboxing it to int then throws NullPointerException.
      */
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public Integer id;
 
-    @a_2
-    @c_2("latestSource")
+    @Expose
+    @SerializedName("latestSource")
     public String latestSource;
 
     /**
      * Unlike the Integer fields above, these ints cannot be null; an unset count reads as 0.
      */
-    @c_2("newApplications")
+    @SerializedName("newApplications")
     public int newApplications;
 
-    @c_2("totalApplications")
+    @SerializedName("totalApplications")
     public int totalApplications;
 
 

@@ -2,8 +2,8 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +17,12 @@ public class RequirementList {
 	/**
 	 * Both lists start empty, so they are non-null until something assigns null over them.
 	 */
-	@a_2
-	@c_2("bookmarked")
+	@Expose
+	@SerializedName("bookmarked")
 	public List<Requirement> bookmarkedRequirements=new ArrayList<Requirement>();
 	
-	@a_2
-	@c_2("nonBookmarked")
+	@Expose
+	@SerializedName("nonBookmarked")
 	public List<Requirement> requirements=new ArrayList<Requirement>();
 
 }

@@ -2,8 +2,8 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Class RequirementsData.
@@ -14,15 +14,15 @@ public class RequirementsData {
 	/**
 	 * Both fields start null; check them before reading the nested lists.
 	 */
-	@a_2
-	@c_2("requirements")
+	@Expose
+	@SerializedName("requirements")
 	public RequirementList requirementList;
 
-	@a_2
-	@c_2("sourceList")
+	@Expose
+	@SerializedName("sourceList")
 	public SourceList sourceList;
 
-	@c_2("filters")
+	@SerializedName("filters")
 	public Filters filters;
 
 	public RequirementsData() {

@@ -2,8 +2,8 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +17,8 @@ public class RequirementsSearchData {
 	/**
 	 * Starts as an empty list rather than null until reassigned.
 	 */
-	@a_2
-	@c_2("requirements")
+	@Expose
+	@SerializedName("requirements")
 	public List<Requirement> requirements=new ArrayList<Requirement>();;	
 		
 }

@@ -2,18 +2,18 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is not the Salary used by RequirementInboxList, which takes the search package's class.
  */
 @Keep
 public class Salary {
-	@c_2("lacs")
+	@SerializedName("lacs")
 	public int lacs;
-	@c_2("thousands")
+	@SerializedName("thousands")
 	public int thousands;
-	@c_2("currency")
+	@SerializedName("currency")
 	public String currency;
 
 }

@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SimilarCv {
@@ -10,8 +10,8 @@ public class SimilarCv {
     /**
      * count defaults to 0; uniqueId stays null unless set.
      */
-    @c_2("count")
+    @SerializedName("count")
     public int count;
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     public String uniqueId;
 }

@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ public class SourceList {
     /**
      * Both lists hold the same Sources type, and either may be null.
      */
-    @c_2("others")
+    @SerializedName("others")
 	public List<Sources> others;
-    @c_2("sources")
+    @SerializedName("sources")
     public List<Sources> sources;
 }

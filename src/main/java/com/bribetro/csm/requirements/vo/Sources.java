@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is for handling the RequirementSource data.
@@ -13,9 +13,9 @@ public class Sources {
     /**
      * A String key and value, either of which may be null.
      */
-    @c_2("key")
+    @SerializedName("key")
     public String key;
-    @c_2("value")
+    @SerializedName("value")
     public String value;
 
 }

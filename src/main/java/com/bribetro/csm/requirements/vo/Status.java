@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Status {
@@ -10,10 +10,10 @@ public class Status {
     /**
      * disabled is a String here but a boolean in StatusData.
      */
-    @c_2("disabled")
+    @SerializedName("disabled")
     public String disabled;
-    @c_2("label")
+    @SerializedName("label")
     public String label;
-    @c_2("color")
+    @SerializedName("color")
     public String color;
 }

@@ -2,27 +2,27 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class StatusData {
 
-    @c_2("statusId")
+    @SerializedName("statusId")
     public String statusId;
-    @c_2("fullText")
+    @SerializedName("fullText")
     public String fullText;
     /**
      * Field names differ from their annotation strings: statusText uses "text" and statusAction
      * uses "action".
      */
-    @c_2("text")
+    @SerializedName("text")
     public String statusText;
-    @c_2("disabled")
+    @SerializedName("disabled")
     public boolean disabled;
-    @c_2("icon")
+    @SerializedName("icon")
     public int icon;
-    @c_2("displayText")
+    @SerializedName("displayText")
     public String displayText;
-    @c_2("action")
+    @SerializedName("action")
     public int statusAction;
 }

@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base of UpdateInterviewStatus, which inherits these three fields.
@@ -10,14 +10,14 @@ import b.a.d.x.c_2;
 @Keep
 public class StatusPojo {
 
-    @c_2("statusId")
+    @SerializedName("statusId")
     public String statusId;
     /**
      * action is an Integer and may be null, unlike isRejected.
      */
-    @c_2("action")
+    @SerializedName("action")
     public Integer action;
-    @c_2("isRejected")
+    @SerializedName("isRejected")
     public boolean isRejected;
 
 }

@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The StatusResponseData is passed as inner object to the post call response for update status.
@@ -11,19 +11,19 @@ import b.a.d.x.c_2;
 @Keep
 public class StatusResponseData {
 
-    @c_2("statusId")
+    @SerializedName("statusId")
     public String statusId;
 
-    @c_2("subStatusId")
+    @SerializedName("subStatusId")
     public String subStatusId;
 
     /**
      * Reached through StatusResponsePojo as pojo.statusResponseData.status, one "status" key
      * inside another.
      */
-    @c_2("status")
+    @SerializedName("status")
     public Status status;
 
-    @c_2("statusData")
+    @SerializedName("statusData")
     public StatusData statusData;
 }

@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * statusResponseData is null until set; check it before reading any status field.
@@ -14,7 +14,7 @@ public class StatusResponsePojo {
      * This is used to the parsing of the inner object which is included in update status response.
      * It acts as container of inner object.
      */
-    @c_2("status")
+    @SerializedName("status")
     public StatusResponseData statusResponseData;
 
 }

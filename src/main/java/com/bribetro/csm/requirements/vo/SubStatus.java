@@ -2,8 +2,8 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,14 +11,14 @@ import java.util.List;
 @Keep
 public class SubStatus {
 
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String key;
     /**
      * Starts as an empty list; setValues can replace it with null.
      */
-    @a_2
-    @c_2("values")
+    @Expose
+    @SerializedName("values")
     private List<SubValue> values = new ArrayList<SubValue>();
 
     /**

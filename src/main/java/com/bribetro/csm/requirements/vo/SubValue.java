@@ -2,8 +2,8 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Leaf of the Value, SubStatus, SubValue chain.
@@ -11,17 +11,17 @@ import b.a.d.x.c_2;
 @Keep
 public class SubValue {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("displayText")
+    @Expose
+    @SerializedName("displayText")
     private String displayText;
     /**
      * count is an Integer and may be null; unboxing it to int then throws NullPointerException.
      */
-    @a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private Integer count;
 
     /**

@@ -2,8 +2,8 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,50 +13,50 @@ import java.util.ArrayList;
 @Keep
 public class UpdateInterviewStatus  extends StatusPojo{
 
-    @c_2("interviewers")
+    @SerializedName("interviewers")
     public ArrayList<String> interviewerList;
 
 	/**
 	 * interviewTime, offeredDate and joiningDate are Long, not long, so each may be null; check
 	 * before unboxing.
 	 */
-	@a_2
-    @c_2("interviewTime")
+	@Expose
+    @SerializedName("interviewTime")
 	public Long interviewTime;
 
-	@a_2
-    @c_2("duration")
+	@Expose
+    @SerializedName("duration")
 	public String duration;
 
-	@a_2
-    @c_2("type")
+	@Expose
+    @SerializedName("type")
 	public String type;
 
-	@a_2
-    @c_2("venue")
+	@Expose
+    @SerializedName("venue")
 	public String venue;
 
-	@a_2
-    @c_2("stage")
+	@Expose
+    @SerializedName("stage")
 	public String stage;
 
-	@a_2
-    @c_2("remarks")
+	@Expose
+    @SerializedName("remarks")
 	public String remarks;
 
-	@a_2
-    @c_2("offeredDate")
+	@Expose
+    @SerializedName("offeredDate")
 	public Long offeredDate;
 
-	@c_2("salary")
+	@SerializedName("salary")
 	public OfferedSalary salary;
 
-	@a_2
-    @c_2("joiningDate")
+	@Expose
+    @SerializedName("joiningDate")
 	public Long joiningDate;
 
-	@a_2
-    @c_2("designation")
+	@Expose
+    @SerializedName("designation")
 	public String designation;
 
 }

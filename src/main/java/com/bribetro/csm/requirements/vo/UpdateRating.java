@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class UpdateRating {
@@ -10,9 +10,9 @@ public class UpdateRating {
     /**
      * Both ints default to 0, so an unset rating reads as 0.
      */
-    @c_2("starRating")
+    @SerializedName("starRating")
     public int starRating;
 
-    @c_2("action")
+    @SerializedName("action")
     public int action;
 }

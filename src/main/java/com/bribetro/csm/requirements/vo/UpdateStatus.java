@@ -2,7 +2,7 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class UpdateStatus {
     /**
      * statusList is null until assigned; check it before iterating.
      */
-    @c_2("statusList")
+    @SerializedName("statusList")
     public List<StatusData> statusList;
 
 }

@@ -2,8 +2,8 @@ package com.bribetro.csm.requirements.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Value and SubValue share id, displayText and count; SubStatus groups SubValue items under a key.
@@ -11,20 +11,20 @@ import b.a.d.x.c_2;
 @Keep
 public class Value {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
     /**
      * subStatus may be null; getSubStatus returns it as stored.
      */
-    @a_2
-    @c_2("subStatus")
+    @Expose
+    @SerializedName("subStatus")
     private SubStatus subStatus;
-    @a_2
-    @c_2("displayText")
+    @Expose
+    @SerializedName("displayText")
     private String displayText;
-    @a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private Integer count;
 
     /**

@@ -131,7 +131,7 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 if (positionStart == 0)
                     ChatListAdapter.this.listener.onRetryRequested();
             }

@@ -130,7 +130,7 @@ public class ChatListingFragment extends BaseFragment implements ChatListingView
         if (context instanceof ChatListingListener) host = (ChatListingListener) context;
     }
 
-    @OnClick(R.id.backimageView)
+    @OnClick(R.id.imageViewBackButton)
     public void onBackButtonClicker() {
         resetSearchState();
         if (host != null) host.onSearchClosed();
@@ -210,7 +210,7 @@ public class ChatListingFragment extends BaseFragment implements ChatListingView
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new RecyclerDividerDecoration(getContext(), ContextCompat.a(getContext(), R.color.color_C8C8C8), 1));
+        recyclerView.addItemDecoration(new RecyclerDividerDecoration(getContext(), ContextCompat.getColor(getContext(), R.color.color_C8C8C8), 1));
 
     }
 

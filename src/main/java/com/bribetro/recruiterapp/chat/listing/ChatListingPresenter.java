@@ -47,7 +47,7 @@ public class ChatListingPresenter implements ChatListAdapter.ConversationActionL
             if (conversations != null && !conversations.isEmpty()) {
                 chatListingView.showList();
                 adapter.setConversations(conversations);
-                adapter.setAllConversations(conversations);
+                adapter.submitList(conversations);
             } else {
                 chatListingView.showEmptyMessage(context.getString(R.string.chat_message_when_zero_result_profile_1));
             }
@@ -145,7 +145,7 @@ public class ChatListingPresenter implements ChatListAdapter.ConversationActionL
             if (dy > 0) {
 
 
-                int totalItemCount = recyclerView.getLayoutManager().j();
+                int totalItemCount = recyclerView.getLayoutManager().getItemCount();
                 int listSize = recyclerView.getChildCount();
 
                 // Nothing more to load while every item is already on screen
@@ -161,7 +161,7 @@ public class ChatListingPresenter implements ChatListAdapter.ConversationActionL
                         currentPage++;
                     }
                 }
-                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).G();
+                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // Example: with 40 items, 8 on screen and threshold 6, a load fires once the first
                 // visible position passes 26, since 40 - 8 = 32 < first + 6.
                 if (!loading && (totalItemCount - listSize) < (firstVisibleItem + visibleThreshold)) {

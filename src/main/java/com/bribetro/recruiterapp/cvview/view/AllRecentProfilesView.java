@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -110,16 +110,16 @@ public class AllRecentProfilesView extends BaseFragment {
         // onOptionsItemSelected.
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.a("");
-        actionBar.d(true);
-        actionBar.c(R.drawable.back);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back);
         setHasOptionsMenu(true);
         // Binding must happen before setupViewPager, which uses tabLayout and viewPager.
         unbinder = ButterKnife.bind(view);
         setupViewPager();
     }
 
-    private class RecentProfilesPagerAdapter extends k {
+    private class RecentProfilesPagerAdapter extends FragmentPagerAdapter {
         Fragment currentFragment;
 
         public RecentProfilesPagerAdapter(FragmentManager fm) {
@@ -128,13 +128,13 @@ public class AllRecentProfilesView extends BaseFragment {
 
         // Returns the number of tabs
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         // Returns the fragment to display for that page
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             // A new fragment is built on every call. currentFragment holds only the last one
             // built, which need not be the visible page.
@@ -148,7 +148,7 @@ public class AllRecentProfilesView extends BaseFragment {
 
         // Returns the page title for the top indicator
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.tab_title_viewed);

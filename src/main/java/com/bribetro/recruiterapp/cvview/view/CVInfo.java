@@ -70,7 +70,7 @@ public class CVInfo extends DialogFragment implements LoaderManager.LoaderCallba
             ButterKnife.bind(this, view);
             // 104 is the loader id checked in onCreateLoader, onLoadFinished and onDismiss; all
             // uses must match. The bundle's "cvid" entry is the query key.
-            getLoaderManager().a(104, args, this);
+            getLoaderManager().initLoader(104, args, this);
         }
         super.onViewCreated(view, savedInstanceState);
     }
@@ -90,7 +90,7 @@ public class CVInfo extends DialogFragment implements LoaderManager.LoaderCallba
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        getLoaderManager().a(104);
+        getLoaderManager().destroyLoader(104);
     }
 
     @Override

@@ -47,8 +47,8 @@ import com.bribetro.recruiterapp.cvstore.CvDataWriter;
 import com.bribetro.recruiterapp.cvview.vo.Comment;
 import com.bribetro.recruiterapp.database.RecruiterProviderUris;
 import com.bribetro.recruiterapp.errors.ErrorResult;
-import com.bribetro.recruiterapp.helper.EventLogger;
-import com.bribetro.recruiterapp.helper.FileOpener;
+import com.bribetro.recruiterapp.helper.PerfLogger;
+import com.bribetro.recruiterapp.cvstore.ResumeDownloader;
 import com.bribetro.recruiterapp.helper.RequestFactory;
 import com.bribetro.recruiterapp.helper.ServiceListener;
 import com.bribetro.recruiterapp.preferencehelper.UserPreference;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
  * requests and listens to adapter actions. Most methods assume the view and the adapter already
  * exist.
  */
-public class CVView extends BaseFragment implements CvView, ServiceListener, CvDetailAdapter.ActionListener {
+public class CVView extends BaseFragment implements CvView, ServiceListener, CvDetailAdapter.ChatListener {
 
     private CvViewPresenter presenter;
     private FloatingActionButton fabOptions;
@@ -230,7 +230,7 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
         // Built from the application context. It must exist before loadCvDetails, because its
         // callbacks reach back into this fragment.
         presenter = new CvViewPresenter(getActivity().getApplicationContext(), this, mScreenInstanceId);
-        EventLogger.logFormStarted("CV View Form Started", true);
+        PerfLogger.log("CV View Form Started", true);
         setTitle(getString(R.string.profile));
         // Stays up until showCvInfo or hideLoading clears it.
         showLoadingIndicator(null);
@@ -312,7 +312,7 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
     public void showSimilarCvs(RecyclerView results, int maxCount, int simCount) {
         // Looked up on the activity because the bar sits outside this fragment's layout.
         final View simCountContainer = getActivity().findViewById(R.id.ll_sim_cv_count);
-        int lastItemPosition = ((LinearLayoutManager) results.getLayoutManager()).H();
+        int lastItemPosition = ((LinearLayoutManager) results.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         // The bar is shown only when maxCount is positive and lastItemPosition is above 2;
         // otherwise it is hidden.
         if (maxCount > 0 && lastItemPosition > 2) {
@@ -370,7 +370,7 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
     }
 
     @Override
-    public void openChatWithCreator(ConversationFetcher.ConversationCreatorRequestPojo conversationCreatorRequestPojo, String creatorUserName) {
+    public void onStartChat(ConversationFetcher.ConversationCreatorRequestPojo conversationCreatorRequestPojo, String creatorUserName) {
         Intent intent = new Intent(getContext(), ChatDetailsActivity.class);
         intent.putExtra("IDENTITY_CREATE_REQUEST_POJO", conversationCreatorRequestPojo);
         intent.putExtra("JOB_SEEKER_USER_NAME", creatorUserName);
@@ -388,7 +388,7 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
     }
 
     @Override
-    public void startLoader(int loaderId, Bundle bundle, LoaderManager.LoaderCallbacks<Cursor> callbacks) {
+    public void initCvLoader(int loaderId, Bundle bundle, LoaderManager.LoaderCallbacks<Cursor> callbacks) {
         initLoader(loaderId, bundle, callbacks);
     }
 
@@ -455,7 +455,7 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
 
     private void downloadResume() {
         CvDataWriter cvDataWriter = new CvDataWriter(getContext());
-        String resumePath = cvDataWriter.getFilePath(presenter.getCvId(), RecruiterProviderUris.cvBasicDetailsCsm);
+        String resumePath = cvDataWriter.getResumeName(presenter.getCvId(), RecruiterProviderUris.cvBasicDetailsCsm);
         // With no stored path, the resume is requested from the server. Otherwise the local file
         // is opened, using a path relative to the external storage root.
         if (TextUtils.isEmpty(resumePath)) {
@@ -463,7 +463,7 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
                     .send(presenter.getCvId(), cvAdapter.getCandidateName());
         } else {
             File file = new File(Environment.getExternalStorageDirectory(), resumePath);
-            FileOpener.openResume(getContext(), file, cvAdapter.getCandidateName());
+            getContext().startActivity(ResumeDownloader.createOpenFileIntent(file, getContext()));
         }
     }
 
@@ -477,7 +477,7 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
         comment.cvId = presenter.getCvId();
         comment.comment = commentInput.getText().toString().trim();
         // The two currentTimeMillis calls can differ by a millisecond.
-        comment.commentDate = DateFormatter.format(System.currentTimeMillis(), "dd MMM yyyy hh:mm a");
+        comment.commentDate = DateFormatter.formatDate(System.currentTimeMillis(), "dd MMM yyyy hh:mm a");
         comment.creatorId = "";
         comment.isModifiable = 1;
         comment.userName = "You";

@@ -35,7 +35,7 @@ import com.bribetro.recruiterapp.helper.RequestFactory;
 import com.bribetro.recruiterapp.helper.ServiceListener;
 import com.bribetro.recruiterapp.util.DateFormatter;
 
-public class CommentsFragment extends BaseFragment implements a.m.a.a_2.a_3<Cursor> {
+public class CommentsFragment extends BaseFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
     private static final int LOADER_CV_COMMENTS = 105;
     private static final int REQUEST_GET_COMMENTS = 7;
     private static final int REQUEST_SAVE_COMMENT = 17;
@@ -65,7 +65,7 @@ public class CommentsFragment extends BaseFragment implements a.m.a.a_2.a_3<Curs
                 hideLoadingIndicator();
                 popBackstack();
             }
-        }, REQUEST_GET_COMMENTS, new String[]{cvId, "" + position}).start();
+        }, REQUEST_GET_COMMENTS, new String[]{cvId, "" + position}).send2();
     }
 
     @Override
@@ -145,9 +145,9 @@ public class CommentsFragment extends BaseFragment implements a.m.a.a_2.a_3<Curs
     }
 
     @Override
-    public a.m.b.c_2<Cursor> onCreateLoader(int loaderId, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
         if (loaderId == LOADER_CV_COMMENTS)
-            return new a.m.b.b_2(
+            return new androidx.loader.content.CursorLoader(
                     getActivity(),
                     RecruiterProviderUris.recComments,
                     null, // columns to return
@@ -170,8 +170,8 @@ public class CommentsFragment extends BaseFragment implements a.m.a.a_2.a_3<Curs
     }
 
     @Override
-    public void onLoadFinished(a.m.b.c_2<Cursor> loader, Cursor cursor) {
-        if (loader.h() == LOADER_CV_COMMENTS) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
+        if (loader.getId() == LOADER_CV_COMMENTS) {
             PerfLogger.log("Comments Form Visible", true);
             int count = cursor.getCount();
             setTitle(getString(R.string.comments_view_header) + " " + count);
@@ -185,7 +185,7 @@ public class CommentsFragment extends BaseFragment implements a.m.a.a_2.a_3<Curs
     }
 
     @Override
-    public void onLoaderReset(a.m.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
 
     }
 

@@ -66,7 +66,7 @@ import java.util.Calendar;
  * actions. The post-call actions are folder, comment, RMJ and a calendar task. It needs a
  * "CV_VIEW_DETAIL" argument and takes an optional "index" that selects the source table.
  */
-public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cursor>, View.OnClickListener, AddTaskFragment.OnTaskActionListener {
+public class CvCallDialog extends BaseDialogFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, AddTaskFragment.OnTaskActionListener {
     private String                                     primaryNumber, secondaryNumber;
     /**
      * Zero means no custom time was picked. Non-zero means the time picker set it, and the
@@ -195,7 +195,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
      * because the loader query filters on cvDetail.cvId.
      */
     private void loadCvData() {
-        getLoaderManager().b(111, getArguments(), this);
+        getLoaderManager().restartLoader(111, getArguments(), this);
     }
     /**
      * The shared vCard uses the same composed name as the saved contact, for example
@@ -294,16 +294,16 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
             taskPager.setAdapter(new TaskPagerAdapter(getContext()));
             // Page 3 is a reminder one hour from now; see computeReminderTime.
             taskPager.setCurrentItem(3);
-            taskPager.a(new ViewPager.j() {
-                public void a(int arg0) {
+            taskPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                public void onPageScrollStateChanged(int arg0) {
                 }
 
-                public void a(int i, float v, int i2) {
+                public void onPageScrolled(int i, float v, int i2) {
                 }
 
                 // The arrows are hidden at the ends: left at page 0, and right at page 26, the
                 // last of the adapter's 27 pages.
-                public void b(int arg0) {
+                public void onPageSelected(int arg0) {
                     if (arg0 == 0) {
                         mLeftView.setVisibility(View.INVISIBLE);
                     } else {
@@ -332,7 +332,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
     private void initDialog(Dialog dialog) {
         Window window = dialog.getWindow();
 
-        Drawable drawable = androidx.core.content.d.f_2.b(getResources(), android.R.color.transparent, null);
+        Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), android.R.color.transparent, null);
         window.setBackgroundDrawable(drawable);
         window.setGravity(Gravity.BOTTOM);
         // Android requires window features to be requested before content is set, so this must
@@ -501,13 +501,13 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
         return dialog;
     }
 
-    public a.m.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Ids other than 111 get no loader.
         if (id == 111) {
             int loaderType = index;
             // Every branch filters on cvDetail.cvId, so cvDetail must be set before this runs.
             if (loaderType == 1) {
-                return new a.m.b.b_2(getActivity(), RecruiterProviderUris.srpTable, 
+                return new androidx.loader.content.CursorLoader(getActivity(), RecruiterProviderUris.srpTable, 
                 		new String[] {
                                 "phone_mb",
                                 "name",
@@ -518,7 +518,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
 	                            "experience"
                         }, "cv_id = ? ", new String[] {cvDetail.cvId} , null);
             } else if (loaderType == 2) {
-                return new a.m.b.b_2(getActivity(), RecruiterProviderUris.drawerList,    new String[] { "phone_mb",
+                return new androidx.loader.content.CursorLoader(getActivity(), RecruiterProviderUris.drawerList,    new String[] { "phone_mb",
                                 "name",
                                 "phone_resi",
                                 "is_mobile_verified",
@@ -527,10 +527,10 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
                                 "experience" }, "_id = ?  ", new String[] {cvDetail.cvId}, null);
             } else if (loaderType == 99) {
                 // Index 99 queries whatever URI cvDetail carries, with all columns.
-                return new a.m.b.b_2(getActivity(), Uri.parse(cvDetail.uri), null, "_id = ?  ", new String[] {cvDetail.cvId}, null);
+                return new androidx.loader.content.CursorLoader(getActivity(), Uri.parse(cvDetail.uri), null, "_id = ?  ", new String[] {cvDetail.cvId}, null);
 
             } else {
-                return new a.m.b.b_2(getActivity(), RecruiterProviderUris.cvBasicDetails,  new String[] { "phone_mb",
+                return new androidx.loader.content.CursorLoader(getActivity(), RecruiterProviderUris.cvBasicDetails,  new String[] { "phone_mb",
                                                                                                 "name",
                                                                                                 "phone_resi",
                                                                                                 "is_mobile_verified",
@@ -551,7 +551,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
     }
 
     @Override
-    public void onLoaderReset(a.m.b.c_2<Cursor> cursorLoader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> cursorLoader) {
 
     }
 
@@ -560,7 +560,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
         super.onDismiss(dialog);
         // Only while attached; a dismiss can arrive after the fragment has left its activity.
         if(isAdded()) {
-        	getLoaderManager().a(111);
+        	getLoaderManager().destroyLoader(111);
         }
     }
 
@@ -844,7 +844,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
         args.putLong("interview_time", System.currentTimeMillis());
         fragment.setArguments(args);
         fragment.setTargetFragment(this, 1);
-        AppNavigation appNavigation = AppNavigation.getInstance((androidx.appcompat.app.e_2) getActivity());
+        AppNavigation appNavigation = AppNavigation.getInstance((androidx.appcompat.app.AppCompatActivity) getActivity());
         appNavigation.startDialogfragment(fragment);
     }
 
@@ -900,7 +900,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
         	headerAlternate.setVisibility(View.GONE);
             altMobile.setVisibility(View.GONE);
         }
-        getActivity().getSupportLoaderManager().a(111);
+        getActivity().getSupportLoaderManager().destroyLoader(111);
 
         requestContactsPermission();
     }
@@ -1004,7 +1004,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
                     alterNumber.setVisibility(View.GONE);
                     altCall.setVisibility(View.GONE);
                 }
-                getActivity().getSupportLoaderManager().a(111);
+                getActivity().getSupportLoaderManager().destroyLoader(111);
 
                 requestContactsPermission();
 
@@ -1081,10 +1081,10 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
      * Only a non-empty result checked against 111 is bound. An empty or unmatched result falls
      * back to fetchDetailsIfNeeded.
      */
-    public void onLoadFinished(a.m.b.c_2<Cursor> cursorLoader, Cursor actualData) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> cursorLoader, Cursor actualData) {
 
         Cursor cursor = null;
-        if (cursorLoader.h() == 111) {
+        if (cursorLoader.getId() == 111) {
             int dataLength = actualData.getCount();
             if (dataLength > 0) {
                 cursor = actualData;
@@ -1154,7 +1154,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
      * One TasksFragment per reminder offset, built through the child fragment manager because the
      * pager lives inside this dialog fragment.
      */
-    private class TaskPagerAdapter extends androidx.fragment.app.l {
+    private class TaskPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         public TaskPagerAdapter(Context context) {
             super(getChildFragmentManager());
@@ -1173,7 +1173,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return createTaskFragment(position);
         }
 
@@ -1181,7 +1181,7 @@ public class CvCallDialog extends BaseDialogFragment implements a.m.a.a_2.a_3<Cu
          * 27 pages, positions 0–26; showTaskLayout treats 26 as the last page.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return 27;
         }
     }

@@ -35,7 +35,7 @@ import com.bribetro.recruiterapp.util.PermissionUtils;
 
 import java.io.File;
 
-public class CvPreviewFragment extends BaseFragment implements a.m.a.a_2.a_3<Cursor>, ServiceListener {
+public class CvPreviewFragment extends BaseFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, ServiceListener {
     private static final int FILE_OPENER_REQUEST = 77;
     private static final int FILE_OPENER_REQUEST_CSM = 78;
     private static final int REQUEST_ENCODED_RESUME = 79;
@@ -81,10 +81,10 @@ public class CvPreviewFragment extends BaseFragment implements a.m.a.a_2.a_3<Cur
     }
 
     @Override
-    public a.m.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         showLoadingIndicator(null);
         if (id == LOADER_CV_RESUME) {
-            return new a.m.b.b_2(
+            return new androidx.loader.content.CursorLoader(
                     getActivity(),
                     RecruiterProviderUris.cvBasicDetails,
                     new String[]{"resume"},
@@ -97,15 +97,15 @@ public class CvPreviewFragment extends BaseFragment implements a.m.a.a_2.a_3<Cur
     }
 
     @Override
-    public void onLoadFinished(a.m.b.c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
         hideLoadingIndicator();
-        if (loader.h() == LOADER_CV_RESUME && cursor.moveToFirst()) {
+        if (loader.getId() == LOADER_CV_RESUME && cursor.moveToFirst()) {
             displayResume(cursor);
         }
     }
 
     @Override
-    public void onLoaderReset(a.m.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
 
     }
 

@@ -21,7 +21,7 @@ import com.bribetro.recruiterapp.similarcv.db.SaveSimilarCvTask;
 import com.bribetro.recruiterapp.timing.TimingLogger;
 import com.bribetro.recruiterapp.util.AppUtils;
 
-public class CvViewPresenter implements a.m.a.a_2.a_3<Cursor> {
+public class CvViewPresenter implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final int LOADER_CV_BASIC = 100;
     private static final int LOADER_CV_EDU = 101;
@@ -142,9 +142,9 @@ public class CvViewPresenter implements a.m.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public a.m.b.c_2<Cursor> onCreateLoader(int loaderId, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int loaderId, Bundle args) {
         if (loaderId == LOADER_CV_BASIC) {
-            return new a.m.b.b_2(
+            return new androidx.loader.content.CursorLoader(
                     context,
                     RecruiterProviderUris.cvBasicDetails,
                     null, // columns to return
@@ -153,7 +153,7 @@ public class CvViewPresenter implements a.m.a.a_2.a_3<Cursor> {
                     null
             );
         } else if (loaderId == LOADER_CV_EDU) {
-            return new a.m.b.b_2(
+            return new androidx.loader.content.CursorLoader(
                     context,
                     RecruiterProviderUris.education,
                     null, // columns to return
@@ -162,7 +162,7 @@ public class CvViewPresenter implements a.m.a.a_2.a_3<Cursor> {
                     null
             );
         } else if (loaderId == LOADER_CV_EXP) {
-            return new a.m.b.b_2(
+            return new androidx.loader.content.CursorLoader(
                     context,
                     RecruiterProviderUris.workCvExperience,
                     null, // columns to return
@@ -171,7 +171,7 @@ public class CvViewPresenter implements a.m.a.a_2.a_3<Cursor> {
                     null
             );
         } else if (loaderId == LOADER_CV_COMMENTS) {
-            return new a.m.b.b_2(
+            return new androidx.loader.content.CursorLoader(
                     context,
                     RecruiterProviderUris.recComments,
                     null, // columns to return
@@ -180,7 +180,7 @@ public class CvViewPresenter implements a.m.a.a_2.a_3<Cursor> {
                     "comment_time_stamp DESC"
             );
         }else if (loaderId == LOADER_CV_LANGUAGE) {
-            return new a.m.b.b_2(
+            return new androidx.loader.content.CursorLoader(
                     context,
                     RecruiterProviderUris.language,
                     null, // columns to return
@@ -197,8 +197,8 @@ public class CvViewPresenter implements a.m.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public void onLoadFinished(a.m.b.c_2<Cursor> loader, Cursor cursor) {
-        int loaderId = loader.h();
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
+        int loaderId = loader.getId();
         if (loaderId == LOADER_CV_BASIC) {
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -243,7 +243,7 @@ public class CvViewPresenter implements a.m.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public void onLoaderReset(a.m.b.c_2<Cursor> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
 
     }
 }

@@ -97,7 +97,7 @@ public class MailMessage extends BaseFragment implements LoaderManager.LoaderCal
                 hideLoadingIndicator();
                 showError(errorResult.message);
             }
-        }, 6, new String[]{cvId, index + ""}).execute();
+        }, 6, new String[]{cvId, index + ""}).send2();
     }
 
     /**

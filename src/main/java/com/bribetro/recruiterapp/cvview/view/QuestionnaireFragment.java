@@ -58,7 +58,7 @@ public class QuestionnaireFragment extends BaseFragment implements LoaderManager
             String selection = "_id = ? ";
             // One selection argument matches the single placeholder in the selection.
             String[] selectionArgs = new String[] {cvId};
-            loader = new CursorLoader(getActivity(), RecruiterProviderUris.questionnaire, null, selection, selectionArgs, null);
+            loader = new CursorLoader(getActivity(), RecruiterProviderUris.questionnaireCsm, null, selection, selectionArgs, null);
         }
         return loader;
     }

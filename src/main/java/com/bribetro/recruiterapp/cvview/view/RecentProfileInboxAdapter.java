@@ -66,7 +66,7 @@ public class RecentProfileInboxAdapter extends LoadMoreAdapter {
                 long prevViewTimestamp = AppUtils.getLongColumn(cursor, columnName);
                 if (cursor.moveToPosition(position)) {
                     long curViewTimestamp = AppUtils.getLongColumn(cursor, columnName);
-                    return AppUtils.isDifferentDay(prevViewTimestamp, curViewTimestamp);
+                    return AppUtils.isDifferentRelativeDay(prevViewTimestamp, curViewTimestamp);
                 }
             }
             return false;

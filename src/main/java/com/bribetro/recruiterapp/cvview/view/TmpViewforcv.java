@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.baseView.BaseFragment;
 
-public class TmpViewforcv extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public abstract class TmpViewforcv extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * Bound to the addcvid button through TmpViewforcv_ViewBinding.
      */

@@ -92,9 +92,9 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
             }
         }, 500);
         scrollView.setSmoothScrollingEnabled(true);
-        pager_work_summary.a(new ViewPager.j() {
+        pager_work_summary.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int idx) {
+            public void onPageSelected(int idx) {
                 // Keeps the selected index so the next mode switch and setCurrentItem land on the
                 // same page.
                 currentPosition = idx;
@@ -108,7 +108,7 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -125,9 +125,9 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
 
         setTileMode(false);
         Log.e("Adapter", "Crnt Pos"+currentPosition);
-        predictivePager.a(new ViewPager.j() {
+        predictivePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int idx) {
+            public void onPageSelected(int idx) {
                 currentPosition = idx;
             }
 
@@ -137,7 +137,7 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Dividers hide while the state is SCROLL_STATE_DRAGGING and show again for any
                 // other state.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING){
@@ -244,7 +244,7 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
     /**
      * Builds one fragment per cursor row, so getCount is the row count.
      */
-    private class WorkExperiencePagerAdapter extends androidx.fragment.app.l {
+    private class WorkExperiencePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         private Cursor cursor;
         private boolean tileView = false;

@@ -1,6 +1,6 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bribetro.recruiterapp.search.vo.Salary;
 
@@ -10,69 +10,69 @@ import com.bribetro.recruiterapp.search.vo.Salary;
  */
 public class BasicDetails {
 	
-	@c_2("title")
+	@SerializedName("title")
 	public String title;
 	
-	@c_2("name")
+	@SerializedName("name")
 	public String name;
 	
-	@c_2("emailId")
+	@SerializedName("emailId")
 	public String emailId;
 	
 	/**
 	 * isPremium and isFeatured are primitives, so they read false when never set.
 	 */
-	@c_2("isPremium")
+	@SerializedName("isPremium")
 	public boolean isPremium;
 	
-	@c_2("keySkills")
+	@SerializedName("keySkills")
 	public String keySkills;
 	
-	@c_2("experience")
+	@SerializedName("experience")
 	public Experince experience;
 	
-	@c_2("salary")
+	@SerializedName("salary")
 	public Salary salary;
 	
-	@c_2("contactAddress")
+	@SerializedName("contactAddress")
 	public String contactAddress;
 	
-	@c_2("location")
+	@SerializedName("location")
 	public String location;
 	
-	@c_2("preferedLocation")
+	@SerializedName("preferedLocation")
 	public String prefLocation;
 	
-	@c_2("roles")
+	@SerializedName("roles")
 	public String role;
 	
-	@c_2("functionalArea")
+	@SerializedName("functionalArea")
 	public String farea;
 	
-	@c_2("workSummary")
+	@SerializedName("workSummary")
 	public String workSummary;
 
-	@c_2("salaryType")
+	@SerializedName("salaryType")
 	public String salType;
 	
-	@c_2("industry")
+	@SerializedName("industry")
 	public String industry;
 	
-	@c_2("designation")
+	@SerializedName("designation")
 	public String designation;
 	
-	@c_2("imageId")
+	@SerializedName("imageId")
 	public String profIcon;
 
-	@c_2("phoneResidence")
+	@SerializedName("phoneResidence")
 	public String resiPhone;
 	
-	@c_2("uniqueId")
+	@SerializedName("uniqueId")
 	public String cvid;
 	
-	@c_2("phoneMobile")
+	@SerializedName("phoneMobile")
 	public String mobilePhone;
 
-	@c_2("isFeatured")
+	@SerializedName("isFeatured")
 	public boolean isFeatured;
 }

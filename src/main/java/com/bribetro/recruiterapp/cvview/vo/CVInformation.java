@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are plain Strings, and cvFormat is not checked against textCV here.
@@ -10,10 +10,10 @@ import b.a.d.x.c_2;
 @Keep
 public class CVInformation {
 	
-	@c_2("cvFormat")
+	@SerializedName("cvFormat")
 	public String cvFormat;
 	
-	@c_2("textCV")
+	@SerializedName("textCV")
 	public String textCV;
 	
 }

@@ -1,43 +1,43 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Comment {
 	
-	@c_2("comment")
+	@SerializedName("comment")
 	public String comment;
 	
-	@c_2("comment_time")
+	@SerializedName("comment_time")
 	public String commentTime;
 
 	/**
 	 * Annotation strings mix cases ("CompID", "USERNAME"), so match them exactly.
 	 */
-	@c_2("CompID")
+	@SerializedName("CompID")
 	public String compId;
 	
-	@c_2("commentId")
+	@SerializedName("commentId")
 	public String commentId;
 	
-	@c_2("USERNAME")
+	@SerializedName("USERNAME")
 	public String commentCreator;
 	
-	@c_2("mobileNumber")
+	@SerializedName("mobileNumber")
 	public String mobileNumber;
 	
-	@c_2("suggestedComment")
+	@SerializedName("suggestedComment")
 	public String suggestedComment;
 	
-	@c_2("creator_id")
+	@SerializedName("creator_id")
 	public String creatorId;
 	
-	@c_2("creator")
+	@SerializedName("creator")
 	public String creator;
 	
-	@c_2("sid")
+	@SerializedName("sid")
 	public String searchId;
 
-	@c_2("text")
+	@SerializedName("text")
 	public String requirementComment;
 	
 	/**

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class CommentResults {
@@ -12,7 +12,7 @@ public class CommentResults {
     /**
      * Only commentId is annotated, and it uses "comment_id" rather than "commentId".
      */
-    @c_2("comment_id")
+    @SerializedName("comment_id")
     public String commentId;
 
     public String commentDate;

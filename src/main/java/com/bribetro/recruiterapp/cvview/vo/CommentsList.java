@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,6 +12,6 @@ public class CommentsList {
     /**
      * comments is null until assigned, not an empty list.
      */
-    @c_2("comments")
+    @SerializedName("comments")
     public ArrayList<CommetResponse> comments;
 }

@@ -2,8 +2,8 @@ package com.bribetro.recruiterapp.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are private, so access goes through the getters and setters below. Every field carries
@@ -12,40 +12,40 @@ import b.a.d.x.c_2;
 @Keep
 public class CommetResponse {
 
-	@a_2
-	@c_2("comment")
+	@Expose
+	@SerializedName("comment")
 	private String comment;
-	@a_2
-	@c_2("commentDateTime")
+	@Expose
+	@SerializedName("commentDateTime")
 	private String commentDateTime;
 	/**
 	 * commentId and editable are Integer, not int, so they can be null. Unboxing a null into an
 	 * int throws NullPointerException.
 	 */
-	@a_2
-	@c_2("commentId")
+	@Expose
+	@SerializedName("commentId")
 	private Integer commentId;
 	/**
 	 * commentTimestamp is a String here, while CommentResults keeps timeStamp as a long, so
 	 * convert explicitly.
 	 */
-	@a_2
-	@c_2("commentTimestamp")
+	@Expose
+	@SerializedName("commentTimestamp")
 	private String commentTimestamp;
-	@a_2
-	@c_2("companyId")
+	@Expose
+	@SerializedName("companyId")
 	private String companyId;
-	@a_2
-	@c_2("editable")
+	@Expose
+	@SerializedName("editable")
 	private Integer editable;
-	@a_2
-	@c_2("rdxUserId")
+	@Expose
+	@SerializedName("rdxUserId")
 	private String rdxUserId;
-	@a_2
-	@c_2("rdxUserName")
+	@Expose
+	@SerializedName("rdxUserName")
 	private String rdxUserName;
-	@a_2
-	@c_2("suggestedComment")
+	@Expose
+	@SerializedName("suggestedComment")
 	private String suggestedComment;
 
 	/**

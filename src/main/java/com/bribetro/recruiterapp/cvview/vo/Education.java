@@ -2,32 +2,32 @@ package com.bribetro.recruiterapp.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Education {
 	
-	@c_2("institute")
+	@SerializedName("institute")
 	public String institute;
 	
-	@c_2("course")
+	@SerializedName("course")
 	public String course;
 	
-	@c_2("specialization")
+	@SerializedName("specialization")
 	public String specialization;
 	
 	/**
 	 * courseYear is a String and needs parsing before any numeric comparison.
 	 */
-	@c_2("courseYear")
+	@SerializedName("courseYear")
 	public String courseYear;
 	
-	@c_2("title")
+	@SerializedName("title")
 	public String title;
 	
-	@c_2("courseType")
+	@SerializedName("courseType")
 	public String courseType;
 	
-	@c_2("education_type")
+	@SerializedName("education_type")
 	public String educationType;
 }

@@ -1,6 +1,6 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Years and months are Strings here but ints in ITSkilExperience under the same annotation
@@ -8,10 +8,10 @@ import b.a.d.x.c_2;
  */
 public class Experince {
 	
-	@c_2("months")
+	@SerializedName("months")
 	public String month;
 	
-	@c_2("years")
+	@SerializedName("years")
 	public String year;
 
 }

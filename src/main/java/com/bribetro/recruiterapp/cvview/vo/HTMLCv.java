@@ -1,13 +1,13 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * htmlCv is one String, and nothing here escapes or checks its content.
  */
 public class HTMLCv {
 	
-	@c_2("htmlCV")
+	@SerializedName("htmlCV")
 	public String htmlCv;
 
 }

@@ -1,15 +1,15 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ITSkilExperience {
 	
 	/**
 	 * Primitive ints, so a missing value reads 0, not null.
 	 */
-	@c_2("months")
+	@SerializedName("months")
 	public int month;
 	
-	@c_2("years")
+	@SerializedName("years")
 	public int year;
 }

@@ -1,6 +1,6 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ITSkills {
 	
@@ -8,18 +8,18 @@ public class ITSkills {
 		
 	}
 	
-	@c_2("skill")
+	@SerializedName("skill")
 	public String skill;
 	
-	@c_2("version")
+	@SerializedName("version")
 	public String version;
 	
-	@c_2("experience")
+	@SerializedName("experience")
 	public ITSkilExperience experience;
 	
 	/**
 	 * lastUsed is a String, unlike the numeric experience object above.
 	 */
-	@c_2("lastUsed")
+	@SerializedName("lastUsed")
 	public String lastUsed;
 }

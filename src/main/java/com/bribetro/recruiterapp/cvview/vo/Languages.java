@@ -1,24 +1,24 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Languages {
 	
-	@c_2("name")
+	@SerializedName("name")
 	public String name;
 	
 	/**
 	 * An unset score reads 0 and unset flags read false.
 	 */
-	@c_2("proficiencyScore")
+	@SerializedName("proficiencyScore")
 	public int proficiencyScore;
 	
-	@c_2("canWrite")
+	@SerializedName("canWrite")
 	public boolean canWrite;
 	
-	@c_2("canSpeak")
+	@SerializedName("canSpeak")
 	public boolean canSpeak;
 	
-	@c_2("canRead")
+	@SerializedName("canRead")
 	public boolean canRead;
 }

@@ -1,22 +1,22 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PersonalDetails {
 	
 	/**
 	 * Same data as OtherDetails, but with camel-case annotation strings.
 	 */
-	@c_2("dateOfBirth")
+	@SerializedName("dateOfBirth")
 	public String dateofBirth;
 	
-	@c_2("gender")
+	@SerializedName("gender")
 	public String gender;
 	
-	@c_2("maritalStatus")
+	@SerializedName("maritalStatus")
 	public String martialStatus;
 	
-	@c_2("category")
+	@SerializedName("category")
 	public String category;
 
 }

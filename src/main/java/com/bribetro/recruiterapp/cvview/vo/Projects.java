@@ -2,57 +2,57 @@ package com.bribetro.recruiterapp.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Projects {
 
-	@c_2("title")
+	@SerializedName("title")
 	public String title;
 	
-	@c_2("client")
+	@SerializedName("client")
 	public String client;
 	
-	@c_2("site")
+	@SerializedName("site")
 	public String site;
 	
-	@c_2("teamSize")
+	@SerializedName("teamSize")
 	public String teamSize;
 	
 	/**
 	 * designation and desig are separate fields with separate annotation strings, so fill or read
 	 * both.
 	 */
-	@c_2("designation")
+	@SerializedName("designation")
 	public String designation;
 	
-	@c_2("skillsUsed")
+	@SerializedName("skillsUsed")
 	public String skills;
 	
-	@c_2("role")
+	@SerializedName("role")
 	public String role;
 	
-	@c_2("resid")
+	@SerializedName("resid")
 	public String resid;
 	
-	@c_2("employementType")
+	@SerializedName("employementType")
 	public String empNature;
 	
 	/**
 	 * startDate and endDate are Strings, and no date format is enforced here.
 	 */
-	@c_2("startDate")
+	@SerializedName("startDate")
 	public String startDate;
 	
-	@c_2("desig")
+	@SerializedName("desig")
 	public String desig;
 	
-	@c_2("projectDetails")
+	@SerializedName("projectDetails")
 	public String details;
 	
-	@c_2("location")
+	@SerializedName("location")
 	public String location;
 	
-	@c_2("endDate")
+	@SerializedName("endDate")
 	public String endDate;
 }

@@ -1,34 +1,34 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RecComments {
 	
-	@c_2("comment")
+	@SerializedName("comment")
 	public  String comment;
 	
-	@c_2("commentDateTime")
+	@SerializedName("commentDateTime")
 	public String commentTime;
 
-	@c_2("rdxUserName")
+	@SerializedName("rdxUserName")
 	public String userName;
 	
-	@c_2("commentId")
+	@SerializedName("commentId")
 	public String cmntId;
 
-	@c_2("rdxUserId")
+	@SerializedName("rdxUserId")
 	public String creatorId;
 	
-	@c_2("companyId")
+	@SerializedName("companyId")
 	public String compid;
 	
-	@c_2("suggcomment")
+	@SerializedName("suggcomment")
 	public String suggestComment;
 	
 	/**
 	 * editable is an int here, so an unset value reads 0, while CommetResponse keeps it as a
 	 * nullable Integer.
 	 */
-	@c_2("editable")
+	@SerializedName("editable")
 	public int isModifiable;
 }

@@ -1,6 +1,6 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Set;
 
@@ -9,10 +9,10 @@ public class ReportResume {
 	/**
 	 * A Set, so a repeated feedback code is kept only once.
 	 */
-	@c_2("resumeFeedback")
+	@SerializedName("resumeFeedback")
 	public Set<Integer> resumeFeedback;
 
-	@c_2("other")
+	@SerializedName("other")
 	public String other;
 	
 	public transient String cvid;

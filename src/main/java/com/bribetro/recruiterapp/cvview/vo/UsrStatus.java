@@ -2,65 +2,65 @@ package com.bribetro.recruiterapp.cvview.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class UsrStatus {
 	
-	@c_2("isEducationVerified")
+	@SerializedName("isEducationVerified")
 	public boolean isEducationVerified;
 	
 	/**
 	 * The annotation string is spelled "isEmployementVerified" and must match exactly.
 	 */
-	@c_2("isEmployementVerified")
+	@SerializedName("isEmployementVerified")
 	public boolean isEmpVerified;
 	
-	@c_2("isPhysicallyDisabled")
+	@SerializedName("isPhysicallyDisabled")
 	public boolean isPhysicallyDisabled;
 	
-	@c_2("employmentStatus")
+	@SerializedName("employmentStatus")
 	public String employementStatus;
 
 	/**
 	 * Dates are Strings, and no format is enforced here.
 	 */
-	@c_2("activeDate")
+	@SerializedName("activeDate")
 	public  String activeDate;
 	
 	/**
 	 * Counts and phoneStatus are primitive ints, so unset values read 0.
 	 */
-	@c_2("viewedCount")
+	@SerializedName("viewedCount")
 	public int viewCount;
 	
-	@c_2("downloadCount")
+	@SerializedName("downloadCount")
 	public int downloadCount;
 	
-	@c_2("phoneStatus")
+	@SerializedName("phoneStatus")
 	public int phoneStatus;
 	
-	@c_2("lastActiveDate")
+	@SerializedName("lastActiveDate")
 	public String lastActiveDate;
 	
-	@c_2("noticePeriod")
+	@SerializedName("noticePeriod")
 	public String noticeperiod;
 
-	@c_2("modifyDate")
+	@SerializedName("modifyDate")
 	public  String modifiedDate;
 	
-	@c_2("isCVAttached")
+	@SerializedName("isCVAttached")
 	public boolean isCvAttached;
 	
-	@c_2("avgResponseTime")
+	@SerializedName("avgResponseTime")
 	public String avgResponseTime;
 	
-	@c_2("jobType")
+	@SerializedName("jobType")
 	public String jobType;
 	
-	@c_2("isMobVerified")
+	@SerializedName("isMobVerified")
 	public boolean isMobileVerified;
 	
-	@c_2("isEmailVerified")
+	@SerializedName("isEmailVerified")
 	public boolean isEmailVerified;
 }

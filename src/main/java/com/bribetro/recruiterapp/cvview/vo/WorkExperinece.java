@@ -1,39 +1,39 @@
 package com.bribetro.recruiterapp.cvview.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class WorkExperinece {
 	
-	@c_2("startDate")
+	@SerializedName("startDate")
 	public String startDate;
 	
-	@c_2("designation")
+	@SerializedName("designation")
 	public String designation;
 	
-	@c_2("type")
+	@SerializedName("type")
 	public String type;
 	
-	@c_2("endDate")
+	@SerializedName("endDate")
 	public String endDate;
 	
-	@c_2("organization")
+	@SerializedName("organization")
 	public String organization;
 	
-	@c_2("profile")
+	@SerializedName("profile")
 	public String profile;
 	
-	@c_2("employementType")
+	@SerializedName("employementType")
     public String empType;
 	
 	/**
 	 * projectsList is null, not empty, when unset, and resid also appears on each Projects entry.
 	 */
-	@c_2("projects")
+	@SerializedName("projects")
 	public List<Projects> projectsList;
 	
-	@c_2("resid")
+	@SerializedName("resid")
 	public String resid;
 
 }

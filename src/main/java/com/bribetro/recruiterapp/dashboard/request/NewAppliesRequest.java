@@ -3,7 +3,7 @@ package com.bribetro.recruiterapp.dashboard.request;
 import android.content.Context;
 
 import app.requirements.RequirementsDao;
-import app.core.tracer.AppTracer;
+import app.tracer.AppTracer;
 
 import com.bribetro.recruiterapp.dashboard.vo.DashboardNewAppliesData;
 import com.bribetro.recruiterapp.database.CacheExpiryManager;

@@ -51,17 +51,17 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
     public void setRecentSearchVisible(boolean flag){
         // Shows or hides the recent-search child found by id. If that child is absent, this does
         // nothing.
-        RecentSearchFragment recentSearchFragment = (RecentSearchFragment) getChildFragmentManager().a(R.id.frag_recent_search_fragment);
+        RecentSearchFragment recentSearchFragment = (RecentSearchFragment) getChildFragmentManager().findFragmentById(R.id.frag_recent_search_fragment);
         if(recentSearchFragment != null) {
             FragmentTransaction transaction;
             if (flag) {
-                transaction = getChildFragmentManager().a();
-                transaction.e(recentSearchFragment);
+                transaction = getChildFragmentManager().beginTransaction();
+                transaction.show(recentSearchFragment);
             } else {
-                transaction = getChildFragmentManager().a();
-                transaction.c(recentSearchFragment);
+                transaction = getChildFragmentManager().beginTransaction();
+                transaction.hide(recentSearchFragment);
             }
-            transaction.c();
+            transaction.commit();
         }
     }
 
@@ -71,7 +71,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
      */
     public void refreshBookmarkedRequirements(int code){
         BookmarkedRequirmentsDashboard bookmarkedRequirmentsDashboard;
-        bookmarkedRequirmentsDashboard = (BookmarkedRequirmentsDashboard) getChildFragmentManager().a(getString(R.string.dashboard_requirement_tag));
+        bookmarkedRequirmentsDashboard = (BookmarkedRequirmentsDashboard) getChildFragmentManager().findFragmentByTag(getString(R.string.dashboard_requirement_tag));
         bookmarkedRequirmentsDashboard.trimRequirementRows(code);
     }
 
@@ -123,29 +123,29 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
         ((BaseActivity)getActivity()).initToolbar(true);
         // Each child that is found gets its own committed transaction. A child that is not found
         // is skipped.
-        SavedSearchDashboard savedSearchFragment = (SavedSearchDashboard) getChildFragmentManager().a(R.id.frag_saved_search_fragment);
+        SavedSearchDashboard savedSearchFragment = (SavedSearchDashboard) getChildFragmentManager().findFragmentById(R.id.frag_saved_search_fragment);
         if(savedSearchFragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.d(savedSearchFragment);
-            transaction.c();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(savedSearchFragment);
+            transaction.commit();
         }
-        RecentSearchFragment recentSearchFragment = (RecentSearchFragment) getChildFragmentManager().a(R.id.frag_recent_search_fragment);
+        RecentSearchFragment recentSearchFragment = (RecentSearchFragment) getChildFragmentManager().findFragmentById(R.id.frag_recent_search_fragment);
         if(recentSearchFragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.d(recentSearchFragment);
-            transaction.c();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(recentSearchFragment);
+            transaction.commit();
         }
-        BookmarkedRequirmentsDashboard bookmarkedRequirmentsDashboard = (BookmarkedRequirmentsDashboard) getChildFragmentManager().a(R.id.bookmarked_req_fragment);
+        BookmarkedRequirmentsDashboard bookmarkedRequirmentsDashboard = (BookmarkedRequirmentsDashboard) getChildFragmentManager().findFragmentById(R.id.bookmarked_req_fragment);
         if(bookmarkedRequirmentsDashboard != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.d(bookmarkedRequirmentsDashboard);
-            transaction.c();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(bookmarkedRequirmentsDashboard);
+            transaction.commit();
         }
-        NewAppliesDashboard newAppliesDashboard= (NewAppliesDashboard) getChildFragmentManager().a(R.id.new_applies_fragment);
+        NewAppliesDashboard newAppliesDashboard= (NewAppliesDashboard) getChildFragmentManager().findFragmentById(R.id.new_applies_fragment);
         if(newAppliesDashboard != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.d(newAppliesDashboard);
-            transaction.c();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(newAppliesDashboard);
+            transaction.commit();
         }
     }
 
@@ -191,13 +191,13 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
 
     public void hideNewApplies()
     {
-        NewAppliesDashboard newAppliesDashboard= (NewAppliesDashboard) getChildFragmentManager().a(R.id.new_applies_fragment);
+        NewAppliesDashboard newAppliesDashboard= (NewAppliesDashboard) getChildFragmentManager().findFragmentById(R.id.new_applies_fragment);
         if(newAppliesDashboard!=null)
         {
             FragmentTransaction transaction;
-            transaction = getChildFragmentManager().a();
-            transaction.c(newAppliesDashboard);
-            transaction.c();
+            transaction = getChildFragmentManager().beginTransaction();
+            transaction.hide(newAppliesDashboard);
+            transaction.commit();
 
         }
     }

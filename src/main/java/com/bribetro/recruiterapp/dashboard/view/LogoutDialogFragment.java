@@ -57,7 +57,7 @@ public class LogoutDialogFragment extends BaseDialogFragment implements ServiceL
     private void initDialog(Dialog dialog) {
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(ResourcesCompat.b(getResources(), android.R.color.transparent, null));
+            window.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), android.R.color.transparent, null));
             // The transparent background plus bottom, full-width gravity make the dialog sit flush
             // along the bottom edge.
             window.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
@@ -144,7 +144,7 @@ public class LogoutDialogFragment extends BaseDialogFragment implements ServiceL
                 idcardEvent.putStringProperty("actionSrc", "Success");
                 userBehaviourTracker.trackEvent(idcardEvent);
                 // User data is cleared before the login screen is started.
-                AppUtils.logoutAndClearUserData(getContext());
+                AppUtils.logoutUser(getContext());
                 navigation.startLoginActivity(LoginContainer.class, null);
                 break;
             case 72:

@@ -66,7 +66,7 @@ public class NavgiationMenu extends BaseFragment implements DashboardMarker, Dra
             clickedView = v;
             hideKeyboard();
             // the selected item is handled in onDrawerClosed
-            drawerLayout.a(3);
+            drawerLayout.closeDrawer(3);
         }
     };
 
@@ -99,7 +99,7 @@ public class NavgiationMenu extends BaseFragment implements DashboardMarker, Dra
                 trackHamburgerClick("PortalHome");
                 // Home opens only when no "dashboard" fragment is found or it is hidden. If the
                 // user is already looking at it, nothing starts.
-                DashboardFragment dF = (DashboardFragment) getFragmentManager().a("dashboard");
+                DashboardFragment dF = (DashboardFragment) getFragmentManager().findFragmentByTag("dashboard");
                 if (dF == null || !dF.isVisible())
                     startDashboardActivity(HomeContainer.class, null);
                 break;
@@ -289,7 +289,7 @@ public class NavgiationMenu extends BaseFragment implements DashboardMarker, Dra
     public void attachDrawerListener() {
         if (null != dashboardHost) {
             drawerLayout = dashboardHost.getDrawerLayout();
-            drawerLayout.a(this);
+            drawerLayout.addDrawerListener(this);
         }
     }
 

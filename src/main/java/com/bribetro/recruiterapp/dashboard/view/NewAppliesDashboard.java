@@ -142,13 +142,13 @@ public class NewAppliesDashboard extends BaseFragment implements ServiceListener
 
         // For the requirement list, a user reset in settings forces a new request even when cached
         // rows exist.
-        if(loader.h() == 153
+        if(loader.getId() == 153
                 && SettingsPreference.isUserReset(getContext())){
             sendAppliesRequest(0, 1);
         }
 
         if (count > 0) {
-            if (loader.h() == 153) {
+            if (loader.getId() == 153) {
                 populateRequirements(cursor);
                 DashboardFragment dashboardFragment = (DashboardFragment) getParentFragment();
                 // The parent must be a DashboardFragment, or this cast throws.
@@ -156,9 +156,9 @@ public class NewAppliesDashboard extends BaseFragment implements ServiceListener
                 dashboardFragment.markSavedSearchReady();
                 AnalyticsTracker.logUserEvent("Dashboard", "Set", "New Applications");
             }
-            else if (loader.h() == 154) {
+            else if (loader.getId() == 154) {
                 firstReqAdapter.swapCursor(cursor);
-            } else if (loader.h() == 155) {
+            } else if (loader.getId() == 155) {
                 secondReqAdapter.swapCursor(cursor);
             }
 
@@ -167,7 +167,7 @@ public class NewAppliesDashboard extends BaseFragment implements ServiceListener
             progressBar.setVisibility(View.GONE);
             
         }else {
-            if (loader.h() == 153) {
+            if (loader.getId() == 153) {
                 sendAppliesRequest(0, 1);
             }
         }
@@ -271,7 +271,7 @@ public class NewAppliesDashboard extends BaseFragment implements ServiceListener
     }
 
     private void attachFlingHelper(RecyclerView requirementRecyclerView) {
-        SnapHelper snapHelper = new androidx.recyclerview.widget.s();
+        SnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
         snapHelper.attachToRecyclerView(requirementRecyclerView);
         // Makes the horizontal list settle on an item after a fling.
         requirementRecyclerView.setOnFlingListener(snapHelper);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.s;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,7 +123,7 @@ public class SavedSearchDashboard extends BaseFragment implements LoaderManager.
     public void onLoaderReset(Loader<Cursor> loader) {
         // Only loader 150 feeds the adapter, so only its cursor is released here.
         if (loader.getId() == 150) {
-            savedSearchAdapter.swapCursor(null);
+            savedSearchAdapter.setCursor(null);
         }
 
     }
@@ -165,7 +165,7 @@ public class SavedSearchDashboard extends BaseFragment implements LoaderManager.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         savedSearches.setLayoutManager(layoutManager);
         savedSearches.setItemAnimator(new DefaultItemAnimator());
-        SnapHelper snapHelper = new s();
+        SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(savedSearches);
         savedSearches.setOnFlingListener(snapHelper);
         savedSearchAdapter = new SavedSearchAdapter(getActivity(), clickListener);
@@ -272,7 +272,7 @@ public class SavedSearchDashboard extends BaseFragment implements LoaderManager.
         cvNoSavedSearch.setVisibility(empty ? View.VISIBLE : View.GONE);
         if (empty) {
             ImageView ivNoApplies = (ImageView) cvNoSavedSearch.findViewById(R.id.iv_no_new_applies);
-            ivNoApplies.setImageDrawable(AppUtils.getDrawableCompat(getContext(), R.drawable.ic_no_saved));
+            ivNoApplies.setImageDrawable(AppUtils.getDrawableById(getContext(), R.drawable.ic_no_saved));
             TextView title = (TextView) cvNoSavedSearch.findViewById(R.id.tv_no_new_applies_title);
             TextView msg = (TextView) cvNoSavedSearch.findViewById(R.id.tv_no_new_applies_msg);
             title.setText(getString(R.string.dashboard_no_saved_search_header));
@@ -306,9 +306,9 @@ public class SavedSearchDashboard extends BaseFragment implements LoaderManager.
                 showEmptyState(false);
                 hideSnackbar();
                 if (data.moveToFirst()) {
-                    searchKeyword = AppUtils.getCursorString(data,
+                    searchKeyword = AppUtils.getStringColumn(data,
                             "search_keyword");
-                    agentId = AppUtils.getCursorString(data,
+                    agentId = AppUtils.getStringColumn(data,
                             "search_id");
                     // Restarted rather than initialised, so the query picks up the new agentId.
                     restartLoader(150, null, SavedSearchDashboard.this);
@@ -331,14 +331,14 @@ public class SavedSearchDashboard extends BaseFragment implements LoaderManager.
                     // Locale-grouped integer, for example total_entry 12345 becomes "12,345 Total"
                     // in an English locale.
                     final NumberFormat df = NumberFormat.getIntegerInstance();
-                    long value = AppUtils.getCursorLong(data, "total_entry");
+                    long value = AppUtils.getLongColumn(data, "total_entry");
                     String strcount = df.format(value) + " Total";
                     tvTotalCount.setText(strcount);
                 }
                 ((DashboardFragment) getParentFragment()).markNewAppliesReady();
                 AnalyticsTracker.logUserEvent("Dashboard", "Set", "Saved Searches");
             }
-            savedSearchAdapter.swapCursor(data);
+            savedSearchAdapter.setCursor(data);
         }
     }
 

@@ -80,7 +80,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
             case R.id.rl_clear_cache:
                 // Clears the network response cache first and then the app's own cache.
                 NaukriVolley.getInstance(context).clearCache();
-                AppUtils.clearCache();
+                AppUtils.clearAppCache(context);
                 AnalyticsTracker.logUserEvent("Settings",
                         "click",
                         "ClearCache");

@@ -67,7 +67,7 @@ public class FolderDao implements FolderDaoContract {
         // whole list is inserted in one bulk call.
         deleteFoldersByType(folderType);
 
-        context.getContentResolver().bulkInsert(RecruiterProviderUris.FOLDER_LIST, cv);
+        context.getContentResolver().bulkInsert(RecruiterProviderUris.folderList, cv);
     }
 
     /**
@@ -77,18 +77,18 @@ public class FolderDao implements FolderDaoContract {
 
     public void deleteFoldersByType(int folderType) {
         // MATCH performs a full-text term match on folder_type, not an equality test.
-        context.getContentResolver().delete(RecruiterProviderUris.FOLDER_LIST,
+        context.getContentResolver().delete(RecruiterProviderUris.folderList,
                 "folder_type MATCH ?",
                 new String[]{"" + folderType});
     }
 
     public void deleteAllFolders() {
-        context.getContentResolver().delete(RecruiterProviderUris.FOLDER_LIST, null, null);
+        context.getContentResolver().delete(RecruiterProviderUris.folderList, null, null);
     }
 
     public void updateFolderShared(String folderId, int shareStatus) {
         ContentValues values = new ContentValues();
         values.put("folder_shared", shareStatus);
-        context.getContentResolver().update(RecruiterProviderUris.FOLDER_LIST, values, "folder_id=?", new String[]{folderId});
+        context.getContentResolver().update(RecruiterProviderUris.folderList, values, "folder_id=?", new String[]{folderId});
     }
 }

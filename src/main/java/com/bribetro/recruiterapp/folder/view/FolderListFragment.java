@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -112,7 +112,7 @@ public class FolderListFragment extends BaseFragment implements SearchExpandList
 
 
     // tab 0 lists the user's own folders (type 0), tab 1 the folders shared with the user (type 1)
-    class FolderPagerAdapter extends k {
+    class FolderPagerAdapter extends FragmentPagerAdapter {
 
         public FolderPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -122,7 +122,7 @@ public class FolderListFragment extends BaseFragment implements SearchExpandList
          * Positions other than 0 and 1 return a blank Fragment.
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return createTabFragment(0);
@@ -133,13 +133,13 @@ public class FolderListFragment extends BaseFragment implements SearchExpandList
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Two, matching the positions handled in c and a(int).
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "MY FOLDERS";

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.network.SuggestCallback;
@@ -349,7 +349,7 @@ class KeywordManager {
         }
     }
 
-    class KeywordPagerAdapter extends l {
+    class KeywordPagerAdapter extends FragmentStatePagerAdapter {
         HeaderTabListener typeListener = new HeaderTabListener();
 
         KeywordPagerAdapter(FragmentManager fm) {

@@ -1,10 +1,10 @@
 package com.bribetro.recruiterapp.rmj.database;
 
-import com.bribetro.recruiterapp.database.RecyclerProviderUris;
+import com.bribetro.recruiterapp.database.RecruiterProviderUris;
 
 /**
  * Extends the provider URIs so the store can name rmjTemplate without qualifying it.
  */
-public interface RmjStoreContract extends RecyclerProviderUris {
+public interface RmjStoreContract extends RecruiterProviderUris {
 
 }

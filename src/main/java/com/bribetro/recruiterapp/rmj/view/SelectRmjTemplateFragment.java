@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.m.a.a_2;
-import a.m.b.b_2;
-import a.m.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.baseView.BaseFragment;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the templates stored at RecruiterProviderUris.rmjTemplate and sends a request to refresh
  * them. A click opens FillRMJTemplate for the cvIds given in this fragment's arguments.
  */
-public class SelectRmjTemplateFragment extends BaseFragment implements a_2.a_3<Cursor> {
+public class SelectRmjTemplateFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private RmjTemplateAdapter templateAdapter;
     /**
@@ -81,18 +81,18 @@ public class SelectRmjTemplateFragment extends BaseFragment implements a_2.a_3<C
     }
 
     @Override
-    public c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // 135 must match the id used in initLoader, onLoadFinished and onLoaderReset. Any other id
         // gets no loader.
         if (id == 135) {
-           return new b_2(getActivity(), RecruiterProviderUris.rmjTemplate, null, null, null, null);
+           return new CursorLoader(getActivity(), RecruiterProviderUris.rmjTemplate, null, null, null, null);
         }
         return null;
     }
 
     @Override
-    public void onLoaderReset(c_2<Cursor> loader) {
-        if(loader.h() == 135) {
+    public void onLoaderReset(Loader<Cursor> loader) {
+        if(loader.getId() == 135) {
             // Drop the cursor so the adapter stops reading from it after the reset.
             templateAdapter.swapCursor(null);
         }
@@ -120,8 +120,8 @@ public class SelectRmjTemplateFragment extends BaseFragment implements a_2.a_3<C
     }
 
     @Override
-    public void onLoadFinished(c_2<Cursor> loader, Cursor cursor) {
-        if(loader.h() == 135) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        if(loader.getId() == 135) {
             templateAdapter.swapCursor(cursor);
         }
     }

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.rmj.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,21 +13,21 @@ import java.io.Serializable;
 @Keep
 public class FillRMJ implements Serializable {
 
-    @c_2("subject")
+    @SerializedName("subject")
     public String subject;
 
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 
-    @c_2("signature")
+    @SerializedName("signature")
     public String signature;
 
-    @c_2("fromEmail")
+    @SerializedName("fromEmail")
     public String fromEmail;
 
-    @c_2("templateName")
+    @SerializedName("templateName")
     public String templateName;
 
-    @c_2("JobSummary")
+    @SerializedName("JobSummary")
     public RMJJobSummary rmjJobSummary;
 }

@@ -1,27 +1,27 @@
 package com.bribetro.recruiterapp.rmj.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bribetro.recruiterapp.search.vo.Salary;
 
 public class FilterCandidates {
 
-    @c_2("minimumExperience")
+    @SerializedName("minimumExperience")
     public String minExp;
 
-    @c_2("maximumExperience")
+    @SerializedName("maximumExperience")
     public String maxExp;
 
-    @c_2("salaryType")
+    @SerializedName("salaryType")
     public String salaryType;
 
-    @c_2("maximumSalary")
+    @SerializedName("maximumSalary")
     public Salary maxSalary;
 
-    @c_2("minimumSalary")
+    @SerializedName("minimumSalary")
     public Salary minSalary;
 
-    @c_2("includeZeroSalary")
+    @SerializedName("includeZeroSalary")
     public boolean includeZeroSalary;
 
     /**

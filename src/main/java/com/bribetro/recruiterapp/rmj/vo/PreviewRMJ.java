@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.rmj.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,42 +14,42 @@ import java.util.List;
 @Keep
 public class PreviewRMJ implements Serializable {
 
-    @c_2("fromEmail")
+    @SerializedName("fromEmail")
     public String fromEmail;
 
-    @c_2("subject")
+    @SerializedName("subject")
     public String subject;
 
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 
-    @c_2("signature")
+    @SerializedName("signature")
     public String signature;
 
-    @c_2("templateId")
+    @SerializedName("templateId")
     public String templateId;
 
-    @c_2("postRMJasPJ")
+    @SerializedName("postRMJasPJ")
     public boolean postRMJasPJ;
 
-    @c_2("showApply")
+    @SerializedName("showApply")
     public boolean showApply;
 
-    @c_2("templateStyle")
+    @SerializedName("templateStyle")
     public String templateStyle;
 
-    @c_2("templateName")
+    @SerializedName("templateName")
     public String templateName;
 
-    @c_2("uniqIds")
+    @SerializedName("uniqIds")
     public List<String> uniqueIds;
 
-    @c_2("sid")
+    @SerializedName("sid")
     public String searchId;
 
-    @c_2("jobDetails")
+    @SerializedName("jobDetails")
     public RMJJobSummary jobDetails;
 
-    @c_2("filter")
+    @SerializedName("filter")
     public FilterCandidates filterCandidates;
 }

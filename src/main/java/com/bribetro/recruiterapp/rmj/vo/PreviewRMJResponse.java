@@ -1,21 +1,21 @@
 package com.bribetro.recruiterapp.rmj.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PreviewRMJResponse {
 
-    @c_2("mailSubject")
+    @SerializedName("mailSubject")
     public String mailSubject;
 
-    @c_2("mailBody")
+    @SerializedName("mailBody")
     public String mailBody;
 
-    @c_2("referenceKey")
+    @SerializedName("referenceKey")
     public String referenceKey;
 
     /**
      * A primitive int, so a count that was never set reads as 0.
      */
-    @c_2("filterCount")
+    @SerializedName("filterCount")
     public int filterCount;
 }

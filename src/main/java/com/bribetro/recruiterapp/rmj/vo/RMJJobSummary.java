@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.rmj.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bribetro.recruiterapp.search.vo.Salary;
 
@@ -19,13 +19,13 @@ public class RMJJobSummary implements Serializable {
     /**
      * Stores min experience.
      */
-    @c_2("minimumExperience")
+    @SerializedName("minimumExperience")
     public String minExp;
 
     /**
      * Stores max experience.
      */
-    @c_2("maximumExperience")
+    @SerializedName("maximumExperience")
     public String maxExp;
 
     /**
@@ -38,43 +38,43 @@ public class RMJJobSummary implements Serializable {
     /**
      * Stores min salary.
      */
-    @c_2("minimumSalary")
+    @SerializedName("minimumSalary")
     public Salary minSalary = new Salary();
 
     /**
      * Stores max salary.
      */
-    @c_2("maximumSalary")
+    @SerializedName("maximumSalary")
     public Salary maxSalary = new Salary();
 
     /**
      * Stores locations.
      */
-    @c_2("Location")
+    @SerializedName("Location")
     public ArrayList<String> location = new ArrayList<>();
 
     /**
      * Stores Otherlocation.
      */
-    @c_2("locationOther")
+    @SerializedName("locationOther")
     public String locationOther;
 
     /**
      * Stores current locations.
      */
-    @c_2("currentLocation")
+    @SerializedName("currentLocation")
     public ArrayList<String> currentLocation = new ArrayList<>();
 
     /**
      * Stores other CTC.
      */
-    @c_2("CTCOther")
+    @SerializedName("CTCOther")
     public String ctcOther;
 
     /**
      * Stores other CTC.
      */
-    @c_2("OtherCTC")
+    @SerializedName("OtherCTC")
     public String otherCTC;
 
 

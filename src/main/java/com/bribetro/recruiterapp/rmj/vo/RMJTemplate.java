@@ -1,6 +1,6 @@
 package com.bribetro.recruiterapp.rmj.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,6 +10,6 @@ import java.util.ArrayList;
  */
 public class RMJTemplate {
 
-    @c_2("templates")
+    @SerializedName("templates")
     public ArrayList<RMJTemplateList> templateLists;
 }

@@ -1,19 +1,19 @@
 package com.bribetro.recruiterapp.rmj.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One template entry, identified by templateId. All three fields stay null until set.
  */
 public class RMJTemplateList {
 
-    @c_2("id")
+    @SerializedName("id")
     public String templateId;
 
-    @c_2("name")
+    @SerializedName("name")
     public String templateName;
 
-    @c_2("creator")
+    @SerializedName("creator")
     public String creator;
 
 }

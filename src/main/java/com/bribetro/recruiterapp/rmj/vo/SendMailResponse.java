@@ -1,30 +1,30 @@
 package com.bribetro.recruiterapp.rmj.vo;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The result of a send. The counts are primitive ints, so an absent count reads as 0.
  */
 public class SendMailResponse {
 
-    @c_2("messageId")
+    @SerializedName("messageId")
     public String messageId;
 
-    @c_2("folderId")
+    @SerializedName("folderId")
     public String folderId;
 
-    @c_2("contactedFolderName")
+    @SerializedName("contactedFolderName")
     public String contactedFolderName;
 
-    @c_2("totalCandidate")
+    @SerializedName("totalCandidate")
     public int totalCandidate;
 
-    @c_2("invalidCandidate")
+    @SerializedName("invalidCandidate")
     public int invalidCandidate;
 
-    @c_2("duplicateCandidate")
+    @SerializedName("duplicateCandidate")
     public int duplicateCandidate;
 
-    @c_2("totalContacted")
+    @SerializedName("totalContacted")
     public int totalContacted;
 }

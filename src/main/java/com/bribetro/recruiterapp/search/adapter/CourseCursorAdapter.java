@@ -135,7 +135,7 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
         if (fragment.isAdded()) {
             Bundle b = new Bundle();
             b.putInt("grp_id", groupCursor.getPosition());
-            b.putString("groud_id", AppUtils.getCursorString(groupCursor, "location_id"));
+            b.putString("groud_id", AppUtils.getStringColumn(groupCursor, "location_id"));
             b.putBoolean("group", false);
             // The loader id is the group position, and onCreateLoader only builds a child query
             // when the id matches "grp_id". restartLoader, unlike initLoader, reruns the query
@@ -164,9 +164,9 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
     @Override
     protected void bindGroupView(View v, Context context, Cursor cursor, boolean isExpanded) {
         GroupHolder holder = (GroupHolder) v.getTag();
-        String parentTitle = AppUtils.getCursorString(cursor, "name");
-        String courseId = AppUtils.getCursorString(cursor, "location_id");
-        int specialization = AppUtils.getCursorInt(cursor, "specialization");
+        String parentTitle = AppUtils.getStringColumn(cursor, "name");
+        String courseId = AppUtils.getStringColumn(cursor, "location_id");
+        int specialization = AppUtils.getIntColumn(cursor, "specialization");
         holder.titleView.setText(parentTitle);
         // The null check comes before the comparison because unboxing a null count would throw a
         // NullPointerException. Counts of zero or less hide the badge.
@@ -217,11 +217,11 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
     @Override
     protected void bindChildView(View v, Context context, Cursor cursor, boolean isLastChild) {
         ChildHolder holder = (ChildHolder) v.getTag();
-        String specTitle = AppUtils.getCursorString(cursor, "name");
-        String type = AppUtils.getCursorString(cursor, "type");
+        String specTitle = AppUtils.getStringColumn(cursor, "name");
+        String type = AppUtils.getStringColumn(cursor, "type");
         holder.checkBox.setText(specTitle);
-        String specId = AppUtils.getCursorString(cursor, "location_id");
-        String courseId = AppUtils.getCursorString(cursor, "parent");
+        String specId = AppUtils.getStringColumn(cursor, "location_id");
+        String courseId = AppUtils.getStringColumn(cursor, "parent");
 
         v.setTag(R.id.checkbox_child_course, holder.checkBox);
         v.setTag(R.id.edu_course_ll_child, specId);

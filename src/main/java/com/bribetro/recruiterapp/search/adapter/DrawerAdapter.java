@@ -137,7 +137,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	}
 
 	public interface DrawerCallbacks{
-		void setSelectionMode(boolean mode);
+		void onSelectionModeChanged(boolean mode);
 		void onSelectedCountChanged(int count);
 		void onSelectionsCommitted(ArrayList<String> selectedIds);
 		void onDeleteCompleted();
@@ -588,7 +588,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				ivSelect.setBackgroundResource(R.drawable.drawer_profile_checked);
 				ivSelect.setImageResource(R.drawable.verified);
 				if (selectedIds.size() >= 1)
-					callbacks.setSelectionMode(true);
+					callbacks.onSelectionModeChanged(true);
 			}else{
 				semiTransLayout.setVisibility(View.GONE);
 				selectedIds.remove(id);
@@ -596,7 +596,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				ivSelect.setImageResource(android.R.color.transparent);
 				// Deselecting the last item ends selection mode.
 				if(selectedIds.size() == 0)
-					callbacks.setSelectionMode(false);
+					callbacks.onSelectionModeChanged(false);
 			}
 		}
 		if(this.callbacks != null) this.callbacks.onSelectedCountChanged(selectedIds.size());
@@ -640,7 +640,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		String title = context.getResources().getString(R.string.drawer_dialog_title);
 		String message = context.getResources().getString(R.string.drawer_dialog_message);
 		AppUtils.showConfirmDialog(context, title, message, new AppUtils.ConfirmListener() {
-			@Override public void onPositive() {
+			@Override public void onOkay() {
 				SearchDrawerManager manager = new SearchDrawerManager(context, true);
 				// A single delete does not call onDeleteCompleted. A multi-delete calls it only
 				// when the manager's listener reports success.
@@ -649,17 +649,17 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				else
 					manager.removeProfiles(selectedIds, new AppUtils.ConfirmListener() {
 						@Override
-						public void onPositive() {
+						public void onOkay() {
 							callbacks.onDeleteCompleted();
 						}
 
 						@Override
-						public void onNegative() {
+						public void onCancelled() {
 						}
 					});
 			}
 
-			@Override public void onNegative() {
+			@Override public void onCancelled() {
 			}
 		});
 	}

@@ -110,18 +110,18 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         } else {
             this.roleCounts = new HashMap<>();
         }
-        int color = ContextCompat.a(context, R.color.grey_999999);
-        plusIcon = ContextCompat.c(context, R.drawable.plus);
+        int color = ContextCompat.getColor(context, R.color.grey_999999);
+        plusIcon = ContextCompat.getDrawable(context, R.drawable.plus);
         // SRC_ATOP keeps each icon's shape and alpha and paints it with the grey colour.
         plusIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        minusIcon = ContextCompat.c(context, R.drawable.minus);
+        minusIcon = ContextCompat.getDrawable(context, R.drawable.minus);
         minusIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         this.fareaService = new SearchRepository(context);
         Bundle args = new Bundle();
         args.putBoolean("group",true);
         // Loader id 120 with group=true is the only combination onCreateLoader answers with the
         // top-level area query.
-        fragment.getLoaderManager().a(120, args, this);
+        fragment.getLoaderManager().initLoader(120, args, this);
     }
 
     @Override
@@ -132,9 +132,9 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         if(fragment.isAdded()){
             Bundle args = new Bundle();
             args.putInt("grp_id", groupCursor.getPosition());
-            args.putString("groud_id", AppUtils.getString(groupCursor, "location_id"));
+            args.putString("groud_id", AppUtils.getStringColumn(groupCursor, "location_id"));
             args.putBoolean("group",false);
-            fragment.getLoaderManager().b(groupCursor.getPosition(), args, this);
+            fragment.getLoaderManager().restartLoader(groupCursor.getPosition(), args, this);
         }
         return null;
     }
@@ -182,7 +182,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         {
             changeCursor(null);
         } else {
-            setChildrenCursor(loader.h(), null);
+            setChildrenCursor(loader.getId(), null);
         }
     }
 
@@ -243,7 +243,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
 
     @Override
     protected void bindGroupView(View view, Context context, Cursor cursor, boolean isAnyExpanded) {
-        String name = AppUtils.getString(cursor, "name");
+        String name = AppUtils.getStringColumn(cursor, "name");
 
         ParentViewHolder parentViewHolder = (ParentViewHolder) view.getTag();
         parentViewHolder.parentTitle.setText(name);
@@ -252,7 +252,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         } else {
             parentViewHolder.expandIcon.setImageDrawable(plusIcon);
         }
-        String locationId = AppUtils.getString(cursor, "location_id");
+        String locationId = AppUtils.getStringColumn(cursor, "location_id");
         // roleCounts is keyed by the group's location_id. A missing, null or non-positive count
         // hides the badge.
         if (roleCounts.containsKey(locationId) && roleCounts.get(locationId) != null && roleCounts.get(locationId) > 0) {
@@ -303,8 +303,8 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
 
     @Override
     protected void bindChildView(View view, Context context, Cursor cursor, boolean inLastChild) {
-        String type = AppUtils.getString(cursor, "type");
-        String parent = AppUtils.getString(cursor, "parent");
+        String type = AppUtils.getStringColumn(cursor, "type");
+        String parent = AppUtils.getStringColumn(cursor, "parent");
         ChildViewHolder childViewHolder = (ChildViewHolder) view.getTag();
         // Only roles ("R") and area-wide rows ("A") are selectable. Any other type is shown as
         // plain text with no click handling. "A" rows are checked from selectedAreaMap and "R"
@@ -312,8 +312,8 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         if("R".equals(type) || "A".equals(type)) {
             childViewHolder.checkBox.setVisibility(View.VISIBLE);
             childViewHolder.titleText.setVisibility(View.GONE);
-            childViewHolder.checkBox.setText(AppUtils.getString(cursor, "name"));
-            String locationId = AppUtils.getString(cursor, "location_id");
+            childViewHolder.checkBox.setText(AppUtils.getStringColumn(cursor, "name"));
+            String locationId = AppUtils.getStringColumn(cursor, "location_id");
             view.setTag(R.id.checkbox_child_fa, locationId);
             view.setTag(R.id.fa_ll_child, childViewHolder.checkBox);
             view.setTag(R.string.functional_area, parent);
@@ -332,7 +332,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         } else {
             childViewHolder.titleText.setVisibility(View.VISIBLE);
             childViewHolder.checkBox.setVisibility(View.GONE);
-            childViewHolder.titleText.setText(AppUtils.getString(cursor, "name"));
+            childViewHolder.titleText.setText(AppUtils.getStringColumn(cursor, "name"));
             view.setOnClickListener(null);
         }
     }
@@ -342,7 +342,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         if(groupMode) {
             changeCursor(data);
         } else {
-            setChildrenCursor(loader.h(),data);
+            setChildrenCursor(loader.getId(),data);
         }
     }
 

@@ -129,7 +129,7 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
         // row 0 uses the hint layout in cart mode too until the drawer hint is stored.
         if(dataCount == 0) {
             return 2;
-        } else if(position == 0 && !HintAppPreference.getDrawerHint(adapterContext)){
+        } else if(position == 0 && !HintAppPreference.getDrawerHint(context)){
             return 5;
         } else if(position + 1 == dataCount) {
             return 1;
@@ -186,7 +186,7 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
                 public void onResult(int index) {
                     // A successful add marks the drawer hint as done, so row 0 stops using the
                     // hint layout on its next bind.
-                    HintAppPreference.setDrawerHint(adapterContext);
+                    HintAppPreference.setDrawerHint(context);
                     if(selectionListener != null) {
                         selectionListener.onIndexSelected(index);
                     }
@@ -204,7 +204,7 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
             openComments(cvId);
         } else if(i == R.id.text_gotit){
             AnalyticsTracker.logUserEvent("Resdex SRP", "click","DrawerHelpTextClose");
-            HintAppPreference.setDrawerHint(adapterContext);
+            HintAppPreference.setDrawerHint(context);
             // Once the hint preference is set, row 0's type turns from 5 to 0, and rebinding it
             // swaps the layout.
             notifyItemChanged(0);
@@ -274,7 +274,7 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
         
         // A missing or unparsable active_date becomes 0 before the recency check.
         boolean isOnline = AppUtils.isWithinRecentWindow(AppUtils.parseLongOrZero(AppUtils.getStringColumn(cursor, "active_date")));
-        SearchRepository repository = new SearchRepository(adapterContext);
+        SearchRepository repository = new SearchRepository(context);
         // The shortlist flag is looked up on every bind; a value of 1 shows the selected drawer
         // icon.
         int isShortListFlag = repository.getShortlistedFlag(cvId);
@@ -285,12 +285,12 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
             // The online hint appears on at most one row: the first online row bound after the
             // drawer hint is done and before the online hint preference is stored. The chosen
             // position keeps showing it on rebind even though the preference is set by then.
-            if (onlineHintPosition != position && (onlineHintShown || !HintAppPreference.getDrawerHint(adapterContext) || HintAppPreference.getOnlineHintShown(adapterContext))) {
+            if (onlineHintPosition != position && (onlineHintShown || !HintAppPreference.getDrawerHint(context) || HintAppPreference.getOnlineHintShown(context))) {
                 viewHolder.srpEducationForOnlineUsers.setVisibility(View.GONE);
             } else {
     
                 // The preference is stored only when the position is first chosen.
-                if (onlineHintPosition == -1) {HintAppPreference.setOnlineHint(adapterContext);}
+                if (onlineHintPosition == -1) {HintAppPreference.setOnlineHint(context);}
                 onlineHintPosition = position;
                 viewHolder.srpEducationForOnlineUsers.setVisibility(View.VISIBLE);
                 onlineHintShown = true;
@@ -863,11 +863,11 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
      */
     private void bindViewedIcon(SRPViewHolder viewHolder, int viewType){
         if(viewType == 1) {//viewed by me
-            Drawable drawable = androidx.appcompat.widget.i_2.b().a(adapterContext, R.drawable.viewed_by_me);
+            Drawable drawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(context, R.drawable.viewed_by_me);
             viewHolder.ivViewed.setImageDrawable(drawable);
             viewHolder.ivViewed.setVisibility(View.VISIBLE);
         } else if(viewType == 2) {//viewed by others
-            Drawable drawable = androidx.appcompat.widget.i_2.b().a(adapterContext, R.drawable.viewed_others);
+            Drawable drawable = androidx.appcompat.widget.AppCompatDrawableManager.get().getDrawable(context, R.drawable.viewed_others);
             viewHolder.ivViewed.setImageDrawable(drawable);
             viewHolder.ivViewed.setVisibility(View.VISIBLE);
         } else {//none
@@ -937,7 +937,7 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
 		AppUtils.showConfirmDialog(context, title, content, new AppUtils.ConfirmListener() {
 
             @Override
-            public void onConfirm() {
+            public void onOkay() {
                 ArrayList<String> ids;
                 if(singleItem) {
                     ids = new ArrayList<>();
@@ -950,7 +950,7 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
             }
 
             @Override
-            public void onCancel() {
+            public void onCancelled() {
 
             }
         });
@@ -982,9 +982,9 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
         mfragment.setArguments(bundle);
         // CommentsContainer receives the cv id under "cvid" and is_csm as false through the intent
         // extras.
-        Intent intent = new Intent(adapterContext, CommentsContainer.class);
+        Intent intent = new Intent(context, CommentsContainer.class);
         intent.putExtras(bundle);
-        adapterContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.service;
 
 import android.content.Context;
 
-import app.core.tracer.Tracer;
+import app.tracer.AppTracer;
 
 import com.bribetro.recruiterapp.database.CacheExpiryManager;
 import com.bribetro.recruiterapp.errors.ErrorResult;
@@ -29,7 +29,7 @@ public class RecentSearchRequest extends ApiRequest {
 			if (mScreenInstanceId != null) {
 				// Ends the trace that sendRequest started under the same name. Both steps are
 				// skipped when there is no screen id.
-				Tracer.getInstance().trackEvent(mScreenInstanceId,"RecentSearchAPI");
+				AppTracer.getInstance().endLoadTime(mScreenInstanceId,"RecentSearchAPI");
 			}
 			RecentSearchResult result = (RecentSearchResult) data;
 			new SearchRepository(context).saveRecentSearches(result);
@@ -52,7 +52,7 @@ public class RecentSearchRequest extends ApiRequest {
 		properties.method = 0;
 		properties.cls = RecentSearchResult.class;
 		if (mScreenInstanceId != null) {
-			Tracer.getInstance().startTrace(mScreenInstanceId,"RecentSearchAPI");
+			AppTracer.getInstance().trackEvent(mScreenInstanceId,"RecentSearchAPI");
 		}
 		restClient.sendGSONRequest(properties, this, this);
 	}

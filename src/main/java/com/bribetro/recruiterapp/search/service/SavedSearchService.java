@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.service;
 
 import android.content.Context;
 
-import analytics.screen.timing.ScreenLoadTracker;
+import app.tracer.AppTracer;
 
 import com.bribetro.recruiterapp.database.CacheExpiryManager;
 import com.bribetro.recruiterapp.errors.ErrorResult;
@@ -54,7 +54,7 @@ public class SavedSearchService extends ApiRequest {
 			// The screen instance id is set for task 15 only when a third argument is passed.
 			// Without it, load timing is not tracked.
 			if (mScreenInstanceId != null) {
-				ScreenLoadTracker.getInstance().endLoadTime(mScreenInstanceId, "SavedSearchAPI");
+				AppTracer.getInstance().endLoadTime(mScreenInstanceId, "SavedSearchAPI");
 			}
 			SavedSearchResult savedSearchList = (SavedSearchResult) result;
 			repository.saveSavedSearches(savedSearchList);
@@ -107,7 +107,7 @@ public class SavedSearchService extends ApiRequest {
 			properties.method = 0;
 			properties.cls = SavedSearchResult.class;
 			if (mScreenInstanceId != null) {
-				ScreenLoadTracker.getInstance().trackEvent(mScreenInstanceId, "SavedSearchAPI");
+				AppTracer.getInstance().trackEvent(mScreenInstanceId, "SavedSearchAPI");
 			}
 			restClient.sendGSONRequest(properties, this, this);
 		} else if (taskCode == 23) {
@@ -151,7 +151,7 @@ public class SavedSearchService extends ApiRequest {
 			JsonHelper helper = new JsonHelper();
 			properties.postParams=helper.intArrayJson("agentIds",agentIds);
 			if (mScreenInstanceId != null) {
-				ScreenLoadTracker.getInstance().trackEvent(mScreenInstanceId, "SavedSearchAPI");
+				AppTracer.getInstance().trackEvent(mScreenInstanceId, "SavedSearchAPI");
 			}
 			restClient.sendGSONRequest(properties,this,this);
 		}

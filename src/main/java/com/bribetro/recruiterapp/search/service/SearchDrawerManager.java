@@ -333,9 +333,9 @@ public class SearchDrawerManager implements SearchDbListener {
 				// not be null.
 				if (count > 0) {
 					Toast.makeText(context, context.getText(R.string.d_all_profile_msg), Toast.LENGTH_LONG).show();
-					listener.onSuccess();
+					listener.onOkay();
 				} else {
-					listener.onFailure();
+					listener.onCancelled();
 				}
 			}
 

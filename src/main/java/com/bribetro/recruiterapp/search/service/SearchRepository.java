@@ -645,7 +645,7 @@ public class SearchRepository implements SearchDbListener {
         ContentValues values = new ContentValues();
         values.put("is_shortlisted",shortlisted);
         context.getContentResolver().update(RecruiterProviderUris.srpTable,values,"cv_id = ?", new String[]{uniqueId});
-        context.getContentResolver().update(RecruiterProviderUris.candidateProfiles,values,"_id = ?", new String[]{uniqueId});
+        context.getContentResolver().update(RecruiterProviderUris.cvBasicDetails,values,"_id = ?", new String[]{uniqueId});
     }
 
     /**
@@ -658,7 +658,7 @@ public class SearchRepository implements SearchDbListener {
         String selection = "cv_id in (" + TextUtils.join(",", Collections.nCopies(uniqueIds.length, "?")) + " )";
         String selectionForProfiles = "_id in (" + TextUtils.join(",", Collections.nCopies(uniqueIds.length, "?")) + " )";
         context.getContentResolver().update(RecruiterProviderUris.srpTable, values, selection, uniqueIds);
-        context.getContentResolver().update(RecruiterProviderUris.candidateProfiles, values, selectionForProfiles, uniqueIds);
+        context.getContentResolver().update(RecruiterProviderUris.cvBasicDetails, values, selectionForProfiles, uniqueIds);
     }
 
     /**

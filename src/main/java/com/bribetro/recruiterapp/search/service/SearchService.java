@@ -3,7 +3,7 @@ package com.bribetro.recruiterapp.search.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import analytics.screen.timing.ScreenLoadTracker;
+import app.tracer.AppTracer;
 
 import com.google.gson.Gson;
 import com.bribetro.recruiterapp.R;
@@ -131,7 +131,7 @@ public class SearchService extends ApiRequest {
 		case 5:
 		case 4:
 			if (taskCode == 4)
-				ScreenLoadTracker.getInstance().endLoadTime(mScreenInstanceId, "SearchAPI");
+				AppTracer.getInstance().endLoadTime(mScreenInstanceId, "SearchAPI");
 			SearchRepository repository = new SearchRepository(context);
 			SRPTuples tuples = (SRPTuples) result;
 
@@ -204,7 +204,7 @@ public class SearchService extends ApiRequest {
 				// A second element, the screen instance id, is required. A one-element call throws
 				// ArrayIndexOutOfBoundsException.
 				mScreenInstanceId = (String) allParameter[1];
-				ScreenLoadTracker.getInstance().trackEvent(mScreenInstanceId, "SearchAPI");
+				AppTracer.getInstance().trackEvent(mScreenInstanceId, "SearchAPI");
 				JsonHelper jsonHelper = new JsonHelper();
 				String postData = jsonHelper.toJson(searchParam);
 				properties.url = "https://api.jobportal.example/resdex/v3/profiles";

@@ -27,7 +27,7 @@ public class AvailableSubUserFragment extends Fragment implements ServiceResultL
     private LinearLayoutManager layoutManager;
     private ArrayList<SubUserPojo.AvailableUser> users;
     private ServiceResultListener listener;
-    private AvailableSubUserAdapter adapter;
+    private SubUserAdapter2 adapter;
 
     /**
      * The context, users and listener come only through this constructor.
@@ -50,14 +50,14 @@ public class AvailableSubUserFragment extends Fragment implements ServiceResultL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.available_sub_user_fragment, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_available_sub_user);
-        adapter = new AvailableSubUserAdapter(getContext(), users, this);
+        adapter = new SubUserAdapter2(getContext(), users, this);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         return view;
     }
 
-    public AvailableSubUserAdapter getAdapter() {
+    public SubUserAdapter2 getAdapter() {
         return adapter;
     }
 }

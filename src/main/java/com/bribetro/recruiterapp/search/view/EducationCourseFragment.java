@@ -70,7 +70,7 @@ public class EducationCourseFragment extends BaseFragment {
         courseTreeAdapter = new CourseCursorAdapter(null, this,  expandableCourseList, courseIds, courseMap, courseType, specializationIds, specializationMap, specializationCourseCount, childParentMap);
         courseTreeAdapter.setSelectionListener(new CourseCursorAdapter.SelectionListener() {
             @Override
-            public void onSpecializationRemoved(String courseName) {
+            public void removeCourse(String courseName) {
                 courseIds.remove(courseName);
                 int selectedCourseCount;
                 if(courseMap.containsKey(courseName)){
@@ -93,7 +93,7 @@ public class EducationCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onSpecializationAdded(String courseName, String selectedChildCourseName) {
+            public void addCourse(String courseName, String selectedChildCourseName) {
                 // Keeps courseIds free of duplicates when a course gets another child.
                 if(!courseIds.contains(courseName)){
                     courseIds.add(courseName);
@@ -115,7 +115,7 @@ public class EducationCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onAllSpecializationAdded(String specializationName, String presetSpecialization) {
+            public void addSpecialization(String specializationName, String presetSpecialization) {
                 selectedSpecializationIds.add(specializationName);
                 specializationNameMap.put(specializationName,presetSpecialization);
 
@@ -134,7 +134,7 @@ public class EducationCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onAllCleared() {
+            public void clearAll() {
                 // Only courses are cleared. The count then equals specializationMap.size(); for
                 // example, 3 kept specializations show "Selected(3)".
                 courseIds.clear();
@@ -146,7 +146,7 @@ public class EducationCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onSpecializationsCleared() {
+            public void clearSpecializations() {
                 // Only specializations are cleared, so the count then equals courseMap.size().
                 selectedSpecializationIds.clear();
                 specializationIds.clear();
@@ -161,7 +161,7 @@ public class EducationCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onSpecializationUnselected(String specializationName, String presetSpecialization) {
+            public void removeSpecialization(String specializationName, String presetSpecialization) {
                 selectedSpecializationIds.remove(specializationName);
                 specializationNameMap.remove(specializationName);
                 // Only non-"All" specializations were added to specializationIds, so only those
@@ -185,7 +185,7 @@ public class EducationCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onChildParentRemoved(String removedCourse) {
+            public void updateCourseSpecializationCount(String removedCourse) {
                 childParentMap.remove(removedCourse);
             }
         });
@@ -324,7 +324,7 @@ public class EducationCourseFragment extends BaseFragment {
     private void setupSelectedListener(){
         selectedCourseAdapter.setListener(new SelectedCourseAdapter.OnCourseSelectionListener() {
             @Override
-            public void onCountChanged(int numberOfCourseSelected) {
+            public void onCoursesCountChanged(int numberOfCourseSelected) {
                 selectedCountLabel.setText("Selected(" + numberOfCourseSelected + ")");
                 if(numberOfCourseSelected == 0){
                     showSelectedView();
@@ -335,7 +335,7 @@ public class EducationCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onCourseDeselected(String deselectedCourse) {
+            public void onCourseRemoved(String deselectedCourse) {
                 // deselectedCourse must be a key of specializationCourseCount, since the Integer
                 // is unboxed. The count never goes below zero.
                 int numberOfSpecialisation = specializationCourseCount.get(deselectedCourse);

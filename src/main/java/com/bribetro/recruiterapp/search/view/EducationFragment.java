@@ -98,7 +98,7 @@ public class EducationFragment extends BaseFragment {
     private View pgUnderline;
     private View ppgUnderline;
 
-    private SearchFilterListener resultListener;
+    private SearchResultCallback resultListener;
 
     private ArrayList<String> courseIdsUg;
     private ArrayList<String> specializationIdsUg;
@@ -193,15 +193,15 @@ public class EducationFragment extends BaseFragment {
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         appCompatActivity.setSupportActionBar(toolbar);
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
-        actionBar.a((getString(R.string.education)));
-        actionBar.d(true);
-        actionBar.c(R.drawable.back);
+        actionBar.setTitle((getString(R.string.education)));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.back);
         this.setHasOptionsMenu(true);
         PerfLogger.log("Select Education Form Visible", true);
         // Colors must be resolved before bindViews, which tints icons with linkColor and styles
         // the tabs with textColor.
-        linkColor = ContextCompat.a(getActivity(), R.color.keyword_text_color);
-        textColor = ContextCompat.a(getActivity(), R.color.text_light_grey);
+        linkColor = ContextCompat.getColor(getActivity(), R.color.keyword_text_color);
+        textColor = ContextCompat.getColor(getActivity(), R.color.text_light_grey);
         bindViews(view);
         // Runs after bindViews because it sets the visibility of the AND checkboxes bound there.
         updateTabCounts();
@@ -231,7 +231,7 @@ public class EducationFragment extends BaseFragment {
         return retValue;
     }
 
-    public void setResultListener(SearchFilterListener resultListener) {
+    public void setResultListener(SearchResultCallback resultListener) {
         // A null listener is ignored, so an earlier one stays in place.
         if (resultListener != null) {
             this.resultListener = resultListener;
@@ -352,7 +352,7 @@ public class EducationFragment extends BaseFragment {
         // These are null if the relation was never restored or toggled.
         searchPojo.educationPojo.ugPgSearchRelation = ugSearchRelation;
         searchPojo.educationPojo.pgPpgSearchRelation = pgPpgSearchRelation;
-        resultListener.onResult(searchPojo);
+        resultListener.onSearchResult(searchPojo);
     }
 
     private void updateCollegeLabelPg() {
@@ -845,13 +845,13 @@ public class EducationFragment extends BaseFragment {
         String andText = getString(R.string.selected_ug_and_pg);
         SpannableString andString = new SpannableString(andText);
         int index = andText.indexOf("AND");
-        andString.setSpan(new ForegroundColorSpan(ContextCompat.a(getActivity(), R.color
+        andString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color
                 .color_lt_green)), index, index + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String andTextPgPpg = getString(R.string.selected_pg_and_ppg);
         SpannableString andStringPgPpg = new SpannableString(andTextPgPpg);
         int indexPgPpg = andTextPgPpg.indexOf("AND");
-        andStringPgPpg.setSpan(new ForegroundColorSpan(ContextCompat.a(getActivity(), R.color
+        andStringPgPpg.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color
                 .color_lt_green)), indexPgPpg, indexPgPpg + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Bind views
@@ -885,13 +885,13 @@ public class EducationFragment extends BaseFragment {
 
         // Icons are tinted with linkColor using SRC_ATOP, which recolors them while keeping their
         // shape.
-        Drawable courseIcon = ContextCompat.c(getActivity(), R.drawable.course);
+        Drawable courseIcon = ContextCompat.getDrawable(getActivity(), R.drawable.course);
         courseIcon.setColorFilter(linkColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-        Drawable collegeIcon = ContextCompat.c(getActivity(), R.drawable.college);
+        Drawable collegeIcon = ContextCompat.getDrawable(getActivity(), R.drawable.college);
         collegeIcon.setColorFilter(linkColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-        Drawable yearIcon = ContextCompat.c(getActivity(), R.drawable.grad_yr);
+        Drawable yearIcon = ContextCompat.getDrawable(getActivity(), R.drawable.grad_yr);
         yearIcon.setColorFilter(linkColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
         courseCount.setCompoundDrawablesWithIntrinsicBounds(courseIcon, null, null, null);
@@ -975,9 +975,9 @@ public class EducationFragment extends BaseFragment {
         }
     }
 
-    private class SearchResultForwarder implements SearchFilterListener {
+    private class SearchResultForwarder implements SearchResultCallback {
         @Override
-        public void onResult(SearchPojo searchPojo) {
+        public void onSearchResult(SearchPojo searchPojo) {
             // Routed by the kind of screen opened last, not by which screen sent the result.
             switch (itemSelectionType) {
                 case COURSE_SELECTION:

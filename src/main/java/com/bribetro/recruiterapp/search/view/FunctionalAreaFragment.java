@@ -103,7 +103,7 @@ public class FunctionalAreaFragment extends BaseFragment {
 			ArrayList<String> ids = data.getStringArrayList("FA_IDS");
 			ArrayList<String> vals = data.getStringArrayList("FA_ROLES");
 			@SuppressWarnings("unchecked")
-			HashMap<String, ArrayList<String>> selRoles = (HashMap<String, ArrayList<String>>) data.getSerializable("FA_ROLE_MAP");
+			HashMap<String, Integer> selRoles = (HashMap<String, Integer>) data.getSerializable("FA_ROLE_MAP");
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> aRolesMap = (HashMap<String, String>) data.getSerializable("FA CHILD PARENT MAP");
 			// Arguments are copied only when at least one id is selected; then FA_ROLES,
@@ -112,7 +112,7 @@ public class FunctionalAreaFragment extends BaseFragment {
 			if (ids != null && ids.size() > 0) {
 				searchPojo.fAreasId = new ArrayList<String>(ids);
 				searchPojo.fAreas = new ArrayList<String>(vals);
-				searchPojo.selectedRolesMap = new HashMap<String, ArrayList<String>>(selRoles);
+				searchPojo.selectedRolesMap = new HashMap<String, Integer>(selRoles);
 				searchPojo.faAllId = new HashMap<String, String>(aRolesMap);
 			}
 		}

@@ -25,7 +25,7 @@ public class GraduationYearDialog extends PickerDialogFragment {
   private NumberPicker minYearPicker, maxYearPicker;
   private String years[];
   private int courseType;
-  private SearchFilterListener resultListener;
+  private SearchResultCallback resultListener;
 
   private void initDialog (Dialog dialog) {
     dialog.setContentView(R.layout.dialog_graduation_picker);
@@ -102,7 +102,7 @@ public class GraduationYearDialog extends PickerDialogFragment {
   /**
    * A null listener is ignored and the previous one is kept.
    */
-  public void setResultListener (SearchFilterListener resultListener) {
+  public void setResultListener (SearchResultCallback resultListener) {
     if (resultListener != null)
       this.resultListener = resultListener;
   }
@@ -162,7 +162,7 @@ public class GraduationYearDialog extends PickerDialogFragment {
         default:
           break;
       }
-      resultListener.onFilterSelected(pojo);
+      resultListener.onSearchResult(pojo);
       dismiss();
     }
   }

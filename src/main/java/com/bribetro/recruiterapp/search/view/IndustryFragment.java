@@ -1,9 +1,9 @@
 package com.bribetro.recruiterapp.search.view;
 
-import a.g.m.g_2;
-import a.m.a.a_2;
-import a.m.b.b_2;
-import a.m.b.c_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -41,12 +41,12 @@ import java.util.ArrayList;
  * Lets the user pick industries. Picks are kept in searchPojo.industries and handed to
  * resultListener when Done or back is pressed.
  */
-public class IndustryFragment extends BaseFragment implements a_2.a_3<Cursor> {
+public class IndustryFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	private static final int LOADER_SEARCH_INDUSTRY = 115;
 
 	private SearchIndustryAdapter industryAdapter;
 	private SearchPojo searchPojo = new SearchPojo();
-	private SearchFilterListener resultListener;
+	private SearchResultCallback resultListener;
 	private EditText searchEdit;
 	private String searchText;
 	private boolean isInitialLoad = true;
@@ -60,12 +60,12 @@ public class IndustryFragment extends BaseFragment implements a_2.a_3<Cursor> {
 	public boolean onBackPressed() {
 		// Back reports the selection the same way Done does. resultListener must be set before
 		// this, or a NullPointerException is thrown.
-		resultListener.onFilterApplied(searchPojo);
+		resultListener.onSearchResult(searchPojo);
 		return true;
 	}
 
 	@Override
-	public c_2<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
 		if (id == LOADER_SEARCH_INDUSTRY) {
 			// A null or empty search text loads every industry row with the default projection.
 			// Otherwise the query is a prefix match on name.
@@ -75,9 +75,9 @@ public class IndustryFragment extends BaseFragment implements a_2.a_3<Cursor> {
 				// searchText, so quotes never reach the LIKE argument. For example, "IT becomes
 				// IT, and the argument is IT%.
 				stripQuotes();
-				return new b_2(getActivity(), RecruiterProviderUris.industry, projection, "name LIKE ?", new String[] { searchText + "%" }, null);
+				return new CursorLoader(getActivity(), RecruiterProviderUris.industry, projection, "name LIKE ?", new String[] { searchText + "%" }, null);
 			} else {
-				return new b_2(getActivity(), RecruiterProviderUris.industry, null, null, null, null);
+				return new CursorLoader(getActivity(), RecruiterProviderUris.industry, null, null, null, null);
 			}
 		}
 		return null;
@@ -122,8 +122,8 @@ public class IndustryFragment extends BaseFragment implements a_2.a_3<Cursor> {
 	}
 
 	@Override
-	public void onLoaderReset(c_2<Cursor> loader) {
-		if (loader.h() == LOADER_SEARCH_INDUSTRY) {
+	public void onLoaderReset(Loader<Cursor> loader) {
+		if (loader.getId() == LOADER_SEARCH_INDUSTRY) {
 			// Drops the adapter's reference to the cursor that is being released.
 			industryAdapter.setCursor(null, false);
 		}
@@ -199,15 +199,15 @@ public class IndustryFragment extends BaseFragment implements a_2.a_3<Cursor> {
 	}
 
 	@Override
-	public void onLoadFinished(c_2<Cursor> loader, Cursor cursor) {
-		if (loader.h() == LOADER_SEARCH_INDUSTRY) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		if (loader.getId() == LOADER_SEARCH_INDUSTRY) {
 			// isInitialLoad is passed along so the adapter can tell the first unfiltered load
 			// apart from results of typed searches.
 			industryAdapter.setCursor(cursor, isInitialLoad);
 		}
 	}
 
-	protected void setResultListener(SearchFilterListener searchFilterListener) {
+	protected void setResultListener(SearchResultCallback searchFilterListener) {
 		// A null listener is ignored and any earlier one is kept.
 		if (searchFilterListener != null) {
 			this.resultListener = searchFilterListener;
@@ -220,8 +220,8 @@ public class IndustryFragment extends BaseFragment implements a_2.a_3<Cursor> {
 			int id = v.getId();
 			switch (id) {
 				case R.id.button_select_industry:
-					resultListener.onFilterApplied(searchPojo);
-					getActivity().getSupportFragmentManager().g();
+					resultListener.onSearchResult(searchPojo);
+					getActivity().getSupportFragmentManager().popBackStack();
                     break;
 				case R.id.ib_clear_search:
 					// Setting empty text fires onTextChanged, which reloads all industries.
@@ -266,7 +266,7 @@ public class IndustryFragment extends BaseFragment implements a_2.a_3<Cursor> {
 	}
 
 	private void setupExpandCollapse(MenuItem searchItem) {
-		g_2.a(searchItem, new g_2.b_2() {
+		MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
 
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem item) {

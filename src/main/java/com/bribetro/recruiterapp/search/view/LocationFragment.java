@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -62,7 +62,7 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
     private RecyclerView currentRecycler;
     private RecyclerView preferredRecycler;
     private RelativeLayout preferredContainer;
-    private SearchFilterListener locationListener;
+    private SearchResultCallback locationListener;
     private TextView currentRecentView;
     private TextView currentCountView;
     private TextView preferredRecentView;
@@ -85,7 +85,7 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
             switch (id) {
                 case R.id.button_select_loc:
                     submitSelection();
-                    getActivity().getSupportFragmentManager().g();
+                    getActivity().getSupportFragmentManager().popBackStack();
                     break;
                 case R.id.tv_search_current_location:
                     currentPickerActive = true;
@@ -154,7 +154,7 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
         pojo.currentLocations = extractIds(current);
         pojo.preferredLocations = extractIds(preferred);
         pojo.queryTypeLocation = this.queryTypeAnd;
-        locationListener.onFilterApplied(pojo);
+        locationListener.onSearchResult(pojo);
     }
 
     private ArrayList<String> extractIds(ArrayList<LocationObj> locations)
@@ -314,7 +314,7 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
 
     private void setupViews(View view)
     {
-        searchIcon = i_2.b().a(getActivity(), R.drawable.search);
+        searchIcon = AppCompatDrawableManager.get().getDrawable(getActivity(), R.drawable.search);
         searchIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.keyword_text_color), PorterDuff.Mode.SRC_ATOP);
         Drawable arrow = ContextCompat.getDrawable(getActivity(), R.drawable.arrow_down);
         arrow.setColorFilter(ContextCompat.getColor(getActivity(), R.color.color_lt_green), PorterDuff.Mode.SRC_ATOP);
@@ -461,7 +461,7 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
         andOrText.setText(spannable);
     }
 
-    protected void setLocationListener(SearchFilterListener listener)
+    protected void setLocationListener(SearchResultCallback listener)
     {
         // A null listener is ignored and any earlier one is kept.
         if (listener != null) {

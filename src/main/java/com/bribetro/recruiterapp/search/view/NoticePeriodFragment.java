@@ -28,7 +28,7 @@ public class NoticePeriodFragment extends BaseFragment implements CompoundButton
     private CheckBox checkboxNp6;
     private Button   applyButton;
 
-    private SearchFilterListener listener;
+    private SearchResultCallback listener;
     SearchPojo                                                                     searchPojo = new SearchPojo();
 
     @Override
@@ -160,7 +160,7 @@ public class NoticePeriodFragment extends BaseFragment implements CompoundButton
     @Override
     public void onClick(View v) {
         // setListener must have been called before Apply is tapped.
-        listener.onFilterSelected(searchPojo);
+        listener.onSearchResult(searchPojo);
         popBackstack();
     }
 
@@ -169,7 +169,7 @@ public class NoticePeriodFragment extends BaseFragment implements CompoundButton
         return "Notice Period";
     }
 
-    public void setListener(SearchFilterListener listener){
+    public void setListener(SearchResultCallback listener){
         this.listener = listener;
     }
 }

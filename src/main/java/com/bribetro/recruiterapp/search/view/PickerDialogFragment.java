@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.bribetro.recruiterapp.R;
 
 import java.lang.reflect.Field;
 
-public class PickerDialogFragment extends b_2{
+public class PickerDialogFragment extends DialogFragment{
     private Window window;
 
     private int height;

@@ -154,7 +154,7 @@ public class RecentSearchFragment extends BaseFragment implements LoaderManager.
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         if (id == 134) {
             // Loader 134 reads saved searches with search_type 0; other ids get no loader.
-            return new CursorLoader(getActivity(), RecruiterProviderUris.SAVED_SEARCHES, null, "search_type=?", new String[]{ "0" }, null);
+            return new CursorLoader(getActivity(), RecruiterProviderUris.savedSearches, null, "search_type=?", new String[]{ "0" }, null);
         }
         return null;
         

@@ -47,7 +47,7 @@ public class ResumeActiveInFragment extends BaseFragment implements LoaderManage
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		// For loader 116 the adapter drops its cursor by swapping in null.
-		if( loader.h() == 116 ) {
+		if( loader.getId() == 116 ) {
 			adapter.swapCursor(null);
 		}
 	}
@@ -74,7 +74,7 @@ public class ResumeActiveInFragment extends BaseFragment implements LoaderManage
 				// Clicks with a null id or name, or with no listener set, are ignored.
 				if( resumeId != null && resumeName != null && listener != null ) {
 					listener.onResumeSelected(resumeId, resumeName, true);
-					getActivity().getSupportFragmentManager().g();
+					getActivity().getSupportFragmentManager().popBackStack();
 				}
 			}
 		} );
@@ -83,7 +83,7 @@ public class ResumeActiveInFragment extends BaseFragment implements LoaderManage
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-		if( loader.h() == 116 ) {
+		if( loader.getId() == 116 ) {
 			adapter.swapCursor( cursor );
 		}
 	}

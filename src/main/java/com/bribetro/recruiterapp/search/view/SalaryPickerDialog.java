@@ -16,13 +16,13 @@ import com.bribetro.recruiterapp.search.vo.SearchPojo;
  */
 public class SalaryPickerDialog extends BaseSalaryPicker {
 
-    private SearchFilterListener listener;
+    private SearchResultCallback listener;
 
 
     /**
      * A null listener is ignored and the previous one is kept.
      */
-    public void setListener(SearchFilterListener listener) {
+    public void setListener(SearchResultCallback listener) {
         if (listener != null) {
             this.listener = listener;
         }
@@ -73,7 +73,7 @@ public class SalaryPickerDialog extends BaseSalaryPicker {
                 : getString(R.string.inr);
 
         // setListener must have been called with a non-null listener before a selection.
-        listener.onFilterSelected(searchPojo);
+        listener.onSearchResult(searchPojo);
         dismiss();
     }
 

@@ -261,7 +261,7 @@ public class SavedSearchFragment extends BaseFragment implements LoaderManager.L
     }
 
     private void openSearchResults(String agentId){
-        Fragment fragment = new SearchResultsFragment();
+        SearchResultsFragment fragment = new SearchResultsFragment();
         Bundle args = new Bundle();
         args.putString("agentId", agentId);
         args.putBoolean("saved_search_srp", true);

@@ -244,7 +244,7 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 
 		case R.id.search_ll_industry:
 			currentFilterType = 1;
-			IndustrySearchFragment industrySearchFragment = new IndustrySearchFragment();
+			IndustryFragment industrySearchFragment = new IndustryFragment();
 			Bundle extras = new Bundle();
 			// Industries are only passed on when the list is non-empty.
 			if (searchPojo2.industries != null && searchPojo2.industries.size() > 0) {
@@ -257,7 +257,7 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 			break;
 		case R.id.search_ll_exp:
 			currentFilterType = 2;
-			ExperiencePickerDialog experiencePickerDialog = new ExperiencePickerDialog();
+			ExperienceDialogFragment experiencePickerDialog = new ExperienceDialogFragment();
 			experiencePickerDialog.setCallback(new FilterResultListener());
 
 
@@ -359,7 +359,7 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 			break;
 		case R.id.search_ll_loc:
 			currentFilterType = 5;
-			LocationSearchFragment locationSearchFragment = new LocationSearchFragment();
+			LocationFragment locationSearchFragment = new LocationFragment();
 			locationSearchFragment.setLocationListener(new FilterResultListener());
 			Bundle locationArgs = new Bundle();
 			locationArgs.putParcelableArrayList("LOCATION CURRENT", searchPojo2.currentLocationsObj);
@@ -390,7 +390,7 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 
 		case R.id.search_ll_education:
 			currentFilterType = 7;
-			SelectEducationFragment selectEducationFragment = new SelectEducationFragment();
+			EducationFragment selectEducationFragment = new EducationFragment();
 			Bundle bundle1 = new Bundle();
 			putEducationArgs(bundle1);
 			selectEducationFragment.setResultListener(new FilterResultListener());
@@ -879,7 +879,7 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 			pojoUg1.specializationMap = new HashMap<String, String>();
 		}
 		if(pojoUg1.courseSpecializationMap == null){
-			pojoUg1.courseSpecializationMap = new HashMap<String, String>();
+			pojoUg1.courseSpecializationMap = new HashMap<String, Integer>();
 		}
 		if(pojoUg1.childParentMap == null){
 			pojoUg1.childParentMap = new HashMap<String,String>();
@@ -907,7 +907,7 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 			pojoUg2.specializationMap = new HashMap<String, String>();
 		}
 		if(pojoUg2.courseSpecializationMap == null){
-			pojoUg2.courseSpecializationMap = new HashMap<String, String>();
+			pojoUg2.courseSpecializationMap = new HashMap<String, Integer>();
 		}
 		if(pojoUg2.childParentMap == null){
 			pojoUg2.childParentMap = new HashMap<String,String>();
@@ -936,7 +936,7 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 			pojoUg3.specializationMap = new HashMap<String, String>();
 		}
 		if(pojoUg3.courseSpecializationMap == null){
-			pojoUg3.courseSpecializationMap = new HashMap<String, String>();
+			pojoUg3.courseSpecializationMap = new HashMap<String, Integer>();
 		}
 		if(pojoUg3.childParentMap == null){
 			pojoUg3.childParentMap = new HashMap<String,String>();

@@ -50,7 +50,7 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
     private CheckBox resumeAttachedBox;
     private CheckBox contactedBySmsBox;
     private ScrollView scrollView;
-    private SearchFilterListener selectionCallback;
+    private SearchResultCallback selectionCallback;
     private SearchPojo searchParams = new SearchPojo();
     private boolean fromSelection = false;
 
@@ -110,12 +110,12 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
 
     @Override
     public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
-        arg0.h();
+        arg0.getId();
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> arg0) {
-        arg0.h();
+        arg0.getId();
     }
 
 
@@ -360,7 +360,7 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
     /**
      * A null listener is ignored and the previous one kept. saveFilters needs one to be set.
      */
-    public void setSelectionCallback(SearchFilterListener searchFilterListener) {
+    public void setSelectionCallback(SearchResultCallback searchFilterListener) {
         if (searchFilterListener != null) {
             this.selectionCallback = searchFilterListener;
         }
@@ -407,7 +407,7 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
         SearchRepository dao = new SearchRepository(getContext());
         // Example: the presets give "'3650','23','39','63'".
         String query = "Select * from resume_active where ra_id IN(" + joinQuoted(activeInIds) + ")";
-        Cursor cursor = dao.rawQuery(query);
+        Cursor cursor = dao.rawQuery2(query);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String id = AppUtils.getStringColumn(cursor, "ra_id");
@@ -471,7 +471,7 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
         else
             searchParams.contactedBySMS = false;
 
-        selectionCallback.onFiltersApplied(searchParams);
+        selectionCallback.onSearchResult(searchParams);
 
     }
 
@@ -498,7 +498,7 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
 
             if (v.getId() == R.id.button_select_display_details) {
                 saveFilters();
-                getActivity().getSupportFragmentManager().g();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         }
     }

@@ -204,13 +204,13 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 		// Loader 117 is destroyed with the view. The menu helper is released because it was built
 		// against this fragment's menu.
 		destroyLoader(117);
-		if (menuHelper != null) menuHelper.release();
+		if (menuHelper != null) menuHelper.destroyCartLoader();
 	}
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		if (loader.getId() == 117)
-			searchAdapter.swapCursor(null);
+			searchAdapter.setCursor(null);
 
 	}
 
@@ -349,7 +349,7 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 						((TextView)limitExceededLayout.findViewById(R.id.loading_text_header)).setText(getContext().getString(R.string.srp_limit_exceed_header));
 						((TextView)limitExceededLayout.findViewById(R.id.loading_text)).setText(getContext().getString(R.string.srp_limit_exceed_error));
 						ImageView imageView = limitExceededLayout.findViewById(R.id.iv_loading_empty);
-						imageView.setImageDrawable(AppUtils.getDrawable(getContext(), R.drawable.srp_limit_exceed));
+						imageView.setImageDrawable(AppUtils.getDrawableById(getContext(), R.drawable.srp_limit_exceed));
 						imageView.setVisibility(View.VISIBLE);
 						TextView textView = limitExceededLayout.findViewById(R.id.srp_link);
 						textView.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 
 			// The popup is built even when the fragment is not visible but is shown only when
 			// visible. It is anchored to the save-search menu helper's view.
-			if (getUserVisibleHint()) hintPopup.showAsDropDown(menuHelper.anchorView);
+			if (getUserVisibleHint()) hintPopup.showAsDropDown(menuHelper.cartBgView);
 
 			// Any dismissal marks the hint seen, so it is not shown again once the preference is
 			// set.
@@ -493,7 +493,7 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 			}
 		});
 
-		searchAdapter.setIndexSelectedListener(new IndexSelectedListener() {
+		searchAdapter.setSelectionListener(new IndexSelectedListener() {
 
 			@Override
 			public void onIndexSelected(int status) {
@@ -516,7 +516,7 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 				}
 			}
 		});
-		searchAdapter.setSimilarCountListener(new ProfileActionListener());
+		searchAdapter.setSimilarListener(new ProfileActionListener());
 		scrollListener = new EndlessScrollListener(recyclerView.getLayoutManager()) {
 
 			@Override
@@ -525,7 +525,7 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 				if (searchAdapter.hasMorePages()) {
 					if (totalItemsCount < totalResults)
 						loadNextPage();
-				} else searchAdapter.setLoadingMore(false);
+				} else searchAdapter.setShowEmptyState(false);
 
 			}
 		};
@@ -562,7 +562,7 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		if (loader.getId() == 117) {
-			searchAdapter.swapCursor(cursor);
+			searchAdapter.setCursor(cursor);
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
 				PerfLogger.log("SRP Form Visible", true);
 				// Title and total are computed once per instance from total_entry. With a total of
@@ -570,8 +570,8 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 				// locale.
 				if (TextUtils.isEmpty(title)) {
 					cursor.getInt(cursor.getColumnIndex("total_entry"));
-					title = getString(R.string.srp_profiles)  + " " + NumberFormat.getIntegerInstance().format(AppUtils.getInt(cursor, "total_entry"));
-					totalResults = AppUtils.getInt(cursor, "total_entry");
+					title = getString(R.string.srp_profiles)  + " " + NumberFormat.getIntegerInstance().format(AppUtils.getIntColumn(cursor, "total_entry"));
+					totalResults = AppUtils.getIntColumn(cursor, "total_entry");
 					setToolbarProperties(title);
 				}
 				// viewDestroyed is set in onDestroyView. After the view is recreated, the first
@@ -603,8 +603,8 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 	 * request another page.
 	 */
 	private void resetLoadMore() {
-		scrollListener.resetState();
-		searchAdapter.setLoadingMore(false);
+		scrollListener.resetLoading();
+		searchAdapter.setShowEmptyState(false);
 	}
 
 	@Override
@@ -723,14 +723,14 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 	}
 
 	private void loadNextPage() {
-		searchAdapter.setLoadingMore(true);
+		searchAdapter.setShowEmptyState(true);
 		// Pages use the id reported by the adapter, not this fragment's searchId field.
 		String searchId = searchAdapter.getSearchId();
-		int page = searchAdapter.getNextPage();
+		int page = searchAdapter.getCurrentPage();
 		// -1 from the adapter means there is no next page, so the loading footer is cleared
 		// without a request.
 		if (page == -1) {
-			searchAdapter.setLoadingMore(false);
+			searchAdapter.setShowEmptyState(false);
 			return;
 		}
 		String pageString = ""+page;

@@ -131,7 +131,7 @@ public class SelectCollegeFragment extends BaseFragment implements SuggestCallba
     }
 
     @Override
-    public void onSuggestCancelled() {
+    public void onFailure() {
     }
 
     @Override

@@ -378,7 +378,7 @@ public class SelectCompany extends BaseFragment implements StringListCallback, S
             tvSelectedNotice.setText(sb.toString());
 
             {
-                AppUtils.showView(tvSelectedNotice);
+                tvSelectedNotice.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -95,8 +95,8 @@ public class SubUserDialogFragment extends BottomSheetDialogFragment implements 
         Handler handler = new Handler();
         handler.postDelayed(() -> {
             if (isAdded()) {
-                if (null != bottomSheetBehavior && bottomSheetBehavior.c() != BottomSheetBehavior.STATE_EXPANDED)
-                    bottomSheetBehavior.e(BottomSheetBehavior.STATE_EXPANDED);
+                if (null != bottomSheetBehavior && bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }, 100);
 
@@ -137,7 +137,7 @@ public class SubUserDialogFragment extends BottomSheetDialogFragment implements 
         });
 
         // Only the hidden state is logged, as a close view event.
-        bottomSheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -184,22 +184,22 @@ public class SubUserDialogFragment extends BottomSheetDialogFragment implements 
                     // adapter.
                     switch (position) {
                         case 0:
-                            tab.b("All");
+                            tab.setText("All");
                             break;
                         case 1:
-                            tab.b("Available");
+                            tab.setText("Available");
                             break;
                         case 2:
-                            tab.b("Already Logged In");
+                            tab.setText("Already Logged In");
                             break;
                     }
                 }
         );
 
         // setting properties when tabs are selected or unselected
-        subUserTabLayout.a(new TabLayout.d_2() {
+        subUserTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) { // refreshes the current tab's list
+            public void onTabReselected(TabLayout.Tab tab) { // refreshes the current tab's list
 
                 // Refreshes the adapter of the page found at the pager's current index.
                 Fragment currentFragment = pagerAdapter.fragments.get(viewPager2.getCurrentItem());
@@ -215,12 +215,12 @@ public class SubUserDialogFragment extends BottomSheetDialogFragment implements 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) { // resets the login button and re-applies the search
+            public void onTabSelected(TabLayout.Tab tab) { // resets the login button and re-applies the search
                 // A tab change clears the pick: the button is greyed, made unclickable and its
                 // text reset, and a preference flag records the change.
                 btn_login_as.setClickable(false);
@@ -238,7 +238,7 @@ public class SubUserDialogFragment extends BottomSheetDialogFragment implements 
                 }
             }
         });
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
         return rootView;
     }
@@ -330,7 +330,7 @@ public class SubUserDialogFragment extends BottomSheetDialogFragment implements 
                 public void onShow(DialogInterface dialog) {
                     View bottomSheet = ((com.google.android.material.bottomsheet.BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                     if (bottomSheet != null) {
-                        bottomSheetBehavior = BottomSheetBehavior.b(bottomSheet);
+                        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
                     }
                     setupListeners();
                     expandBottomSheet();

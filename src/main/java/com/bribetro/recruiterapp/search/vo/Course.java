@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,15 +14,15 @@ import java.util.HashMap;
  */
 @Keep
 public class Course implements Serializable {
-    @c_2("courseIds")
+    @SerializedName("courseIds")
     public ArrayList<String> courseIds;
-    @c_2("instituteName")
+    @SerializedName("instituteName")
     public String instituteName;
-    @c_2("fromYear")
+    @SerializedName("fromYear")
     public String fromYear;
-    @c_2("toYear")
+    @SerializedName("toYear")
     public String toYear;
-    @c_2("specilizationIds")
+    @SerializedName("specilizationIds")
     public ArrayList<String> specializationIds;
     public transient HashMap<String, String> courseMap;
     public transient HashMap<String, Integer> courseSpecializationMap;

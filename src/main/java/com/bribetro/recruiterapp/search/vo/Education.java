@@ -2,22 +2,22 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @Keep
 public class Education {
-    @c_2("label")
+    @SerializedName("label")
     public String name;
-    @c_2("type")
+    @SerializedName("type")
     public String type;
-    @c_2("value")
+    @SerializedName("value")
     public String id;
     /**
      * Specializations nest Education inside Education, giving a tree of any depth.
      */
-    @c_2("specializations")
+    @SerializedName("specializations")
     public List<Education> specializations;
 
 }

@@ -2,24 +2,24 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 @Keep
 public class EducationPojo implements Serializable {
-    @c_2("ug")
+    @SerializedName("ug")
     public Course ug;
-    @c_2("pg")
+    @SerializedName("pg")
     public Course pg;
-    @c_2("ppg")
+    @SerializedName("ppg")
     public Course ppg;
     /**
      * This field is transient and primitive, so after Java deserialization it is always 0.
      */
     public transient int qualificationSelected;
-    @c_2("ugPgSearchRelation")
+    @SerializedName("ugPgSearchRelation")
     public String ugPgSearchRelation;
-    @c_2("pgPpgSearchRelation")
+    @SerializedName("pgPpgSearchRelation")
     public String pgPpgSearchRelation;
 }

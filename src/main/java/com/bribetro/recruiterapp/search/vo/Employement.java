@@ -2,19 +2,19 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Employement {
-    @c_2("organization")
+    @SerializedName("organization")
     public String org;
-    @c_2("designation")
+    @SerializedName("designation")
     public String designation;
     /**
      * Nests its own type, so current and previous are each an Employement.
      */
-    @c_2("current")
+    @SerializedName("current")
     public Employement currentEmployment;
-    @c_2("previous")
+    @SerializedName("previous")
     public Employement previousEmp;
 }

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bribetro.recruiterapp.cvview.vo.Experince;
 
@@ -11,8 +11,8 @@ import com.bribetro.recruiterapp.cvview.vo.Experince;
  */
 @Keep
 public class ExperienceMinMax {
-    @c_2("min")
+    @SerializedName("min")
     public Experince minExp;
-    @c_2("max")
+    @SerializedName("max")
     public Experince maxExp;
 }

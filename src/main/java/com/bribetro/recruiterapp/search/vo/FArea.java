@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,19 +11,19 @@ public class FArea {
     public FArea() {
     }
 
-    @c_2("label")
+    @SerializedName("label")
     public String name;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
-    @c_2("value")
+    @SerializedName("value")
     public String id;
 
     /**
      * Roles nest FArea inside FArea, giving a tree of any depth.
      */
-    @c_2("roles")
+    @SerializedName("roles")
     public List<FArea> roles;
 
 }

@@ -2,21 +2,21 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @Keep
 public class HighlightKeyword {
 
-    @c_2("KEYWORDS")
+    @SerializedName("KEYWORDS")
     public Keywords keywords;
 
     /**
      * Static nested class, so it can be built without an outer instance.
      */
     public static class Keywords {
-        @c_2("SEARCHED")
+        @SerializedName("SEARCHED")
         public List<String> searched;
 
     }

@@ -2,17 +2,17 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Institute {
     /**
      * These primitive ints default to 0, never null, so 0 may mean unset.
      */
-    @c_2("sortid")
+    @SerializedName("sortid")
     public int sortid;
-    @c_2("id")
+    @SerializedName("id")
     public int id;
-    @c_2("institute")
+    @SerializedName("institute")
     public String institute;
 }

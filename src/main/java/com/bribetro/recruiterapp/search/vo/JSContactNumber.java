@@ -2,23 +2,23 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @Keep
 public class JSContactNumber {
 
-    @c_2("mobileNumber")
+    @SerializedName("mobileNumber")
     public String mobileNo;
-    @c_2("verifyDate")
+    @SerializedName("verifyDate")
     public String verifiedDate;
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     public List<String> phoneNumber;
     /**
      * Primitive int, so it reads 0 on a fresh instance and is never null.
      */
-    @c_2("phoneStatus")
+    @SerializedName("phoneStatus")
     public int phoneNoStatus;
     public transient String alterNatNo;
 }

@@ -2,42 +2,42 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 @Keep
 public class RecentSearch {
-    @c_2("currentLocation")
+    @SerializedName("currentLocation")
     public ArrayList<String> location;
-    @c_2("keywordAll")
+    @SerializedName("keywordAll")
     public String keywordAll;
-    @c_2("keywordAny")
+    @SerializedName("keywordAny")
     public String keywordAny;
-    @c_2("keywordExclude")
+    @SerializedName("keywordExclude")
     public String keywordExclude;
-    @c_2("keywordQuery")
+    @SerializedName("keywordQuery")
     public String keywordQuery;
-    @c_2("experience")
+    @SerializedName("experience")
     public ExperienceMinMax experience;
-    @c_2("salaryType")
+    @SerializedName("salaryType")
     public String salaryType;
-    @c_2("minimumSalary")
+    @SerializedName("minimumSalary")
     public Salary minSalary;
-    @c_2("maximumSalary")
+    @SerializedName("maximumSalary")
     public Salary maxSalary;
-    @c_2("queryType")
+    @SerializedName("queryType")
     public String queryType;
     /**
      * The time is kept as a String, so parse it before comparing or sorting.
      */
-    @c_2("time")
+    @SerializedName("time")
     public String timeStamp;
     /**
      * Primitive int, so an unset page reads 0 and is never null.
      */
-    @c_2("pageNo")
+    @SerializedName("pageNo")
     public int pageNo;
-    @c_2("sid")
+    @SerializedName("sid")
     public String searchId;
 }

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,6 +11,6 @@ public class RecentSearchResult {
     /**
      * Holds null until it is assigned, so check it before iterating.
      */
-    @c_2("recentSearches")
+    @SerializedName("recentSearches")
     public ArrayList<RecentSearch> recentSearchList;
 }

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SRPEdu {
@@ -10,11 +10,11 @@ public class SRPEdu {
     /**
      * The year is held as text, not a number, so parse it before arithmetic.
      */
-    @c_2("year")
+    @SerializedName("year")
     public String courseYear;
-    @c_2("institute")
+    @SerializedName("institute")
     public String institute;
-    @c_2("course")
+    @SerializedName("course")
     public String course;
 
 }

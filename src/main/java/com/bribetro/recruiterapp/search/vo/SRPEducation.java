@@ -2,18 +2,18 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each level is an SRPEdu reference, which is null until assigned.
  */
 @Keep
 public class SRPEducation {
-    @c_2("ppg")
+    @SerializedName("ppg")
     public SRPEdu ppg;
-    @c_2("pg")
+    @SerializedName("pg")
     public SRPEdu pg;
-    @c_2("ug")
+    @SerializedName("ug")
     public SRPEdu ug;
 
 }

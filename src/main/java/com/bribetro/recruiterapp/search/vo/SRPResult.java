@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.bribetro.recruiterapp.cvview.vo.Comment;
 import com.bribetro.recruiterapp.cvview.vo.Experince;
@@ -16,70 +16,70 @@ import java.util.ArrayList;
 @Keep
 public class SRPResult {
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     public String uniqueId;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
-    @c_2("experience")
+    @SerializedName("experience")
     public Experince experince;
-    @c_2("location")
+    @SerializedName("location")
     public String location;
-    @c_2("salary")
+    @SerializedName("salary")
     public Salary salary;
-    @c_2("isPremium")
+    @SerializedName("isPremium")
     public boolean isPremium;
-    @c_2("isFeatured")
+    @SerializedName("isFeatured")
     public boolean isFeatuered;
-    @c_2("modifyDate")
+    @SerializedName("modifyDate")
     public String modifyDate;
-    @c_2("isNew")
+    @SerializedName("isNew")
     public boolean isNew;
-    @c_2("keySkills")
+    @SerializedName("keySkills")
     public String keySkills;
-    @c_2("preferredLocation")
+    @SerializedName("preferredLocation")
     public String preferredLocation;
-    @c_2("ctc")
+    @SerializedName("ctc")
     public String ctc;
-    @c_2("isCVAttached")
+    @SerializedName("isCVAttached")
     public boolean isCVAttached;
-    @c_2("education")
+    @SerializedName("education")
     public SRPEducation education;
-    @c_2("employement")
+    @SerializedName("employement")
     public Employement employement;
-    @c_2("activeDate")
+    @SerializedName("activeDate")
     public String activeDate;
     /**
      * These counts are held as Strings, so parse them before arithmetic and handle text that is
      * not a number.
      */
-    @c_2("numberOfViews")
+    @SerializedName("numberOfViews")
     public String numberOfViews;
-    @c_2("numberOfDownloads")
+    @SerializedName("numberOfDownloads")
     public String numberOfDownloads;
-    @c_2("viewDate")
+    @SerializedName("viewDate")
     public String viewDate;
-    @c_2("viewDateOtherSubUser")
+    @SerializedName("viewDateOtherSubUser")
     public String viewDateOtherSubUser;
-    @c_2("avgResponseTime")
+    @SerializedName("avgResponseTime")
     public String avgResponseTime;
-    @c_2("commentsCount")
+    @SerializedName("commentsCount")
     public String commentsCount;
-    @c_2("isEmailVerified")
+    @SerializedName("isEmailVerified")
     public boolean isEmailVerified;
-    @c_2("similarCVsCount")
+    @SerializedName("similarCVsCount")
     public String similarCVsCount;
-    @c_2("salaryType")
+    @SerializedName("salaryType")
     public String salType;
-    @c_2("phoneStatus")
+    @SerializedName("phoneStatus")
     public int phoneStatus;
     /**
      * Null until assigned, unlike the lists KeywordMatch creates itself.
      */
-    @c_2("comments")
+    @SerializedName("comments")
     public ArrayList<Comment> comments;
-    @c_2("imageId")
+    @SerializedName("imageId")
     public String imageId;
 
 }

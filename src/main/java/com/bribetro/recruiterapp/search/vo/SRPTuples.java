@@ -2,25 +2,25 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @Keep
 public class SRPTuples {
-    @c_2("tuples")
+    @SerializedName("tuples")
     public List<SRPResult> tuples;
-    @c_2("totalResults")
+    @SerializedName("totalResults")
     public int totalResults;
-    @c_2("sid")
+    @SerializedName("sid")
     public String sid;
-    @c_2("keywordAny")
+    @SerializedName("keywordAny")
     public String keywordAny;
-    @c_2("keywordAll")
+    @SerializedName("keywordAll")
     public String keywordAll;
-    @c_2("highlightKeywords")
+    @SerializedName("highlightKeywords")
     public HighlightKeyword highlightKeyword;
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     public String cvId;
     public KeywordMatch keywordMatch;
 

@@ -2,19 +2,19 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 @Keep
 public class Salary implements Serializable {
-    @c_2("thousands")
+    @SerializedName("thousands")
     public String thousands;
-    @c_2("lacs")
+    @SerializedName("lacs")
     public String lacs;
-    @c_2("currency")
+    @SerializedName("currency")
     public String currencyType;
-    @c_2("type")
+    @SerializedName("type")
     public String type;
     /**
      * Transient, so after Java deserialization this reads 0, not -1.

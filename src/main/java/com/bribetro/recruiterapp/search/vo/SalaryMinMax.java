@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing here checks that minSalary stays at or below maxSalary.
@@ -10,9 +10,9 @@ import b.a.d.x.c_2;
 @Keep
 public class SalaryMinMax {
 
-    @c_2("min")
+    @SerializedName("min")
     public Salary minSalary;
-    @c_2("max")
+    @SerializedName("max")
     public Salary maxSalary;
 
 }

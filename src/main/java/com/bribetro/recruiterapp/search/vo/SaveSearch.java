@@ -2,17 +2,17 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SaveSearch {
     /**
      * All three fields are Strings and stay null until assigned.
      */
-    @c_2("period")
+    @SerializedName("period")
     public String alertPeriod;
-    @c_2("searchName")
+    @SerializedName("searchName")
     public String searchName;
-    @c_2("sid")
+    @SerializedName("sid")
     public String searchId;
 }

@@ -2,12 +2,12 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SaveSearchResult {
 
-    @c_2("agentId")
+    @SerializedName("agentId")
     public String agentId;
 
     /**

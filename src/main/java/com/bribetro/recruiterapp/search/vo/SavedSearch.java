@@ -2,29 +2,29 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SavedSearch {
 
-    @c_2("searchName")
+    @SerializedName("searchName")
     public String searchName;
-    @c_2("creationDate")
+    @SerializedName("creationDate")
     public String creationDate;
 
     /**
      * Primitive boolean, so it is false on a fresh instance and an unset value reads as not
      * shared.
      */
-    @c_2("shared")
+    @SerializedName("shared")
     public boolean isShared;
-    @c_2("owner")
+    @SerializedName("owner")
     public String searchOwner;
-    @c_2("agentId")
+    @SerializedName("agentId")
     public String searchId;
-    @c_2("alertPeriod")
+    @SerializedName("alertPeriod")
     public String alertPeriod;
-    @c_2("nextAlertDate")
+    @SerializedName("nextAlertDate")
     public String nextAlertDate;
 
 }

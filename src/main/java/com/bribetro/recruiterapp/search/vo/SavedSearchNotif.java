@@ -2,13 +2,13 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Inherits every SavedSearch field and adds newCvCount, held as a String.
  */
 @Keep
 public class SavedSearchNotif extends SavedSearch {
-    @c_2("newCvCount")
+    @SerializedName("newCvCount")
     public String newCvCount;
 }

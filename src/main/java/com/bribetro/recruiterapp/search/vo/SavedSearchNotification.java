@@ -2,8 +2,8 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are private and are reached only through these accessors, and the setters store
@@ -11,21 +11,21 @@ import b.a.d.x.c_2;
  */
 @Keep
 public class SavedSearchNotification {
-    @a_2
-    @c_2("agentId")
+    @Expose
+    @SerializedName("agentId")
     private String agentId;
-    @a_2
-    @c_2("agentName")
+    @Expose
+    @SerializedName("agentName")
     private String agentName;
-    @a_2
-    @c_2("createDate")
+    @Expose
+    @SerializedName("createDate")
     private String createDate;
     /**
      * The boxed Integer may be null, and unboxing the getter's result into an int then throws
      * NullPointerException.
      */
-    @a_2
-    @c_2("newJsCount")
+    @Expose
+    @SerializedName("newJsCount")
     private Integer newJsCount;
 
     /**

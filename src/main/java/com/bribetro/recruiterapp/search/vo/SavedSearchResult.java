@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class SavedSearchResult {
     /**
      * Holds null until it is assigned, so check it before iterating.
      */
-    @c_2("savedSearches")
+    @SerializedName("savedSearches")
     public ArrayList<SavedSearch> savedSearches;
 
 }

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,6 +11,6 @@ public class SearchParam implements Serializable{
     /**
      * Holds this preset value until it is replaced.
      */
-    @c_2("keywordAny")
+    @SerializedName("keywordAny")
     public String searchParam="java,javascript";
 }

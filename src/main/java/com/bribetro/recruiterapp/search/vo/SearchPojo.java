@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 @Keep
 public class SearchPojo implements Serializable, Cloneable {
 
-    @c_2("industry")
+    @SerializedName("industry")
     public ArrayList<String> industries = new ArrayList<String>();
     public transient String industriesName;
 
@@ -25,20 +25,20 @@ public class SearchPojo implements Serializable, Cloneable {
      */
     public transient int minExpIndex = -1;
     public transient int maxExpIndex = -1;
-    @c_2("minimumExperience")
+    @SerializedName("minimumExperience")
     public String minExp;
-    @c_2("maximumExperience")
+    @SerializedName("maximumExperience")
     public String maxExp;
     /**
      * Non-null defaults, so a fresh instance carries these values until they are replaced.
      */
     public transient String resActiveIn = "3 months";
-    @c_2("activeIn")
+    @SerializedName("activeIn")
     public String resActiveInId ="39";
     public transient ArrayList<String> selectCompany = new ArrayList<String>();
     public transient ArrayList<String> excludeCompany = new ArrayList<String>();
 
-    @c_2("functionalAreaRoles")
+    @SerializedName("functionalAreaRoles")
     public ArrayList<String> fAreasId = new ArrayList<String>();
 
     public HashMap<String, String> faAllId = new HashMap<String, String>();
@@ -48,57 +48,57 @@ public class SearchPojo implements Serializable, Cloneable {
 
     public transient HashMap<String, Integer> selectedRolesMap = new HashMap<String,Integer>();
 
-    @c_2("keywordAll")
+    @SerializedName("keywordAll")
     public String keywordsAll;
-    @c_2("keywordAny")
+    @SerializedName("keywordAny")
     public String keywordsAny;
-    @c_2("keywordExclude")
+    @SerializedName("keywordExclude")
     public String keywordsExclude;
-    @c_2("empKeywordInc")
+    @SerializedName("empKeywordInc")
     public String empKeywordInc;
-    @c_2("empKeywordExc")
+    @SerializedName("empKeywordExc")
     public String empKeywordExc;
-    @c_2("srchEmpInc")
+    @SerializedName("srchEmpInc")
     public String srchEmpInc;
-    @c_2("srchEmpExc")
+    @SerializedName("srchEmpExc")
     public String srchEmpExc;
-    @c_2("education")
+    @SerializedName("education")
     public EducationPojo educationPojo;
-    @c_2("mobileVerified")
+    @SerializedName("mobileVerified")
     public boolean mobileNumberVerified;
-    @c_2("emailVerified")
+    @SerializedName("emailVerified")
     public boolean emailIdVerified;
-    @c_2("premiumResume")
+    @SerializedName("premiumResume")
     public boolean premiumResume;
-    @c_2("candidateType")
+    @SerializedName("candidateType")
     public boolean newRegistration;
-    @c_2("resumeAttached")
+    @SerializedName("resumeAttached")
     public boolean resumeAttached;
-    @c_2("queryTypeLocation")
+    @SerializedName("queryTypeLocation")
     public boolean queryTypeLocation;
-    @c_2("includeZeroSalary")
+    @SerializedName("includeZeroSalary")
     public boolean includeZeroSalary;
-    @c_2("contactedBySMS")
+    @SerializedName("contactedBySMS")
     public boolean contactedBySMS;
-    @c_2("salaryType")
+    @SerializedName("salaryType")
     public String salaryType;
-    @c_2("minimumSalary")
+    @SerializedName("minimumSalary")
     public Salary minSalary;
-    @c_2("maximumSalary")
+    @SerializedName("maximumSalary")
     public Salary maxSalary;
-    @c_2("currentLocations")
+    @SerializedName("currentLocations")
     public ArrayList<String> currentLocations;
     /**
      * Transient, so Java serialization skips these and LocationObj need not be Serializable.
      */
     public transient ArrayList<LocationObj> currentLocationsObj;
-    @c_2("preferredLocations")
+    @SerializedName("preferredLocations")
     public ArrayList<String> preferredLocations;
     public transient ArrayList<LocationObj> preferredLocationsObj;
 
     public transient int educationFieldsCount;
 
-    @c_2("diversity")
+    @SerializedName("diversity")
     public String diversity;
    
     public String sortType;
@@ -107,9 +107,9 @@ public class SearchPojo implements Serializable, Cloneable {
     /**
      * The 6 is initial capacity only, so both lists start empty and can grow past it.
      */
-    @c_2("noticePeriod")
+    @SerializedName("noticePeriod")
     public ArrayList<String> noticePeriod = new ArrayList<String>(6);
-    @c_2("noticePeriodTagszz")
+    @SerializedName("noticePeriodTagszz")
     public ArrayList<String> noticePeriodTags =new ArrayList<String>(6);
     public boolean featuredCandidates;
     @Override

@@ -2,15 +2,15 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SetAlert {
     /**
      * Both fields are Strings that stay null until assigned, with no format check.
      */
-    @c_2("agentId")
+    @SerializedName("agentId")
     public String agentId;
-    @c_2("period")
+    @SerializedName("period")
     public String period;
 }

@@ -2,7 +2,7 @@ package com.bribetro.recruiterapp.search.vo;
 
 import androidx.annotation.Keep;
 
-import b.a.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class SharedSearchResult {
     /**
      * Same element type as SavedSearchResult, so both lists hold SavedSearch objects.
      */
-    @c_2("sharedSearches")
+    @SerializedName("sharedSearches")
     public ArrayList<SavedSearch> sharedSearches;
 
 }

@@ -1,7 +1,7 @@
 package com.bribetro.recruiterapp.search.vo;
 
-import b.a.d.x.a_2;
-import b.a.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,19 +10,19 @@ public class SubUserPojo {
     /**
      * The boxed Boolean may be null, and unboxing it into a boolean then throws.
      */
-    @a_2
-    @c_2("otpEnabled")
+    @Expose
+    @SerializedName("otpEnabled")
     public Boolean otpEnabled;
 
 
     /**
      * Both lists start null, not empty, so check them before iterating.
      */
-    @a_2
-    @c_2("loggedInUsers")
+    @Expose
+    @SerializedName("loggedInUsers")
     public ArrayList<LoggedInUser> loggedInUsers = null;
-    @a_2
-    @c_2("availableUsers")
+    @Expose
+    @SerializedName("availableUsers")
     public ArrayList<AvailableUser> availableUsers = null;
 
 
@@ -31,31 +31,31 @@ public class SubUserPojo {
      */
     public static class AvailableUser {
 
-        @a_2
-        @c_2("username")
+        @Expose
+        @SerializedName("username")
         public String username;
-        @a_2
-        @c_2("changeId")
+        @Expose
+        @SerializedName("changeId")
         public String changeId;
-        @a_2
-        @c_2("userId")
+        @Expose
+        @SerializedName("userId")
         public String userId;
 
     }
 
     public static class LoggedInUser {
 
-        @a_2
-        @c_2("username")
+        @Expose
+        @SerializedName("username")
         public String username;
-        @a_2
-        @c_2("ip")
+        @Expose
+        @SerializedName("ip")
         public String ip;
-        @a_2
-        @c_2("resetId")
+        @Expose
+        @SerializedName("resetId")
         public String resetId;
-        @a_2
-        @c_2("userId")
+        @Expose
+        @SerializedName("userId")
         public String userId;
 
     }

@@ -11,8 +11,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
@@ -119,8 +119,8 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
         cvPager.setAdapter(srpAdapter);
         //Load all cartids
         initLoader(127, null, this);
-        headerPager.a(new HeaderPageListener());
-        cvPager.a(new SrpPageListener());
+        headerPager.addOnPageChangeListener(new HeaderPageListener());
+        cvPager.addOnPageChangeListener(new SrpPageListener());
     }
 
     Fragment createHeaderFragment(String cvId) {
@@ -131,15 +131,15 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
         return headerFragment;
     }
 
-    private class SrpPageListener implements ViewPager.j {
+    private class SrpPageListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
@@ -148,19 +148,19 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
          * reverse.
          */
         @Override
-        public void b(int position) {
-            headerPager.a(position, true);
+        public void onPageSelected(int position) {
+            headerPager.setCurrentItem(position, true);
         }
 
     }
 
 
-    private class HeaderPageListener implements ViewPager.j {
+    private class HeaderPageListener implements ViewPager.OnPageChangeListener {
 
         FrameLayout.LayoutParams thumbParams = (FrameLayout.LayoutParams) scrollThumb.getLayoutParams();
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Example: thumbWidth 100, thumbLeftMargin 16, position 2, offset 0.5 gives 100 * 2.5
             // + 16 = 266; an offset of exactly 0 gives 216.
             if (Float.compare(0.0f, positionOffset) == 0) {
@@ -172,15 +172,15 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
             scrollThumb.setLayoutParams(thumbParams);
-            cvPager.a(position, true);
+            cvPager.setCurrentItem(position, true);
         }
 
     }
@@ -206,8 +206,8 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
             headerPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    headerPager.a(pagePosition, true);
-                    cvPager.a(pagePosition, true);
+                    headerPager.setCurrentItem(pagePosition, true);
+                    cvPager.setCurrentItem(pagePosition, true);
                 }
             }, 50);
 
@@ -218,18 +218,18 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
         }
     }
 
-    private class SrpPagerAdapter extends l {
+    private class SrpPagerAdapter extends FragmentStatePagerAdapter {
 
         private Cursor cursor;
         private int count;
 
-        public SrpPagerAdapter(h_2 fm, Cursor cursor) {
+        public SrpPagerAdapter(FragmentManager fm, Cursor cursor) {
             super(fm);
             this.cursor = cursor;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             // Zero rows and positions past the end both get an empty placeholder fragment.
             final int count = this.count;
@@ -260,39 +260,39 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
             } else {
                 count = 0;
             }
-            b();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return count;
         }
 
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are always recreated
             return -2;
         }
     }
 
-    private class HeaderPagerAdapter extends l {
+    private class HeaderPagerAdapter extends FragmentStatePagerAdapter {
 
         private Cursor cursor;
         private int count;
 
-        public HeaderPagerAdapter(h_2 fm, Cursor cursor) {
+        public HeaderPagerAdapter(FragmentManager fm, Cursor cursor) {
             super(fm);
             this.cursor = cursor;
         }
 
         @Override
-        public float b(int position) {
+        public float getPageWidth(int position) {
             return 1f;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             final int count = this.count;
             if (count == 0) {
@@ -320,17 +320,17 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
             } else {
                 count = 0;
             }
-            b();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return count;
         }
 
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are always recreated
             return -2;
         }
@@ -386,8 +386,8 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
             headerPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    headerPager.a(position, true);
-                    cvPager.a(position, true);
+                    headerPager.setCurrentItem(position, true);
+                    cvPager.setCurrentItem(position, true);
                 }
             }, 200);
         }

@@ -112,20 +112,20 @@ public final class ConversationDaoImpl implements ConversationDao {
           stmt.bindLong(20, _tmpLastMessage.retryCount);
           final FileMetaData _tmpFileMetaData = _tmpLastMessage.fileMetaData;
           if (_tmpFileMetaData != null) {
-            if (_tmpFileMetaData.fileName == null) {
+            if (_tmpFileMetaData.fileSize == null) {
               stmt.bindNull(21);
             } else {
-              stmt.bindString(21, _tmpFileMetaData.fileName);
+              stmt.bindString(21, _tmpFileMetaData.fileSize);
             }
-            if (_tmpFileMetaData.filePath == null) {
+            if (_tmpFileMetaData.fileName == null) {
               stmt.bindNull(22);
             } else {
-              stmt.bindString(22, _tmpFileMetaData.filePath);
+              stmt.bindString(22, _tmpFileMetaData.fileName);
             }
-            if (_tmpFileMetaData.fileUrl == null) {
+            if (_tmpFileMetaData.fileExtension == null) {
               stmt.bindNull(23);
             } else {
-              stmt.bindString(23, _tmpFileMetaData.fileUrl);
+              stmt.bindString(23, _tmpFileMetaData.fileExtension);
             }
           } else {
             stmt.bindNull(21);
@@ -278,20 +278,20 @@ public final class ConversationDaoImpl implements ConversationDao {
           stmt.bindLong(20, _tmpLastMessage.retryCount);
           final FileMetaData _tmpFileMetaData = _tmpLastMessage.fileMetaData;
           if (_tmpFileMetaData != null) {
-            if (_tmpFileMetaData.fileName == null) {
+            if (_tmpFileMetaData.fileSize == null) {
               stmt.bindNull(21);
             } else {
-              stmt.bindString(21, _tmpFileMetaData.fileName);
+              stmt.bindString(21, _tmpFileMetaData.fileSize);
             }
-            if (_tmpFileMetaData.filePath == null) {
+            if (_tmpFileMetaData.fileName == null) {
               stmt.bindNull(22);
             } else {
-              stmt.bindString(22, _tmpFileMetaData.filePath);
+              stmt.bindString(22, _tmpFileMetaData.fileName);
             }
-            if (_tmpFileMetaData.fileUrl == null) {
+            if (_tmpFileMetaData.fileExtension == null) {
               stmt.bindNull(23);
             } else {
-              stmt.bindString(23, _tmpFileMetaData.fileUrl);
+              stmt.bindString(23, _tmpFileMetaData.fileExtension);
             }
           } else {
             stmt.bindNull(21);
@@ -666,9 +666,9 @@ public final class ConversationDaoImpl implements ConversationDao {
                 _tmpFileMetaData = null;
               } else {
                 _tmpFileMetaData = new FileMetaData();
-                _tmpFileMetaData.fileName = _cursor.getString(_cursorIndexOfFileSize);
-                _tmpFileMetaData.filePath = _cursor.getString(_cursorIndexOfFileName);
-                _tmpFileMetaData.fileUrl = _cursor.getString(_cursorIndexOfFileExtension);
+                _tmpFileMetaData.fileSize = _cursor.getString(_cursorIndexOfFileSize);
+                _tmpFileMetaData.fileName = _cursor.getString(_cursorIndexOfFileName);
+                _tmpFileMetaData.fileExtension = _cursor.getString(_cursorIndexOfFileExtension);
               }
               _tmpLastMessage = new Message();
               _tmpLastMessage.messageId = _cursor.getString(_cursorIndexOfMessageId);
@@ -845,9 +845,9 @@ public final class ConversationDaoImpl implements ConversationDao {
             _tmpFileMetaData = null;
           } else {
             _tmpFileMetaData = new FileMetaData();
-            _tmpFileMetaData.fileName = _cursor.getString(_cursorIndexOfFileSize);
-            _tmpFileMetaData.filePath = _cursor.getString(_cursorIndexOfFileName);
-            _tmpFileMetaData.fileUrl = _cursor.getString(_cursorIndexOfFileExtension);
+            _tmpFileMetaData.fileSize = _cursor.getString(_cursorIndexOfFileSize);
+            _tmpFileMetaData.fileName = _cursor.getString(_cursorIndexOfFileName);
+            _tmpFileMetaData.fileExtension = _cursor.getString(_cursorIndexOfFileExtension);
           }
           _tmpLastMessage = new Message();
           _tmpLastMessage.messageId = _cursor.getString(_cursorIndexOfMessageId);
@@ -981,9 +981,9 @@ public final class ConversationDaoImpl implements ConversationDao {
             _tmpFileMetaData = null;
           } else {
             _tmpFileMetaData = new FileMetaData();
-            _tmpFileMetaData.fileName = _cursor.getString(_cursorIndexOfFileSize);
-            _tmpFileMetaData.filePath = _cursor.getString(_cursorIndexOfFileName);
-            _tmpFileMetaData.fileUrl = _cursor.getString(_cursorIndexOfFileExtension);
+            _tmpFileMetaData.fileSize = _cursor.getString(_cursorIndexOfFileSize);
+            _tmpFileMetaData.fileName = _cursor.getString(_cursorIndexOfFileName);
+            _tmpFileMetaData.fileExtension = _cursor.getString(_cursorIndexOfFileExtension);
           }
           _tmpLastMessage = new Message();
           _tmpLastMessage.messageId = _cursor.getString(_cursorIndexOfMessageId);
@@ -1092,9 +1092,9 @@ public final class ConversationDaoImpl implements ConversationDao {
             _tmpFileMetaData = null;
           } else {
             _tmpFileMetaData = new FileMetaData();
-            _tmpFileMetaData.fileName = _cursor.getString(_cursorIndexOfFileSize);
-            _tmpFileMetaData.filePath = _cursor.getString(_cursorIndexOfFileName);
-            _tmpFileMetaData.fileUrl = _cursor.getString(_cursorIndexOfFileExtension);
+            _tmpFileMetaData.fileSize = _cursor.getString(_cursorIndexOfFileSize);
+            _tmpFileMetaData.fileName = _cursor.getString(_cursorIndexOfFileName);
+            _tmpFileMetaData.fileExtension = _cursor.getString(_cursorIndexOfFileExtension);
           }
           _tmpLastMessage = new Message();
           _tmpLastMessage.messageId = _cursor.getString(_cursorIndexOfMessageId);

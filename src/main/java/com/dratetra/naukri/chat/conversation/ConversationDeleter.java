@@ -27,7 +27,7 @@ public class ConversationDeleter implements ResultMapper<String, Boolean> {
         boolean status = response.isSuccessful();
 
         if (status) {
-            ChatDatabase.getMessageDao(context).deleteByConversationId(arg);
+            ChatDatabase.getMessageDao(context).deleteConversation(arg);
             ChatDatabase.getConversationDao(context).deleteById(arg);
         }
         return status;

@@ -185,7 +185,7 @@ public class ConversationFetcher implements
     private Message parseMessage(JSONObject jsonObject) throws JSONException {
         // Senders are compared with this id case-insensitively. A null id makes every message
         // count as from the other user.
-        String oldId = ChatDatabase.getIdentityDao((Context) null).getCurrentIdentityId();
+        String oldId = ChatDatabase.getIdentityDao((Context) null).getIdentityId();
 
         Message m = new Message();
         m.messageId = jsonObject.getString("messageId");
@@ -206,17 +206,17 @@ public class ConversationFetcher implements
             // For files, content is itself a JSON string and is parsed again.
             JSONObject content = new JSONObject(jsonObject.getString("content"));
             m.fileMetaData = new FileMetaData();
-            m.fileMetaData.filePath = content.getString("fileName");
-            m.content = "File: " + m.fileMetaData.filePath;
-            // For fileName "report.pdf": content becomes "File: report.pdf", filePath "report" and
-            // fileUrl "pdf". Without a dot, filePath keeps the full name and fileUrl stays unset.
-            int extensionIndex = m.fileMetaData.filePath.lastIndexOf(".");
+            m.fileMetaData.fileName = content.getString("fileName");
+            m.content = "File: " + m.fileMetaData.fileName;
+            // For fileName "report.pdf": content becomes "File: report.pdf", fileName "report" and
+            // fileExtension "pdf". Without a dot, fileName keeps the full name and fileExtension stays unset.
+            int extensionIndex = m.fileMetaData.fileName.lastIndexOf(".");
             if (extensionIndex != -1) {
-                m.fileMetaData.fileUrl = m.fileMetaData.filePath.substring(extensionIndex + 1);
-                m.fileMetaData.filePath = m.fileMetaData.filePath.substring(0, extensionIndex);
+                m.fileMetaData.fileExtension = m.fileMetaData.fileName.substring(extensionIndex + 1);
+                m.fileMetaData.fileName = m.fileMetaData.fileName.substring(0, extensionIndex);
             }
-            // fileName holds the formatted fileSize, not a name.
-            m.fileMetaData.fileName = ChatFileUtils.formatFileSize(content.optLong("fileSize"));
+            // fileSize holds the formatted size text.
+            m.fileMetaData.fileSize = ChatFileUtils.formatFileSize(content.optLong("fileSize"));
         }
         m.isMsgFromOtherUser = !m.senderIdentityId.equalsIgnoreCase(oldId);
         m.content = TextUtils.isEmpty(m.content) ? m.content :  m.content.trim();

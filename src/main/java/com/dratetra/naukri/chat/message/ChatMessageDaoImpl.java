@@ -3,8 +3,8 @@ package com.dratetra.naukri.chat.message;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,154 +16,154 @@ import java.util.concurrent.Callable;
  * because SQL `= NULL` is never true.
  */
 public final class ChatMessageDaoImpl extends ChatMessageDao {
-    private final androidx.room.j database;
-    private final androidx.room.c_2<ChatMessage> insertionAdapter;
-    private final androidx.room.b_2<ChatMessage> deletionAdapter;
-    private final q markReadStatement;
-    private final q markDeliveredStatement;
-    private final q markConversationDeliveredStatement;
-    private final q deleteByConversationStatement;
-    private final q deleteAllStatement;
-    private final q incrementRetryStatement;
+    private final androidx.room.RoomDatabase database;
+    private final androidx.room.EntityInsertionAdapter<ChatMessage> insertionAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<ChatMessage> deletionAdapter;
+    private final SharedSQLiteStatement markReadStatement;
+    private final SharedSQLiteStatement markDeliveredStatement;
+    private final SharedSQLiteStatement markConversationDeliveredStatement;
+    private final SharedSQLiteStatement deleteByConversationStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement incrementRetryStatement;
 
-    public ChatMessageDaoImpl(androidx.room.j database) {
+    public ChatMessageDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
         // Writes all 17 columns with INSERT OR REPLACE, so a row whose key already exists is
         // overwritten in full, including retryCount and visibleStatus, rather than failing.
-        this.insertionAdapter = new androidx.room.c_2<ChatMessage>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<ChatMessage>(database) {
             @Override
-            public void a(a.p.a.f_2 statement, ChatMessage message) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ChatMessage message) {
                 // Placeholder positions must follow the column list in the SQL below, from 1 for
                 // messageId to 17 for fm_fileExtension. A null reference takes the one-argument
                 // branch for its position.
                 if (message.messageId == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, message.messageId);
+                    statement.bindString(1, message.messageId);
                 }
                 if (message.conversationId == null) {
-                    statement.a(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a(2, message.conversationId);
+                    statement.bindString(2, message.conversationId);
                 }
-                statement.a(3, message.createdAt);
-                statement.a(4, message.readTime);
-                statement.a(5, message.deliveryTime);
-                statement.a(6, message.updatedAt);
+                statement.bindLong(3, message.createdAt);
+                statement.bindLong(4, message.readTime);
+                statement.bindLong(5, message.deliveryTime);
+                statement.bindLong(6, message.updatedAt);
                 if (message.senderIdentityId == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, message.senderIdentityId);
+                    statement.bindString(7, message.senderIdentityId);
                 }
                 if (message.mimeType == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, message.mimeType);
+                    statement.bindString(8, message.mimeType);
                 }
                 if (message.content == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, message.content);
+                    statement.bindString(9, message.content);
                 }
                 // Stored as 1 or 0, and readers treat any non-zero value as true.
-                statement.a(10, message.isMsgFromOtherUser ? 1L : 0L);
-                statement.a(11, message.visibleStatus);
+                statement.bindLong(10, message.isMsgFromOtherUser ? 1L : 0L);
+                statement.bindLong(11, message.visibleStatus);
                 if (message.visibleDate == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, message.visibleDate);
+                    statement.bindString(12, message.visibleDate);
                 }
-                statement.a(13, message.retryCount);
-                statement.a(14, message.dateStamp);
+                statement.bindLong(13, message.retryCount);
+                statement.bindLong(14, message.dateStamp);
                 // A null fileMetaData fills positions 15 to 17 the same way three null fields
                 // would. Readers rebuild fileMetaData as null when all three columns are null, so
                 // a FileMetaData whose fields are all null comes back as null.
                 if (message.fileMetaData != null) {
                     if (message.fileMetaData.fileSize == null) {
-                        statement.a(15);
+                        statement.bindNull(15);
                     } else {
-                        statement.a(15, message.fileMetaData.fileSize);
+                        statement.bindString(15, message.fileMetaData.fileSize);
                     }
                     if (message.fileMetaData.fileName == null) {
-                        statement.a(16);
+                        statement.bindNull(16);
                     } else {
-                        statement.a(16, message.fileMetaData.fileName);
+                        statement.bindString(16, message.fileMetaData.fileName);
                     }
                     if (message.fileMetaData.fileExtension == null) {
-                        statement.a(17);
+                        statement.bindNull(17);
                     } else {
-                        statement.a(17, message.fileMetaData.fileExtension);
+                        statement.bindString(17, message.fileMetaData.fileExtension);
                     }
                 } else {
-                    statement.a(15);
-                    statement.a(16);
-                    statement.a(17);
+                    statement.bindNull(15);
+                    statement.bindNull(16);
+                    statement.bindNull(17);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `ChatMessage` (`messageId`,`conversationId`,`createdAt`,`readTime`,`deliveryTime`,`updatedAt`,`senderIdentityId`,`mimeType`,`content`,`isMsgFromOtherUser`,`visibleStatus`,`visibleDate`,`retryCount`,`dateStamp`,`fm_fileSize`,`fm_fileName`,`fm_fileExtension`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Keys on messageId only, and every other field of the passed message is ignored.
-        this.deletionAdapter = new androidx.room.b_2<ChatMessage>(database) {
+        this.deletionAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<ChatMessage>(database) {
             @Override
-            public void a(a.p.a.f_2 statement, ChatMessage message) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, ChatMessage message) {
                 if (message.messageId == null) {
-                    statement.a(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a(1, message.messageId);
+                    statement.bindString(1, message.messageId);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `ChatMessage` WHERE `messageId` = ?";
             }
         };
         // Matches only rows with isMsgFromOtherUser = 0 and readTime = 0. A second run for the
         // same conversation therefore changes nothing, since readTime is now the literal 1.
-        this.markReadStatement = new q(database) {
+        this.markReadStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE ChatMessage SET visibleStatus = 4,readTime = 1 WHERE conversationId = ? AND readTime = 0 AND isMsgFromOtherUser = 0";
             }
         };
         // Same guard as below but for a single messageId. A row already marked, or one with
         // isMsgFromOtherUser = 1, is left alone.
-        this.markDeliveredStatement = new q(database) {
+        this.markDeliveredStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE ChatMessage SET visibleStatus = 3,deliveryTime = 1 WHERE messageId = ? AND deliveryTime = 0 AND isMsgFromOtherUser = 0";
             }
         };
         // Once deliveryTime is set to 1 the row no longer matches, so repeating the statement
         // changes nothing.
-        this.markConversationDeliveredStatement = new q(database) {
+        this.markConversationDeliveredStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE ChatMessage SET visibleStatus = 3,deliveryTime = 1 WHERE conversationId = ? AND deliveryTime = 0 AND isMsgFromOtherUser = 0";
             }
         };
-        this.deleteByConversationStatement = new q(database) {
+        this.deleteByConversationStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "Delete from ChatMessage WHERE conversationId = ?";
             }
         };
-        this.deleteAllStatement = new q(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "Delete from ChatMessage";
             }
         };
         // Has no guard: every run adds one to retryCount and sets visibleStatus back to 1. That
         // returns the row to the getRecentMessages filter until retryCount passes the caller's
         // limit.
-        this.incrementRetryStatement = new q(database) {
+        this.incrementRetryStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE ChatMessage SET retryCount = retryCount + 1,visibleStatus  = 1 WHERE messageId = ?";
             }
         };
@@ -175,54 +175,54 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public void updateMessages(List<ChatMessage> messages) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(messages);
-            this.database.m();
+            this.insertionAdapter.insert(messages);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<ChatMessage>> observeMessages(String conversationId) {
         // Newest first by createdAt.
-        final m query = m.b("SELECT * from ChatMessage where conversationId = ? order by createdAt desc", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from ChatMessage where conversationId = ? order by createdAt desc", 1);
         if (conversationId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, conversationId);
+            query.bindString(1, conversationId);
         }
-        // call() can run many times against the same bound query. The only query.b() call is in
+        // call() can run many times against the same bound query. The only query.release() call is in
         // finalize, never after a run.
-        return this.database.g().a(new String[]{"ChatMessage"}, false, new Callable<List<ChatMessage>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"ChatMessage"}, false, new Callable<List<ChatMessage>>() {
             @Override
             protected void finalize() {
-                query.b();
+                query.release();
             }
 
             @Override
             public List<ChatMessage> call() {
-                Cursor cursor = androidx.room.t.c_2.a(ChatMessageDaoImpl.this.database, query, false, null);
+                Cursor cursor = androidx.room.util.DBUtil.query(ChatMessageDaoImpl.this.database, query, false, null);
                 try {
-                    int messageIdIndex = androidx.room.t.b_2.a(cursor, "messageId");
-                    int conversationIdIndex = androidx.room.t.b_2.a(cursor, "conversationId");
-                    int createdAtIndex = androidx.room.t.b_2.a(cursor, "createdAt");
-                    int readTimeIndex = androidx.room.t.b_2.a(cursor, "readTime");
-                    int deliveryTimeIndex = androidx.room.t.b_2.a(cursor, "deliveryTime");
-                    int updatedAtIndex = androidx.room.t.b_2.a(cursor, "updatedAt");
-                    int senderIdentityIdIndex = androidx.room.t.b_2.a(cursor, "senderIdentityId");
-                    int mimeTypeIndex = androidx.room.t.b_2.a(cursor, "mimeType");
-                    int contentIndex = androidx.room.t.b_2.a(cursor, "content");
-                    int isMsgFromOtherUserIndex = androidx.room.t.b_2.a(cursor, "isMsgFromOtherUser");
-                    int visibleStatusIndex = androidx.room.t.b_2.a(cursor, "visibleStatus");
-                    int visibleDateIndex = androidx.room.t.b_2.a(cursor, "visibleDate");
-                    int retryCountIndex = androidx.room.t.b_2.a(cursor, "retryCount");
-                    int dateStampIndex = androidx.room.t.b_2.a(cursor, "dateStamp");
-                    int fileSizeIndex = androidx.room.t.b_2.a(cursor, "fm_fileSize");
-                    int fileNameIndex = androidx.room.t.b_2.a(cursor, "fm_fileName");
-                    int fileExtensionIndex = androidx.room.t.b_2.a(cursor, "fm_fileExtension");
+                    int messageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+                    int conversationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "conversationId");
+                    int createdAtIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int readTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "readTime");
+                    int deliveryTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deliveryTime");
+                    int updatedAtIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+                    int senderIdentityIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "senderIdentityId");
+                    int mimeTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mimeType");
+                    int contentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                    int isMsgFromOtherUserIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isMsgFromOtherUser");
+                    int visibleStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "visibleStatus");
+                    int visibleDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "visibleDate");
+                    int retryCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "retryCount");
+                    int dateStampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dateStamp");
+                    int fileSizeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileSize");
+                    int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileName");
+                    int fileExtensionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileExtension");
                     ArrayList<ChatMessage> messages = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         FileMetaData fileMetaData;
@@ -267,14 +267,14 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
     public long getLatestTimeStamp(String conversationId) {
         // MAX over zero rows still returns one row holding NULL, and getLong reads NULL as 0. An
         // empty or unknown conversation therefore returns 0 on either path.
-        m query = m.b("SELECT MAX(updatedAt) FROM ChatMessage where conversationId = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(updatedAt) FROM ChatMessage where conversationId = ?", 1);
         if (conversationId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, conversationId);
+            query.bindString(1, conversationId);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.t.c_2.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             if (cursor.moveToFirst()) {
                 long latest = cursor.getLong(0);
@@ -284,7 +284,7 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
             return none;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -293,22 +293,22 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
         // Counts rows with isMsgFromOtherUser = 0 whatever their readTime is. count(*) is never
         // NULL, so this emits true for one or more such rows and false for none, including for a
         // null conversationId.
-        final m query = m.b("SELECT count(*) from ChatMessage where conversationId = ? AND isMsgFromOtherUser = 0", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) from ChatMessage where conversationId = ? AND isMsgFromOtherUser = 0", 1);
         if (conversationId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, conversationId);
+            query.bindString(1, conversationId);
         }
-        return this.database.g().a(new String[]{"ChatMessage"}, false, new Callable<Boolean>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"ChatMessage"}, false, new Callable<Boolean>() {
             @Override
             protected void finalize() {
-                query.b();
+                query.release();
             }
 
             @Override
             public Boolean call() {
                 Boolean result = null;
-                Cursor cursor = androidx.room.t.c_2.a(ChatMessageDaoImpl.this.database, query, false, null);
+                Cursor cursor = androidx.room.util.DBUtil.query(ChatMessageDaoImpl.this.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         Integer count;
@@ -335,34 +335,34 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public void markAsRead(String messageId) {
-        this.database.b();
-        a.p.a.f_2 statement = this.incrementRetryStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.incrementRetryStatement.acquire();
         if (messageId == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, messageId);
+            statement.bindString(1, messageId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.q();
-            this.database.m();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.incrementRetryStatement.a(statement);
+            this.database.endTransaction();
+            this.incrementRetryStatement.release(statement);
         }
     }
 
     @Override
     public boolean existsByMessageId(String messageId) {
         // Exact-match count, true when one or more rows carry this messageId.
-        m query = m.b("SELECT count(*) from ChatMessage where messageId = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) from ChatMessage where messageId = ?", 1);
         if (messageId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, messageId);
+            query.bindString(1, messageId);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.t.c_2.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             boolean exists = false;
             if (cursor.moveToFirst()) {
@@ -372,7 +372,7 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
             return result;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -382,22 +382,22 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public int getUnreadCount(String conversationId) {
-        this.database.b();
-        a.p.a.f_2 statement = this.markConversationDeliveredStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.markConversationDeliveredStatement.acquire();
         if (conversationId == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, conversationId);
+            statement.bindString(1, conversationId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int updated = statement.q();
-            this.database.m();
+            int updated = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             int result = updated;
             return result;
         } finally {
-            this.database.e();
-            this.markConversationDeliveredStatement.a(statement);
+            this.database.endTransaction();
+            this.markConversationDeliveredStatement.release(statement);
         }
     }
 
@@ -407,22 +407,22 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public int getMessageCount(String conversationId) {
-        this.database.b();
-        a.p.a.f_2 statement = this.markReadStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.markReadStatement.acquire();
         if (conversationId == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, conversationId);
+            statement.bindString(1, conversationId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int updated = statement.q();
-            this.database.m();
+            int updated = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             int result = updated;
             return result;
         } finally {
-            this.database.e();
-            this.markReadStatement.a(statement);
+            this.database.endTransaction();
+            this.markReadStatement.release(statement);
         }
     }
 
@@ -432,34 +432,34 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public int getFailedCount(String messageId) {
-        this.database.b();
-        a.p.a.f_2 statement = this.markDeliveredStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.markDeliveredStatement.acquire();
         if (messageId == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, messageId);
+            statement.bindString(1, messageId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int updated = statement.q();
-            this.database.m();
+            int updated = statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             int result = updated;
             return result;
         } finally {
-            this.database.e();
-            this.markDeliveredStatement.a(statement);
+            this.database.endTransaction();
+            this.markDeliveredStatement.release(statement);
         }
     }
 
     @Override
     public void insertMessages(List<ChatMessage> messages) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(messages);
-            this.database.m();
+            this.insertionAdapter.insert(messages);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -469,13 +469,13 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public void updateMessage(ChatMessage message) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(message);
-            this.database.m();
+            this.insertionAdapter.insert(message);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -484,13 +484,13 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public void insertMessage(ChatMessage message) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.a(message);
-            this.database.m();
+            this.deletionAdapter.handle(message);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
@@ -499,14 +499,14 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public long countByConversation(String conversationId) {
-        m query = m.b("SELECT count(*) from ChatMessage where conversationId = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) from ChatMessage where conversationId = ?", 1);
         if (conversationId == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, conversationId);
+            query.bindString(1, conversationId);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.t.c_2.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             if (cursor.moveToFirst()) {
                 long count = cursor.getLong(0);
@@ -516,7 +516,7 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
             return none;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -526,31 +526,31 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public void insertWithBatch(ChatMessage message, List<ChatMessage> messages) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             super.insertWithBatch(message, messages);
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteConversation(String conversationId) {
-        this.database.b();
-        a.p.a.f_2 statement = this.deleteByConversationStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteByConversationStatement.acquire();
         if (conversationId == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, conversationId);
+            statement.bindString(1, conversationId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.q();
-            this.database.m();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.deleteByConversationStatement.a(statement);
+            this.database.endTransaction();
+            this.deleteByConversationStatement.release(statement);
         }
     }
 
@@ -559,15 +559,15 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
      */
     @Override
     public void deleteAll() {
-        this.database.b();
-        a.p.a.f_2 statement = this.deleteAllStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            statement.q();
-            this.database.m();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
-            this.deleteAllStatement.a(statement);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(statement);
         }
     }
 
@@ -576,28 +576,28 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
         // Picks rows with visibleStatus 1 and retryCount at most the limit. With maxRetryCount 3,
         // retryCount 0 to 3 qualify and a row at 4 does not. The sort is by conversationId alone,
         // so order within one conversation is not fixed.
-        final m query = m.b("SELECT * from ChatMessage where visibleStatus  = 1 AND retryCount <= ? order by conversationId desc", 1);
-        query.a(1, maxRetryCount);
-        this.database.b();
-        Cursor cursor = androidx.room.t.c_2.a(this.database, query, false, null);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from ChatMessage where visibleStatus  = 1 AND retryCount <= ? order by conversationId desc", 1);
+        query.bindLong(1, maxRetryCount);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
-            int messageIdIndex = androidx.room.t.b_2.a(cursor, "messageId");
-            int conversationIdIndex = androidx.room.t.b_2.a(cursor, "conversationId");
-            int createdAtIndex = androidx.room.t.b_2.a(cursor, "createdAt");
-            int readTimeIndex = androidx.room.t.b_2.a(cursor, "readTime");
-            int deliveryTimeIndex = androidx.room.t.b_2.a(cursor, "deliveryTime");
-            int updatedAtIndex = androidx.room.t.b_2.a(cursor, "updatedAt");
-            int senderIdentityIdIndex = androidx.room.t.b_2.a(cursor, "senderIdentityId");
-            int mimeTypeIndex = androidx.room.t.b_2.a(cursor, "mimeType");
-            int contentIndex = androidx.room.t.b_2.a(cursor, "content");
-            int isMsgFromOtherUserIndex = androidx.room.t.b_2.a(cursor, "isMsgFromOtherUser");
-            int visibleStatusIndex = androidx.room.t.b_2.a(cursor, "visibleStatus");
-            int visibleDateIndex = androidx.room.t.b_2.a(cursor, "visibleDate");
-            int retryCountIndex = androidx.room.t.b_2.a(cursor, "retryCount");
-            int dateStampIndex = androidx.room.t.b_2.a(cursor, "dateStamp");
-            int fileSizeIndex = androidx.room.t.b_2.a(cursor, "fm_fileSize");
-            int fileNameIndex = androidx.room.t.b_2.a(cursor, "fm_fileName");
-            int fileExtensionIndex = androidx.room.t.b_2.a(cursor, "fm_fileExtension");
+            int messageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+            int conversationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "conversationId");
+            int createdAtIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int readTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "readTime");
+            int deliveryTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deliveryTime");
+            int updatedAtIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            int senderIdentityIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "senderIdentityId");
+            int mimeTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mimeType");
+            int contentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int isMsgFromOtherUserIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isMsgFromOtherUser");
+            int visibleStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "visibleStatus");
+            int visibleDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "visibleDate");
+            int retryCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "retryCount");
+            int dateStampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dateStamp");
+            int fileSizeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileSize");
+            int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileName");
+            int fileExtensionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileExtension");
             ArrayList<ChatMessage> messages = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 FileMetaData fileMetaData;
@@ -631,7 +631,7 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
             return messages;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -639,33 +639,33 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
     public List<ChatMessage> getMessagesByConversation(String conversationId, int maxRetryCount) {
         // Same filter as getRecentMessages, limited to one conversation. Every row shares the sort
         // key, so the ORDER BY fixes no order.
-        final m query = m.b("SELECT * from ChatMessage where visibleStatus  = 1 AND retryCount <= ? AND  conversationId = ? order by conversationId desc", 2);
-        query.a(1, maxRetryCount);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from ChatMessage where visibleStatus  = 1 AND retryCount <= ? AND  conversationId = ? order by conversationId desc", 2);
+        query.bindLong(1, maxRetryCount);
         if (conversationId == null) {
-            query.a(2);
+            query.bindNull(2);
         } else {
-            query.a(2, conversationId);
+            query.bindString(2, conversationId);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.t.c_2.a(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
-            int messageIdIndex = androidx.room.t.b_2.a(cursor, "messageId");
-            int conversationIdIndex = androidx.room.t.b_2.a(cursor, "conversationId");
-            int createdAtIndex = androidx.room.t.b_2.a(cursor, "createdAt");
-            int readTimeIndex = androidx.room.t.b_2.a(cursor, "readTime");
-            int deliveryTimeIndex = androidx.room.t.b_2.a(cursor, "deliveryTime");
-            int updatedAtIndex = androidx.room.t.b_2.a(cursor, "updatedAt");
-            int senderIdentityIdIndex = androidx.room.t.b_2.a(cursor, "senderIdentityId");
-            int mimeTypeIndex = androidx.room.t.b_2.a(cursor, "mimeType");
-            int contentIndex = androidx.room.t.b_2.a(cursor, "content");
-            int isMsgFromOtherUserIndex = androidx.room.t.b_2.a(cursor, "isMsgFromOtherUser");
-            int visibleStatusIndex = androidx.room.t.b_2.a(cursor, "visibleStatus");
-            int visibleDateIndex = androidx.room.t.b_2.a(cursor, "visibleDate");
-            int retryCountIndex = androidx.room.t.b_2.a(cursor, "retryCount");
-            int dateStampIndex = androidx.room.t.b_2.a(cursor, "dateStamp");
-            int fileSizeIndex = androidx.room.t.b_2.a(cursor, "fm_fileSize");
-            int fileNameIndex = androidx.room.t.b_2.a(cursor, "fm_fileName");
-            int fileExtensionIndex = androidx.room.t.b_2.a(cursor, "fm_fileExtension");
+            int messageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+            int conversationIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "conversationId");
+            int createdAtIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int readTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "readTime");
+            int deliveryTimeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "deliveryTime");
+            int updatedAtIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            int senderIdentityIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "senderIdentityId");
+            int mimeTypeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "mimeType");
+            int contentIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int isMsgFromOtherUserIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isMsgFromOtherUser");
+            int visibleStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "visibleStatus");
+            int visibleDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "visibleDate");
+            int retryCountIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "retryCount");
+            int dateStampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "dateStamp");
+            int fileSizeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileSize");
+            int fileNameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileName");
+            int fileExtensionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "fm_fileExtension");
             ArrayList<ChatMessage> messages = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 FileMetaData fileMetaData;
@@ -699,7 +699,7 @@ public final class ChatMessageDaoImpl extends ChatMessageDao {
             return messages;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

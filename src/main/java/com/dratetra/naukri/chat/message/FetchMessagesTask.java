@@ -56,7 +56,7 @@ public class FetchMessagesTask implements ResultMapper<FetchMessagesTask.FetchMe
 
     private List<ChatMessage> parseMessages(JSONArray array) throws JSONException {
         // Looked up once per batch and passed to every parse.
-        String myIdentityId = ChatDatabase.getIdentityDao((Context) null).getMyIdentityId();
+        String myIdentityId = ChatDatabase.getIdentityDao((Context) null).getIdentityId();
 
         List<ChatMessage> messages = new ArrayList<>();
         for (int i = 0, length = array.length(); i < length; i++) {

@@ -7,9 +7,9 @@ import android.os.Parcelable;
  * Attachment details carried inside a Parcel. Any of the three strings may be null.
  */
 public class FileMetaData implements Parcelable {
+    public String fileSize;
     public String fileName;
-    public String filePath;
-    public String fileUrl;
+    public String fileExtension;
 
     @Override
     public int describeContents() {
@@ -18,9 +18,9 @@ public class FileMetaData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.fileSize);
         dest.writeString(this.fileName);
-        dest.writeString(this.filePath);
-        dest.writeString(this.fileUrl);
+        dest.writeString(this.fileExtension);
     }
 
     public FileMetaData() {
@@ -28,12 +28,12 @@ public class FileMetaData implements Parcelable {
 
     /**
      * Reads fields in the order writeToParcel writes them. Changing one order without the other
-     * swaps name, path and url.
+     * swaps size, name and extension.
      */
     protected FileMetaData(Parcel in) {
+        this.fileSize = in.readString();
         this.fileName = in.readString();
-        this.filePath = in.readString();
-        this.fileUrl = in.readString();
+        this.fileExtension = in.readString();
     }
 
     public static final Parcelable.Creator<FileMetaData> CREATOR = new Parcelable.Creator<FileMetaData>() {

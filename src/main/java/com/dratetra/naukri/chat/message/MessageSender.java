@@ -31,7 +31,7 @@ public class MessageSender implements ResultMapper<MessageSender.SendRequest, Bo
         this.context = context;
     }
 
-    public Boolean sendMessage(SendRequest sendRequest) {
+    public Boolean fetch(SendRequest sendRequest) {
         HttpClient httpClient = HttpClient.getInstance();
 
         // The lastmode parameter is appended only when a positive timestamp is stored, so a result
@@ -49,7 +49,7 @@ public class MessageSender implements ResultMapper<MessageSender.SendRequest, Bo
                 sendUrl += ("?lastmode=" + lastModified);
             }
 
-            String participantName = ChatDatabase.getIdentityDao(context).getParticipantName();
+            String participantName = ChatDatabase.getIdentityDao(context).getName();
             jsonObject.put("notificationText", ChatFileUtils.buildSenderPreview(ChatSession.getInstance().getEnvironment().isDebugMode(),
                     sendRequest.message.content, participantName));
 
@@ -113,13 +113,13 @@ public class MessageSender implements ResultMapper<MessageSender.SendRequest, Bo
             // The conversation is looked up again only when the id changes, so messages grouped by
             // conversation save lookups.
             if (currentConversation == null || !currentConversation.conversationId.equals(chatMessage.conversationId))
-                currentConversation = ChatDatabase.getConversationDao(context).getConversation(chatMessage.conversationId);
+                currentConversation = ChatDatabase.getConversationDao(context).getByParticipant(chatMessage.conversationId);
             SendRequest currentSendRequest = new SendRequest();
             currentSendRequest.conversation = currentConversation;
             currentSendRequest.message = chatMessage;
             currentSendRequest.batch = true;
             currentSendRequest.useDeltaTime = useDeltaTime;
-            status &= sendMessage(currentSendRequest);
+            status &= fetch(currentSendRequest);
         }
         return status;
     }
@@ -129,7 +129,7 @@ public class MessageSender implements ResultMapper<MessageSender.SendRequest, Bo
      * parseChatMessage as null.
      */
     private List<ChatMessage> parseMessages(JSONArray jsonArray) throws JSONException {
-        String peerId = ChatDatabase.getIdentityDao(null).getPeerId();
+        String peerId = ChatDatabase.getIdentityDao(null).getIdentityId();
         List<ChatMessage> messages = new ArrayList<>();
 
         for (int i = 0, length = jsonArray.length(); i < length; i++) {

@@ -32,9 +32,9 @@ public class ChatNotifier {
 
     public static void showNotification(Context context, NotificationIdentity currentIdentity) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, ChatSession.getInstance().getEnvironment().getLocale())
-                .e(ChatSession.getInstance().getEnvironment().getAppVersion() > 0 ?
+                .setSmallIcon(ChatSession.getInstance().getEnvironment().getAppVersion() > 0 ?
                         ChatSession.getInstance().getEnvironment().getAppVersion() : NotificationDrawableResources.notif_logo);
-        notificationBuilder.d(1);
+        notificationBuilder.setPriority(1);
 
         currentIdentity.insertedAt = System.currentTimeMillis();
 
@@ -64,7 +64,7 @@ public class ChatNotifier {
         List<NotificationIdentity> identityList = ChatDatabase.getNotificationDao(context).getAll();
         int size = identityList.size();
         boolean isDebug = ChatSession.getInstance().getEnvironment().isDebugMode();
-        Conversation conversation = ChatDatabase.getConversationDao(context).getConversation(currentIdentity.conversationId);
+        Conversation conversation = ChatDatabase.getConversationDao(context).getByParticipant(currentIdentity.conversationId);
         // One message, or several in one conversation, opens that conversation. Otherwise the
         // login intent stays the target.
         if (size == 1) {
@@ -96,9 +96,9 @@ public class ChatNotifier {
         }
 
         if (!TextUtils.isEmpty(ChatSession.getInstance().getEnvironment().getApiKey())) {
-            notificationBuilder.b(ChatSession.getInstance().getEnvironment().getApiKey());
+            notificationBuilder.setContentTitle(ChatSession.getInstance().getEnvironment().getApiKey());
         }
-        notificationBuilder.a((CharSequence) bigMessage);
+        notificationBuilder.setContentText((CharSequence) bigMessage);
 
         // The expanded text lists at most five messages, oldest first, one per line. More than
         // five shows only the summary.
@@ -110,8 +110,8 @@ public class ChatNotifier {
                 builder.append("\n");
             }
 
-            NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
-            bigTextStyle.a(builder);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(builder);
             notificationBuilder.setStyle(bigTextStyle);
         }
 
@@ -125,19 +125,19 @@ public class ChatNotifier {
         PendingIntent pendingIntent = PendingIntent.getActivities(context, 0,
                 baseIntents.toArray(new Intent[0]), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
         // Cancelled before posting again under the same id.
         ChatNotifier.cancelNotification(context);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (null != mNotificationManager) {
-            mNotificationManager.notify(101010101, notificationBuilder.a());
+            mNotificationManager.notify(101010101, notificationBuilder.build());
         }
     }
 
     private static Intent buildConversationIntent(Context context, String conversationId) {
-        Conversation conversation = ChatDatabase.getConversationDao(context).getConversation(conversationId);
+        Conversation conversation = ChatDatabase.getConversationDao(context).getByParticipant(conversationId);
 
         if (conversation != null) {
             Intent openIntent = new Intent(ChatSession.getInstance().getEnvironment().getNotificationIntent());

@@ -99,27 +99,27 @@ public class NotificationHandler {
             @Override
             public void run() {
                 MarkDeliveredTask taskMarkDelivered = new MarkDeliveredTask();
-                taskMarkDelivered.execute(new MarkDeliveredTask.MarkDeliveredParams(notificationIdentity.conversationId, notificationIdentity.messageId));
+                taskMarkDelivered.fetch(new MarkDeliveredTask.MarkDeliveredParams(notificationIdentity.conversationId, notificationIdentity.messageId));
             }
         });
     }
 
     private void deleteConversation(Context context, JSONObject jsonObject) {
         String conversationId = jsonObject.optString("conversationId");
-        ChatDatabase.getConversationDao(context).deleteConversation(conversationId);
+        ChatDatabase.getConversationDao(context).countUnreadFor(conversationId);
         ChatDatabase.getMessageDao(context).getMessageCount(conversationId);
     }
 
     private void deleteMessage(Context context, JSONObject jsonObject) {
         String messageId = jsonObject.optString("messageId");
         ChatDatabase.getMessageDao(context).getFailedCount(messageId);
-        ChatDatabase.getConversationDao(context).deleteMessage(messageId);
+        ChatDatabase.getConversationDao(context).countAttachmentsFor(messageId);
     }
 
     private void clearConversation(Context context, JSONObject jsonObject) {
         String conversationId = jsonObject.optString("conversationId");
         ChatDatabase.getMessageDao(context).getUnreadCount(conversationId);
-        ChatDatabase.getConversationDao(context).clearConversation(conversationId);
+        ChatDatabase.getConversationDao(context).countMessagesFor(conversationId);
     }
 
     /**
@@ -129,7 +129,7 @@ public class NotificationHandler {
     private void handleNewMessage(Context context, JSONObject jsonObject) throws JSONException {
 
         NotificationIdentity notificationIdentity = new NotificationIdentity();
-        Conversation conversation = ChatDatabase.getConversationDao(context).getConversation(jsonObject.optString("conversationId"));
+        Conversation conversation = ChatDatabase.getConversationDao(context).getByParticipant(jsonObject.optString("conversationId"));
         String message = jsonObject.getString("message");
         // Only the text before the first colon is replaced, e.g. "x:hi:there" becomes "Name:
         // hi:there".
@@ -161,7 +161,7 @@ public class NotificationHandler {
                 return;
             }
 
-            ChatDatabase.getConversationDao(context).onNewMessage(notificationIdentity.conversationId);
+            ChatDatabase.getConversationDao(context).countBlockedFor(notificationIdentity.conversationId);
         } else {
             syncStarted = ChatManager.getInstance(context).syncConversations();
         }

@@ -25,7 +25,7 @@ public final class NotificationIdentityDaoImpl implements NotificationIdentityDa
     this.__db = __db;
     this.__insertionAdapterOfNotificationIdentity = new EntityInsertionAdapter<NotificationIdentity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR IGNORE skips a conflicting row and keeps the stored one.
         return "INSERT OR IGNORE INTO `NotificationIdentity` (`messageId`,`message`,`conversationId`,`createdAt`,`insertedAt`) VALUES (?,?,?,?,?)";
       }
@@ -54,7 +54,7 @@ public final class NotificationIdentityDaoImpl implements NotificationIdentityDa
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Deletes every row, which resets the grouped notification's contents.
         final String _query = "Delete from NotificationIdentity";
         return _query;
@@ -64,15 +64,15 @@ public final class NotificationIdentityDaoImpl implements NotificationIdentityDa
 
   @Override
   public long insert(NotificationIdentity notification) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // The finally call runs even when the insert throws.
     try {
-      long _result = __insertionAdapterOfNotificationIdentity.b(notification);
-      __db.m();
+      long _result = __insertionAdapterOfNotificationIdentity.insertAndReturnId(notification);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -81,14 +81,14 @@ public final class NotificationIdentityDaoImpl implements NotificationIdentityDa
     // Ascending createdAt order; ChatNotifier relies on index 0 being the oldest message.
     final String _sql = "Select * from NotificationIdentity order by createdAt asc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = CursorUtil.a(_cursor, "messageId");
-      final int _cursorIndexOfMessage = CursorUtil.a(_cursor, "message");
-      final int _cursorIndexOfConversationId = CursorUtil.a(_cursor, "conversationId");
-      final int _cursorIndexOfCreatedAt = CursorUtil.a(_cursor, "createdAt");
-      final int _cursorIndexOfInsertedAt = CursorUtil.a(_cursor, "insertedAt");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfInsertedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "insertedAt");
       // An empty table gives an empty list, never null.
       final List<NotificationIdentity> _result = new ArrayList<NotificationIdentity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -105,7 +105,7 @@ public final class NotificationIdentityDaoImpl implements NotificationIdentityDa
     } finally {
       // Closed in finally, so a failed column lookup does not leak the cursor.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -114,7 +114,7 @@ public final class NotificationIdentityDaoImpl implements NotificationIdentityDa
     // COUNT DISTINCT ignores NULL conversation ids, so those rows add no conversation.
     final String _sql = "Select COUNT (DISTINCT conversationId) from NotificationIdentity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -127,20 +127,20 @@ public final class NotificationIdentityDaoImpl implements NotificationIdentityDa
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public void clear() {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.q();
-      __db.m();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // Released only after the finally call, so the shared statement can be reused.
       __preparedStmtOfClear.release(_stmt);
     }

@@ -24,14 +24,14 @@ public class MessageResenderWorker extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        boolean isEnable = ChatSession.getInstance().getEnvironment().isEnabled();
+        boolean isEnable = ChatSession.getInstance().getEnvironment().isChatEnabled();
 
         if(isEnable) {
             boolean isAuth = ChatSession.getInstance().isAuthenticated(getApplicationContext());
 
             if(isAuth) {
-                List<ChatMessage>unsentMessages = ChatDatabase.getMessageDao(getApplicationContext()).getUnsentMessages(
-                        ChatSession.getInstance().getEnvironment().getUserId());
+                List<ChatMessage>unsentMessages = ChatDatabase.getMessageDao(getApplicationContext()).getRecentMessages(
+                        ChatSession.getInstance().getEnvironment().getMaxRetries());
 
                 // A null or empty list counts as nothing to send.
                 if(unsentMessages != null && unsentMessages.size() > 0) {

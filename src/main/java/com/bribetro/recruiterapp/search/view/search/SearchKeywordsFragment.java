@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.l;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bribetro.recruiterapp.R;
@@ -80,7 +80,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
      * changes.
      */
     private void clearSearchFilters() {
-        Search mainFragment = (Search) getChildFragmentManager().a("Search Filters");
+        Search mainFragment = (Search) getChildFragmentManager().findFragmentByTag("Search Filters");
         if (mainFragment != null) {
             mainFragment.resetFilters();
             if (keywordContainer != null) {
@@ -133,7 +133,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
     }
 
     @Override
-    public void onKeywordTextChanged(String text) {
+    public void onTextSelected(String text) {
     }
 
     // Load concepts and add keywords to search bar
@@ -324,7 +324,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
         KeywordPagerAdapter keywordAdapter = new KeywordPagerAdapter(getChildFragmentManager());
         keywordViewPager.setAdapter(keywordAdapter);
         SearchKeywordsPresenter.KeywordPageChangeListener keywordPageListener = presenter.createPageChangeListener();
-        keywordViewPager.a(keywordPageListener);
+        keywordViewPager.addOnPageChangeListener(keywordPageListener);
 
         setIndicator(keywordType);
 
@@ -467,7 +467,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        keywordViewPager.a(item, smoothScroll);
+        keywordViewPager.setCurrentItem(item, smoothScroll);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
         SearchDataTask2 searchDataTask = new SearchDataTask2(getActivity(), null, 1, null, keywords);
         searchDataTask.execute();
         // Only a started Search child receives the lists and runs the search.
-        Search mainFragment = (Search) getChildFragmentManager().a("Search Filters");
+        Search mainFragment = (Search) getChildFragmentManager().findFragmentByTag("Search Filters");
 
         if (mainFragment != null) {
             Bundle mainBundle = new Bundle();
@@ -529,15 +529,15 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
     @Override
     public void startSearchFragment() {
         // Added at most once. The tag is how clearSearchFilters and startAdvanceSearch find it.
-        if (getChildFragmentManager().a("Search Filters") == null) {
-            h_2 fm = getChildFragmentManager();
-            m ft = fm.a();
+        if (getChildFragmentManager().findFragmentByTag("Search Filters") == null) {
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             Search fragment = new Search();
             // Gets this fragment's own arguments, including "SEARCH POJO".
             fragment.setArguments(savedArguments);
-            ft.b(R.id.layout_container1, fragment, "Search Filters");
-            ft.a("" + fm.b());
-            ft.c();
+            ft.replace(R.id.layout_container1, fragment, "Search Filters");
+            ft.addToBackStack("" + fm.getBackStackEntryCount());
+            ft.commit();
         }
     }
 
@@ -554,14 +554,14 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
         fragment.setKeywordFilterController(new ListUpdateCallback() {
 
             @Override
-            public void onKeywordSelected(String suggestion, int keywordType) {
+            public void onItemChanged(String suggestion, int keywordType) {
                 // A single pick is not editable, so updateKeywordPosition moves it to the front of
                 // allKeywords.
                 presenter.selectKeyword(suggestion, keywordType, false);
             }
 
             @Override
-            public void onKeywordsSelected(ArrayList<String> suggestion, int keywordType) {
+            public void onItemsChanged(ArrayList<String> suggestion, int keywordType) {
                 for (int index = 0; index < suggestion.size(); index++) {
                     // Picks from a batch are editable: each is appended to allKeywords if missing,
                     // in order.
@@ -570,7 +570,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
             }
 
             @Override
-            public void onKeywordsCleared() {
+            public void onDataChanged() {
                 anyKeywords.clear();
                 allSelectedKeywords.clear();
                 excludeKeywords.clear();
@@ -579,12 +579,12 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
 
         });
         // Placed in the activity's container, not among this fragment's children.
-        h_2 fm = getActivity().getSupportFragmentManager();
-        m fragmentTransaction = fm.a();
-        fragmentTransaction.a(R.anim.enter_anim, 0, 0, R.anim.exit_anim);//animation
-        fragmentTransaction.b(R.id.layout_container, fragment, "KeywordSuggester");
-        fragmentTransaction.a("" + fm.b());
-        fragmentTransaction.c();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter_anim, 0, 0, R.anim.exit_anim);//animation
+        fragmentTransaction.replace(R.id.layout_container, fragment, "KeywordSuggester");
+        fragmentTransaction.addToBackStack("" + fm.getBackStackEntryCount());
+        fragmentTransaction.commit();
     }
 
     private void updateKeywordPosition(String keyword, boolean editable) {
@@ -630,15 +630,15 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
      * One page per keyword type. Each page gets its position as "KEY TYPE", and all pages share
      * one listener.
      */
-    public class KeywordPagerAdapter extends l {
+    public class KeywordPagerAdapter extends FragmentStatePagerAdapter {
         SearchKeywordsPresenter.KeywordTypeListener keywordTypeListener = presenter.createKeywordTypeListener();
 
-        public KeywordPagerAdapter(h_2 fm) {
+        public KeywordPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             KeywordHeaderFragment keywordHeaderFragment = new KeywordHeaderFragment();
             keywordHeaderFragment.setSuggesterListener(keywordTypeListener);
             Bundle bundle = new Bundle();
@@ -648,13 +648,13 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Three pages: any, all and exclude.
             return 3;
         }
 
         @Override
-        public float b(int position) {
+        public float getPageWidth(int position) {
             return 0.9f;
         }
     }

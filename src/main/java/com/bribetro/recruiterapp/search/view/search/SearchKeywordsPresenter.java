@@ -119,10 +119,10 @@ public class SearchKeywordsPresenter {
         }
     }
 
-    public class KeywordPageChangeListener implements ViewPager.j {
+    public class KeywordPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -130,13 +130,13 @@ public class SearchKeywordsPresenter {
          * Keeps the keyword type and indicator on the given position.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             view.setKeywordType(position);
             view.setIndicator(position);
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
