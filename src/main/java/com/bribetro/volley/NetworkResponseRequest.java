@@ -1,5 +1,6 @@
 package com.bribetro.volley;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -34,7 +35,7 @@ class NetworkResponseRequest extends Request<NetworkResponse> {
 
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // A null map falls back to Volley's default headers.
         return headers == null ? super.getHeaders() : headers;
     }

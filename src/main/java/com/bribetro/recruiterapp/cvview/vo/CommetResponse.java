@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are private, so access goes through the getters and setters below. Every field carries
- * both the a_2 and c_2 annotations.
+ * both the Expose and SerializedName annotations.
  */
 @Keep
 public class CommetResponse {
