@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ResourcesChainTest {
     @Test
     public void appNameComesFromTheResourceApk() {
