@@ -71,7 +71,11 @@ public final class StandInServer {
         HttpServer p = null;
         try {
             s = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.bind", "127.0.0.1"), httpsPort()), 0);
-            s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            SSLContext tls = sslContext();
+            // Sets up the JDK's TLS tables now, before the app's runtime puts its own security
+            // provider first (the JDK's tables can't be built through that one).
+            tls.createSSLEngine();
+            s.setHttpsConfigurator(new HttpsConfigurator(tls));
             s.createContext("/", router);
             s.setExecutor(executor);
             p = HttpServer.create(new InetSocketAddress(System.getProperty("standin.bind", "127.0.0.1"), httpPort()), 0);
@@ -128,13 +132,14 @@ public final class StandInServer {
             throw new IllegalStateException("standin.keystore must name the stand-in's PKCS12 key store"
                     + " (build/standin-cert.sh makes target/standin.p12); got " + path);
         }
-        KeyStore ks = KeyStore.getInstance("PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
         try (InputStream in = new FileInputStream(path)) {
             ks.load(in, PASSWORD);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // The JDK's own TLS, whatever providers the app's runtime has put first.
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, PASSWORD);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
     }

@@ -1,0 +1,154 @@
+package com.bribetro.recruiterapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.bribetro.settings.SettingsPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the host's part for tests and the start command: launches the manifest's launcher,
+ * starts each activity that the foreground one asks for, and lets the main thread run.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Launches the app as the home screen does and follows it to the screen it settles on. */
+    public static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return follow(start(intent));
+    }
+
+    /**
+     * Starts the app past its first run and signs in through the login screen with a stand-in
+     * account; returns the screen the app settles on (the home screen once signed in).
+     */
+    public static Activity signIn(String user, String password) {
+        SettingsPreference.setIsFirstTimeUser(RuntimeEnvironment.getApplication(), false);
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        Activity[] screen = {login};
+        waitFor(() -> (screen[0] = follow(screen[0])) != login, 20000);
+        return screen[0];
+    }
+
+    /** Starts the activity that the intent names, as the host would. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts, one after the other, the activities that the given one has asked for. */
+    public static Activity follow(Activity activity) {
+        Activity current = activity;
+        Intent next;
+        while ((next = shadowOf(current).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            current = start(next);
+        }
+        return current;
+    }
+
+    /** Lets the main thread run, waiting up to the timeout for the condition. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts (and hints of empty fields) of the visible views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText();
+            if (text.length() == 0 && view instanceof EditText && textView.getHint() != null) {
+                text = textView.getHint();
+            }
+            if (text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getHint() != null) {
+            out.add(((TextInputLayout) view).getHint().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void savePng(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

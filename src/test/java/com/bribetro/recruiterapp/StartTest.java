@@ -1,0 +1,49 @@
+package com.bribetro.recruiterapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bribetro.recruiterapp.login.LoginContainer;
+import com.bribetro.recruiterapp.onboarding.OnboardingActivity;
+import com.bribetro.settings.SettingsPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstRunShowsTheFivePagesThenTheLogin() {
+        Activity onboarding = AppHost.launch();
+        assertTrue(onboarding instanceof OnboardingActivity);
+        ViewPager pager = onboarding.findViewById(R.id.viewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertTrue(AppHost.texts(onboarding).contains("Hiring on the move"));
+
+        pager.setCurrentItem(4);
+        AppHost.idle();
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Activity login = AppHost.follow(onboarding);
+
+        assertTrue(login instanceof LoginContainer);
+        assertTrue(AppHost.texts(login).toString(), AppHost.texts(login).contains("Login"));
+        assertTrue(AppHost.texts(login).contains("Username or email"));
+    }
+
+    @Test
+    public void laterRunGoesStraightToTheLogin() {
+        SettingsPreference.setIsFirstTimeUser(RuntimeEnvironment.getApplication(), false);
+        Activity screen = AppHost.launch();
+        assertTrue(screen instanceof LoginContainer);
+        assertTrue(AppHost.texts(screen).contains("Login"));
+    }
+}
