@@ -26,6 +26,7 @@ final class Call {
     final Map<String, String> vars = new HashMap<>();
     final Map<String, String> query = new HashMap<>();
     final String rawBody;
+    final byte[] rawBytes;
     private JsonObject body;
     int status;
 
@@ -33,7 +34,8 @@ final class Call {
         this.exchange = exchange;
         this.method = method;
         this.path = path;
-        this.rawBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        this.rawBytes = exchange.getRequestBody().readAllBytes();
+        this.rawBody = new String(rawBytes, StandardCharsets.UTF_8);
         String q = exchange.getRequestURI().getRawQuery();
         if (q != null) parseForm(q, query);
     }

@@ -4,6 +4,8 @@
 //   55 POST /recapp/v2/device/{deviceId}/login                bind the device to {"userId"}
 //   56 PUT  /recapp/v2/device/{deviceId}/notificationsenderid new {"notificationSenderId"}
 //   76 POST /recapp/v2/device/{deviceId}/logout               unbind the device from its user
+//   87 GET  /recapp/v2/callfromapp/{cvId}  the url a call-from-app push carries (FCMCallFromAppService):
+//      the candidate's {"phoneNumber"} from the seed's profiles, for a signed-in recruiter
 // A sender id already registered gets its device id back. An empty sender id (no push token on
 // this phone) still registers: the device just can't be pushed to.
 package standin;
@@ -19,6 +21,7 @@ final class DeviceEndpoints {
         r.add("POST", "/recapp/v2/device/{deviceId}/login", this::login);
         r.add("PUT", "/recapp/v2/device/{deviceId}/notificationsenderid", this::senderId);
         r.add("POST", "/recapp/v2/device/{deviceId}/logout", this::logout);
+        r.add("GET", "/recapp/v2/callfromapp/{cvId}", this::callFromApp);
     }
 
     private State.Device device(Call c) {
@@ -63,5 +66,17 @@ final class DeviceEndpoints {
         State.Device d = device(c);
         d.userId = null;
         c.json(200, Json.of("deviceId", d.deviceId));
+    }
+
+    private void callFromApp(Call c) throws IOException {
+        Auth.session(st, c, true);
+        for (com.google.gson.JsonElement e : Json.arr(st.seed, "profiles")) {
+            com.google.gson.JsonObject p = e.getAsJsonObject();
+            if (c.var("cvId").equals(Json.str(p, "id"))) {
+                c.json(200, Json.of("phoneNumber", Json.str(p, "mobile")));
+                return;
+            }
+        }
+        throw ApiError.of(404, 404, "No such CV: " + c.var("cvId"));
     }
 }

@@ -66,6 +66,19 @@ public final class StandInControl {
         return get("/_standin/received?kind=" + enc(kind)).getAsJsonArray();
     }
 
+    /** CV reports kept (cvId, userId, resumeFeedback, other), the folders, and the job mails sent. */
+    public static JsonArray cvReports() {
+        return get("/_standin/cv-reports").getAsJsonArray();
+    }
+
+    public static JsonArray folders() {
+        return get("/_standin/folders").getAsJsonArray();
+    }
+
+    public static JsonArray rmjSent() {
+        return get("/_standin/rmj-sent").getAsJsonArray();
+    }
+
     public static void expireAccessTokens(String username) {
         post("/_standin/expire-access-tokens", Json.of("username", username));
     }
@@ -83,6 +96,40 @@ public final class StandInControl {
                 "message", message));
     }
 
+    /** The job seeker of the conversation writes text; returns the push data the server sends. */
+    public static JsonObject chatPeerMessage(String conversationId, String text) {
+        return post("/_standin/chat/peer-message", Json.of("conversationId", conversationId, "text", text)).getAsJsonObject();
+    }
+
+    /** The chat messages the stand-in holds for a conversation (wire form), oldest first. */
+    public static JsonArray chatMessages(String conversationId) {
+        return get("/_standin/chat/messages?conversationId=" + enc(conversationId)).getAsJsonArray();
+    }
+
+    public static JsonArray chatConversations() {
+        return get("/_standin/chat/conversations").getAsJsonArray();
+    }
+
+    /** While on, sending a chat message answers 503. */
+    public static void chatOutage(boolean on) {
+        post("/_standin/chat/outage", Json.of("on", on));
+    }
+
+    /** From now on the user may run n more resume searches (then 122). */
+    public static void setSearchQuota(String username, int n) {
+        post("/_standin/search-quota", Json.of("username", username, "searches", n));
+    }
+
+    /** Adds a candidate profile (as in the seed's "profiles") until the next reset. */
+    public static void addProfile(JsonObject profile) {
+        post("/_standin/profiles", profile);
+    }
+
+    /** Every saved search held: agentId, searchName, ownerId, shared, alertPeriod, query. */
+    public static JsonArray savedSearches() {
+        return get("/_standin/saved-searches").getAsJsonArray();
+    }
+
     private static JsonObject last(String username, String kind, String field) {
         JsonObject found = null;
         for (JsonElement e : outbox(username)) {
@@ -96,6 +143,11 @@ public final class StandInControl {
         return URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
     }
 
+    /** What the stand-in holds of a requirement or application: kind requirements|applications. */
+    public static JsonObject csm(String kind, String id) {
+        return get("/_standin/csm/" + kind + "/" + enc(id)).getAsJsonObject();
+    }
+
     static JsonElement get(String path) {
         return call("GET", path, null);
     }
@@ -106,7 +158,7 @@ public final class StandInControl {
 
     private static JsonElement call(String method, String path, JsonObject body) {
         try {
-            URL url = new URL("http://127.0.0.1:" + StandInServer.httpPort() + path);
+            URL url = new URL("http://" + System.getProperty("standin.bind", "127.0.0.1") + ":" + StandInServer.httpPort() + path);
             HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
             c.setRequestMethod(method);
             c.setConnectTimeout(5000);

@@ -88,6 +88,8 @@ final class State {
     final List<JsonObject> crashReports = new ArrayList<>();
     final List<JsonObject> traces = new ArrayList<>();
     JsonArray conversations;
+    JsonArray chatMessages;                                     // chat messages, wire form
+    final Map<String, byte[]> chatFiles = new HashMap<>();      // uploaded chat files by key
     private int deviceCounter;
 
     State(Path dataFile) {
@@ -108,6 +110,8 @@ final class State {
         settings = Json.obj(seed, "settings").deepCopy();
         behaviour = Json.obj(seed, "behaviour").deepCopy();
         conversations = Json.arr(seed, "conversations").deepCopy();
+        chatMessages = Json.arr(seed, "chatMessages").deepCopy();
+        chatFiles.clear();
         accounts.clear();
         companies.clear();
         sessions.clear();

@@ -603,7 +603,7 @@ public class ChatManager {
         @Override
         public void onChanged(final List<ChatMessage> messages) {
 
-            Log.d("chat_notification", "messagesonChanged: " + messages.size());
+            Log.d("chat_notification", "messagesonChanged: " + (messages != null ? messages.size() : 0));
             // No writer registered means there is no one to deliver to, so nothing is built.
             if(ChatManager.getInstance(context).getListener() == null) return;
             if (messages != null && messages.size() > 0) {

@@ -74,7 +74,7 @@ public class CvViewTask extends ApiRequest {
     protected void onRequestComplete(final Object data) {
         super.onRequestComplete(data);
         // 78 opens the file only if some app resolves the intent, else shows a short toast; 86
-        // hands the file over with the mimeType from params[2].
+        // shares the file under the title from params[2].
         if (taskCode == 78) {
             final Intent viewIntent = ResumeDownloader.createOpenFileIntent(cvFile, context);
             if (ToastHelper.canResolve(viewIntent, context)) {
@@ -84,7 +84,7 @@ public class CvViewTask extends ApiRequest {
                         .show();
             }
         } else if (taskCode == 86) { // for preview resume only
-            ToastHelper.openFile(context, cvFile, mimeType);
+            ToastHelper.shareFile(context, cvFile, mimeType);
         }
     }
 

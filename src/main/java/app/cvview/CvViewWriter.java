@@ -185,11 +185,8 @@ public class CvViewWriter implements CvViewStore {
                 value.put("status_data_icon", pojo.statusData.icon);
                 value.put("status_data_full_text", pojo.statusData.fullText);
                 value.put("status_data_display_text", pojo.statusData.displayText);
-                // IT skills are written only when statusData is present; with no statusData the
-                // it_skills_csm rows for this CV are left as they were.
-                saveItSkills(pojo.cvId, pojo.itSkills);
-
             }
+            saveItSkills(pojo.cvId, pojo.itSkills);
             context.getContentResolver().insert(RecruiterProviderUris.statusCsm, value);
         }
 
@@ -322,7 +319,7 @@ public class CvViewWriter implements CvViewStore {
 
             value.put("mdfied_date", pojo.modifiedTime);
             value.put("activ_date", pojo.activeDate);
-            value.put("activ_date", pojo.lastActiveDate);
+            value.put("lastActiveDate", pojo.lastActiveDate);
             value.put("downloadcnt", pojo.downloadCount);
             value.put("viewcnt", pojo.viewCount);
             value.put("avgResponseTime",pojo.avgResponseTime);

@@ -87,10 +87,10 @@ public class AppUtils {
         errorReport.timestamp = System.currentTimeMillis() / 1000;
 
         //crash category
-        errorReport.category = (t == null) ? "unknown_type" : t.getClass().getName();
+        errorReport.type = (t == null) ? "unknown_type" : t.getClass().getName();
 
         //crash description
-        errorReport.description = t.getMessage();
+        errorReport.message = t.getMessage();
 
         errorReport.additionalInfo = "0";
 

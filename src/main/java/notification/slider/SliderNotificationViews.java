@@ -54,7 +54,7 @@ public class SliderNotificationViews extends BaseNotificationViews{
 					showLastPage(view);
 				else
 					showMiddlePage(view);
-				setViewAllClick(index, view, bean.imageDetails);
+				setViewAllClick(bean.notificationId * 100 + index, view, bean.imageDetails);
 			}
 			// Both arrows carry the current index, and the receiver works out the new page. They
 			// share notificationId as request code, but their actions differ, so the two pending
@@ -115,7 +115,7 @@ public class SliderNotificationViews extends BaseNotificationViews{
 			}
 			// The handler is attached on every finite page, but its layout is visible only on the
 			// view-all page.
-			setLastPageClick(imageIndex, expandedView, bean.imageDetails);
+			setLastPageClick(bean.notificationId * 100 + imageIndex, expandedView, bean.imageDetails);
 		}
 		// Controls are set before the item click. Both read imageIndex against the same list size.
 		updateSliderControls(imageIndex, expandedView, bean);
@@ -131,9 +131,9 @@ public class SliderNotificationViews extends BaseNotificationViews{
 	}
 
 	/**
-	 * The request code is the page index, not the notification id. With FLAG_UPDATE_CURRENT,
-	 * clicks with the same action and index share one pending intent, and the newest extras
-	 * replace the older ones.
+	 * The request code is built from the notification id and the page index, so pages of two
+	 * slider notifications don't share one pending intent (FLAG_UPDATE_CURRENT would hand both
+	 * the newest extras).
 	 */
 	private void setViewAllClick(final int index, RemoteViews remoteViews, final ArrayList<HashMap<String, String>> arrayList) {
 		Intent minusIntent = new Intent("notification_view_all_click_broadcast");
@@ -175,8 +175,9 @@ public class SliderNotificationViews extends BaseNotificationViews{
 	}
 	
 	/**
-	 * The request code is the page index, so each page keeps a distinct pending intent within one
-	 * notification. The whole detail list and the notification id travel with the click.
+	 * The request code is built from the notification id and the page index, so each page of each
+	 * notification keeps a distinct pending intent. The whole detail list and the notification id
+	 * travel with the click.
 	 */
 	private void setJobDetailClick(final int index, HashMap<String, String> item, RemoteViews remoteViews, final ArrayList<HashMap<String, String>> imageDetailsList, final int notificationId) {
 		Intent jobDetailsIntent = new Intent("notification_job_detail_click_broadcast");
@@ -185,7 +186,7 @@ public class SliderNotificationViews extends BaseNotificationViews{
 		jobDetailsIntent.putExtra("notification_type", "slider");
 		jobDetailsIntent.putExtra("returning_list", imageDetailsList);
 		jobDetailsIntent.putExtra("notificationID", notificationId);
-		PendingIntent pendingJobDetailsIntent = PendingIntent.getBroadcast(context, index, jobDetailsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingJobDetailsIntent = PendingIntent.getBroadcast(context, notificationId * 100 + index, jobDetailsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(IdResources.job_detail_layout, pendingJobDetailsIntent);
 	}
 

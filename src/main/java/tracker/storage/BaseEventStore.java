@@ -46,16 +46,20 @@ public abstract class BaseEventStore<T> implements TableNamed<T> {
                 db.beginTransaction();
                 db.delete(EventDbHelper.EVENT_TABLE_NAME, "tries >= (?) AND " + EventDbHelper.COL_EVENT_ID + " NOT IN(?) ", batchArgs);
             } else {
-                String[] idsToIgnore = new String[]{eventsId};
+                // Only rows of the sent batch (stored before its last event) go; rows that arrived
+                // during the request stay pending.
+                String[] idsToIgnore = new String[]{eventsId, eventsId};
                 db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                db.delete(getTableName(), EventDbHelper.COL_EVENT_ID + " NOT IN(?) ", idsToIgnore);
+                db.delete(getTableName(), EventDbHelper.COL_EVENT_ID + " NOT IN(?) AND " + EventDbHelper.COL_ID
+                        + " < (SELECT " + EventDbHelper.COL_ID + " FROM " + getTableName() + " WHERE " + EventDbHelper.COL_EVENT_ID + " = ?)", idsToIgnore);
             }
 
             ContentValues values = new ContentValues();
             values.put(EventDbHelper.COL_STATUS, 1);
             String[] whereArgs = new String[]{String.valueOf(eventsId)};
-            db.update(getTableName(), values, EventDbHelper.COL_EVENT_ID + " =? ", whereArgs);
+            // A failed push leaves its events pending for the next try.
+            if (!maxTriesExceeded) db.update(getTableName(), values, EventDbHelper.COL_EVENT_ID + " =? ", whereArgs);
             db.setTransactionSuccessful();
 
 

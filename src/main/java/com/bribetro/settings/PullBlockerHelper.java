@@ -51,7 +51,7 @@ public class PullBlockerHelper {
             int currentVersion = AppUtils.getAppVersionCode(context);
             int number = SettingsPreference.getOptionalUpgradeVal("optional_upgrade",context);
             if (currentVersion < SettingsPreference.getNewVersion("new_version",context) && number <= 5) {
-                SettingsPreference.setOptionalUpgradeVal("optional_upgrade",number+1);
+                SettingsPreference.setOptionalUpgradeVal("optional_upgrade",number+1,context);
                 SettingsPreference.setOptionalUpgradeTime("optional_upgrade_time",presentTime,context);
                 return true;
             }
@@ -116,7 +116,7 @@ public class PullBlockerHelper {
             int currentNewVersion = SettingsPreference.getNewVersion("new_version", context);
             if (currentNewVersion < pullBlockerVO.getMaxVersion()) {
                 SettingsPreference.setNewVersion("new_version",pullBlockerVO.getMaxVersion(),context);
-                SettingsPreference.setOptionalUpgradeVal("optional_upgrade",0);
+                SettingsPreference.setOptionalUpgradeVal("optional_upgrade",0,context);
             }
         }
 

@@ -50,8 +50,8 @@ public class SettingsPreference extends BasicPrefrence {
         return getInt(context,boxName);
     }
 
-    // Stores nothing: no context is available here to write the preference.
-    public static void setOptionalUpgradeVal(String boxName, int val) {
+    public static void setOptionalUpgradeVal(String boxName, int val, Context context) {
+        putInt(context,boxName,val);
     }
 
 

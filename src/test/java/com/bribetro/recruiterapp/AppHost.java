@@ -38,6 +38,7 @@ public final class AppHost {
 
     /** Launches the app as the home screen does and follows it to the screen it settles on. */
     public static Activity launch() {
+        enableClicks();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(start(intent));
@@ -56,6 +57,22 @@ public final class AppHost {
         Activity[] screen = {login};
         waitFor(() -> (screen[0] = follow(screen[0])) != login, 20000);
         return screen[0];
+    }
+
+    /**
+     * ButterKnife's click listeners ignore clicks until a task they post to the main thread has
+     * run; that flag is static, so a test ending right after a click would leave every later
+     * test's clicks ignored. A new run of the app starts with clicks enabled, as a new process.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that the intent names, as the host would. */
@@ -100,6 +117,38 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return false;
+            }
+        }
+    }
+
+    /**
+     * Fires the alarm the app set for the service, as AlarmManager does, and runs the service it
+     * starts (created and started like the host does); returns the running service.
+     */
+    public static <T extends android.app.Service> T runScheduled(Class<T> service) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && intent.getComponent() != null
+                    && service.getName().equals(intent.getComponent().getClassName())) {
+                shadowOf(alarms).fireAlarm(alarm);
+                return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+            }
+        }
+        throw new IllegalStateException("no alarm set for " + service.getName());
+    }
+
+    /**
+     * Runs the work the app enqueued for the worker as the platform's job service does: each
+     * enqueued request of that worker is started by its id through WorkManager.
+     */
+    public static void runScheduledWork(Class<?> worker) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (androidx.work.WorkInfo info : androidx.work.WorkManager.getInstance(app)
+                .getWorkInfosByTag(worker.getName()).get()) {
+            if (info.getState() == androidx.work.WorkInfo.State.ENQUEUED) {
+                androidx.work.impl.WorkManagerImpl.getInstance(app).startWork(info.getId().toString());
             }
         }
     }

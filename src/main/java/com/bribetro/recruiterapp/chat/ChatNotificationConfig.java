@@ -283,6 +283,7 @@ public class ChatNotificationConfig implements ChatEnvironment {
         requestProperties.method = Request.Method.POST;
         String url = "https://www.recruiter-api.example/rlogin/v1/user/AT";
         requestProperties.url = url;
+        requestProperties.headers = new HashMap<String, String>();
         requestProperties.headers.put("clientId","YOUR_CLIENT_ID");
         requestProperties.headers.put("Content-Type","application/json");
         String authToken = LoginPrefernce.getAuthToken(AppController.getAppContext());

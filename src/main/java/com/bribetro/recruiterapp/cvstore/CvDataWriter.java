@@ -142,7 +142,7 @@ public class CvDataWriter implements CursorSource {
     public void saveCvData(CVData mCvData) {
         if (mCvData != null) {
 
-            Cursor c = context.getContentResolver().query(RecruiterProviderUris.cvBasicDetails, new String[]{"cv_id"}, "cv_id = ? ", new String[]{mCvData.basicDetails.cvid}, null);
+            Cursor c = context.getContentResolver().query(RecruiterProviderUris.cvBasicDetails, new String[]{"_id"}, "_id = ? ", new String[]{mCvData.basicDetails.cvid}, null);
             if (c != null) {
                 if (c.moveToFirst()) {
                     c.close();

@@ -116,7 +116,7 @@ public class ResumeDownloader {
                     builder.setProgress(0, 0, false);
                     // Tapping the finished notification opens the saved file.
                     Intent intent = createOpenFileIntent(outputFile, context);
-                    builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK));
+                    builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
                     notificationManager.notify(1, builder.build());
 
                     output.flush();

@@ -63,7 +63,7 @@ public class RequestFactory {
 		createGson();
 
 		// Some classes appear under separate cases, such as FolderRequestTask for 10, 13, 14 and
-		// 24 and CvDownloadTask for 7 and 17 to 19. Their arguments are identical, so grouping
+		// 24 and CommentTask for 7 and 17 to 19. Their arguments are identical, so grouping
 		// those cases would not change behaviour.
 		switch (requestCode) {
 			// Code 1 shares AuthRequest with 66 to 75, 83 and 84. parseError treats its failures
@@ -77,7 +77,7 @@ public class RequestFactory {
 			case 77:
 			case 79:
 			case 85:
-				requestSender = new CommentTask(context, client, serviceListener, requestCode,
+				requestSender = new CvDownloadTask(context, client, serviceListener, requestCode,
 						"foreground");
 				break;
 			case 3:
@@ -89,7 +89,7 @@ public class RequestFactory {
 						"foreground");
 				break;
 			case 7:
-				requestSender = new CvDownloadTask(context, client, serviceListener, requestCode,
+				requestSender = new CommentTask(context, client, serviceListener, requestCode,
 						"foreground");
 				break;
 			case 10:
@@ -123,15 +123,15 @@ public class RequestFactory {
 						"foreground");
 				break;
 			case 17:
-				requestSender = new CvDownloadTask(context, client, serviceListener, requestCode,
+				requestSender = new CommentTask(context, client, serviceListener, requestCode,
 						"foreground");
 				break;
 			case 18:
-				requestSender = new CvDownloadTask(context, client, serviceListener, requestCode,
+				requestSender = new CommentTask(context, client, serviceListener, requestCode,
 						"foreground");
 				break;
 			case 19:
-				requestSender = new CvDownloadTask(context, client, serviceListener, requestCode,
+				requestSender = new CommentTask(context, client, serviceListener, requestCode,
 						"foreground");
 				break;
 			case 20:

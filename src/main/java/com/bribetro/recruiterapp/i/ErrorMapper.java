@@ -124,6 +124,8 @@ public class ErrorMapper {
 			if ((requestCode == 69 || requestCode == 84)  && error.networkResponse.statusCode == 401) {
 				errorResult = AltErrorResultFactory.createErrorResult(context, requestCode,
 						new String(error.networkResponse.data, "utf-8"), false);
+				// LoginOTPView closes an in-session OTP screen on status 401.
+				errorResult.status = 401;
 			}
 			else if (error.networkResponse.statusCode == 400) {
 				errorResult = AltErrorResultFactory.createErrorResult(context, requestCode,

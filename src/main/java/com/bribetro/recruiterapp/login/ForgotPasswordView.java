@@ -181,8 +181,6 @@ public class ForgotPasswordView extends UserInfoView implements
       } else {
         showError(errorResult.message);
       }
-    } else {
-      super.onRequestError(errorResult, requestId);
     }
     super.onRequestError(errorResult, requestId);
   }
@@ -201,8 +199,6 @@ public class ForgotPasswordView extends UserInfoView implements
       Intent loginIntent = createLoginIntent();
       loginIntent.putExtra("pwd_change", true);
       startActivity(loginIntent);
-    } else {
-      super.onServiceEnd(response, requestId, params);
     }
     super.onServiceEnd(response, requestId, params);
   }

@@ -420,7 +420,6 @@ public class LoginOTPView extends UserInfoView {
                 getActivity().finish();
                 break;
             default:
-                super.onServiceEnd(response, tag, otherParams);
                 break;
         }
         super.onServiceEnd(response, tag, otherParams);

@@ -125,13 +125,13 @@ public class CvViewFragment extends BaseFragment implements LoaderManager.Loader
         CvDataWriter cvDataWriter = new CvDataWriter(getContext());
         String cvFileName = cvDataWriter.getResumeName(cvId, RecruiterProviderUris.cvBasicDetailsCsm);
         // An empty stored file name means the CV is not yet on the device, so task 86 fetches it.
-        // Otherwise the name is resolved against the external storage root and that file is
-        // shared.
+        // Otherwise the name is resolved against the app's external files folder, where
+        // ResumeDownloader saved it, and that file is shared.
         if (TextUtils.isEmpty(cvFileName)) {
             RequestFactory.createRequest(getContext(), 86, this)
                     .send(cvId, latestDocumentId, adapter.getShareTitle());
         } else {
-            File cvFile = new File(Environment.getExternalStorageDirectory(), cvFileName);
+            File cvFile = new File(getContext().getExternalFilesDir(null), cvFileName);
             ToastHelper.shareFile(getContext(), cvFile, adapter.getShareTitle());
         }
     }

@@ -352,6 +352,8 @@ public class CommentsFragment extends BaseFragment implements LoaderManager.Load
         // Removes items added by the host or by other fragments, so only menu_comments is shown.
         menu.clear();
         inflater.inflate(R.menu.menu_comments,menu);
+        // BaseActivity consumes every menu item, so the item calls this fragment itself.
+        menu.findItem(R.id.add_comment).setOnMenuItemClickListener(this::onOptionsItemSelected);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class FilterRequirements extends BaseFragment {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setTitle(getString(R.string.filter_requirements));
-        ButterKnife.bind(view);
+        ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
         filterWithSource(tvAll,tvJobs,tvEmails,tvUploads,tvOthers);
 

@@ -467,10 +467,9 @@ public class InterviewStatusDialog extends BaseRequirementScreen implements Adap
 			int stageIndex = stageCodes.indexOf(stage);
 			int typeIndex = typeCodes.indexOf(type);
 			int durationIndex = durationCodes.indexOf(duration);
-			this.interviewTime = interviewStatus.time;
-			// The server time is in seconds, so it is multiplied back to milliseconds for
-			// formatting.
-			String time = DateFormatter.formatDate(interviewTime*1000,"dd MMMM yy, h:mm a");
+			// The server time is in seconds; the field holds milliseconds.
+			this.interviewTime = interviewStatus.time * 1000;
+			String time = DateFormatter.formatDate(interviewTime,"dd MMMM yy, h:mm a");
 			this.tvInterviewTime.setText(time);
 			this.tvInterviewLocation.setText(interviewStatus.venue);
 			this.tvInterviewScheduled.setText(scheduledLabels.get(stageIndex));

@@ -171,7 +171,7 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
         bundle.putString("requirement_id", requirementId);
 
         // Preselect 4 and 5 star ratings on the first of two tabs when no rating filter is set
-        if (filterInput.starRATING.size() <= 0 && selPagerPos == 0 && tabLayout.getChildCount() == 2) {
+        if (filterInput.starRATING.size() <= 0 && selPagerPos == 0 && tabLayout.getTabCount() == 2) {
             // This writes into the shared filterInput, so the 4 and 5 star preset stays for later
             // opens and for the other tab too.
             filterInput.starRATING.add(Integer.valueOf("4"));

@@ -263,9 +263,9 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 					hasMoreItems = false;
 
 					if(isSourceNotifDigest){
-						// The third argument is an end index, not a size. For example, listOffset
-						// 10 sends 10 and 20.
-						requestService(CS_REQ_NOTIFICATION_REQUIREMENTS, listOffset, listOffset+ PAGE_SIZE);
+						// The second argument is an end index, not a size. For example, listOffset
+						// 10 sends 10 and 20; the third is the digest date ApplyRequirementsTask reads.
+						requestService(CS_REQ_NOTIFICATION_REQUIREMENTS, listOffset, listOffset+ PAGE_SIZE, notifDate);
 					}
 					else {
 						if (isDefaultFilter()) {
@@ -414,9 +414,8 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 
 		if(loaderId == BOOKMARKED_REQUIREMENTS_LOADER_ID){
 			String[] notifIds = args.getStringArray("notif_req_ids");
-			// The selection has exactly five placeholders, so notifIds must supply exactly five
-			// values.
-			return new CursorLoader(getActivity(), RecruiterProviderUris.requirements, null, "_id IN(?,?,?,?,?) ", notifIds, null);
+			// One placeholder per id of notifIds.
+			return new CursorLoader(getActivity(), RecruiterProviderUris.requirements, null, "_id IN(" + TextUtils.join(",", java.util.Collections.nCopies(notifIds.length, "?")) + ") ", notifIds, null);
 		}
 		else {
 			// Listing rows and search results share one table. is_search is "0" for the listing

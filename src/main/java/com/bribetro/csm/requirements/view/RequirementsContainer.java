@@ -107,6 +107,7 @@ public class RequirementsContainer extends BaseActivity
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
+		setIntent(intent);
 		showInitialFragment(false);
 	}
 

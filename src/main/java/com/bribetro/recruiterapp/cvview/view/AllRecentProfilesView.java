@@ -115,7 +115,7 @@ public class AllRecentProfilesView extends BaseFragment {
         actionBar.setHomeAsUpIndicator(R.drawable.back);
         setHasOptionsMenu(true);
         // Binding must happen before setupViewPager, which uses tabLayout and viewPager.
-        unbinder = ButterKnife.bind(view);
+        unbinder = ButterKnife.bind(this, view);
         setupViewPager();
     }
 

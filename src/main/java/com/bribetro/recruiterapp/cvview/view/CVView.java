@@ -455,14 +455,14 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
 
     private void downloadResume() {
         CvDataWriter cvDataWriter = new CvDataWriter(getContext());
-        String resumePath = cvDataWriter.getResumeName(presenter.getCvId(), RecruiterProviderUris.cvBasicDetailsCsm);
+        String resumePath = cvDataWriter.getResumeName(presenter.getCvId(), RecruiterProviderUris.cvBasicDetails);
         // With no stored path, the resume is requested from the server. Otherwise the local file
-        // is opened, using a path relative to the external storage root.
+        // is opened, using a path relative to the app's external files folder, where ResumeDownloader saves it.
         if (TextUtils.isEmpty(resumePath)) {
             RequestFactory.createRequest(getContext(), 85, this)
                     .send(presenter.getCvId(), cvAdapter.getCandidateName());
         } else {
-            File file = new File(Environment.getExternalStorageDirectory(), resumePath);
+            File file = new File(getContext().getExternalFilesDir(null), resumePath);
             getContext().startActivity(ResumeDownloader.createOpenFileIntent(file, getContext()));
         }
     }

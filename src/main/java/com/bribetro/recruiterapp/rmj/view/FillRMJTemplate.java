@@ -139,7 +139,7 @@ public class FillRMJTemplate extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder = ButterKnife.bind(view);
+        unbinder = ButterKnife.bind(this, view);
         setupViews();
     }
 

@@ -77,7 +77,7 @@ public class PreviewMailFullScreen extends SendMailFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		unbinder = ButterKnife.bind(view);
+		unbinder = ButterKnife.bind(this, view);
 		(getActivity().findViewById(R.id.toolbar)).setVisibility(View.GONE);
 		tvBackPreview.setCompoundDrawablesWithIntrinsicBounds(R.drawable.crosswhite, 0, 0, 0);
 		webView.setOnTouchListener(touchListener);

@@ -138,7 +138,7 @@ public class PreviewMailView extends SendMailFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		unbinder = ButterKnife.bind(view);
+		unbinder = ButterKnife.bind(this, view);
 		setUpViews();
 	}
 

@@ -105,7 +105,7 @@ public class SelectJobDetails extends BaseFragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 		setTitle(getString(R.string.add_job_details));
-		ButterKnife.bind(view);
+		ButterKnife.bind(this, view);
 
 		if(preview != null)
 			refreshDetails();

@@ -549,7 +549,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		String subStatusId = AppUtils.getStringColumn(cursor, "sub_status_id");
 		// onClick reads this as the application id when opening the CV.
 		holder.itemView.setTag(R.string.id, requirementId);
-		holder.tvRequirementStatus.setTag(cvId);
+		// Under cv_id, the key onClick reads it with for the status popup.
+		holder.tvRequirementStatus.setTag(R.string.cv_id, cvId);
 		holder.tvRequirementStatus.setTag(R.string.id, requirementId);
 		holder.tvRequirementStatus.setTag(R.string.status_id, statusId);
 		holder.tvRequirementStatus.setTag(R.string.sub_status_id, subStatusId);

@@ -216,7 +216,8 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
             // tag, or unboxing the int fails.
             int pos = (int) v.getTag(R.string.srp_profiles);
             if (profileClickListener!=null)profileClickListener.onProfileClick(pos, cvId);
-            ArrayList<KeywordMatchedIndex> matchIndexes = (ArrayList<KeywordMatchedIndex>) v.getTag();
+            // Read under the key the row binding stores them with (item_srp).
+            ArrayList<KeywordMatchedIndex> matchIndexes = (ArrayList<KeywordMatchedIndex>) v.getTag(R.layout.item_srp);
             AnalyticsTracker.logClickCount("SRP Click Position" + pos);
             fragment.startCVView(cvId, true, matchIndexes);
         }

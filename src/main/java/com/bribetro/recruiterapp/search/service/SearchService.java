@@ -145,7 +145,9 @@ public class SearchService extends ApiRequest {
 			// The SRP cache time is reset only for a new search or page 1, so loading later pages
 			// does not extend its life.
 			if(taskCode == 4 || pageNo.equals("1"))
-				new CacheExpiryManager(context).markCacheUpdated(CacheExpiryManager.CacheType.SRP, sid);
+				// Under the key SearchRepository.cacheSearchAsync checks: the hash for task 4,
+				// "srp_searchid" + the search id for the others.
+				new CacheExpiryManager(context).markCacheUpdated(CacheExpiryManager.CacheType.SRP, taskCode == 4 ? sid : "srp_searchid" + sid);
 			repository.saveSrpTuplesWithPage(tuples,sid,pageNo);
 			repository.updateSrpPage(tuples.sid, pageNo);
 			break;

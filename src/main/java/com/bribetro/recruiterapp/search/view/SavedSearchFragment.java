@@ -217,7 +217,8 @@ public class SavedSearchFragment extends BaseFragment implements LoaderManager.L
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         switch (loader.getId()){
-            case 134:
+            // 133, the loader this screen starts.
+            case 133:
                 adapter.setCursor(null);
                 break;
         }

@@ -73,7 +73,7 @@ public class SimCVHeaderFragment extends BaseFragment implements LoaderManager.L
         super.onViewCreated(view, savedInstanceState);
         // Binds against getView(), which is set by the time onViewCreated runs, so the fields are
         // non-null from here on.
-        ButterKnife.bind(getView());
+        ButterKnife.bind(this, getView());
         //Load data from cursor
         initLoader(128, null, this);
     }

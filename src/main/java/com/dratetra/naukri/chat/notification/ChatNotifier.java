@@ -38,8 +38,9 @@ public class ChatNotifier {
 
         currentIdentity.insertedAt = System.currentTimeMillis();
 
-        // When insert returns 0, this returns early and leaves any shown notification as it is.
-        if (ChatDatabase.getNotificationDao(context).insert(currentIdentity) == 0) {
+        // When insert returns -1 (INSERT OR IGNORE skipped a message already stored), this returns
+        // early and leaves any shown notification as it is.
+        if (ChatDatabase.getNotificationDao(context).insert(currentIdentity) == -1) {
             return;
         }
 
@@ -123,7 +124,7 @@ public class ChatNotifier {
         // A fixed request code with FLAG_UPDATE_CURRENT makes each post replace the previous
         // extras.
         PendingIntent pendingIntent = PendingIntent.getActivities(context, 0,
-                baseIntents.toArray(new Intent[0]), PendingIntent.FLAG_UPDATE_CURRENT);
+                baseIntents.toArray(new Intent[0]), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder.setContentIntent(pendingIntent);
         // Cancelled before posting again under the same id.

@@ -1,0 +1,216 @@
+package com.bribetro.csm.requirements.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.bribetro.csm.requirements.vo.Value;
+import com.bribetro.recruiterapp.AppHost;
+import com.bribetro.recruiterapp.AppTestRunner;
+import com.bribetro.recruiterapp.R;
+import com.bribetro.recruiterapp.baseView.BaseActivity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInControl;
+
+/** G1-G5 and the dashboard cards: requirements and their applications, reached from the drawer and the dashboard. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class RequirementJobsTest {
+
+    @Before
+    public void seed() {
+        StandInControl.reset();
+    }
+
+    /** Opens the navigation drawer, taps the item and lets the drawer close. */
+    static Activity openFromDrawer(Activity home, int itemId) {
+        DrawerLayout drawer = ((BaseActivity) home).drawerLayout;
+        drawer.openDrawer(GravityCompat.START, false);
+        AppHost.idle();
+        home.findViewById(itemId).performClick();
+        drawer.closeDrawer(GravityCompat.START, false);
+        AppHost.idle();
+        return AppHost.follow(home);
+    }
+
+    static View find(View view, int id, Predicate<View> test) {
+        if ((id == 0 || view.getId() == id) && test.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View find(Activity activity, int id, Predicate<View> test) {
+        View[] found = {null};
+        AppHost.waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), id, test)) != null, 10000);
+        assertNotNull("no view " + id + " in " + AppHost.texts(activity), found[0]);
+        return found[0];
+    }
+
+    static Activity listing() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity reqs = openFromDrawer(home, R.id.nav_all_requirements);
+        assertTrue(reqs.toString(), reqs instanceof RequirementsContainer);
+        assertTrue(AppHost.texts(reqs).toString(), AppHost.waitFor(() -> AppHost.texts(reqs).contains("HR Executive"), 10000));
+        return reqs;
+    }
+
+    @Test
+    public void listingShowsTheCompanysRequirementsAndKeepsABookmark() {
+        Activity reqs = listing();
+        assertFalse(AppHost.texts(reqs).contains("Sales Lead - Pune"));
+
+        find(reqs, R.id.bookmark_image, v -> "303".equals(v.getTag(R.string.requirement_id))).performClick();
+        assertTrue(AppHost.waitFor(() -> StandInControl.csm("requirements", "303").toString().contains("\"1001\""), 10000));
+
+        // Three are pinned now (301, 304, 303): a fourth is refused on the screen.
+        AppHost.waitFor(() -> false, 1000);
+        find(reqs, R.id.bookmark_image, v -> "302".equals(v.getTag(R.string.requirement_id))).performClick();
+        AppHost.waitFor(() -> false, 1000);
+        assertTrue(AppHost.texts(reqs).contains("You have reached the maximum number of bookmarks."));
+        assertFalse(StandInControl.csm("requirements", "302").toString().contains("\"1001\""));
+    }
+
+    /** The inbox of requirement 301, opened from its row of the listing. */
+    static Activity inbox() {
+        Activity reqs = listing();
+        find(reqs, 0, v -> "301".equals(String.valueOf(v.getTag(R.id.item_requirement))) && v.hasOnClickListeners()).performClick();
+        Activity inbox = AppHost.follow(reqs);
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("Aditya Banerjee"), 20000));
+        return inbox;
+    }
+
+    static void allTab(Activity inbox) {
+        // as a swipe to the second tab ends
+        ((ViewPager) inbox.findViewById(R.id.viewPager_requirement_inbox)).setCurrentItem(1, false);
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("Ananya Iyer"), 10000));
+    }
+
+    /** On the screen: shown and inside the window (not on the pager's other page). */
+    static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    static View shown(Activity a, int id, String applicationId) {
+        return find(a, id, v -> onScreen(v) && applicationId.equals(String.valueOf(v.getTag(R.string.id))));
+    }
+
+    @Test
+    public void inboxShowsNewAppliesThenAllAndFiltersByAFacet() {
+        // New applies: the 4-5 star one shown, the unrated one folded under low rated, none processed.
+        Activity inbox = inbox();
+        assertTrue(AppHost.texts(inbox).contains("View 1 More Profiles"));
+        assertFalse(AppHost.texts(inbox).contains("Ananya Iyer"));
+        allTab(inbox);
+
+        find(inbox, R.id.requirement_filter, View::isShown).performClick();
+        AppHost.idle();
+        find(inbox, R.id.tv_location_filter, View::isShown).performClick();
+        AppHost.waitFor(() -> AppHost.texts(inbox).contains("Hyderabad"), 10000);
+        // [46] the location facet counted over the requirement's applications
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.texts(inbox).containsAll(java.util.Arrays.asList("Bengaluru", "2", "Hyderabad", "1")));
+        ListView values = find(inbox, R.id.lv_single_filter, View::isShown).findViewById(R.id.lv_single_filter);
+        for (int i = 0; i < values.getChildCount(); i++) {
+            View row = values.getChildAt(i);
+            Value v = (Value) row.getTag(R.id.tv_filter_child_title);
+            if ("Bengaluru".equals(v.getId())) values.performItemClick(row, i, i);
+        }
+        find(inbox, R.id.btn_filter_done, View::isShown).performClick();
+        AppHost.idle();
+        find(inbox, R.id.btn_filter_done, View::isShown).performClick();
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("Ananya Iyer")
+                && AppHost.texts(inbox).contains("Rohit Verma") && !AppHost.texts(inbox).contains("Kavya Reddy"), 10000));
+    }
+
+    @Test
+    public void statusRatingAndRejectReachTheServer() {
+        Activity inbox = inbox();
+        allTab(inbox);
+
+        shown(inbox, R.id.tv_requirement_status, "7003").performClick();
+        PopupWindow statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View[] row = {null};
+        AppHost.waitFor(() -> (row[0] = find(statuses.getContentView(), R.id.ll_item_status,
+                v -> "5".equals(v.getTag(R.string.status_id)))) != null, 10000);
+        row[0].performClick();
+        assertTrue(AppHost.waitFor(() -> "5".equals(StandInControl.csm("applications", "7003").get("statusId").getAsString()), 10000));
+
+        shown(inbox, R.id.tv_requirement_ratings, "7003").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_five_star).performClick();
+        assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7003").get("rating").getAsInt() == 5, 10000));
+
+        find(inbox, R.id.iv_cross, v -> onScreen(v) && "7003".equals(String.valueOf(v.getTag(R.string.id)))).performClick();
+        assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7003").has("rejected"), 10000));
+        // the row shows what the server answered
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("On Hold"), 10000));
+    }
+
+    @Test
+    public void commentsOfAnApplicationAreReadAndAdded() {
+        Activity inbox = inbox();
+        allTab(inbox);
+        shown(inbox, R.id.tv_srp_comments_count, "7001").performClick();
+        Activity comments = AppHost.follow(inbox);
+        assertTrue(AppHost.texts(comments).toString(), AppHost.waitFor(() -> AppHost.texts(comments).contains("Strong Kotlin skills."), 10000));
+
+        View add = find(comments, R.id.add_comment, View::isShown);
+        add.performClick();
+        AppHost.idle();
+        EditText input = comments.findViewById(R.id.et_add_comment);
+        input.setText("Call him for the second round.");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7001").toString().contains("Call him for the second round."), 10000));
+        assertTrue(AppHost.texts(comments).toString(), AppHost.waitFor(() -> AppHost.texts(comments).contains("Call him for the second round."), 10000));
+    }
+
+    @Test
+    public void theApplicationsCvOpensFromTheInbox() {
+        Activity inbox = inbox();
+        allTab(inbox);
+        View row = find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7001".equals(String.valueOf(v.getTag(R.string.cv_id))));
+        row.performClick();
+        Activity cv = AppHost.follow(inbox);
+        assertTrue(cv.toString(), cv instanceof com.bribetro.csm.cvview.view.CVViewContainer);
+        // [36] the CV with its work experience
+        assertTrue(AppHost.texts(cv).toString(), AppHost.waitFor(() -> AppHost.texts(cv).contains("Myntra"), 10000));
+    }
+
+    @Test
+    public void dashboardCardsShowTheBookmarkedAndOpenANewApply() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        // [63] the bookmarked requirements card, [64] the new applies card
+        assertTrue(AppHost.texts(home).toString(), AppHost.waitFor(() -> AppHost.texts(home).contains("Data Analyst"), 10000));
+        find(home, R.id.card_view_new_apply, v -> onScreen(v) && "7002".equals(v.getTag(R.string.cv_id))).performClick();
+        Activity cv = AppHost.follow(home);
+        assertTrue(cv.toString(), cv instanceof com.bribetro.csm.cvview.view.CVViewContainer);
+        assertTrue(AppHost.texts(cv).toString(), AppHost.waitFor(() -> AppHost.texts(cv).contains("Android Team Lead at Swiggy"), 10000));
+    }
+}

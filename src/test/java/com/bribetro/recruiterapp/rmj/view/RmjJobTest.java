@@ -1,0 +1,68 @@
+package com.bribetro.recruiterapp.rmj.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribetro.recruiterapp.AppHost;
+import com.bribetro.recruiterapp.AppTestRunner;
+import com.bribetro.recruiterapp.R;
+import com.bribetro.recruiterapp.cvview.view.CvJobsTest;
+import com.bribetro.recruiterapp.folder.view.FolderJobsTest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.StandInControl;
+
+/** F1: a job mail sent to the candidate of a CV, from its template to the result on the CV. */
+@RunWith(AppTestRunner.class)
+public class RmjJobTest {
+
+    @Before
+    public void setUp() {
+        StandInControl.reset();
+    }
+
+    @Test
+    public void aTemplateIsFilledPreviewedAndSentToTheCandidate() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity cv = CvJobsTest.openCv(home, "9001", "Ananya Iyer");
+        cv.findViewById(R.id.iv_msg).performClick();
+        Intent started = shadowOf(cv).peekNextStartedActivity();
+        Activity rmj = AppHost.follow(cv);
+        assertTrue(String.valueOf(rmj), rmj instanceof RMJContainerActivity);
+        RecyclerView templates = rmj.findViewById(R.id.rv_rmj_template);
+        AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java opening|"), 10000);
+        FolderJobsTest.clickRow(templates, "Java opening");
+        AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java Developer role at Acme Staffing"), 10000);
+        rmj.findViewById(R.id.tv_job_details).performClick(); // the template's job details, as given
+        AppHost.idle();
+        rmj.findViewById(R.id.button_add_job_details).performClick();
+        AppHost.idle();
+        rmj.findViewById(R.id.button_preview_mail).performClick();
+        AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Mail will be sent to: 1|"), 10000);
+        assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Mail will be sent to: 1|"));
+        rmj.findViewById(R.id.button_send_mail).performClick();
+        AppHost.waitFor(rmj::isFinishing, 10000);
+
+        JsonArray sent = StandInControl.rmjSent();
+        assertEquals(1, sent.size());
+        JsonObject mail = sent.get(0).getAsJsonObject();
+        assertEquals("ananya.iyer@mail.example", mail.get("to").getAsString());
+        assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("3 - 8 years of experience, offering 8.00 - 20.00 Lakhs"));
+        assertEquals("[\"9001\"]", FolderJobsTest.folder("Contacted - Java opening").get("cvs").toString());
+
+        shadowOf(cv).receiveResult(started, shadowOf(rmj).getResultCode(), shadowOf(rmj).getResultIntent());
+        AppHost.idle();
+        assertTrue(CvJobsTest.all(cv), CvJobsTest.all(cv).contains("1 out of 1 candidate successfully contacted"));
+    }
+}

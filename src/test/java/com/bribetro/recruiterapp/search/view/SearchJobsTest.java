@@ -1,0 +1,239 @@
+package com.bribetro.recruiterapp.search.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribetro.recruiterapp.AppHost;
+import com.bribetro.recruiterapp.AppTestRunner;
+import com.bribetro.recruiterapp.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import standin.StandInControl;
+
+/** Jobs C1-C4: resume search from the dashboard's search box, against the stand-in's profiles. */
+@RunWith(AppTestRunner.class)
+public class SearchJobsTest {
+
+    @Before
+    public void seed() {
+        StandInControl.reset();
+    }
+
+    /** Dashboard search box -> keyword suggester: types the prefix and picks the suggestion. */
+    static Activity keywords(Activity home, String typed, String pick) {
+        home.findViewById(R.id.et_dashboard).performClick();
+        Activity search = AppHost.follow(home);
+        search.findViewById(R.id.tv_search_select_keywords).performClick();
+        AppHost.idle();
+        ((EditText) search.findViewById(R.id.et_search_key_suggestor)).setText(typed);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(pick), 10000));
+        RecyclerView suggestions = search.findViewById(R.id.rv_keyword_suggestor);
+        for (int i = 0; i < suggestions.getChildCount(); i++) {
+            if (textOf(suggestions.getChildAt(i)).equals(pick)) {
+                suggestions.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertTrue(AppHost.waitFor(() -> !suggestions.isShown(), 5000));
+        search.findViewById(R.id.fab_select_keywords).performClick(); // Done
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(pick)
+                && AppHost.texts(search).contains("Industry"), 10000));
+        return search;
+    }
+
+    static String textOf(View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String t = textOf(((android.view.ViewGroup) v).getChildAt(i));
+                if (!t.isEmpty()) return t;
+            }
+        }
+        return "";
+    }
+
+    /** Searches one keyword picked from the suggestions (tests use different keywords, as the
+     *  app keeps the results of a search cached by its criteria). */
+    static Activity searchFor(Activity home, String typed, String pick) {
+        Activity search = keywords(home, typed, pick);
+        search.findViewById(R.id.fab_select_keywords).performClick(); // Search
+        return search;
+    }
+
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = find(f.getChildFragmentManager(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T find(Activity a, Class<T> type) {
+        return find(((FragmentActivity) a).getSupportFragmentManager(), type);
+    }
+
+    @Test
+    public void keywordsFromSuggestionsAndExperienceFilterGiveMatchingProfiles() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = keywords(home, "jav", "java");
+        // Experience filter: minimum 6 years (picker index 0 is "any").
+        search.findViewById(R.id.search_ll_exp).performClick();
+        AppHost.idle();
+        DialogFragment exp = find(search, ExperienceDialogFragment.class);
+        NumberPicker min = exp.getDialog().findViewById(R.id.picker_min);
+        min.setValue(7);
+        exp.getDialog().findViewById(R.id.button_select_exp).performClick();
+        AppHost.idle();
+        search.findViewById(R.id.fab_select_keywords).performClick();
+        // java, active within a month, 6+ years: Ananya (6y4m), Sneha (9y6m), Aditya (8y9m); not
+        // Rohit (4y), Karthik (1y6m), Kavya (no java), Vivek (inactive 45 days).
+        String total = search.getString(R.string.srp_profiles) + " 3";
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(total), 15000));
+        assertTrue(AppHost.texts(search).contains("Ananya Iyer"));
+    }
+
+    @Test
+    public void resultsPageInTwentiesAndAddToDrawer() {
+        for (int i = 1; i <= 22; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", "8" + (100 + i));
+            p.addProperty("name", "Java Candidate " + i);
+            p.addProperty("designation", "Java Engineer");
+            p.addProperty("company", "Extra Co");
+            p.addProperty("expYears", 3);
+            p.addProperty("locationId", "97");
+            p.addProperty("location", "Bengaluru");
+            p.addProperty("lastActiveDaysAgo", 1);
+            JsonArray skills = new JsonArray();
+            skills.add("java");
+            p.add("skills", skills);
+            StandInControl.addProfile(p);
+        }
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = searchFor(home, "jav", "java");
+        // 27 in all: 5 seed profiles and the 22 added; the second page brings the last 7.
+        String total = search.getString(R.string.srp_profiles) + " 27";
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(total), 15000));
+        RecyclerView list = search.findViewById(R.id.recycler_list);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        list.scrollBy(0, 20000);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == firstPage + 7, 15000));
+        list.scrollToPosition(0);
+        AppHost.idle();
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.tv_srp_drawer).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).toString().contains(
+                search.getString(R.string.d_add_profile_success_msg)), 5000));
+    }
+
+    @Test
+    public void searchBeyondQuotaShowsTheLimitScreen() {
+        StandInControl.setSearchQuota("asha.rao", 0);
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = searchFor(home, "pyt", "python");
+        String header = search.getString(R.string.srp_limit_exceed_header);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(header), 15000));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_srp_limi_exceed).getVisibility());
+    }
+
+    @Test
+    public void superUserSearchOffersSubUsers() {
+        Activity home = AppHost.signIn("priya.admin", "Priya2024");
+        Activity search = searchFor(home, "and", "android");
+        assertTrue(AppHost.waitFor(() -> find(search, SubUserDialogFragment.class) != null, 15000));
+        SubUserDialogFragment dialog = find(search, SubUserDialogFragment.class);
+        AppHost.idle();
+        assertTrue(dialog.getDialog() != null && dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void recentSearchOpensItsResults() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = searchFor(home, "spr", "spring");
+        String total = search.getString(R.string.srp_profiles) + " 2"; // Ananya, Karthik
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(total), 15000));
+        search.finish();
+        Activity home2 = AppHost.launch();
+        View card = find(home2, RecentSearchFragment.class).getView();
+        assertTrue(AppHost.waitFor(() -> card.findViewById(R.id.rl_recent_search) != null, 15000));
+        card.findViewById(R.id.rl_recent_search).performClick();
+        Activity srp = AppHost.follow(home2);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(srp).contains(total), 15000));
+    }
+
+    @Test
+    public void savedSearchIsStoredAndListed() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = searchFor(home, "sq", "sql");
+        String total = search.getString(R.string.srp_profiles) + " 2"; // Ananya, Kavya
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(total), 15000));
+        SearchResultsFragment srp = find(search, SearchResultsFragment.class);
+        ((androidx.appcompat.widget.Toolbar) srp.getView().findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.save_search_item, 0);
+        AppHost.idle();
+        SaveSearchDialogFragment dialog = find(search, SaveSearchDialogFragment.class);
+        ((EditText) dialog.getDialog().findViewById(R.id.et_save_search_name)).setText("Java Bengaluru");
+        dialog.getDialog().findViewById(R.id.tv_save_search).performClick();
+        assertTrue(AppHost.waitFor(() -> StandInControl.savedSearches().size() == 1, 10000));
+        JsonObject saved = StandInControl.savedSearches().get(0).getAsJsonObject();
+        assertEquals("Java Bengaluru", saved.get("searchName").getAsString());
+        assertEquals("sql", saved.getAsJsonObject("query").get("keywordAny").getAsString());
+        search.finish();
+        Activity home2 = AppHost.launch();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(home2).contains("Java Bengaluru"), 15000));
+        // The full list [15] shows it too.
+        home2.findViewById(R.id.button_view_all_saved_searches).performClick();
+        Activity list = AppHost.follow(home2);
+        assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.ll_saved_search) != null
+                && AppHost.texts(list).contains("Java Bengaluru"), 15000));
+    }
+
+    @Test
+    public void bundledDropDownsLoadAndTheWorkerRefreshesLocations() throws Exception {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        home.findViewById(R.id.et_dashboard).performClick();
+        Activity search = AppHost.follow(home);
+        AppHost.idle();
+        // [3]: the industries of res/raw/industrydd, shown by the industry filter.
+        search.findViewById(R.id.search_ll_industry).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("Banking, Financial Services"), 10000));
+        // LocationManager, scheduled at the start: the stand-in's version 2 adds Ahmedabad.
+        String worker = com.bribetro.recruiterapp.workmanager.LocationManager.class.getName();
+        assertTrue(AppHost.waitFor(() -> {
+            try {
+                return !androidx.work.WorkManager.getInstance(search).getWorkInfosByTag(worker).get().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000));
+        AppHost.runScheduledWork(com.bribetro.recruiterapp.workmanager.LocationManager.class);
+        android.content.ContentResolver resolver = search.getContentResolver();
+        assertTrue(AppHost.waitFor(() -> {
+            try (android.database.Cursor c = resolver.query(
+                    com.bribetro.recruiterapp.database.RecruiterProviderUris.resdexLocationApplication,
+                    null, "name = ?", new String[]{"Ahmedabad"}, null)) {
+                return c != null && c.getCount() > 0;
+            }
+        }, 20000));
+    }
+}
