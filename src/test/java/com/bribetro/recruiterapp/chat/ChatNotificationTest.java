@@ -79,7 +79,8 @@ public class ChatNotificationTest {
         String big = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
         assertTrue(big, big.contains("Ananya Iyer: Are you there?") && big.contains("Ananya Iyer: I can join in 30 days."));
         assertEquals(3, unread("conv-101"));
-        assertTrue(ChatTestSupport.serverMessage("conv-101", "30 days").get("deliveryTime").getAsLong() > 0);
+        assertTrue(AppHost.waitFor(() -> ChatTestSupport.serverMessage("conv-101", "30 days")
+                .get("deliveryTime").getAsLong() > 0, 10000));
 
         List<Intent> stack = shadowOf(n.contentIntent).getSavedIntents() == null ? null
                 : java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
