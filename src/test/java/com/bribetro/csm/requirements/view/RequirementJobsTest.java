@@ -213,4 +213,126 @@ public class RequirementJobsTest {
         assertTrue(cv.toString(), cv instanceof com.bribetro.csm.cvview.view.CVViewContainer);
         assertTrue(AppHost.texts(cv).toString(), AppHost.waitFor(() -> AppHost.texts(cv).contains("Android Team Lead at Swiggy"), 10000));
     }
+
+    /** Picks a status of application 7003 from its row's status popup. */
+    static void pickStatus(Activity inbox, String statusId) {
+        shown(inbox, R.id.tv_requirement_status, "7003").performClick();
+        PopupWindow statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View[] row = {null};
+        AppHost.waitFor(() -> (row[0] = find(statuses.getContentView(), R.id.ll_item_status,
+                v -> statusId.equals(v.getTag(R.string.status_id)))) != null, 10000);
+        row[0].performClick();
+        AppHost.idle();
+    }
+
+    /** Picks the item at position from the list popup the view opened (its list has the given id). */
+    static void pickFromList(Activity a, int viewId, int listId, int position) {
+        find(a, viewId, View::isShown).performClick();
+        AppHost.idle();
+        ListView list = (ListView) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                listId, v -> v instanceof ListView);
+        list.performItemClick(list.getChildAt(position), position, position);
+        AppHost.idle();
+    }
+
+    static void positive() {
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void anInterviewIsScheduledFromTheStatusPopup() throws Exception {
+        Activity inbox = inbox();
+        allTab(inbox);
+        pickStatus(inbox, "2");
+        pickFromList(inbox, R.id.tv_interview_duration, 2, 1);
+        find(inbox, R.id.tv_interview_time, View::isShown).performClick();
+        AppHost.idle();
+        // a day tapped on the calendar, then the time dialog's OK
+        android.widget.CalendarView cal = (android.widget.CalendarView) find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.calendarView, v -> true);
+        Object delegate = field(cal, "mDelegate");
+        ((android.widget.CalendarView.OnDateChangeListener) field(delegate, "mOnDateChangeListener")).onSelectedDayChange(cal, 2030, 4, 20);
+        AppHost.idle();
+        positive();
+        ((EditText) find(inbox, R.id.tv_interview_location, View::isShown)).setText("Tower B, 4th floor");
+        // [43] an interviewer searched among the requirement's contacts and picked
+        find(inbox, R.id.fl_interviewer, View::isShown).performClick();
+        Activity search = AppHost.follow(inbox);
+        assertTrue(search.toString(), search instanceof InterviewerContainer);
+        ((com.bribetro.csm.baseView.ChipsView) find(search, R.id.cv_keywords, v -> true)).getEditText().setText("meera");
+        find(search, R.id.rl_search_interviewer, v -> "meera.das@acme.example".equals(v.getTag(R.string.emails))).performClick();
+        AppHost.idle();
+        ((com.bribetro.csm.baseView.ChipsView) search.findViewById(R.id.cv_keywords)).getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.waitFor(search::isFinishing, 10000);
+        shadowOf(inbox).receiveResult(new android.content.Intent(inbox, InterviewerContainer.class),
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppHost.idle();
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.texts(inbox).contains("meera.das@acme.example"));
+        find(inbox, R.id.btn_interview_save, View::isShown).performClick();
+        assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7003").has("interview"), 10000));
+        com.google.gson.JsonObject app = StandInControl.csm("applications", "7003");
+        assertEquals("2", app.get("statusId").getAsString());
+        com.google.gson.JsonObject interview = app.getAsJsonObject("interview");
+        assertEquals("Tower B, 4th floor", interview.get("venue").getAsString());
+        assertEquals("SCHEDULED", interview.get("stage").getAsString());
+        assertEquals("2", interview.get("duration").getAsString());
+        assertEquals("[\"meera.das@acme.example\"]", interview.get("interviewers").toString());
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(interview.get("time").getAsLong() * 1000);
+        assertEquals(2030, day.get(java.util.Calendar.YEAR));
+        assertEquals(20, day.get(java.util.Calendar.DAY_OF_MONTH));
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    @Test
+    public void anOfferIsRecordedFromTheStatusPopup() {
+        Activity inbox = inbox();
+        allTab(inbox);
+        pickStatus(inbox, "3");
+        pickFromList(inbox, R.id.tv_sal_lac, 0, 6);
+        pickFromList(inbox, R.id.tv_sal_thousand, 1, 2);
+        ((EditText) find(inbox, R.id.tv_desig, View::isShown)).setText("Senior Android Developer");
+        find(inbox, R.id.tv_offer_date, View::isShown).performClick();
+        AppHost.idle();
+        positive();
+        find(inbox, R.id.tv_joining_date, View::isShown).performClick();
+        AppHost.idle();
+        positive();
+        find(inbox, R.id.btn_offer_Detail_save, View::isShown).performClick();
+        assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7003").has("offer"), 10000));
+        com.google.gson.JsonObject app = StandInControl.csm("applications", "7003");
+        assertEquals("3", app.get("statusId").getAsString());
+        assertTrue(app.toString(), app.getAsJsonObject("offer").toString().contains("Senior Android Developer"));
+        assertTrue(app.toString(), app.getAsJsonObject("offer").get("offeredDate").getAsLong() > 0);
+    }
+
+    @Test
+    public void theResumeIsPreviewedFromTheCv() {
+        Activity inbox = inbox();
+        allTab(inbox);
+        find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7001".equals(String.valueOf(v.getTag(R.string.cv_id)))).performClick();
+        Activity cv = AppHost.follow(inbox);
+        AppHost.waitFor(() -> AppHost.texts(cv).contains("Myntra"), 10000);
+        find(cv, R.id.layout_cv_view, View::isShown).performClick();
+        android.webkit.WebView[] web = {null};
+        assertTrue(AppHost.waitFor(() -> (web[0] = (android.webkit.WebView) find(cv.getWindow().getDecorView(), 0,
+                v -> v instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) v).getLastLoadData() != null)) != null, 10000));
+        String html = new String(android.util.Base64.decode(shadowOf(web[0]).getLastLoadData().data, android.util.Base64.DEFAULT));
+        // [62] the resume text the server holds for the application
+        assertTrue(html, html.contains("Rohit Verma - Android Developer. Kotlin, Java, MVVM."));
+    }
 }

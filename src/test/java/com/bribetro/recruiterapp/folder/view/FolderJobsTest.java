@@ -104,4 +104,80 @@ public class FolderJobsTest {
         AppHost.waitFor(() -> folder("Sales pool").get("cvs").toString().contains("9002"), 10000);
         assertEquals("[\"9004\",\"9002\"]", folder("Sales pool").get("cvs").toString());
     }
+
+    @Test
+    public void selectedCvsAreRemovedFromTheFolder() {
+        Activity folders = HomeNav.openFromDrawer(home, R.id.nav_folders);
+        AppHost.waitFor(() -> CvJobsTest.all(folders).contains("Sales pool|"), 10000);
+        row(folders.getWindow().getDecorView(), "Sales pool").performClick();
+        AppHost.waitFor(() -> CvJobsTest.all(folders).contains("Arjun Mehta|"), 10000);
+        folders.findViewById(R.id.text_gotit).performClick(); // closes the first-row hint
+        AppHost.idle();
+        FolderSrpFragment srp = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) folders)
+                .getSupportFragmentManager().getFragments()) {
+            if (f instanceof FolderSrpFragment) srp = (FolderSrpFragment) f;
+        }
+        // The fragment's own menus (select, then delete in the action mode), inflated for real.
+        android.view.Menu menu = new android.widget.PopupMenu(folders, null).getMenu();
+        folders.getMenuInflater().inflate(R.menu.drawer_menu, menu);
+        folders.getMenuInflater().inflate(R.menu.drawer_action_mode, menu);
+        srp.onOptionsItemSelected(menu.findItem(R.id.d_m_select));
+        AppHost.idle();
+        RecyclerView rv = folders.findViewById(R.id.rv_folder_srp);
+        rv.setAdapter(rv.getAdapter()); // rebinds the rows in selection mode
+        clickRow(rv, "Arjun Mehta");
+        srp.onActionItemClicked(null, menu.findItem(R.id.d_m_delete));
+        AppHost.idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppHost.waitFor(() -> "[]".equals(folder("Sales pool").get("cvs").toString()), 10000);
+        assertEquals("[]", folder("Sales pool").get("cvs").toString());
+    }
+
+    @Test
+    public void aLongPressSharesTheFolder() throws Exception {
+        Activity folders = HomeNav.openFromDrawer(home, R.id.nav_folders);
+        AppHost.waitFor(() -> CvJobsTest.all(folders).contains("Sales pool|"), 10000);
+        // Both tabs list rows; only the own folders' rows take a long press.
+        assertTrue(longPress(folders.getWindow().getDecorView(), "Sales pool"));
+        AppHost.idle();
+        // The shown popup's list, found among the window manager's root views, gets the click.
+        Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        String[] names = (String[]) wmg.getClass().getMethod("getViewRootNames").invoke(wmg);
+        android.widget.ListView list = null;
+        for (String n : names) {
+            View root = (View) wmg.getClass().getMethod("getRootView", String.class).invoke(wmg, n);
+            android.widget.ListView found = listIn(root);
+            if (found != null) list = found;
+        }
+        String share = folders.getString(R.string.share);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (share.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+            }
+        }
+        AppHost.waitFor(() -> folder("Sales pool").get("shared").getAsBoolean(), 10000);
+        assertTrue(folder("Sales pool").toString(), folder("Sales pool").get("shared").getAsBoolean());
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean longPress(View view, String name) {
+        if (name.equals(view.getTag(R.id.tv_folder_name)) && view.performLongClick()) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (longPress(((android.view.ViewGroup) view).getChildAt(i), name)) return true;
+            }
+        }
+        return false;
+    }
 }

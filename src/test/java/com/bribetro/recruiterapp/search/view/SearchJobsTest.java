@@ -2,6 +2,7 @@ package com.bribetro.recruiterapp.search.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -235,5 +236,65 @@ public class SearchJobsTest {
                 return c != null && c.getCount() > 0;
             }
         }, 20000));
+    }
+    /** The results list of a search, once its rows are shown. */
+    static RecyclerView results(Activity search) {
+        assertTrue(AppHost.waitFor(() -> {
+            RecyclerView list = search.findViewById(R.id.recycler_list);
+            return list != null && list.getChildCount() > 0
+                    && list.getChildAt(0).findViewById(R.id.tv_srp_item_name) != null;
+        }, 15000));
+        return search.findViewById(R.id.recycler_list);
+    }
+
+    @Test
+    public void resultRowOpensItsCv() {
+        Activity search = searchFor(AppHost.signIn("asha.rao", "Welcome123"), "kot", "kotlin");
+        View row = results(search).getChildAt(0);
+        String name = ((android.widget.TextView) row.findViewById(R.id.tv_srp_item_name)).getText().toString();
+        row.performClick();
+        Activity cv = AppHost.follow(search);
+        assertEquals(com.bribetro.recruiterapp.cvview.view.CVViewContainer.class, cv.getClass());
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(cv).toString().contains(name), 15000));
+    }
+
+    @Test
+    public void resultRowOpensSimilarCvs() {
+        Activity search = searchFor(AppHost.signIn("asha.rao", "Welcome123"), "hib", "hibernate");
+        RecyclerView list = results(search);
+        View similar = null;
+        for (int i = 0; i < list.getChildCount() && similar == null; i++) {
+            View v = list.getChildAt(i).findViewById(R.id.tv_similar_cnt);
+            if (v != null && !((android.widget.TextView) v).getText().toString().isEmpty()) similar = v;
+        }
+        assertTrue(similar != null);
+        int count = Integer.parseInt(((android.widget.TextView) similar).getText().toString());
+        similar.performClick();
+        assertTrue(AppHost.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null, 10000));
+        Activity sim = AppHost.follow(search);
+        assertEquals(com.bribetro.recruiterapp.simCV.view.SimilarCvContainer.class, sim.getClass());
+        assertTrue(AppHost.waitFor(() -> {
+            RecyclerView simList = sim.findViewById(R.id.rv_sim_cv_srp);
+            return simList != null && simList.getAdapter().getItemCount() >= count;
+        }, 15000));
+    }
+
+    @Test
+    public void drawerOpensFromResultsAndDeletesAProfile() {
+        Activity search = searchFor(AppHost.signIn("asha.rao", "Welcome123"), "mic", "microservices");
+        results(search).getChildAt(0).findViewById(R.id.tv_srp_drawer).performClick();
+        AppHost.idle();
+        SearchResultsFragment srp = find(search, SearchResultsFragment.class);
+        ((androidx.appcompat.widget.Toolbar) srp.getView().findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.cart_item).getActionView().performClick();
+        Activity drawer = AppHost.follow(search);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(drawer).contains("Drawer 1 Profile"), 10000));
+        View item = ((RecyclerView) drawer.findViewById(R.id.recycler_list)).getChildAt(0);
+        item.findViewById(R.id.iv_delete_profile).performClick();
+        AppHost.idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.waitFor(() -> !AppHost.texts(drawer).contains("Drawer 1 Profile")
+                && !AppHost.texts(drawer).contains("Delete"), 10000));
     }
 }
