@@ -65,6 +65,7 @@ public class PushJobsTest {
         AppHost.waitFor(() -> shadowOf(manager).getNotification(id) != null, 10000);
         Notification n = shadowOf(manager).getNotification(id);
         assertNotNull("notification " + id, n);
+        assertNotNull("channel of " + id, manager.getNotificationChannel(n.getChannelId()));
         return n;
     }
 

@@ -164,7 +164,7 @@ public class SuggestHelper {
             if (obj.has("ac")) {
                 JSONObject autoConcepts = obj.getJSONObject("ac");
                 JSONArray keys = autoConcepts.names();
-                for (int i = 0; i < keys.length() - 1; i++) {
+                for (int i = 0; i < keys.length(); i++) {
                     JSONObject acKey = autoConcepts.getJSONObject(keys.get(i).toString());
                     if(key){
                         upsert(context,"ac",keys.get(i).toString(),acKey.toString());
@@ -177,7 +177,7 @@ public class SuggestHelper {
             if (obj.has("rc")) {
                 JSONObject recomCon = obj.getJSONObject("rc");
                 JSONArray keys = recomCon.names();
-                for (int i = 0; i < keys.length() - 1; i++) {
+                for (int i = 0; i < keys.length(); i++) {
                     JSONObject rcKey = recomCon.getJSONObject(keys.get(i).toString());
                     if(key){
                         upsert(context,"rc",keys.get(i).toString(),rcKey.toString());
