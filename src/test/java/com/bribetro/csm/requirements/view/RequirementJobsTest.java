@@ -320,13 +320,19 @@ public class RequirementJobsTest {
         assertTrue(app.toString(), app.getAsJsonObject("offer").get("offeredDate").getAsLong() > 0);
     }
 
-    @Test
-    public void theResumeIsPreviewedFromTheCv() {
+    /** The CV of application 7001, opened from its row of the inbox's all tab. */
+    static Activity cv() {
         Activity inbox = inbox();
         allTab(inbox);
         find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7001".equals(String.valueOf(v.getTag(R.string.cv_id)))).performClick();
         Activity cv = AppHost.follow(inbox);
         AppHost.waitFor(() -> AppHost.texts(cv).contains("Myntra"), 10000);
+        return cv;
+    }
+
+    @Test
+    public void theResumeIsPreviewedFromTheCv() {
+        Activity cv = cv();
         find(cv, R.id.layout_cv_view, View::isShown).performClick();
         android.webkit.WebView[] web = {null};
         assertTrue(AppHost.waitFor(() -> (web[0] = (android.webkit.WebView) find(cv.getWindow().getDecorView(), 0,
@@ -334,5 +340,73 @@ public class RequirementJobsTest {
         String html = new String(android.util.Base64.decode(shadowOf(web[0]).getLastLoadData().data, android.util.Base64.DEFAULT));
         // [62] the resume text the server holds for the application
         assertTrue(html, html.contains("Rohit Verma - Android Developer. Kotlin, Java, MVVM."));
+    }
+
+    /** Storage granted, a viewer and a share target on the device, FileProvider's roots read afresh. */
+    static void filesCanBeOpened() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the folders it resolved (an earlier test's app's) in a static.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The app's database outlives an app instance in this JVM (a static helper): no CV file is
+        // on this fresh app's storage yet.
+        android.content.ContentValues none = new android.content.ContentValues();
+        none.putNull("resume_name");
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                com.bribetro.recruiterapp.database.RecruiterProviderUris.cvBasicDetailsCsm, none, null, null);
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.Main");
+        pm.addActivityIfNotPresent(viewer);
+        for (String action : new String[]{android.content.Intent.ACTION_VIEW, android.content.Intent.ACTION_SEND}) {
+            android.content.IntentFilter filter = new android.content.IntentFilter(action);
+            filter.addDataType("*/*");
+            pm.addIntentFilterForActivity(viewer, filter);
+        }
+    }
+
+    /** The next started intent with the action, and the text of the file its content:// Uri names. */
+    static String startedFile(String action, java.util.function.Function<android.content.Intent, android.net.Uri> uriOf) throws Exception {
+        android.content.Intent[] started = {null};
+        assertTrue(AppHost.waitFor(() -> {
+            android.content.Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (action.equals(next.getAction())) started[0] = next;
+            }
+            return started[0] != null;
+        }, 15000));
+        android.net.Uri uri = uriOf.apply(started[0]);
+        assertEquals("content", uri.getScheme());
+        // the provider's external_files root is the app's external files folder (file_paths.xml)
+        assertEquals("external_files", uri.getPathSegments().get(0));
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), uri.getLastPathSegment());
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    static String heldDocument() {
+        return StandInControl.csm("applications", "7001").getAsJsonArray("documents").get(0).getAsJsonObject().get("text").getAsString();
+    }
+
+    @Test
+    public void theCvIsForwardedAsASharedFile() throws Exception {
+        filesCanBeOpened();
+        Activity cv = cv();
+        find(cv, R.id.fab_cv_options, View::isShown).performClick();
+        AppHost.idle();
+        cv.findViewById(R.id.tv_forward_cv).performClick();
+        // [86] the document the server holds, shared through a chooser
+        assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_CHOOSER, chooser -> ((android.content.Intent)
+                chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM)));
+    }
+
+    @Test
+    public void thePreviewedResumesDocumentOpensInAViewer() throws Exception {
+        filesCanBeOpened();
+        Activity cv = cv();
+        find(cv, R.id.layout_cv_view, View::isShown).performClick();
+        AppHost.waitFor(() -> find(cv.getWindow().getDecorView(), R.id.wv_prview_cv, View::isShown) != null, 10000);
+        shadowOf(cv).clickMenuItem(R.id.download_cv);
+        // [78] the document the server holds, handed to a viewer
+        assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_VIEW, android.content.Intent::getData));
     }
 }
