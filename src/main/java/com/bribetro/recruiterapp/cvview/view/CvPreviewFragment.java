@@ -201,7 +201,7 @@ public class CvPreviewFragment extends BaseFragment implements androidx.loader.a
             RequestFactory.createRequest(getContext(), requestCode, this).send(requestObjects);
 
         } else {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = getContext().getExternalFilesDir(null);
             File file = new File(sd, fileName);
             Intent intent = ResumeDownloader.createOpenFileIntent(file, getContext());
             if (ToastHelper.isIntentResolvable(intent, getContext())) {

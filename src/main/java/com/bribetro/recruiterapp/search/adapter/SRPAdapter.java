@@ -125,11 +125,11 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
     @Override
     public int getItemViewType(int position) {
         // Types are 2 for empty state, 5 for the hint row, 1 for the load-more footer, 3 for a
-        // drawer row and 0 for a profile row. The hint check runs before the cart-mode check, so
-        // row 0 uses the hint layout in cart mode too until the drawer hint is stored.
+        // drawer row and 0 for a profile row. Cart mode has no hint row: its rows are drawer rows,
+        // which selection mode needs (a hint row tapped there had no select view).
         if(dataCount == 0) {
             return 2;
-        } else if(position == 0 && !HintAppPreference.getDrawerHint(context)){
+        } else if(position == 0 && !cartMode && !HintAppPreference.getDrawerHint(context)){
             return 5;
         } else if(position + 1 == dataCount) {
             return 1;

@@ -408,5 +408,12 @@ public class RequirementJobsTest {
         shadowOf(cv).clickMenuItem(R.id.download_cv);
         // [78] the document the server holds, handed to a viewer
         assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_VIEW, android.content.Intent::getData));
+        // opened again, the preview hands over the file that the first download stored
+        cv.onBackPressed();
+        AppHost.idle();
+        find(cv, R.id.layout_cv_view, View::isShown).performClick();
+        AppHost.waitFor(() -> find(cv.getWindow().getDecorView(), R.id.wv_prview_cv, View::isShown) != null, 10000);
+        shadowOf(cv).clickMenuItem(R.id.download_cv);
+        assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_VIEW, android.content.Intent::getData));
     }
 }

@@ -94,6 +94,14 @@ public class CvJobsTest {
         assertTrue(shown, shown.contains("6 yr 4 m|"));
         assertTrue(shown, shown.contains("Anna University"));
         assertTrue(shown, shown.contains("microservices"));
+
+        // the drawer's recent profiles, then its "view all" screen
+        com.bribetro.recruiterapp.dashboard.view.HomeNav.tapDrawerItem(home, R.id.nav_view_all);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.nav_view_all).getVisibility()); // offered once one was viewed
+        Activity recent = AppHost.follow(home);
+        assertTrue(String.valueOf(recent), recent instanceof RecenProfileContainer);
+        AppHost.waitFor(() -> all(recent).contains("Ananya Iyer|"), 10000);
+        assertTrue(all(recent), all(recent).contains("Ananya Iyer|"));
     }
 
     @Test
@@ -170,11 +178,113 @@ public class CvJobsTest {
         assertTrue(shown, shown.contains("+91 99000 00004"));
     }
 
+    /** Opens the call dialog of the CV and waits for the candidate's number. */
+    private static View callDialog(Activity cv) {
+        cv.findViewById(R.id.iv_call).performClick();
+        AppHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && all(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("99000 00004"), 15000);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theCallDialogAddsTheCandidateToTheContacts() {
+        Activity cv = openCv(home, "9004", "Arjun Mehta");
+        callDialog(cv).findViewById(R.id.iv_call_add_contact).performClick();
+        Intent insert = shadowOf(cv).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("+91 99000 00004", insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+        assertTrue(insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME),
+                insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME).startsWith("Arjun Mehta_"));
+    }
+
+    @Test
+    public void theCallDialogSharesTheCandidatesVCard() throws Exception {
+        Activity cv = openCv(home, "9004", "Arjun Mehta");
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear(); // see theResumeIsDownloadedToTheAppsFiles
+        callDialog(cv).findViewById(R.id.iv_call_share).performClick();
+        Intent chooser = shadowOf(cv).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/x-vcard", share.getType());
+        File card = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "JobSeekerContact.vcf");
+        assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)),
+                String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("JobSeekerContact.vcf"));
+        String text = new String(Files.readAllBytes(card.toPath()));
+        assertTrue(text, text.contains("FN: Arjun Mehta_") && text.contains("TEL;TYPE=WORK,VOICE:+91 99000 00004"));
+    }
+
+    @Test
+    public void theCallDialogSetsACallReminderInTheCalendar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // the device's calendar: one calendar, the events it is given
+        java.util.List<android.content.ContentValues> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.CalendarContract.AUTHORITY, new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+                android.database.MatrixCursor calendars = new android.database.MatrixCursor(new String[]{"_id"});
+                calendars.addRow(new Object[]{7L});
+                return calendars;
+            }
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                if (uri.equals(android.provider.CalendarContract.Events.CONTENT_URI)) events.add(values);
+                return android.content.ContentUris.withAppendedId(uri, events.size());
+            }
+            public String getType(android.net.Uri uri) { return null; }
+            public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+            public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+        });
+        Activity cv = openCv(home, "9004", "Arjun Mehta");
+        View dialog = callDialog(cv);
+        dialog.findViewById(R.id.rb_call_connected).performClick();
+        AppHost.idle();
+        dialog.findViewById(R.id.tv_post_call_task).performClick();
+        AppHost.idle();
+        long saved = System.currentTimeMillis();
+        dialog.findViewById(R.id.tv_task_save).performClick(); // the pager's first shown time: in an hour
+        AppHost.waitFor(() -> events.size() > 0, 10000);
+        assertEquals(1, events.size());
+        android.content.ContentValues event = events.get(0);
+        assertEquals("Arjun Mehta", event.getAsString(android.provider.CalendarContract.Events.TITLE));
+        assertTrue(event.toString(), event.getAsString(android.provider.CalendarContract.Events.DESCRIPTION).startsWith("Call Arjun Mehta (+91 99000 00004)"));
+        assertEquals("myCV://9004", event.getAsString(android.provider.CalendarContract.Events.CUSTOM_APP_URI));
+        long start = event.getAsLong(android.provider.CalendarContract.Events.DTSTART) - saved;
+        assertTrue(String.valueOf(start), start >= 3600000 - 1000 && start < 3600000 + 60000);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp") // the dashboard's cards all laid out
+    public void anApplicantIsMailedAndTextedFromTheApplicationsCv() {
+        // the dashboard's new-apply card opens the application's CV; its message icon, the mail/SMS screen
+        View[] card = {null};
+        AppHost.waitFor(() -> (card[0] = tagged(home.getWindow().getDecorView(), R.id.card_view_new_apply, R.string.cv_id, "7002")) != null, 10000);
+        card[0].performClick();
+        Activity cv = AppHost.follow(home);
+        AppHost.waitFor(() -> AppHost.texts(cv).contains("Android Team Lead at Swiggy"), 10000);
+        cv.findViewById(R.id.iv_msg).performClick();
+        AppHost.waitFor(() -> cv.findViewById(R.id.iv_mail) != null // shown, its contact details loaded
+                && cv.findViewById(R.id.rl_loading_indicator).getVisibility() != View.VISIBLE, 10000);
+        cv.findViewById(R.id.iv_mail).performClick();
+        Intent chooser = shadowOf(cv).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("aditya.banerjee@mail.example", mail.getData().getSchemeSpecificPart());
+        AppHost.idle(); // ButterKnife takes the next click once the main thread has run
+        cv.findViewById(R.id.iv_sms).performClick();
+        Intent sms = shadowOf(cv).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:" + android.net.Uri.encode("+91 99000 00012"), String.valueOf(sms.getData()));
+    }
+
     private static View tagged(View view, int id, String tag) {
-        if (view.getId() == id && tag.equals(view.getTag(id))) return view;
+        return tagged(view, id, id, tag);
+    }
+
+    private static View tagged(View view, int id, int key, String tag) {
+        if (view.getId() == id && tag.equals(view.getTag(key))) return view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = tagged(((android.view.ViewGroup) view).getChildAt(i), id, tag);
+                View found = tagged(((android.view.ViewGroup) view).getChildAt(i), id, key, tag);
                 if (found != null) return found;
             }
         }

@@ -111,8 +111,8 @@ public class FolderJobsTest {
         AppHost.waitFor(() -> CvJobsTest.all(folders).contains("Sales pool|"), 10000);
         row(folders.getWindow().getDecorView(), "Sales pool").performClick();
         AppHost.waitFor(() -> CvJobsTest.all(folders).contains("Arjun Mehta|"), 10000);
-        folders.findViewById(R.id.text_gotit).performClick(); // closes the first-row hint
-        AppHost.idle();
+        // the first row is selected as the list first shows it (it once kept the search results'
+        // tip row, which selection mode could not select)
         FolderSrpFragment srp = null;
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) folders)
                 .getSupportFragmentManager().getFragments()) {
