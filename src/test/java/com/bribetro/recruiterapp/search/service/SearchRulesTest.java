@@ -89,7 +89,7 @@ public class SearchRulesTest {
     public void pagesAreStoredUnderTheKeyAndFoundByTheServerSid() {
         SearchRepository repository = new SearchRepository(context);
         SRPTuples page = new SRPTuples();
-        page.sid = "s7";
+        page.sid = "rules-7"; // no sid the stand-in gives (the database outlives a test)
         page.totalResults = 21;
         page.tuples = new ArrayList<>();
         SRPResult row = new SRPResult();
@@ -97,8 +97,8 @@ public class SearchRulesTest {
         row.name = "Ananya Iyer";
         page.tuples.add(row);
         repository.saveSrpTuplesWithPage(page, "hash-7", "1");
-        repository.updateSrpPage("s7", "2");
-        assertEquals("hash-7", repository.getSrpKeyHash("s7"));
+        repository.updateSrpPage("rules-7", "2");
+        assertEquals("hash-7", repository.getSrpKeyHash("rules-7"));
         try (Cursor c = context.getContentResolver().query(RecruiterProviderUris.srpTable,
                 new String[]{"page", "name"}, "srp_key_hash = ?", new String[]{"hash-7"}, null)) {
             assertTrue(c.moveToFirst());

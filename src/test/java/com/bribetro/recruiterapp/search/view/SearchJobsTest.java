@@ -297,4 +297,119 @@ public class SearchJobsTest {
         assertTrue(AppHost.waitFor(() -> !AppHost.texts(drawer).contains("Drawer 1 Profile")
                 && !AppHost.texts(drawer).contains("Delete"), 10000));
     }
+
+    /** The first view under the root that passes the test. */
+    static View view(View root, java.util.function.Predicate<View> test) {
+        if (test.test(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = view(((android.view.ViewGroup) root).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the id whose tag (under its own id) is the agent id. */
+    static View tagged(Activity a, int id, String tag) {
+        return view(a.getWindow().getDecorView(), v -> v.getId() == id && tag.equals(v.getTag(R.id.ll_saved_search)));
+    }
+
+    /** The list of the shown popup menu, among the window manager's root views (or null). */
+    static android.widget.ListView popup() throws Exception {
+        Object wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        android.widget.ListView list = null;
+        for (String n : (String[]) wmg.getClass().getMethod("getViewRootNames").invoke(wmg)) {
+            View root = (View) wmg.getClass().getMethod("getRootView", String.class).invoke(wmg, n);
+            View found = view(root, v -> v instanceof android.widget.ListView && v.isShown());
+            if (found != null) list = (android.widget.ListView) found;
+        }
+        return list;
+    }
+
+    /** Clicks the view until its popup menu shows (the list ignores clicks while it loads a page),
+     *  then taps the popup's item. */
+    static void popupItem(View anchor, boolean longPress, String title) throws Exception {
+        assertTrue(AppHost.waitFor(() -> {
+            try {
+                if (longPress) anchor.performLongClick();
+                else anchor.performClick();
+                AppHost.idle();
+                return popup() != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000));
+        android.widget.ListView list = popup();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+            }
+        }
+        AppHost.idle();
+    }
+
+    /** The shown text of the view under the search's row part (or null when hidden). */
+    static String rowText(Activity list, int part, String id, int text) {
+        View v = tagged(list, part, id).findViewById(text);
+        return v.isShown() ? ((android.widget.TextView) v).getText().toString() : null;
+    }
+
+    /** The saved search as the stand-in holds it. */
+    static JsonObject agent(String name) {
+        for (com.google.gson.JsonElement e : StandInControl.savedSearches()) {
+            if (name.equals(e.getAsJsonObject().get("searchName").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Searches the keyword, saves the search under the name [26], then opens the list of saved
+     *  searches from the navigation drawer; returns the list. */
+    static Activity savedSearchList(String typed, String pick, String name) {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = searchFor(home, typed, pick);
+        results(search);
+        SearchResultsFragment srp = find(search, SearchResultsFragment.class);
+        ((androidx.appcompat.widget.Toolbar) srp.getView().findViewById(R.id.toolbar)).getMenu()
+                .performIdentifierAction(R.id.save_search_item, 0);
+        AppHost.idle();
+        SaveSearchDialogFragment dialog = find(search, SaveSearchDialogFragment.class);
+        ((EditText) dialog.getDialog().findViewById(R.id.et_save_search_name)).setText(name);
+        dialog.getDialog().findViewById(R.id.tv_save_search).performClick();
+        assertTrue(AppHost.waitFor(() -> agent(name) != null, 10000));
+        search.finish();
+        Activity list = com.bribetro.recruiterapp.dashboard.view.HomeNav.openFromDrawer(home, R.id.nav_saved_search);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains(name), 15000));
+        return list;
+    }
+
+    @Test
+    public void savedSearchAlertIsSetThenSwitchedOff() throws Exception {
+        Activity list = savedSearchList("aw", "aws", "Cloud leads");
+        String id = agent("Cloud leads").get("agentId").getAsString();
+        popupItem(tagged(list, R.id.rl_set_alert, id), false, "Daily"); // [22]
+        assertTrue(AppHost.waitFor(() -> "d".equals(agent("Cloud leads").get("alertPeriod").getAsString())
+                && "Daily".equals(rowText(list, R.id.rl_set_alert, id, R.id.tv_saved_search_alarm)), 10000));
+        popupItem(tagged(list, R.id.rl_set_alert, id), false, "Disable Alert");
+        assertTrue(AppHost.waitFor(() -> "n".equals(agent("Cloud leads").get("alertPeriod").getAsString())
+                && "Set Alert".equals(rowText(list, R.id.rl_set_alert, id, R.id.tv_saved_search_alarm)), 10000));
+    }
+
+    @Test
+    public void savedSearchIsSharedFromItsLongPressMenu() throws Exception {
+        Activity list = savedSearchList("mvv", "mvvm", "Mobile devs");
+        String id = agent("Mobile devs").get("agentId").getAsString();
+        popupItem(tagged(list, R.id.ll_saved_search, id), true, list.getString(R.string.share)); // [23]
+        assertTrue(AppHost.waitFor(() -> agent("Mobile devs").get("shared").getAsBoolean()
+                && "Shared".equals(rowText(list, R.id.ll_saved_search, id, R.id.tv_shared_saved_search)), 10000));
+    }
+
+    @Test
+    public void savedSearchOpensItsKeywordsForEditing() throws Exception {
+        Activity list = savedSearchList("dja", "django", "Python web");
+        String id = agent("Python web").get("agentId").getAsString();
+        popupItem(tagged(list, R.id.ll_saved_search, id), true, "Edit search"); // [28]
+        assertTrue(AppHost.waitFor(() -> find(list, com.bribetro.recruiterapp.search.view.search.SearchKeywordsFragment.class) != null
+                && AppHost.texts(list).contains("django"), 10000));
+    }
 }
