@@ -28,6 +28,28 @@ public class AppTestRunner extends RobolectricTestRunner {
         if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        // A test's app has its own data folder, as a fresh install: the app's singletons (opened
+        // databases, preferences, clients) are let go, as a new process would, so each test opens its own.
+        for (String name : SINGLETONS) {
+            java.lang.reflect.Field instance = Class.forName(name, false, sandbox.getRobolectricClassLoader()).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
+
+    private static final String[] SINGLETONS = {
+            "app.behaviour.config.PreferenceStore", "app.behaviour.config.TrackerConfig", "app.chat.ChatManager",
+            "app.chat.ChatSession", "app.chat.util.PrefsStore", "app.notification.carousel.CarouselViews",
+            "app.notify.NotificationHelper", "app.res.ui.PushNotificationManager", "app.thread.AsyncExecutor",
+            "app.tracer.AppTracer", "app.tracer.db.DatabaseHelper", "app.tracer.network.RequestManager",
+            "com.bribetro.recruiterapp.chat.ChatNotificationConfig",
+            "com.bribetro.recruiterapp.database.RecruiterDatabaseHelper",
+            "com.bribetro.recruiterapp.database.RecruiterDatabaseHelper2",
+            "com.bribetro.recruiterapp.network.SuggestDbHelper", "com.bribetro.recruiterapp.util.AuthManager",
+            "com.bribetro.recruiterapp.util.SharedPrefsHelper", "com.bribetro.volley.NaukriVolley",
+            "com.dratetra.naukri.chat.database.ChatDatabase", "com.dratetra.naukri.chat.message.SingletonChatKey",
+            "com.dratetra.naukri.chat.notification.NotificationHandler", "notification.slider.SliderNotificationViews",
+            "notification.storage.NotificationDao", "notification.storage.NotificationDatabaseHelper",
+            "pelbedex.storage.ExceptionDatabase", "tracker.network.RequestManager", "tracker.storage.EventDbHelper"};
 }
