@@ -550,7 +550,10 @@ final class SearchEndpoints {
         JsonArray out = new JsonArray();
         for (JsonElement e : Json.arr(c.body(), "agentIds")) {
             Agent g = agents.get(e.getAsString());
-            if (g == null || !g.ownerId.equals(a.userId) && !g.shared) continue;
+            State.Account owner = g == null ? null : st.account(g.ownerId);
+            // own searches, and those a colleague of the same company shared
+            if (g == null || !g.ownerId.equals(a.userId) && !(g.shared && owner != null
+                    && owner.companyId != null && owner.companyId.equals(a.companyId))) continue;
             long days = periodDays(g.period);
             if (days <= 0) days = 7;
             int n = 0;

@@ -165,7 +165,7 @@ public class PushJobsTest {
         Notification n = posted(1);
         Intent open = target(n);
         assertEquals(HomeContainer.class.getName(), open.getComponent().getClassName());
-        assertEquals("+91 99000 00001", open.getStringExtra("DATA_MOBILE_NUMBER"));
+        assertEquals("919900000001", open.getStringExtra("DATA_MOBILE_NUMBER"));
     }
 
     @Test

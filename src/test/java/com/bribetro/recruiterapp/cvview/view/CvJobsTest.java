@@ -173,16 +173,16 @@ public class CvJobsTest {
         Activity cv = openCv(home, "9004", "Arjun Mehta");
         cv.findViewById(R.id.iv_call).performClick();
         AppHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && all(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("99000 00004"), 15000);
+                && all(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("919900000004"), 15000);
         String shown = all(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("+91 99000 00004"));
+        assertTrue(shown, shown.contains("919900000004"));
     }
 
     /** Opens the call dialog of the CV and waits for the candidate's number. */
     private static View callDialog(Activity cv) {
         cv.findViewById(R.id.iv_call).performClick();
         AppHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && all(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("99000 00004"), 15000);
+                && all(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("919900000004"), 15000);
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -192,7 +192,7 @@ public class CvJobsTest {
         callDialog(cv).findViewById(R.id.iv_call_add_contact).performClick();
         Intent insert = shadowOf(cv).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
-        assertEquals("+91 99000 00004", insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+        assertEquals("919900000004", insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
         assertTrue(insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME),
                 insert.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME).startsWith("Arjun Mehta_"));
     }
@@ -211,7 +211,7 @@ public class CvJobsTest {
         assertTrue(String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)),
                 String.valueOf(share.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("JobSeekerContact.vcf"));
         String text = new String(Files.readAllBytes(card.toPath()));
-        assertTrue(text, text.contains("FN: Arjun Mehta_") && text.contains("TEL;TYPE=WORK,VOICE:+91 99000 00004"));
+        assertTrue(text, text.contains("FN: Arjun Mehta_") && text.contains("TEL;TYPE=WORK,VOICE:919900000004"));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class CvJobsTest {
         assertEquals(1, events.size());
         android.content.ContentValues event = events.get(0);
         assertEquals("Arjun Mehta", event.getAsString(android.provider.CalendarContract.Events.TITLE));
-        assertTrue(event.toString(), event.getAsString(android.provider.CalendarContract.Events.DESCRIPTION).startsWith("Call Arjun Mehta (+91 99000 00004)"));
+        assertTrue(event.toString(), event.getAsString(android.provider.CalendarContract.Events.DESCRIPTION).startsWith("Call Arjun Mehta (919900000004)"));
         assertEquals("myCV://9004", event.getAsString(android.provider.CalendarContract.Events.CUSTOM_APP_URI));
         long start = event.getAsLong(android.provider.CalendarContract.Events.DTSTART) - saved;
         assertTrue(String.valueOf(start), start >= 3600000 - 1000 && start < 3600000 + 60000);
@@ -273,7 +273,7 @@ public class CvJobsTest {
         cv.findViewById(R.id.iv_sms).performClick();
         Intent sms = shadowOf(cv).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:" + android.net.Uri.encode("+91 99000 00012"), String.valueOf(sms.getData()));
+        assertEquals("smsto:" + android.net.Uri.encode("919900000012"), String.valueOf(sms.getData()));
     }
 
     private static View tagged(View view, int id, String tag) {

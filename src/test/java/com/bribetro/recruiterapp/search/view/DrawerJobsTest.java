@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandInControl;
 
@@ -31,6 +34,7 @@ import standin.StandInControl;
 @RunWith(AppTestRunner.class)
 public class DrawerJobsTest {
 
+    private Activity home;
     private Activity drawer;
 
     /** The app's database outlives a test in this JVM, and drawer rows survive even a sign-out:
@@ -45,7 +49,7 @@ public class DrawerJobsTest {
     public void setUp() {
         StandInControl.reset();
         emptyTheDrawer();
-        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        home = AppHost.signIn("asha.rao", "Welcome123");
         Activity cv = CvJobsTest.openCv(home, "9001", "Ananya Iyer");
         cv.findViewById(R.id.iv_save).performClick();
         AppHost.idle();
@@ -74,8 +78,8 @@ public class DrawerJobsTest {
         Intent sms = shadowOf(drawer).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto", sms.getData().getScheme());
-        // the app keeps the last 10 characters of the number the CV gave (+91 99000 00001)
-        assertTrue(sms.getDataString(), sms.getDataString().endsWith("00001"));
+        // the app keeps the last 10 characters of the number the CV gave (919900000001)
+        assertEquals("smsto:9900000001", sms.getDataString());
     }
 
     @Test
@@ -107,5 +111,50 @@ public class DrawerJobsTest {
         AppHost.waitFor(rmj::isFinishing, 10000);
         assertEquals(1, StandInControl.rmjSent().size());
         assertEquals("ananya.iyer@mail.example", StandInControl.rmjSent().get(0).getAsJsonObject().get("to").getAsString());
+    }
+
+    /** The shown clickable view of the id (0: any) whose tag (under the key) is the value, once there. */
+    private static View shown(Activity a, int id, int key, String value) {
+        View[] found = {null};
+        AppHost.waitFor(() -> (found[0] = SearchJobsTest.view(a.getWindow().getDecorView(), v -> (id == 0 || v.getId() == id)
+                && value.equals(String.valueOf(v.getTag(key))) && v.hasOnClickListeners() && v.isShown()
+                && v.getGlobalVisibleRect(new Rect()))) != null, 15000);
+        assertTrue(id + " " + value + " in " + AppHost.texts(a), found[0] != null);
+        return found[0];
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp") // the inbox's rows all laid out
+    public void requirementStatusIsChangedFromTheDrawerRow() {
+        drawer.finish();
+        // Application 7003 (requirement 301, Shortlisted), as its inbox holds it. The app hides both of
+        // its drawer buttons for requirement profiles (the inbox row's, the CSM CV's save icon), so
+        // the row goes in through the call those buttons make, once the inbox has loaded it.
+        Activity reqs = HomeNav.openFromDrawer(home, R.id.nav_all_requirements);
+        shown(reqs, 0, R.id.item_requirement, "301").performClick();
+        Activity inbox = AppHost.follow(reqs);
+        AppHost.waitFor(() -> AppHost.texts(inbox).contains("Aditya Banerjee"), 20000);
+        ((androidx.viewpager.widget.ViewPager) inbox.findViewById(R.id.viewPager_requirement_inbox)).setCurrentItem(1, false);
+        shown(inbox, R.id.item_requirement_inbox, R.string.cv_id, "7003");
+        new com.bribetro.recruiterapp.search.service.SearchDrawerManager(inbox, true).addToDrawer("7003",
+                com.bribetro.recruiterapp.search.service.SearchDrawerManager.DrawerSource.REQUIREMENT_INBOX, null, "301");
+        assertTrue(AppHost.waitFor(() -> {
+            try (android.database.Cursor c = inbox.getContentResolver().query(RecruiterProviderUris.drawerList, null, "_id = ?", new String[]{"7003"}, null)) {
+                return c.getCount() == 1;
+            }
+        }, 10000));
+        inbox.finish();
+        reqs.finish();
+        // the drawer row shows its requirement status; its popup moves it to On Hold
+        Activity list = HomeNav.openFromDrawer(home, R.id.nav_drawer);
+        View status = shown(list, R.id.tv_requirement_status, R.string.cv_id, "7003");
+        assertEquals("Shortlisted", ((android.widget.TextView) status).getText().toString());
+        status.performClick();
+        android.widget.PopupWindow statuses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View[] onHold = {null};
+        AppHost.waitFor(() -> (onHold[0] = SearchJobsTest.view(statuses.getContentView(), v -> v.getId() == R.id.ll_item_status
+                && "5".equals(v.getTag(R.string.status_id)))) != null, 10000);
+        onHold[0].performClick();
+        assertTrue(AppHost.waitFor(() -> "5".equals(StandInControl.csm("applications", "7003").get("statusId").getAsString()), 10000));
     }
 }

@@ -412,4 +412,45 @@ public class SearchJobsTest {
         assertTrue(AppHost.waitFor(() -> find(list, com.bribetro.recruiterapp.search.view.search.SearchKeywordsFragment.class) != null
                 && AppHost.texts(list).contains("django"), 10000));
     }
+
+    @Test
+    public void savedSearchNotificationCountsItsNewProfiles() {
+        Activity list = savedSearchList("tea", "team lead", "Leads");
+        String id = agent("Leads").get("agentId").getAsString();
+        list.finish();
+        // [80] as the saved-search notification's "View All" opens it (NotificationClickBroadcast)
+        android.content.Intent open = new android.content.Intent(list, SearchNotificationContainer.class);
+        open.putStringArrayListExtra("agent_ids", new java.util.ArrayList<>(List.of(id)));
+        Activity alerts = AppHost.start(open);
+        // team lead: Sneha (active 10 days ago) and Aditya (4 days); new within the default week: 1
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(alerts).contains("Leads"), 10000));
+        assertEquals("1", ((android.widget.TextView) alerts.findViewById(R.id.tv_saved_search_count)).getText().toString());
+        alerts.findViewById(R.id.ll_saved_search).performClick();
+        Activity srp = AppHost.follow(alerts);
+        String total = srp.getString(R.string.srp_profiles) + " 2";
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(srp).contains(total), 15000));
+    }
+
+    @Test
+    public void aSharedSearchShowsInAColleaguesSharedList() throws Exception {
+        Activity list = savedSearchList("cr", "crm", "CRM sales");
+        String id = agent("CRM sales").get("agentId").getAsString();
+        popupItem(tagged(list, R.id.ll_saved_search, id), true, list.getString(R.string.share));
+        assertTrue(AppHost.waitFor(() -> agent("CRM sales").get("shared").getAsBoolean(), 10000));
+        list.finish();
+        Activity settings = com.bribetro.recruiterapp.dashboard.view.HomeNav.openLogoutDialog(AppHost.launch());
+        com.bribetro.recruiterapp.dashboard.view.HomeNav.dialogView(settings, R.id.logout_app).performClick();
+        assertTrue(AppHost.waitFor(() -> !com.bribetro.recruiterapp.preferencehelper.LoginPrefernce.isUserLoggedIn(settings), 15000));
+        // Vikram, of Asha's company, signs in (OTP by text) and opens the shared tab [20]
+        Activity login = com.bribetro.recruiterapp.login.LoginJobsTest.submitLogin("vikram.singh", "Vikram2024");
+        com.bribetro.recruiterapp.login.LoginJobsTest.waitForScreen(login, com.bribetro.recruiterapp.login.LoginOTPView.class);
+        com.bribetro.recruiterapp.login.LoginJobsTest.type(login, R.id.et_otp, StandInControl.lastOtp("vikram.singh"));
+        login.findViewById(R.id.button_verify_otp).performClick();
+        Activity[] home = {login};
+        assertTrue(AppHost.waitFor(() -> (home[0] = AppHost.follow(home[0])) instanceof com.bribetro.recruiterapp.dashboard.view.HomeContainer, 15000));
+        Activity searches = com.bribetro.recruiterapp.dashboard.view.HomeNav.openFromDrawer(home[0], R.id.nav_saved_search);
+        ((androidx.viewpager.widget.ViewPager) searches.findViewById(R.id.viewPager_saved_search)).setCurrentItem(1, false);
+        assertTrue(AppHost.texts(searches).toString(), AppHost.waitFor(() -> AppHost.texts(searches).contains("CRM sales")
+                && AppHost.texts(searches).contains("Asha Rao"), 15000));
+    }
 }
