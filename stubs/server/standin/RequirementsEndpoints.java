@@ -2,7 +2,9 @@
 // Requirements and their applications (JOBS.md G1-G5, dashboard cards B1), request codes of the
 // app's helper/RequestFactory. Seed: "requirements", "applications" (an application's candidate
 // fields come from the seed's "profiles" entry it names by profileId, its own fields first) and
-// "requirementStatuses". A user sees the requirements of their company.
+// "requirementStatuses"; "requirementSources" are the listing filter's source groups (id, name,
+// "other" for the Others menu, the requirement sources it "covers"). A user sees the requirements
+// of their company.
 //   31/63 GET  /csm/v1/requirements              bookmarked (first page) + others, Range "items=a-b"
 //   30    POST /csm/v1/requirements {refine,createdByMe,keywords,sortBy}  the listing filter
 //   32    POST /csm/v1/requirements {keywords}   search by name
@@ -141,18 +143,24 @@ final class RequirementsEndpoints {
                 "sources", Json.array(sources));
     }
 
-    private JsonObject sourceList(List<JsonObject> reqs) {
-        List<String> seen = new ArrayList<>();
+    /** The filter's source groups: title (key) and filter id (value); "0" is All. */
+    private JsonObject sourceList() {
         JsonArray sources = new JsonArray(), others = new JsonArray();
-        for (JsonObject r : reqs) {
-            for (String s : Json.strings(r, "sources")) {
-                if (seen.contains(s)) continue;
-                seen.add(s);
-                JsonObject item = Json.of("key", s, "value", s);
-                if ("Referral".equals(s) || "Vendors".equals(s)) others.add(item); else sources.add(item);
-            }
+        for (JsonElement e : Json.arr(st.seed, "requirementSources")) {
+            JsonObject g = e.getAsJsonObject();
+            (Json.bool(g, "other") ? others : sources).add(Json.of("key", Json.str(g, "name"), "value", Json.str(g, "id")));
         }
         return Json.of("sources", sources, "others", others);
+    }
+
+    /** Whether the requirement has a source of the filter's group (refine id); "0" is every source. */
+    private boolean ofSourceGroup(JsonObject r, String refine) {
+        if (refine == null || "0".equals(refine)) return true;
+        for (JsonElement e : Json.arr(st.seed, "requirementSources")) {
+            JsonObject g = e.getAsJsonObject();
+            if (refine.equals(Json.str(g, "id"))) return !java.util.Collections.disjoint(Json.strings(g, "covers"), Json.strings(r, "sources"));
+        }
+        return false;
     }
 
     /** [start, end] of the "Range: items=start-end" header (end inclusive), or [0, 19]. */
@@ -187,7 +195,7 @@ final class RequirementsEndpoints {
         List<JsonObject> all = visible(a), marked = new ArrayList<>(), others = new ArrayList<>();
         for (JsonObject r : all) (bookmarked(r, a) ? marked : others).add(r);
         int[] range = range(c);
-        JsonObject src = sourceList(all);
+        JsonObject src = sourceList();
         c.json(200, Json.of("requirements", Json.of("bookmarked", range[0] == 0 ? reqArray(marked, a) : new JsonArray(),
                 "nonBookmarked", reqArray(page(others, range), a)), "sourceList", src, "filters", Json.of("sourceList", src)));
     }
@@ -216,7 +224,7 @@ final class RequirementsEndpoints {
             boolean mine = Json.bool(b, "createdByMe");
             for (JsonObject r : visible(a)) {
                 if (keywords != null && !Json.str(r, "name", "").toLowerCase(Locale.ROOT).contains(keywords.toLowerCase(Locale.ROOT))) continue;
-                if (refine != null && !Json.strings(r, "sources").contains(refine)) continue;
+                if (!ofSourceGroup(r, refine)) continue;
                 if (mine && !a.userId.equals(Json.str(r, "ownerUserId"))) continue;
                 found.add(r);
             }
@@ -314,10 +322,15 @@ final class RequirementsEndpoints {
     /** Whether the application passes every facet of the filter except the one left out. */
     private boolean matches(JsonObject app, JsonObject filter, String except, State.Account a) {
         for (String facet : FACETS) {
-            if (facet.equals(except)) continue;
+            if (facet.equals(except) || "CURR_STATUS".equals(facet)) continue;
             List<String> wanted = Json.strings(filter, facet);
             if (!wanted.isEmpty() && !wanted.contains(facetValue(app, facet))) return false;
         }
+        // a picked status, or a picked sub-status (the interview stage under a status)
+        List<String> statusIds = Json.strings(filter, "CURR_STATUS"), stages = Json.strings(filter, "CURR_SUB_STATUS");
+        if (!"CURR_STATUS".equals(except) && !(statusIds.isEmpty() && stages.isEmpty())
+                && !statusIds.contains(facetValue(app, "CURR_STATUS"))
+                && !stages.contains(Json.str(Json.obj(app, "interview"), "stage"))) return false;
         if (Json.bool(filter, "SHOW_ONLY_PREMIUM") && !Json.bool(app, "premium")) return false;
         if (Json.bool(filter, "ADDED_BY_ME") && !a.userId.equals(Json.str(app, "addedBy"))) return false;
         return true;
@@ -364,12 +377,18 @@ final class RequirementsEndpoints {
                 "requirementInfo", info);
     }
 
+    /** "items first-last/total" of the page sent (the app reads the total after the slash). */
+    private static String contentRange(int[] range, int total) {
+        int last = Math.min(range[1], total - 1);
+        return "items " + range[0] + "-" + Math.max(range[0], last) + "/" + total;
+    }
+
     // 33
     private void applications(Call c) throws IOException {
         State.Account a = user(c);
         JsonObject r = requirement(a, c.var("id"));
         List<JsonObject> apps = appsOf(Json.num(r, "id", -1));
-        c.json(200, inbox(r, a, apps, range(c), apps));
+        c.json(200, inbox(r, a, apps, range(c), apps), "Content-Range", contentRange(range(c), apps.size()));
     }
 
     // 37, 47, 48
@@ -382,7 +401,7 @@ final class RequirementsEndpoints {
             if (matches(app, filter, null, a)) apps.add(app);
             if (matches(app, filter, "RATING", a)) forRating.add(app);
         }
-        c.json(200, inbox(r, a, apps, range(c), forRating));
+        c.json(200, inbox(r, a, apps, range(c), forRating), "Content-Range", contentRange(range(c), apps.size()));
     }
 
     // 46: the values of the asked facet among the applications passing the other facets
@@ -404,7 +423,11 @@ final class RequirementsEndpoints {
         for (Map.Entry<String, Integer> e : page(entries, range(c))) {
             JsonObject value = Json.of("id", e.getKey(), "displayText", facetLabel(facet, e.getKey()), "count", e.getValue());
             // a status's sub-statuses: the interview stages of its applications
-            if ("CURR_STATUS".equals(facet)) value.add("subStatus", Json.of("key", "CURR_SUB_STATUS", "values", stages(r, filter, a, e.getKey())));
+            // (none: no "values", the status is then picked itself)
+            if ("CURR_STATUS".equals(facet)) {
+                JsonArray subs = stages(r, filter, a, e.getKey());
+                value.add("subStatus", subs.size() == 0 ? Json.of("key", "CURR_SUB_STATUS") : Json.of("key", "CURR_SUB_STATUS", "values", subs));
+            }
             values.add(value);
         }
         c.json(200, Json.of("facetItems", Json.of("key", facet, "values", values)));
