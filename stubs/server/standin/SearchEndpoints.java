@@ -23,7 +23,8 @@
 //   GET /recruiter/central-entity-services/v0/version, .../group/location,
 //       /recruiter/dropdown-services/v0/version, .../city_entity,country_entity
 // Resdex calls go through Auth.resdex (185 for a super user, 180, 183); a search beyond the
-// user's quota (side door /_standin/search-quota) answers 122.
+// user's quota (side door /_standin/search-quota) answers 122. Side doors for tests also add
+// profiles (/_standin/profiles) and list the queries of the searches run (/_standin/searches).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -92,6 +93,7 @@ final class SearchEndpoints {
         r.add("POST", "/_standin/search-quota", this::setQuota);
         r.add("POST", "/_standin/profiles", this::addProfile);
         r.add("GET", "/_standin/saved-searches", this::listAgents);
+        r.add("GET", "/_standin/searches", this::listSearches);
     }
 
     /** Forgets everything held here when the state has read its seed again (a reset). */
@@ -184,6 +186,14 @@ final class SearchEndpoints {
         return out;
     }
 
+    /** The profile's employers in the scope (C current, P previous, CP both), lower case. */
+    private static String employers(JsonObject p, String scope) {
+        StringBuilder sb = new StringBuilder();
+        if (scope.contains("C")) sb.append(Json.str(p, "company", "")).append('\n');
+        if (scope.contains("P")) for (String s : Json.strings(p, "previousCompanies")) sb.append(s).append('\n');
+        return sb.toString().toLowerCase(Locale.ROOT);
+    }
+
     private static int activeDays(String id) {
         switch (id == null ? "" : id) {
             case "23": return 15;
@@ -211,8 +221,32 @@ final class SearchEndpoints {
         return false;
     }
 
-    private static boolean courseMatches(JsonObject course, String profileCourse, String profileSpec) {
+    /** Whether a level of the education filter holds any criterion. */
+    private static boolean chosen(JsonObject course) {
+        return !Json.strings(course, "courseIds").isEmpty() || !Json.strings(course, "specilizationIds").isEmpty()
+                || Json.str(course, "instituteName") != null || Json.str(course, "fromYear") != null;
+    }
+
+    /** The institute of the profile's degree, from its education line ("Course, Institute 2014"). */
+    private static String institute(JsonObject p) {
+        String[] parts = Json.str(p, "education", "").split(", ", 2);
+        return parts.length > 1 ? parts[1].replaceAll("\\s*\\d{4}$", "") : null;
+    }
+
+    /** The year the profile's degree was taken (the education line's last number), or -1. */
+    private static int degreeYear(JsonObject p) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})$").matcher(Json.str(p, "education", ""));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
+    /** A level's courses and specialisations against the profile's course of that level; its
+     *  colleges (instituteName, ", "-joined) and years against the profile's degree. */
+    private static boolean courseMatches(JsonObject course, String profileCourse, String profileSpec, JsonObject p) {
         if (course == null || course.size() == 0) return true;
+        String colleges = Json.str(course, "instituteName");
+        if (colleges != null && !java.util.Arrays.asList(colleges.split(", ")).contains(institute(p))) return false;
+        double from = number(Json.str(course, "fromYear"), -1), to = number(Json.str(course, "toYear"), -1);
+        if (from >= 0 && degreeYear(p) < from || to >= 0 && degreeYear(p) > to) return false;
         List<String> ids = Json.strings(course, "courseIds");
         List<String> specs = Json.strings(course, "specilizationIds");
         if (!ids.isEmpty() && !ids.contains(profileCourse)) return false;
@@ -228,8 +262,10 @@ final class SearchEndpoints {
         List<String> any = terms(Json.str(q, "keywordAny"));
         List<String> all = terms(Json.str(q, "keywordAll"));
         List<String> exclude = terms(Json.str(q, "keywordExclude"));
-        List<String> empInc = terms(Json.str(q, "srchEmpInc") != null ? Json.str(q, "srchEmpInc") : Json.str(q, "empKeywordInc"));
-        List<String> empExc = terms(Json.str(q, "srchEmpExc") != null ? Json.str(q, "srchEmpExc") : Json.str(q, "empKeywordExc"));
+        // company names; srchEmpInc/Exc say where to look: C current, P previous, CP both
+        List<String> empInc = terms(Json.str(q, "empKeywordInc"));
+        List<String> empExc = terms(Json.str(q, "empKeywordExc"));
+        String incScope = Json.str(q, "srchEmpInc", "C"), excScope = Json.str(q, "srchEmpExc", "C");
         double minExp = number(Json.str(q, "minimumExperience"), -1);
         double maxExp = number(Json.str(q, "maximumExperience"), -1);
         double minSal = lakhs(Json.obj(q, "minimumSalary"));
@@ -261,9 +297,9 @@ final class SearchEndpoints {
                 else ok = false;
             }
             for (String t : exclude) if (text.contains(t)) ok = false;
-            String company = Json.str(p, "company", "").toLowerCase(Locale.ROOT);
-            if (!empInc.isEmpty() && empInc.stream().noneMatch(company::contains)) ok = false;
-            if (empExc.stream().anyMatch(company::contains)) ok = false;
+            String incCompanies = employers(p, incScope), excCompanies = employers(p, excScope);
+            if (!empInc.isEmpty() && empInc.stream().noneMatch(incCompanies::contains)) ok = false;
+            if (empExc.stream().anyMatch(excCompanies::contains)) ok = false;
             double exp = Json.num(p, "expYears", 0) + Json.num(p, "expMonths", 0) / 12.0;
             if (minExp >= 0 && exp < minExp) ok = false;
             if (maxExp >= 0 && Math.floor(exp) > maxExp) ok = false;
@@ -282,8 +318,11 @@ final class SearchEndpoints {
             if (Json.num(p, "lastActiveDaysAgo", 0) > days) ok = false;
             if (!noticeMatches(notice, (int) Json.num(p, "noticeDays", 0))) ok = false;
             if (gender != null && !gender.equalsIgnoreCase(Json.str(p, "gender", ""))) ok = false;
-            if (!courseMatches(Json.obj(edu, "ug"), Json.str(p, "ugCourse"), Json.str(p, "ugSpec"))) ok = false;
-            if (!courseMatches(Json.obj(edu, "pg"), Json.str(p, "pgCourse"), Json.str(p, "pgSpec"))) ok = false;
+            boolean ug = courseMatches(Json.obj(edu, "ug"), Json.str(p, "ugCourse"), Json.str(p, "ugSpec"), p);
+            boolean pg = courseMatches(Json.obj(edu, "pg"), Json.str(p, "pgCourse"), Json.str(p, "pgSpec"), p);
+            // UG and PG criteria both hold, or either when the search joins them with OR
+            if ("OR".equals(Json.str(edu, "ugPgSearchRelation")) && chosen(Json.obj(edu, "ug")) && chosen(Json.obj(edu, "pg"))
+                    ? !(ug || pg) : !(ug && pg)) ok = false;
             if (ok) {
                 out.add(p);
                 hits.put(p, score);
@@ -573,8 +612,7 @@ final class SearchEndpoints {
             if ("company".equals(category)) {
                 words.add(Json.str(p, "company"));
             } else if ("institute".equals(category)) {
-                String[] parts = Json.str(p, "education", "").split(", ", 2);
-                if (parts.length > 1) words.add(parts[1].replaceAll("\\s*\\d{4}$", ""));
+                words.add(institute(p));
             } else {
                 words.addAll(Json.strings(p, "skills"));
                 words.add(Json.str(p, "designation"));
@@ -681,6 +719,16 @@ final class SearchEndpoints {
         sync();
         extraProfiles.add(c.body().deepCopy());
         c.json(200, Json.of("profiles", profiles().size()));
+    }
+
+    /** The queries of the searches run [4], newest first. */
+    private void listSearches(Call c) throws IOException {
+        sync();
+        List<Run> list = new ArrayList<>(runs.values());
+        list.sort(Comparator.comparingInt((Run r) -> Integer.parseInt(r.sid.substring(1))).reversed());
+        JsonArray out = new JsonArray();
+        for (Run r : list) out.add(r.query);
+        c.json(200, out);
     }
 
     private void listAgents(Call c) throws IOException {

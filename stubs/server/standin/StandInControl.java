@@ -130,6 +130,11 @@ public final class StandInControl {
         return get("/_standin/saved-searches").getAsJsonArray();
     }
 
+    /** The queries of the resume searches run [4], newest first. */
+    public static JsonArray searches() {
+        return get("/_standin/searches").getAsJsonArray();
+    }
+
     private static JsonObject last(String username, String kind, String field) {
         JsonObject found = null;
         for (JsonElement e : outbox(username)) {

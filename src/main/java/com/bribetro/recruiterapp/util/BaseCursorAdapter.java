@@ -31,6 +31,17 @@ public abstract class BaseCursorAdapter extends CursorTreeAdapter {
     }
 
     /**
+     * Children of a group the adapter no longer holds (the groups were filtered, or released when
+     * the screen closes and its loaders reset) are dropped.
+     */
+    @Override
+    public void setChildrenCursor(int groupPosition, Cursor childrenCursor) {
+        if (groupPosition < getGroupCount()) {
+            super.setChildrenCursor(groupPosition, childrenCursor);
+        }
+    }
+
+    /**
      * The group cursor for a filter constraint. By default the adapter's filter query provider
      * answers, or the current cursor is kept.
      */
