@@ -35,6 +35,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // So does the library's FileProvider, which keeps the folders it resolved in a static map.
+        java.lang.reflect.Field roots = Class.forName("androidx.core.content.FileProvider", false, sandbox.getRobolectricClassLoader())
+                .getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

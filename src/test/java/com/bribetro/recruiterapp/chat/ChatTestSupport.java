@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.R;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonElement;
@@ -23,28 +22,17 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.List;
 
-import app.chat.ChatSession;
 import standin.StandInControl;
 
-/** The chat tests' common start: a fresh stand-in and chat store, signed in, the chat list open. */
+/** The chat tests' common start: a fresh stand-in, signed in, the chat list open. */
 final class ChatTestSupport {
     private ChatTestSupport() {
     }
 
-    /** The chat store outlives an app instance in this JVM (a static Room database): empty it. */
+    /** The stand-in's seed, with the chat service up. */
     static void freshStart() throws Exception {
-        // A new process: FileProvider keeps the folders it resolved (an earlier test's) in a static.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         StandInControl.reset();
         StandInControl.chatOutage(false);
-        // A chat screen left open by an earlier test still counts as the one on screen.
-        ChatNotificationConfig.getInstance().setChatId(null);
-        ChatNotificationConfig.getInstance().setActive(false);
-        Thread t = new Thread(() -> ChatSession.getInstance().logout(RuntimeEnvironment.getApplication()));
-        t.start();
-        t.join();
     }
 
     /** Signs in as asha.rao and opens the chat list from the navigation drawer. */

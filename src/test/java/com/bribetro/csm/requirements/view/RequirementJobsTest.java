@@ -342,19 +342,9 @@ public class RequirementJobsTest {
         assertTrue(html, html.contains("Rohit Verma - Android Developer. Kotlin, Java, MVVM."));
     }
 
-    /** Storage granted, a viewer and a share target on the device, FileProvider's roots read afresh. */
+    /** Storage granted, a viewer and a share target on the device. */
     static void filesCanBeOpened() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // FileProvider keeps the folders it resolved (an earlier test's app's) in a static.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        // The app's database outlives an app instance in this JVM (a static helper): no CV file is
-        // on this fresh app's storage yet.
-        android.content.ContentValues none = new android.content.ContentValues();
-        none.putNull("resume_name");
-        RuntimeEnvironment.getApplication().getContentResolver().update(
-                com.bribetro.recruiterapp.database.RecruiterProviderUris.cvBasicDetailsCsm, none, null, null);
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         android.content.ComponentName viewer = new android.content.ComponentName("com.example.viewer", "com.example.viewer.Main");
         pm.addActivityIfNotPresent(viewer);

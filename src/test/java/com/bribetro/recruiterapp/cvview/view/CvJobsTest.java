@@ -155,11 +155,6 @@ public class CvJobsTest {
     public void theResumeIsDownloadedToTheAppsFiles() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity cv = openCv(home, "9003", "Sneha Kulkarni");
-        // FileProvider keeps its roots in a static cache that outlives this test's app and its
-        // folders (one JVM runs every test): let it read this app's folders.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         fab(cv, R.id.tv_forward_cv);
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Sneha_Kulkarni_9003.txt");
         AppHost.waitFor(() -> file.length() > 100, 15000);
@@ -200,9 +195,6 @@ public class CvJobsTest {
     @Test
     public void theCallDialogSharesTheCandidatesVCard() throws Exception {
         Activity cv = openCv(home, "9004", "Arjun Mehta");
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear(); // see theResumeIsDownloadedToTheAppsFiles
         callDialog(cv).findViewById(R.id.iv_call_share).performClick();
         Intent chooser = shadowOf(cv).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

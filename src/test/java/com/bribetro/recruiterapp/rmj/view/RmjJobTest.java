@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.R;
@@ -32,17 +30,11 @@ public class RmjJobTest {
         StandInControl.reset();
     }
 
-    @Test
-    public void aTemplateIsFilledPreviewedAndSentToTheCandidate() {
-        Activity home = AppHost.signIn("asha.rao", "Welcome123");
-        Activity cv = CvJobsTest.openCv(home, "9001", "Ananya Iyer");
-        cv.findViewById(R.id.iv_msg).performClick();
-        Intent started = shadowOf(cv).peekNextStartedActivity();
-        Activity rmj = AppHost.follow(cv);
+    /** On the job-mail screen opened for one profile: the "Java opening" template, its job details as given, preview, send. */
+    public static void sendJavaOpening(Activity rmj) {
         assertTrue(String.valueOf(rmj), rmj instanceof RMJContainerActivity);
-        RecyclerView templates = rmj.findViewById(R.id.rv_rmj_template);
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java opening|"), 10000);
-        FolderJobsTest.clickRow(templates, "Java opening");
+        FolderJobsTest.clickRow(rmj.findViewById(R.id.rv_rmj_template), "Java opening");
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java Developer role at Acme Staffing"), 10000);
         rmj.findViewById(R.id.tv_job_details).performClick(); // the template's job details, as given
         AppHost.idle();
@@ -53,6 +45,16 @@ public class RmjJobTest {
         assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Mail will be sent to: 1|"));
         rmj.findViewById(R.id.button_send_mail).performClick();
         AppHost.waitFor(rmj::isFinishing, 10000);
+    }
+
+    @Test
+    public void aTemplateIsFilledPreviewedAndSentToTheCandidate() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity cv = CvJobsTest.openCv(home, "9001", "Ananya Iyer");
+        cv.findViewById(R.id.iv_msg).performClick();
+        Intent started = shadowOf(cv).peekNextStartedActivity();
+        Activity rmj = AppHost.follow(cv);
+        sendJavaOpening(rmj);
 
         JsonArray sent = StandInControl.rmjSent();
         assertEquals(1, sent.size());

@@ -19,9 +19,8 @@ import com.bribetro.recruiterapp.dashboard.view.HomeNav;
 import com.bribetro.recruiterapp.database.RecruiterProviderUris;
 import com.bribetro.recruiterapp.folder.view.FolderContainerActivity;
 import com.bribetro.recruiterapp.folder.view.FolderJobsTest;
-import com.bribetro.recruiterapp.rmj.view.RMJContainerActivity;
+import com.bribetro.recruiterapp.rmj.view.RmjJobTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +36,10 @@ public class DrawerJobsTest {
     private Activity home;
     private Activity drawer;
 
-    /** The app's database outlives a test in this JVM, and drawer rows survive even a sign-out:
-     *  each test starts and ends with an empty drawer, as on a new install. */
-    @After
-    public void emptyTheDrawer() {
-        RuntimeEnvironment.getApplication().getContentResolver().delete(RecruiterProviderUris.drawerList, null, null);
-    }
-
     /** Ananya Iyer's CV saved to the drawer from the CV, then the drawer opened from home. */
     @Before
     public void setUp() {
         StandInControl.reset();
-        emptyTheDrawer();
         home = AppHost.signIn("asha.rao", "Welcome123");
         Activity cv = CvJobsTest.openCv(home, "9001", "Ananya Iyer");
         cv.findViewById(R.id.iv_save).performClick();
@@ -96,19 +87,7 @@ public class DrawerJobsTest {
     @Test
     public void jobMailIsSentToTheSelectedProfile() {
         act(R.id.tv_send_rmj);
-        Activity rmj = AppHost.follow(drawer);
-        assertTrue(String.valueOf(rmj), rmj instanceof RMJContainerActivity);
-        AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java opening|"), 10000);
-        FolderJobsTest.clickRow(rmj.findViewById(R.id.rv_rmj_template), "Java opening");
-        AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java Developer role at Acme Staffing"), 10000);
-        rmj.findViewById(R.id.tv_job_details).performClick(); // the template's job details, as given
-        AppHost.idle();
-        rmj.findViewById(R.id.button_add_job_details).performClick();
-        AppHost.idle();
-        rmj.findViewById(R.id.button_preview_mail).performClick();
-        AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Mail will be sent to: 1|"), 10000);
-        rmj.findViewById(R.id.button_send_mail).performClick();
-        AppHost.waitFor(rmj::isFinishing, 10000);
+        RmjJobTest.sendJavaOpening(AppHost.follow(drawer));
         assertEquals(1, StandInControl.rmjSent().size());
         assertEquals("ananya.iyer@mail.example", StandInControl.rmjSent().get(0).getAsJsonObject().get("to").getAsString());
     }
