@@ -92,15 +92,18 @@ public class CarouselNotificationBroadcast extends BroadcastReceiver {
     }
 
     private CarouselBean loadBean(int notificationId) {
+        BaseBean b = loadStoredBean(dbHelper, notificationId);
+        return b instanceof CarouselBean ? (CarouselBean) b : null;
+    }
+
+    /** The bean stored under the notification id (the slider's pages read theirs too), or null. */
+    static BaseBean loadStoredBean(NotificationDao dbHelper, int notificationId) {
         Cursor c = dbHelper.getNotification(notificationId);
-        CarouselBean bean = null;
+        BaseBean bean = null;
         if (c != null && c.getCount() > 0) {
             try {
                 c.moveToFirst();
-                BaseBean b = (BaseBean) NotificationUtils.deserialize(c.getBlob(c.getColumnIndex("notification_object")));
-                if (b instanceof CarouselBean) {
-                    bean = (CarouselBean) b;
-                }
+                bean = (BaseBean) NotificationUtils.deserialize(c.getBlob(c.getColumnIndex("notification_object")));
             } catch (Exception e) {
                 Logger2.logError("Notifications error msg", e.getMessage());
             } finally {

@@ -5,14 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.widget.RemoteViews;
 
 import app.notification.bean.BaseBean;
 import app.notification.bean.CarouselItemBean;
 import app.notify.Logger2;
 import app.notify.NotificationHelper;
-import app.notify.NotificationUtils;
 import notification.slider.SliderNotificationViews;
 import notification.storage.NotificationDao;
 
@@ -90,24 +88,8 @@ public class SliderNotificationBroadcast extends BroadcastReceiver {
     }
 
     private CarouselItemBean loadBean(int notificationId) {
-        Cursor c = dbHelper.getNotification(notificationId);
-        CarouselItemBean bean = null;
-        if (c != null && c.getCount() > 0) {
-            try {
-                c.moveToFirst();
-                BaseBean b = (BaseBean) NotificationUtils.deserialize(c.getBlob(c.getColumnIndex("notification_object")));
-                if (b instanceof CarouselItemBean) {
-                    bean = (CarouselItemBean) b;
-                }
-            } catch (Exception e) {
-                Logger2.logError("Notifications error msg", e.getMessage());
-            } finally {
-                if (c != null) {
-                    c.close();
-                }
-            }
-        }
-        return bean;
+        BaseBean b = CarouselNotificationBroadcast.loadStoredBean(dbHelper, notificationId);
+        return b instanceof CarouselItemBean ? (CarouselItemBean) b : null;
     }
 
     // Moves one page back or forward. Infinite sliders wrap around their images; finite ones run
