@@ -201,7 +201,8 @@ public class SearchJobsTest {
         assertEquals("sql", saved.getAsJsonObject("query").get("keywordAny").getAsString());
         search.finish();
         Activity home2 = AppHost.launch();
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(home2).contains("Java Bengaluru"), 15000));
+        // The dashboard card shows it with its profiles [61]: Ananya, Kavya.
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(home2).contains("Java Bengaluru") && AppHost.texts(home2).contains("2 Total"), 15000));
         // The full list [15] shows it too.
         home2.findViewById(R.id.button_view_all_saved_searches).performClick();
         Activity list = AppHost.follow(home2);
