@@ -427,10 +427,15 @@ final class SearchEndpoints {
     private Agent visibleAgent(State.Account a, String agentId) {
         Agent g = agentId == null ? null : agents.get(agentId);
         if (g == null) throw ApiError.of(404, 404, "No such saved search.");
-        State.Account owner = st.account(g.ownerId);
-        boolean colleague = g.shared && owner != null && owner.companyId != null && owner.companyId.equals(a.companyId);
-        if (!g.ownerId.equals(a.userId) && !colleague) throw ApiError.of(403, 403, "This saved search is not yours.");
+        if (!g.ownerId.equals(a.userId) && !sharedByColleague(g, a)) throw ApiError.of(403, 403, "This saved search is not yours.");
         return g;
+    }
+
+    /** Shared by another recruiter of a's company. */
+    private boolean sharedByColleague(Agent g, State.Account a) {
+        State.Account owner = st.account(g.ownerId);
+        return !g.ownerId.equals(a.userId) && g.shared && owner != null && owner.companyId != null
+                && owner.companyId.equals(a.companyId);
     }
 
     // 21, 61
@@ -494,11 +499,7 @@ final class SearchEndpoints {
         State.Account a = resdexUser(c);
         int[] r = range(c);
         List<JsonObject> list = new ArrayList<>();
-        for (Agent g : newestFirst(g -> !g.ownerId.equals(a.userId) && g.shared
-                && a.companyId != null && st.account(g.ownerId) != null
-                && a.companyId.equals(st.account(g.ownerId).companyId))) {
-            list.add(agentJson(g));
-        }
+        for (Agent g : newestFirst(g -> sharedByColleague(g, a))) list.add(agentJson(g));
         JsonArray page = slice(list, r[0], r[0] + r[1] - 1);
         if (page.size() == 0) throw ApiError.of(404, 404, "No shared searches");
         c.json(200, Json.of("sharedSearches", page));
@@ -589,10 +590,8 @@ final class SearchEndpoints {
         JsonArray out = new JsonArray();
         for (JsonElement e : Json.arr(c.body(), "agentIds")) {
             Agent g = agents.get(e.getAsString());
-            State.Account owner = g == null ? null : st.account(g.ownerId);
             // own searches, and those a colleague of the same company shared
-            if (g == null || !g.ownerId.equals(a.userId) && !(g.shared && owner != null
-                    && owner.companyId != null && owner.companyId.equals(a.companyId))) continue;
+            if (g == null || !g.ownerId.equals(a.userId) && !sharedByColleague(g, a)) continue;
             long days = periodDays(g.period);
             if (days <= 0) days = 7;
             int n = 0;

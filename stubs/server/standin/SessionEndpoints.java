@@ -95,10 +95,7 @@ final class SessionEndpoints {
     // 69 (login OTP) and 84 (in-session OTP, body "src":"IN_SESSION_APP")
     private void verifyOtp(Call c) throws IOException {
         boolean inSession = "IN_SESSION_APP".equals(c.field("src"));
-        State.Challenge ch = st.challenge(c.required("token"));
-        if (ch == null || !ch.purpose.equals(inSession ? "IN_SESSION" : "LOGIN")) {
-            throw ApiError.of(401, 4016, "This OTP request has expired. Please start again.");
-        }
+        State.Challenge ch = otpChallenge(c, inSession);
         String code = c.field("otpCode");
         if (ch.codeExpiresAt <= System.currentTimeMillis()) {
             throw ApiError.of(400, 4017, "The OTP has expired. Please request a new one.");
@@ -126,13 +123,19 @@ final class SessionEndpoints {
         }
     }
 
-    // 70 and 83
-    private void resendOtp(Call c) throws IOException {
-        boolean inSession = "IN_SESSION_APP".equals(c.field("src"));
+    /** The live OTP challenge of the request's token, for a login or an in-session check. */
+    private State.Challenge otpChallenge(Call c, boolean inSession) {
         State.Challenge ch = st.challenge(c.required("token"));
         if (ch == null || !ch.purpose.equals(inSession ? "IN_SESSION" : "LOGIN")) {
             throw ApiError.of(401, 4016, "This OTP request has expired. Please start again.");
         }
+        return ch;
+    }
+
+    // 70 and 83
+    private void resendOtp(Call c) throws IOException {
+        boolean inSession = "IN_SESSION_APP".equals(c.field("src"));
+        State.Challenge ch = otpChallenge(c, inSession);
         State.Account a = st.account(ch.userId);
         st.sendOtp(a, ch);
         c.json(200, Json.of("status", "OTP_SENT", "channel", ch.channel, "mobileNumber", State.mask(a.mobile)));
