@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +16,7 @@ import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.dashboard.view.HomeNav;
 import com.bribetro.recruiterapp.folder.view.FolderContainerActivity;
+import com.bribetro.recruiterapp.search.view.SearchJobsTest;
 import com.bribetro.recruiterapp.search.view.SubUserDialogFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,17 +91,7 @@ public class SubUserResetJobTest {
     @Test
     public void superUserSearchSwitchesToASubUserAndRuns() {
         Activity home = AppHost.signIn("priya.admin", "Priya2024");
-        home.findViewById(R.id.et_dashboard).performClick();
-        Activity search = AppHost.follow(home);
-        search.findViewById(R.id.tv_search_select_keywords).performClick();
-        AppHost.idle();
-        ((EditText) search.findViewById(R.id.et_search_key_suggestor)).setText("and");
-        RecyclerView suggestions = search.findViewById(R.id.rv_keyword_suggestor);
-        assertTrue(AppHost.waitFor(() -> tap(suggestions, "android"), 10000));
-        assertTrue(AppHost.waitFor(() -> !suggestions.isShown(), 5000));
-        search.findViewById(R.id.fab_select_keywords).performClick(); // Done
-        AppHost.idle();
-        search.findViewById(R.id.fab_select_keywords).performClick(); // Search: 185, then [88]
+        Activity search = SearchJobsTest.searchFor(home, "and", "android"); // 185, then [88]
         assertTrue(AppHost.waitFor(() -> subUserDialog(search) != null, 15000));
         View sheet = subUserDialog(search).getView();
         RecyclerView all = sheet.findViewById(R.id.rv_all_sub_user);

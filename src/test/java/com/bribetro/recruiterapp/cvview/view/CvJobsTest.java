@@ -285,18 +285,7 @@ public class CvJobsTest {
 
     @Test
     public void similarCvsOfASearchResultListTheClosestProfiles() {
-        home.findViewById(R.id.et_dashboard).performClick();
-        Activity search = AppHost.follow(home);
-        search.findViewById(R.id.tv_search_select_keywords).performClick();
-        AppHost.idle();
-        ((EditText) search.findViewById(R.id.et_search_key_suggestor)).setText("jav");
-        RecyclerView suggestions = search.findViewById(R.id.rv_keyword_suggestor);
-        AppHost.waitFor(() -> suggestions.getChildCount() > 0, 8000);
-        suggestions.getChildAt(0).performClick();
-        AppHost.idle();
-        search.findViewById(R.id.fab_select_keywords).performClick();
-        AppHost.idle();
-        search.findViewById(R.id.fab_select_keywords).performClick();
+        Activity search = com.bribetro.recruiterapp.search.view.SearchJobsTest.searchFor(home, "jav", "java");
         AppHost.waitFor(() -> tagged(search.getWindow().getDecorView(), R.id.tv_similar_cnt, "9001") != null, 10000);
         tagged(search.getWindow().getDecorView(), R.id.tv_similar_cnt, "9001").performClick();
         Activity[] screen = {search};

@@ -39,7 +39,7 @@ public class SearchJobsTest {
     }
 
     /** Dashboard search box -> keyword suggester: types the prefix and picks the suggestion. */
-    static Activity keywords(Activity home, String typed, String pick) {
+    public static Activity keywords(Activity home, String typed, String pick) {
         home.findViewById(R.id.et_dashboard).performClick();
         Activity search = AppHost.follow(home);
         search.findViewById(R.id.tv_search_select_keywords).performClick();
@@ -73,7 +73,7 @@ public class SearchJobsTest {
 
     /** Searches one keyword picked from the suggestions (tests use different keywords, as the
      *  app keeps the results of a search cached by its criteria). */
-    static Activity searchFor(Activity home, String typed, String pick) {
+    public static Activity searchFor(Activity home, String typed, String pick) {
         Activity search = keywords(home, typed, pick);
         search.findViewById(R.id.fab_select_keywords).performClick(); // Search
         return search;
@@ -188,13 +188,7 @@ public class SearchJobsTest {
         Activity search = searchFor(home, "sq", "sql");
         String total = search.getString(R.string.srp_profiles) + " 2"; // Ananya, Kavya
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(total), 15000));
-        SearchResultsFragment srp = find(search, SearchResultsFragment.class);
-        ((androidx.appcompat.widget.Toolbar) srp.getView().findViewById(R.id.toolbar)).getMenu()
-                .performIdentifierAction(R.id.save_search_item, 0);
-        AppHost.idle();
-        SaveSearchDialogFragment dialog = find(search, SaveSearchDialogFragment.class);
-        ((EditText) dialog.getDialog().findViewById(R.id.et_save_search_name)).setText("Java Bengaluru");
-        dialog.getDialog().findViewById(R.id.tv_save_search).performClick();
+        saveSearch(search, "Java Bengaluru");
         assertTrue(AppHost.waitFor(() -> StandInControl.savedSearches().size() == 1, 10000));
         JsonObject saved = StandInControl.savedSearches().get(0).getAsJsonObject();
         assertEquals("Java Bengaluru", saved.get("searchName").getAsString());
@@ -364,12 +358,8 @@ public class SearchJobsTest {
         return null;
     }
 
-    /** Searches the keyword, saves the search under the name [26], then opens the list of saved
-     *  searches from the navigation drawer; returns the list. */
-    static Activity savedSearchList(String typed, String pick, String name) {
-        Activity home = AppHost.signIn("asha.rao", "Welcome123");
-        Activity search = searchFor(home, typed, pick);
-        results(search);
+    /** Saves the search on the results screen under the name, from the toolbar's save item [26]. */
+    static void saveSearch(Activity search, String name) {
         SearchResultsFragment srp = find(search, SearchResultsFragment.class);
         ((androidx.appcompat.widget.Toolbar) srp.getView().findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.save_search_item, 0);
@@ -377,6 +367,15 @@ public class SearchJobsTest {
         SaveSearchDialogFragment dialog = find(search, SaveSearchDialogFragment.class);
         ((EditText) dialog.getDialog().findViewById(R.id.et_save_search_name)).setText(name);
         dialog.getDialog().findViewById(R.id.tv_save_search).performClick();
+    }
+
+    /** Searches the keyword, saves the search under the name [26], then opens the list of saved
+     *  searches from the navigation drawer; returns the list. */
+    static Activity savedSearchList(String typed, String pick, String name) {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = searchFor(home, typed, pick);
+        results(search);
+        saveSearch(search, name);
         assertTrue(AppHost.waitFor(() -> agent(name) != null, 10000));
         search.finish();
         Activity list = com.bribetro.recruiterapp.dashboard.view.HomeNav.openFromDrawer(home, R.id.nav_saved_search);
