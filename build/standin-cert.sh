@@ -1,8 +1,10 @@
 #!/usr/bin/env bash
 # Makes the stand-in server's TLS key (target/standin.p12) for every host in stubs/server/hosts,
-# and a trust store holding its certificate (target/standin-trust.p12). Called by the pom.
+# and a trust store holding its certificate (target/standin-trust.p12); made again when the hosts
+# file is newer. Called by the pom.
 set -euo pipefail
-[ -f target/standin-trust.p12 ] && exit 0
+[ target/standin-trust.p12 -nt stubs/server/hosts ] && exit 0
+rm -f target/standin.p12 target/standin.cer target/standin-trust.p12
 san=$(awk '!/^#/ && NF==2 {printf "%sdns:%s", (n++ ? "," : ""), $2}' stubs/server/hosts)
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \
   -ext "SAN=$san" -keystore target/standin.p12 -storetype PKCS12 -storepass changeit -keypass changeit

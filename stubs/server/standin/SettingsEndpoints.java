@@ -5,7 +5,12 @@
 //      minVersion must upgrade, under maxVersion is offered one). All four are always sent:
 //      the app unboxes each.
 //   GET /msg.html: the blocker's web page (PullBlockerHelper.BLOCKER_WEBVIEW_URL) with the message.
+// Firebase Remote Config (firebaseremoteconfig.example, the FirebaseRemoteConfig stand-in's fetch):
+//   POST /v1/projects/{project}/namespaces/firebase:fetch {"appId",...} -> {"entries":{key: value},
+//        "state"}: the seed's remoteConfig block ("NO_TEMPLATE" when it is empty).
 package standin;
+
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
@@ -16,6 +21,7 @@ final class SettingsEndpoints {
         this.st = st;
         r.add("GET", "/mnr/v1/user/settings", this::settings);
         r.add("GET", "/msg.html", this::page);
+        r.add("POST", "/v1/projects/{project}/namespaces/firebase:fetch", this::remoteConfig);
     }
 
     private void settings(Call c) throws IOException {
@@ -24,6 +30,12 @@ final class SettingsEndpoints {
                 "maxVersion", Json.num(st.settings, "maxVersion", 0),
                 "type", Json.num(st.settings, "type", 0),
                 "message", Json.str(st.settings, "message", ""))));
+    }
+
+    private void remoteConfig(Call c) throws IOException {
+        c.required("appId");
+        JsonObject entries = Json.obj(st.seed, "remoteConfig");
+        c.json(200, Json.of("entries", entries, "state", entries.size() == 0 ? "NO_TEMPLATE" : "UPDATE"));
     }
 
     private void page(Call c) throws IOException {

@@ -11,7 +11,7 @@ import com.bribetro.recruiterapp.onboarding.OnboardingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** I6: the first-run onboarding fetches the remote config; its values then come from the config. */
+/** I6: the first-run onboarding fetches the remote config; its values then come over the defaults. */
 @RunWith(AppTestRunner.class)
 public class RemoteConfigJobTest {
 
@@ -19,6 +19,7 @@ public class RemoteConfigJobTest {
     public void onboardingFetchesTheConfigWhoseValuesTheAppReads() {
         assertTrue(AppHost.launch() instanceof OnboardingActivity);
         RemoteConfigHelper config = RemoteConfigHelper.getInstance();
+        assertTrue(AppHost.waitFor(config::isInSessionEnabled, 10000)); // the stand-in's value, not the default
         assertEquals(3, config.getChatMessageLimit());
         assertEquals(55, config.getTokenRefreshTimeInMinute());
         assertTrue(config.isInhouseChatEnabled());

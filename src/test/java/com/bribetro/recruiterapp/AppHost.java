@@ -29,9 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the host's part for tests and the start command: launches the manifest's launcher,
- * starts each activity that the foreground one asks for, and lets the main thread run.
+ * starts each activity that the foreground one asks for (or hands a SINGLE_TOP / CLEAR_TOP intent
+ * to the running one, as Android does), and lets the main thread run.
  */
 public final class AppHost {
+
+    /** The activities of this run that are started and not finished, the top one last. */
+    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     private AppHost() {
     }
@@ -81,6 +85,7 @@ public final class AppHost {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            running.add(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
@@ -96,9 +101,35 @@ public final class AppHost {
             if (next.getComponent() == null) {
                 continue;
             }
-            current = start(next);
+            current = deliver(next);
         }
         return current;
+    }
+
+    /**
+     * As Android does with the app's (standard launch mode) activities: a SINGLE_TOP intent for
+     * the class of the top activity goes to its onNewIntent; CLEAR_TOP finishes the activities
+     * above the last one of that class, then hands it the intent with SINGLE_TOP, else finishes it
+     * too and starts a new one.
+     */
+    private static Activity deliver(Intent intent) {
+        running.removeIf(c -> c.get().isFinishing() || c.get().getApplication() != RuntimeEnvironment.getApplication());
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (int i = running.size() - 1; i >= 0 && (clearTop || singleTop && i == running.size() - 1); i--) {
+            ActivityController<? extends Activity> found = running.get(i);
+            if (found.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                running.subList(i + 1, running.size()).forEach(c -> c.get().finish());
+                if (!singleTop) {
+                    found.get().finish();
+                    break;
+                }
+                found.newIntent(intent);
+                idle();
+                return found.get();
+            }
+        }
+        return start(intent);
     }
 
     /** Lets the main thread run, waiting up to the timeout for the condition. */

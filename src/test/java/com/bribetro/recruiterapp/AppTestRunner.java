@@ -48,13 +48,14 @@ public class AppTestRunner extends RobolectricTestRunner {
             "app.chat.ChatSession", "app.chat.util.PrefsStore", "app.notification.carousel.CarouselViews",
             "app.notify.NotificationHelper", "app.res.ui.PushNotificationManager", "app.thread.AsyncExecutor",
             "app.tracer.AppTracer", "app.tracer.db.DatabaseHelper", "app.tracer.network.RequestManager",
-            "com.bribetro.recruiterapp.chat.ChatNotificationConfig",
+            "com.bribetro.firebase.RemoteConfigHelper", "com.bribetro.recruiterapp.chat.ChatNotificationConfig",
             "com.bribetro.recruiterapp.database.RecruiterDatabaseHelper",
             "com.bribetro.recruiterapp.database.RecruiterDatabaseHelper2",
             "com.bribetro.recruiterapp.network.SuggestDbHelper", "com.bribetro.recruiterapp.util.AuthManager",
             "com.bribetro.recruiterapp.util.SharedPrefsHelper", "com.bribetro.volley.NaukriVolley",
             "com.dratetra.naukri.chat.database.ChatDatabase", "com.dratetra.naukri.chat.message.SingletonChatKey",
-            "com.dratetra.naukri.chat.notification.NotificationHandler", "notification.slider.SliderNotificationViews",
+            "com.dratetra.naukri.chat.notification.NotificationHandler", "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
+            "notification.slider.SliderNotificationViews",
             "notification.storage.NotificationDao", "notification.storage.NotificationDatabaseHelper",
             "pelbedex.storage.ExceptionDatabase", "tracker.network.RequestManager", "tracker.storage.EventDbHelper"};
 }

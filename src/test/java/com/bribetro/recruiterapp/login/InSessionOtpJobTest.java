@@ -9,12 +9,8 @@ import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.dashboard.view.HomeNav;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +24,8 @@ import standin.StandInControl;
 public class InSessionOtpJobTest {
 
     @Before
-    @SuppressWarnings("unchecked")
-    public void seed() throws Exception {
+    public void seed() {
         StandInControl.reset();
-        // The maker's remote config turns the in-session OTP on; the stand-in's holds the defaults.
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put("isInSessrionEnabled", "true");
     }
 
     private static String otpSentFor(String token) {

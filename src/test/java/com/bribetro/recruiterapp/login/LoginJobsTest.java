@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInControl;
 
@@ -59,6 +61,15 @@ public class LoginJobsTest {
         login.findViewById(R.id.button_login).performClick();
         AppHost.idle();
         return login;
+    }
+
+    /** Follows the app until the login screen itself shows, in its snackbar, that the password was changed. */
+    static boolean passwordChangedShownOn(Activity login) {
+        String done = login.getString(R.string.pwd_changed_successfully);
+        return AppHost.waitFor(() -> {
+            TextView shown = AppHost.follow(login) == login ? login.findViewById(com.google.android.material.R.id.snackbar_text) : null;
+            return shown != null && done.contentEquals(shown.getText());
+        }, 15000);
     }
 
     public static boolean live(String user) {
@@ -97,7 +108,7 @@ public class LoginJobsTest {
         waitForScreen(login, ForgotPasswordEmail.class);
         type(login, R.id.et_forgot_password_email, "neha.shah@bluepeak.example");
         login.findViewById(R.id.button_forgot_password).performClick();
-        assertTrue(AppHost.waitFor(() -> StandInControl.lastResetLink("neha.shah") != null, 10000));
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000)); // the app's "Email Sent"
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StandInControl.lastResetLink("neha.shah")));
         link.setClass(login, LoginDeeplinkActivity.class);
@@ -107,9 +118,7 @@ public class LoginJobsTest {
         type(reset, R.id.et_new_password, "Bluepeak2025");
         type(reset, R.id.et_confirm_password, "Bluepeak2025");
         reset.findViewById(R.id.btn_save_password).performClick();
-        Activity[] screen = {reset};
-        AppHost.waitFor(() -> (screen[0] = AppHost.follow(screen[0])) != reset, 15000);
-        assertTrue(screen[0] instanceof LoginContainer);
+        assertTrue(passwordChangedShownOn(reset));
         assertNotNull(StandInControl.lastResetToken("neha.shah"));
         Activity otp = submitLogin("neha.shah", "Bluepeak2025");
         waitForScreen(otp, LoginOTPView.class); // the new password is accepted; email OTP follows
@@ -123,9 +132,7 @@ public class LoginJobsTest {
         type(login, R.id.et_new_password, "Meera2025x");
         type(login, R.id.et_confirm_password, "Meera2025x");
         login.findViewById(R.id.btn_save_password).performClick();
-        Activity[] screen = {login};
-        AppHost.waitFor(() -> (screen[0] = AppHost.follow(screen[0])) != login, 15000);
-        assertTrue(screen[0] instanceof LoginContainer);
+        assertTrue(passwordChangedShownOn(login));
         Activity home = AppHost.signIn("meera.das", "Meera2025x");
         assertEquals(HomeContainer.class, home.getClass());
     }
