@@ -373,8 +373,11 @@ final class RequirementsEndpoints {
         for (JsonObject app : page(apps, range)) list.add(appJson(app));
         JsonObject info = reqJson(r, a);
         info.remove("sources");
-        return Json.of("facets", Json.of("RATING", rating), "totalApplications", apps.size(), "applications", list,
+        JsonObject out = Json.of("facets", Json.of("RATING", rating), "totalApplications", apps.size(), "applications", list,
                 "requirementInfo", info);
+        // a page with no rows has no list: the app then reads the star counts from the facets
+        if (list.size() == 0) out.remove("applications");
+        return out;
     }
 
     /** "items first-last/total" of the page sent (the app reads the total after the slash). */
@@ -479,9 +482,10 @@ final class RequirementsEndpoints {
             c.json(200, Json.of("interviewStatus", app.has("interview") ? app.getAsJsonObject("interview") : new JsonObject()));
             return;
         }
-        String resume = Json.str(app, "resumeText", field(app, "name") + " - " + field(app, "designation") + ", " + field(app, "company"));
+        // only where the seed holds one: the app marks the CV's resume available from it
+        String resume = Json.str(app, "resumeText");
         if (c.query("properties") != null && c.query("properties").contains("resumeText")) {
-            c.json(200, Json.of("resumeText", resume));
+            c.json(200, resume == null ? new JsonObject() : Json.of("resumeText", resume));
             return;
         }
         app.addProperty("viewed", true);
@@ -489,7 +493,7 @@ final class RequirementsEndpoints {
         JsonObject p = profile(app);
         cv.remove("emails");
         cv.add("email", appJson(app).get("emails"));
-        cv.addProperty("resumeText", resume);
+        if (resume != null) cv.addProperty("resumeText", resume);
         cv.addProperty("summary", Json.str(app, "summary", field(app, "designation")));
         cv.addProperty("gender", "F".equals(Json.str(p, "gender")) ? "Female" : "Male");
         cv.addProperty("noticePeriod", Json.num(p, "noticeDays", 0) + " days");
@@ -500,11 +504,17 @@ final class RequirementsEndpoints {
         cv.addProperty("latestDocumentId", docs.size() == 0 ? 0 : Json.num(docs.get(docs.size() - 1).getAsJsonObject(), "id", 0));
         JsonObject comment = lastComment(app);
         cv.remove("latestComment");
-        if (comment != null) cv.add("latestComment", commentJson(comment, a));
+        if (comment != null) {
+            // the CV's reader (CvViewWriter) takes the comment's time in milliseconds, the comments' in seconds
+            JsonObject latest = commentJson(comment, a);
+            latest.addProperty("addedOn", String.valueOf(Json.num(comment, "addedOn", 0) * 1000));
+            cv.add("latestComment", latest);
+        }
         JsonArray work = new JsonArray();
         for (JsonElement e : Json.arr(app, "workExperience")) work.add(e.getAsJsonObject().deepCopy());
         if (work.size() == 0 && field(app, "company") != null) {
-            work.add(Json.of("company", field(app, "company"), "designation", field(app, "designation"), "startDate", "", "endDate", "Present"));
+            // the current job: the app reads an end as "Till Date" or epoch seconds
+            work.add(Json.of("company", field(app, "company"), "designation", field(app, "designation"), "startDate", "", "endDate", "Till Date"));
         }
         cv.add("workExperience", work);
         JsonArray skills = new JsonArray();

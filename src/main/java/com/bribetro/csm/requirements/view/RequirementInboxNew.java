@@ -305,12 +305,14 @@ public class RequirementInboxNew extends BaseRequirementFragment implements Load
     // Switches the floating header between top rated and low rated counts once the low rated card passes it
     private RecyclerView.OnScrollListener scrollListener =new RecyclerView.OnScrollListener() {
 
-        // Assigned only in onScrollStateChanged.
+        // Taken from the recyclerView in each callback: onScrolled(0, 0) comes after a relayout,
+        // before any scroll state change.
         private LinearLayoutManager layoutManager;
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
+            layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int[] nLocationFloating = new int[2];
             if (cardViewNewApplications != null)
                 cardViewNewApplications.getLocationOnScreen(nLocationFloating);

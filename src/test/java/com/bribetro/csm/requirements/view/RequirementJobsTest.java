@@ -23,6 +23,7 @@ import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.baseView.BaseActivity;
+import com.bribetro.recruiterapp.login.LoginJobsTest;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -76,7 +77,10 @@ public class RequirementJobsTest {
     }
 
     static Activity listing() {
-        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        return listing(AppHost.signIn("asha.rao", "Welcome123"));
+    }
+
+    static Activity listing(Activity home) {
         Activity reqs = openFromDrawer(home, R.id.nav_all_requirements);
         assertTrue(reqs.toString(), reqs instanceof RequirementsContainer);
         assertTrue(AppHost.texts(reqs).toString(), AppHost.waitFor(() -> AppHost.texts(reqs).contains("HR Executive"), 10000));
@@ -101,11 +105,39 @@ public class RequirementJobsTest {
 
     /** The inbox of requirement 301, opened from its row of the listing. */
     static Activity inbox() {
-        Activity reqs = listing();
-        find(reqs, 0, v -> "301".equals(String.valueOf(v.getTag(R.id.item_requirement))) && v.hasOnClickListeners()).performClick();
+        return inbox(listing(), "301", "Aditya Banerjee");
+    }
+
+    static Activity inbox(Activity reqs, String id, String shows) {
+        find(reqs, 0, v -> id.equals(String.valueOf(v.getTag(R.id.item_requirement))) && v.hasOnClickListeners()).performClick();
         Activity inbox = AppHost.follow(reqs);
-        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("Aditya Banerjee"), 20000));
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains(shows), 20000));
         return inbox;
+    }
+
+    /** Vikram's listing (no bookmarks; he signs in with the OTP sent to his phone), its bookmark hint read. */
+    static Activity vikramsListing() {
+        Activity login = LoginJobsTest.submitLogin("vikram.singh", "Vikram2024");
+        LoginJobsTest.waitForScreen(login, com.bribetro.recruiterapp.login.LoginOTPView.class);
+        LoginJobsTest.type(login, R.id.et_otp, StandInControl.lastOtp("vikram.singh"));
+        login.findViewById(R.id.button_verify_otp).performClick();
+        Activity[] home = {login};
+        assertTrue(AppHost.waitFor(() -> (home[0] = AppHost.follow(home[0])) instanceof com.bribetro.recruiterapp.dashboard.view.HomeContainer, 15000));
+        Activity reqs = listing(home[0]);
+        com.bribetro.recruiterapp.dashboard.view.HomeNav.run(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_gotit).performClick();
+        return reqs;
+    }
+
+    @Test
+    public void newAppliesUnfoldAndShowWhenAllAreLowRated() {
+        Activity reqs = vikramsListing();
+        Activity inbox = inbox(reqs, "301", "Aditya Banerjee");
+        // [37] the folded low-rated applies of 301, then 302 whose one new apply is unrated
+        find(inbox, R.id.button_view_profiles, View::isShown).performClick();
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("Rohit Verma"), 10000));
+        reqs.onBackPressed();
+        inbox(reqs, "302", "Sneha Kulkarni");
     }
 
     static void allTab(Activity inbox) {
@@ -212,6 +244,20 @@ public class RequirementJobsTest {
         Activity cv = AppHost.follow(home);
         assertTrue(cv.toString(), cv instanceof com.bribetro.csm.cvview.view.CVViewContainer);
         assertTrue(AppHost.texts(cv).toString(), AppHost.waitFor(() -> AppHost.texts(cv).contains("Android Team Lead at Swiggy"), 10000));
+    }
+
+    @Test
+    public void aCvWithoutAResumeShowsItsSectionsAndNoResume() {
+        Activity inbox = inbox(vikramsListing(), "302", "Sneha Kulkarni");
+        find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7005".equals(String.valueOf(v.getTag(R.string.cv_id)))).performClick();
+        Activity cv = AppHost.follow(inbox);
+        // [36] education, work experience and the latest comment's day (10 Dec 2025, 12:00 UTC)
+        assertTrue(AppHost.texts(cv).toString(), AppHost.waitFor(() -> AppHost.texts(cv).containsAll(java.util.Arrays.asList(
+                "M.Tech Computers, IIT Bombay 2012", "TCS")) && AppHost.texts(cv).stream().anyMatch(t -> t.startsWith("10 Dec 2025")), 10000));
+        find(cv, R.id.fab_cv_options, View::isShown).performClick();
+        AppHost.idle();
+        cv.findViewById(R.id.tv_forward_cv).performClick();
+        assertTrue(AppHost.texts(cv).toString(), AppHost.waitFor(() -> AppHost.texts(cv).contains("Resume Not Available"), 10000));
     }
 
     /** Picks a status of application 7003 from its row's status popup. */
