@@ -125,8 +125,8 @@ final class CvEndpoints {
                 "title", Json.str(p, "designation") + " at " + Json.str(p, "company"),
                 "experience", experience(p), "location", Json.str(p, "location"), "salary", salary(p),
                 "keySkills", skills(p), "preferredLocation", Json.str(p, "location"), "isCVAttached", true,
-                "modifyDate", date(active), "activeDate", date(active), "employement", employment,
-                "similarCVsCount", String.valueOf(similarTo(st, p).size()), "phoneStatus", 1);
+                "modifyDate", String.valueOf(active / 1000), "activeDate", String.valueOf(active / 1000), "employement", employment,
+                "similarCVsCount", String.valueOf(similarTo(st, p).size()), "phoneStatus", Json.num(p, "phoneStatus", 0));
     }
 
     /** Profiles like p: same functional area and industry, most shared key skills first. */
@@ -199,7 +199,7 @@ final class CvEndpoints {
                 "workSummary", Json.str(p, "designation") + " at " + Json.str(p, "company") + ", skilled in " + skills(p) + ".",
                 "uniqueId", id, "phoneMobile", Json.str(p, "mobile"), "salaryType", "INR");
         JsonObject status = Json.of("activeDate", date(active), "lastActiveDate", date(active),
-                "viewedCount", views.get(id), "downloadCount", downloads.getOrDefault(id, 0), "phoneStatus", 1,
+                "viewedCount", views.get(id), "downloadCount", downloads.getOrDefault(id, 0), "phoneStatus", Json.num(p, "phoneStatus", 0),
                 "isCVAttached", true, "isMobVerified", true, "isEmailVerified", true, "modifyDate", date(active),
                 "noticePeriod", Json.num(p, "noticeDays", 0) + " days");
         c.json(200, Json.of("resume_id", id, "user_id", id, "username", Json.str(p, "email"),
@@ -217,6 +217,21 @@ final class CvEndpoints {
             if (me.companyId.equals(Json.str(cm, "companyId"))) list.add(0, cm);
         }
         return list;
+    }
+
+    /** Adds to a result row what is kept of its CV: views, downloads, the comments the caller's
+     *  company sees and the latest of them. */
+    JsonObject counted(State.Account me, JsonObject row) {
+        fresh();
+        String id = Json.str(row, "uniqueId");
+        List<JsonObject> seen = visible(me, id);
+        JsonArray latest = new JsonArray();
+        if (!seen.isEmpty()) latest.add(Json.of("comment", Json.str(seen.get(0), "comment")));
+        row.add("comments", latest);
+        row.addProperty("numberOfViews", String.valueOf(views.getOrDefault(id, 0)));
+        row.addProperty("numberOfDownloads", String.valueOf(downloads.getOrDefault(id, 0)));
+        row.addProperty("commentsCount", String.valueOf(seen.size()));
+        return row;
     }
 
     private void listComments(Call c) throws IOException {
@@ -327,7 +342,7 @@ final class CvEndpoints {
         String mobile = Json.str(p, "mobile");
         JsonArray phones = new JsonArray();
         if (mobile != null) phones.add(mobile);
-        c.json(200, Json.of("mobileNumber", mobile, "phoneNumber", phones, "phoneStatus", mobile == null ? 0 : 1,
+        c.json(200, Json.of("mobileNumber", mobile, "phoneNumber", phones, "phoneStatus", Json.num(p, "phoneStatus", 0),
                 "verifyDate", date(System.currentTimeMillis() - 30 * DAY)));
     }
 

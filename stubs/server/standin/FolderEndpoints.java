@@ -7,7 +7,7 @@
 //                                          [25] {"uniqIds","action":"delete"}
 //   PUT  /v1/folders/{id}                  [24] {"action":"share"|"unshare"} (owner only)
 //   GET  /v1/folders/{id}/profiles?pageNo&resumesPerPage [12] the folder's CVs as SRPTuples
-//   GET  /resdex/v2/rmjtemplates           [27] {"templates":[{"id","name","creator"}]}
+//   GET  /resdex/v2/rmjtemplates           [27] {"templates":[{"id","name","creator"}]} of the caller's company
 //   GET  /resdex/v2/rmjtemplates/{id}      [29] the template to fill (FillRMJ, with its JobSummary)
 //   POST /resdex/v1/rmjpreview             [57] the mail filled from the job details given, the
 //                                               count of candidates the filter keeps, a reference key
@@ -216,10 +216,11 @@ final class FolderEndpoints {
     }
 
     private void templates(Call c) throws IOException {
-        caller(c);
+        State.Account me = caller(c);
         JsonArray list = new JsonArray();
         for (JsonElement e : Json.arr(st.seed, "rmjTemplates")) {
             JsonObject t = e.getAsJsonObject();
+            if (!me.companyId.equals(byUsername(Json.str(t, "creator")).companyId)) continue;
             list.add(Json.of("id", Json.str(t, "id"), "name", Json.str(t, "name"),
                     "creator", byUsername(Json.str(t, "creator")).name));
         }

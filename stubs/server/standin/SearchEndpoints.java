@@ -61,6 +61,7 @@ final class SearchEndpoints {
     }
 
     private final State st;
+    private final CvEndpoints cvs;
     private JsonObject loadedSeed;
     private final List<JsonObject> extraProfiles = new ArrayList<>();
     private final Map<String, Run> runs = new HashMap<>();
@@ -69,8 +70,9 @@ final class SearchEndpoints {
     private final Map<String, Integer> quota = new HashMap<>();      // userId -> searches left
     private int counter;
 
-    SearchEndpoints(State st, Router r) {
+    SearchEndpoints(State st, Router r, CvEndpoints cvs) {
         this.st = st;
+        this.cvs = cvs;
         r.add("POST", "/resdex/v3/profiles", this::search);
         r.add("GET", "/resdex/v1/searches/{sid}/profiles", this::page);
         r.add("GET", "/resdex/v1/searchagents/{agentId}/profiles", this::agentProfiles);
@@ -197,8 +199,8 @@ final class SearchEndpoints {
     private static int activeDays(String id) {
         switch (id == null ? "" : id) {
             case "23": return 15;
-            case "39": return 30;
-            case "63": return 90;
+            case "63": return 30;
+            case "39": return 90;
             case "93": return 180;
             case "": return Integer.MAX_VALUE;
             default: return (int) number(id, Integer.MAX_VALUE);
@@ -348,7 +350,7 @@ final class SearchEndpoints {
         return r;
     }
 
-    private JsonObject tuple(JsonObject p) {
+    private JsonObject tuple(JsonObject p, State.Account me) {
         long now = System.currentTimeMillis() / 1000;
         String active = String.valueOf(now - Json.num(p, "lastActiveDaysAgo", 0) * 86400);
         double sal = p.has("salaryLakhs") ? p.get("salaryLakhs").getAsDouble() : 0;
@@ -356,12 +358,7 @@ final class SearchEndpoints {
         int thousands = (int) Math.round((sal - lacs) * 100);
         String edu = Json.str(p, "education", "");
         String[] parts = edu.split(", ", 2);
-        int similar = 0;
-        for (JsonObject o : profiles()) {
-            if (o != p && Json.str(o, "functionalAreaId", "").equals(Json.str(p, "functionalAreaId"))
-                    && Json.str(o, "industryId", "").equals(Json.str(p, "industryId"))) similar++;
-        }
-        return Json.of(
+        return cvs.counted(me, Json.of(
                 "uniqueId", Json.str(p, "id"),
                 "name", Json.str(p, "name"),
                 "title", Json.str(p, "designation") + " at " + Json.str(p, "company"),
@@ -381,11 +378,8 @@ final class SearchEndpoints {
                 "modifyDate", active,
                 "isCVAttached", true,
                 "isEmailVerified", Json.str(p, "email") != null,
-                "phoneStatus", Json.str(p, "mobile") != null ? 1 : 0,
-                "numberOfViews", "0",
-                "numberOfDownloads", "0",
-                "commentsCount", "0",
-                "similarCVsCount", String.valueOf(similar));
+                "phoneStatus", Json.num(p, "phoneStatus", 0),
+                "similarCVsCount", String.valueOf(CvEndpoints.similarTo(st, p).size())));
     }
 
     private JsonObject page(Run r, int pageNo) {
@@ -394,7 +388,7 @@ final class SearchEndpoints {
             throw ApiError.of(404, 404, "No profiles match this search.");
         }
         JsonArray tuples = new JsonArray();
-        for (JsonObject p : r.results.subList(from, Math.min(from + PAGE, r.results.size()))) tuples.add(tuple(p));
+        for (JsonObject p : r.results.subList(from, Math.min(from + PAGE, r.results.size()))) tuples.add(tuple(p, st.account(r.userId)));
         List<String> searched = terms(Json.str(r.query, "keywordAny"));
         searched.addAll(terms(Json.str(r.query, "keywordAll")));
         return Json.of("sid", r.sid, "totalResults", r.results.size(), "tuples", tuples,

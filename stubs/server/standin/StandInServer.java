@@ -60,10 +60,10 @@ public final class StandInServer {
         new SettingsEndpoints(st, router);
         new TelemetryEndpoints(st, router);
         new ChatEndpoints(st, router);
-        new CvEndpoints(st, router);
+        CvEndpoints cvs = new CvEndpoints(st, router);
         new FolderEndpoints(st, router);
         new RequirementsEndpoints(st, router);
-        new SearchEndpoints(st, router);
+        new SearchEndpoints(st, router, cvs);
         new ControlEndpoints(st, router);
 
         ExecutorService executor = Executors.newCachedThreadPool(r -> {

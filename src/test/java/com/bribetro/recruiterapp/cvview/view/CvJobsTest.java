@@ -114,6 +114,13 @@ public class CvJobsTest {
         AppHost.waitFor(() -> { tall(cv.findViewById(R.id.recyclerView_cv));
             return all(cv).contains("Strong Kotlin, call back Monday|"); }, 15000);
         assertTrue(all(cv), all(cv).contains("Strong Kotlin, call back Monday|"));
+        // the CV's row in a search shows the comment [4] and opens the comments
+        Activity search = com.bribetro.recruiterapp.search.view.SearchJobsTest.searchFor(home, "kot", "kotlin");
+        View[] row = {null};
+        AppHost.waitFor(() -> (row[0] = tagged(search.getWindow().getDecorView(), R.id.tv_srp_comments_count, R.string.srp_common_message, "9002")) != null, 15000);
+        assertEquals("\"Strong Kotlin, call back Monday\"  ", ((android.widget.TextView) row[0]).getText().toString());
+        row[0].performClick();
+        assertEquals(CommentsContainer.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         cv.findViewById(R.id.cv_item_view).performClick(); // the comments screen: edit, then delete
         AppHost.idle();
@@ -295,5 +302,6 @@ public class CvJobsTest {
         String shown = all(sim);
         // the header: the CV they are like; then the closest first (same area, nearest experience)
         assertTrue(shown, shown.indexOf("Ananya Iyer|") > 0 && shown.indexOf("Ananya Iyer|") < shown.indexOf("Rohit Verma|"));
+        assertTrue(shown, shown.matches("(?s).*\\|Active: \\d+\\w\\w \\w+'\\d\\d\\|.*")); // the rows' dates, e.g. "Active: 13th Dec'26"
     }
 }

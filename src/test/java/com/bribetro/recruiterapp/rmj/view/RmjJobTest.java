@@ -37,7 +37,8 @@ public class RmjJobTest {
         FolderJobsTest.clickRow(rmj.findViewById(R.id.rv_rmj_template), "Java opening");
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java Developer role at Acme Staffing"), 10000);
         rmj.findViewById(R.id.tv_job_details).performClick(); // the template's job details, as given
-        AppHost.idle();
+        AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Bengaluru, Pune|"), 10000);
+        assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Bengaluru, Pune|"));
         rmj.findViewById(R.id.button_add_job_details).performClick();
         AppHost.idle();
         rmj.findViewById(R.id.button_preview_mail).performClick();

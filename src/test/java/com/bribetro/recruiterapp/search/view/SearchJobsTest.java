@@ -105,9 +105,9 @@ public class SearchJobsTest {
         exp.getDialog().findViewById(R.id.button_select_exp).performClick();
         AppHost.idle();
         search.findViewById(R.id.fab_select_keywords).performClick();
-        // java, active within a month, 6+ years: Ananya (6y4m), Sneha (9y6m), Aditya (8y9m); not
-        // Rohit (4y), Karthik (1y6m), Kavya (no java), Vivek (inactive 45 days).
-        String total = search.getString(R.string.srp_profiles) + " 3";
+        // java, active within 3 months, 6+ years: Ananya (6y4m), Sneha (9y6m), Aditya (8y9m), Vivek
+        // (12y, active 45 days ago); not Rohit (4y), Karthik (1y6m), Kavya (no java).
+        String total = search.getString(R.string.srp_profiles) + " 4";
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(total), 15000));
         assertTrue(AppHost.texts(search).contains("Ananya Iyer"));
     }
@@ -131,14 +131,14 @@ public class SearchJobsTest {
         }
         Activity home = AppHost.signIn("asha.rao", "Welcome123");
         Activity search = searchFor(home, "jav", "java");
-        // 27 in all: 5 seed profiles and the 22 added; the second page brings the last 7.
-        String total = search.getString(R.string.srp_profiles) + " 27";
+        // 28 in all: 6 seed profiles and the 22 added; the second page brings the last 8.
+        String total = search.getString(R.string.srp_profiles) + " 28";
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(total), 15000));
         RecyclerView list = search.findViewById(R.id.recycler_list);
         int firstPage = list.getAdapter().getItemCount();
         list.scrollToPosition(firstPage - 1);
         list.scrollBy(0, 20000);
-        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == firstPage + 7, 15000));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == firstPage + 8, 15000));
         list.scrollToPosition(0);
         AppHost.idle();
         View row = list.getChildAt(0);
