@@ -4,6 +4,7 @@
 // Held: st.conversations {conversationId, p1IdentityId, p2IdentityId, createdAt, updatedAt,
 // blocked} and st.chatMessages (wire form), both seeded ("conversations", "chatMessages");
 // uploaded files in st.chatFiles. A conversation goes out with its computed lastMessage,
+// deepUpdatedAt (0 while it has no message: the app syncs from the newest one it holds),
 // unreadMessageCount (job seeker's messages the recruiter has not read) and participants.
 //   GET  /chat-services/v1/identity                  the signed-in recruiter's chat identity
 //   GET  /chat-services/v1/conversations             theirs changed at or after ?lastmode=, &size, &page
@@ -172,7 +173,7 @@ final class ChatEndpoints {
             if (!recruiter.equals(Json.str(m, "senderIdentityId")) && Json.num(m, "readTime", 0) == 0) unread++;
         }
         JsonObject w = Json.of("conversationId", id, "createdAt", Json.num(conv, "createdAt", 0), "updatedAt", updated,
-                "deepUpdatedAt", updated, "p1IdentityId", Json.str(conv, "p1IdentityId"), "p2IdentityId", recruiter,
+                "deepUpdatedAt", msgs.isEmpty() ? 0 : updated, "p1IdentityId", Json.str(conv, "p1IdentityId"), "p2IdentityId", recruiter,
                 "unreadMessageCount", unread, "blocked", Json.bool(conv, "blocked"));
         if (!msgs.isEmpty()) w.add("lastMessage", wire(msgs.get(msgs.size() - 1)));
         JsonArray participants = new JsonArray();

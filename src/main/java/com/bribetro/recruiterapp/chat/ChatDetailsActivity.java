@@ -305,6 +305,7 @@ public class ChatDetailsActivity extends BaseActivity implements ChatDetailsView
     public void showStatusResource(int status) {
         blockTitleResource = status;
         invalidateOptionsMenu();
+        ((TextView) findViewById(R.id.textviewUnblockedCandidates)).setText(status);
     }
 
     @Override

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** H2: chat details, reached from the conversation list and from a CV's chat button. */
 @RunWith(AppTestRunner.class)
@@ -69,6 +70,7 @@ public class ChatDetailsTest {
         assertTrue(AppHost.waitFor(() -> ChatTestSupport.serverConversation("conv-101").has("blocked")
                 && ChatTestSupport.serverConversation("conv-101").get("blocked").getAsBoolean(), 10000));
         assertTrue(AppHost.waitFor(() -> !chat.findViewById(R.id.chat_msging_tv).isEnabled(), 10000));
+        assertEquals("Unblock", ((TextView) chat.findViewById(R.id.textviewUnblockedCandidates)).getText().toString());
 
         chat.findViewById(R.id.textviewUnblockedCandidates).performClick();
         assertTrue(AppHost.waitFor(() -> !ChatTestSupport.serverConversation("conv-101").get("blocked").getAsBoolean(), 10000));
@@ -80,26 +82,9 @@ public class ChatDetailsTest {
     }
 
     @Test
-    public void aChatStartedFromACvSendsTheFirstMessageAndAFileThatOpens() throws Exception {
+    public void aChatStartedFromACvSendsAFileThatOpensReachesTheLimitAndStaysListedAfterAnother() throws Exception {
         Activity home = AppHost.signIn("asha.rao", "Welcome123");
-        Intent open = new Intent(home, CVViewContainer.class);
-        open.putExtra("cvid", "9003");
-        home.startActivity(open);
-        Activity cv = AppHost.follow(home);
-        RecyclerView sections = cv.findViewById(R.id.recyclerView_cv);
-        assertTrue(AppHost.waitFor(() -> {
-            sections.measure(1080 | 0x40000000, 8000 | 0x40000000);
-            sections.layout(0, 0, 1080, 8000);
-            return cv.findViewById(R.id.imageViewChat) != null && AppHost.texts(cv).contains("Sneha Kulkarni");
-        }, 15000));
-        cv.findViewById(R.id.imageViewChat).performClick();
-        ChatDetailsActivity chat = (ChatDetailsActivity) AppHost.follow(cv);
-
-        LinearLayout templates = chat.findViewById(R.id.linearLayoutViewTemplate);
-        assertTrue(AppHost.waitFor(() -> templates.getChildCount() > 0, 10000));
-        templates.getChildAt(0).performClick(); // the ready-made first message
-        assertTrue(AppHost.waitFor(() -> conversationWith("js-9003") != null
-                && ChatTestSupport.serverMessage(conversationWith("js-9003"), "Hi Sneha Kulkarni") != null, 15000));
+        ChatDetailsActivity chat = chatFromCv(home, "9003", "Sneha Kulkarni");
         String conversationId = conversationWith("js-9003");
 
         File pdf = new File(chat.getCacheDir(), "offer.pdf");
@@ -136,6 +121,40 @@ public class ChatDetailsTest {
         assertEquals("com.bribetro.recruiterapp.fileprovider", view.getData().getAuthority());
         assertEquals("offer.pdf", view.getData().getLastPathSegment());
         assertArrayEquals(bytes, Files.readAllBytes(new File(ChatFileUtils.getChatFilesDir(chat), "offer.pdf").toPath()));
+
+        // A third message with no reply reaches the limit: the bar offers to block, as the menu does.
+        ((EditText) chat.findViewById(R.id.chat_msging_tv)).setText("Are you free this week?");
+        chat.findViewById(R.id.chat_msging_send_btn).performClick();
+        assertTrue(AppHost.waitFor(() -> !chat.findViewById(R.id.chat_msging_tv).isEnabled(), 10000));
+        assertEquals("Block", ((TextView) chat.findViewById(R.id.textviewUnblockedCandidates)).getText().toString());
+
+        // A chat started from another CV leaves this one in the list.
+        chatFromCv(home, "9012", "Aditya Banerjee");
+        ChatListingActivity chats = ChatTestSupport.openChatList(home);
+        ChatTestSupport.list(chats, 4);
+        assertTrue(AppHost.texts(chats).toString(), AppHost.texts(chats).containsAll(Arrays.asList("Sneha Kulkarni", "Aditya Banerjee")));
+    }
+
+    /** Opens the CV from the home screen, taps its chat button and sends the ready-made first message. */
+    private static ChatDetailsActivity chatFromCv(Activity home, String cvId, String name) {
+        Intent open = new Intent(home, CVViewContainer.class);
+        open.putExtra("cvid", cvId);
+        home.startActivity(open);
+        Activity cv = AppHost.follow(home);
+        RecyclerView sections = cv.findViewById(R.id.recyclerView_cv);
+        assertTrue(AppHost.waitFor(() -> {
+            sections.measure(1080 | 0x40000000, 8000 | 0x40000000);
+            sections.layout(0, 0, 1080, 8000);
+            return cv.findViewById(R.id.imageViewChat) != null && AppHost.texts(cv).contains(name);
+        }, 15000));
+        cv.findViewById(R.id.imageViewChat).performClick();
+        ChatDetailsActivity chat = (ChatDetailsActivity) AppHost.follow(cv);
+        LinearLayout templates = chat.findViewById(R.id.linearLayoutViewTemplate);
+        assertTrue(AppHost.waitFor(() -> templates.getChildCount() > 0, 10000));
+        templates.getChildAt(0).performClick();
+        assertTrue(AppHost.waitFor(() -> conversationWith("js-" + cvId) != null
+                && ChatTestSupport.serverMessage(conversationWith("js-" + cvId), "Hi " + name) != null, 15000));
+        return chat;
     }
 
     private static String conversationWith(String peer) {

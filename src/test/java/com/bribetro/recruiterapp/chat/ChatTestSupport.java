@@ -37,7 +37,10 @@ final class ChatTestSupport {
 
     /** Signs in as asha.rao and opens the chat list from the navigation drawer. */
     static ChatListingActivity openChatList() {
-        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        return openChatList(AppHost.signIn("asha.rao", "Welcome123"));
+    }
+
+    static ChatListingActivity openChatList(Activity home) {
         DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         AppHost.idle();
