@@ -176,15 +176,13 @@ final class CvEndpoints {
         long start = System.currentTimeMillis() - (long) (months(p) * 30.4 * DAY);
         JsonArray work = new JsonArray();
         work.add(Json.of("designation", Json.str(p, "designation"), "organization", Json.str(p, "company"),
-                "startDate", new SimpleDateFormat("MMM yyyy", Locale.US).format(new Date(start)), "endDate", "Till Date", "type", "current", "profile",
-                "Works on " + skills(p) + ".", "resid", id + "-1"));
+                "startDate", new SimpleDateFormat("MMM yyyy", Locale.US).format(new Date(start)), "endDate", "Till Date", "type", "current",
+                "resid", id + "-1"));
         JsonArray itSkills = new JsonArray();
         for (String s : Json.strings(p, "skills")) {
-            itSkills.add(Json.of("skill", s, "experience", Json.of("years", Json.num(p, "expYears", 0), "months", 0),
-                    "lastUsed", date(active).substring(0, 4)));
+            itSkills.add(Json.of("skill", s));
         }
         JsonArray languages = new JsonArray();
-        languages.add(Json.of("name", "English", "proficiencyScore", 3, "canRead", true, "canWrite", true, "canSpeak", true));
         JsonArray recComments = new JsonArray();
         for (JsonObject cm : visible(me, id)) {
             recComments.add(Json.of("comment", Json.str(cm, "comment"), "commentDateTime", Json.str(cm, "commentDateTime"),
@@ -196,11 +194,10 @@ final class CvEndpoints {
                 "name", Json.str(p, "name"), "emailId", Json.str(p, "email"), "keySkills", skills(p),
                 "experience", experience(p), "salary", salary(p), "location", Json.str(p, "location"),
                 "preferedLocation", Json.str(p, "location"), "designation", Json.str(p, "designation"),
-                "workSummary", Json.str(p, "designation") + " at " + Json.str(p, "company") + ", skilled in " + skills(p) + ".",
                 "uniqueId", id, "phoneMobile", Json.str(p, "mobile"), "salaryType", "INR");
-        JsonObject status = Json.of("activeDate", date(active), "lastActiveDate", date(active),
+        JsonObject status = Json.of("activeDate", date(active), "lastActiveDate", String.valueOf(active / 1000),
                 "viewedCount", views.get(id), "downloadCount", downloads.getOrDefault(id, 0), "phoneStatus", Json.num(p, "phoneStatus", 0),
-                "isCVAttached", true, "isMobVerified", true, "isEmailVerified", true, "modifyDate", date(active),
+                "isCVAttached", true, "isMobVerified", Json.num(p, "phoneStatus", 0) == 3, "isEmailVerified", Json.str(p, "email") != null, "modifyDate", date(active),
                 "noticePeriod", Json.num(p, "noticeDays", 0) + " days");
         c.json(200, Json.of("resume_id", id, "user_id", id, "username", Json.str(p, "email"),
                 "htmlCVId", "h" + id, "basicDetails", basic,
@@ -342,22 +339,21 @@ final class CvEndpoints {
         String mobile = Json.str(p, "mobile");
         JsonArray phones = new JsonArray();
         if (mobile != null) phones.add(mobile);
-        c.json(200, Json.of("mobileNumber", mobile, "phoneNumber", phones, "phoneStatus", Json.num(p, "phoneStatus", 0),
-                "verifyDate", date(System.currentTimeMillis() - 30 * DAY)));
+        c.json(200, Json.of("mobileNumber", mobile, "phoneNumber", phones, "phoneStatus", Json.num(p, "phoneStatus", 0)));
     }
 
     private void similar(Call c) throws IOException {
-        caller(c);
+        State.Account me = caller(c);
         JsonObject p = profileOf(c);
-        c.json(200, page(st, similarTo(st, p), c, Json.str(p, "id"), "sim-" + Json.str(p, "id")));
+        c.json(200, page(me, similarTo(st, p), c, Json.str(p, "id"), "sim-" + Json.str(p, "id")));
     }
 
-    /** One page (pageNo, resumesPerPage) of profiles as SRPTuples. */
-    static JsonObject page(State st, List<JsonObject> all, Call c, String cvId, String sid) {
+    /** One page (pageNo, resumesPerPage) of profiles as SRPTuples, with what is kept of each CV. */
+    JsonObject page(State.Account me, List<JsonObject> all, Call c, String cvId, String sid) {
         int size = (int) Math.max(1, parse(c.query("resumesPerPage"), 20));
         int page = (int) Math.max(1, parse(c.query("pageNo"), 1));
         JsonArray tuples = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) tuples.add(tuple(st, all.get(i)));
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) tuples.add(counted(me, tuple(st, all.get(i))));
         return Json.of("tuples", tuples, "totalResults", all.size(), "sid", sid, "uniqueId", cvId);
     }
 

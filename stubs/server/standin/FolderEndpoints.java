@@ -29,14 +29,16 @@ import java.util.Map;
 
 final class FolderEndpoints {
     private final State st;
+    private final CvEndpoints cvs;
     private JsonObject seenSeed;
     private final Map<String, JsonObject> folders = new LinkedHashMap<>(); // by folderId
     private final Map<String, JsonObject> previews = new HashMap<>();      // by referenceKey
     private final List<JsonObject> sent = new ArrayList<>();
     private int counter;
 
-    FolderEndpoints(State st, Router r) {
+    FolderEndpoints(State st, Router r, CvEndpoints cvs) {
         this.st = st;
+        this.cvs = cvs;
         r.add("GET", "/v1/folders", this::list);
         r.add("POST", "/v1/folders", this::create);
         r.add("PUT", "/v1/folders/{id}/cvs", this::changeCvs);
@@ -203,7 +205,7 @@ final class FolderEndpoints {
         JsonObject f = visible(me, c.var("id"));
         List<JsonObject> list = new ArrayList<>();
         for (String id : Json.strings(f, "cvs")) list.add(CvEndpoints.find(st, id));
-        c.json(200, CvEndpoints.page(st, list, c, null, "folder-" + Json.str(f, "folderId")));
+        c.json(200, cvs.page(me, list, c, null, "folder-" + Json.str(f, "folderId")));
     }
 
     // ---- job mails ----

@@ -279,7 +279,7 @@ final class RequirementsEndpoints {
 
     private JsonObject statusData(JsonObject app) {
         JsonObject s = status(Json.str(app, "statusId"));
-        if (s == null) return Json.of("statusId", "", "text", "Status", "fullText", "Status", "displayText", "Status",
+        if (s == null) return Json.of("statusId", "", "text", "", "fullText", "", "displayText", "",
                 "disabled", false, "icon", 0, "action", 0);
         return Json.of("statusId", Json.str(s, "statusId"), "text", Json.str(s, "text"), "fullText", Json.str(s, "text"),
                 "displayText", Json.str(s, "text"), "disabled", false, "icon", 0, "action", Json.num(s, "action", 0));
@@ -343,20 +343,20 @@ final class RequirementsEndpoints {
         if (field(app, "mobile") != null) phones.add(Json.of("isPrimary", true, "number", field(app, "mobile")));
         if (field(app, "email") != null) emails.add(Json.of("isPrimary", true, "email", field(app, "email")));
         JsonArray education = new JsonArray();
-        if (field(app, "education") != null) education.add(Json.of("degree", field(app, "education"), "type", 1));
+        if (field(app, "education") != null) education.add(Json.of("degree", field(app, "education"), "type", Json.str(p, "pgCourse") != null ? 2 : 1));
         JsonObject s = statusData(app);
         return Json.of("id", Json.str(app, "id"), "name", field(app, "name"),
                 "currentDesignation", field(app, "designation"), "currentCompany", field(app, "company"),
                 "currentLocation", field(app, "location"), "preferredLocation", field(app, "location"),
                 "experience", Json.of("years", String.valueOf(Json.num(p, "expYears", 0)), "months", String.valueOf(Json.num(p, "expMonths", 0))),
                 "skills", String.join(", ", Json.strings(p, "skills")), "education", education,
-                "phoneNumbers", phones, "emails", emails, "photoUrl", "", "isPremium", Json.bool(app, "premium"),
+                "phoneNumbers", phones, "emails", emails, "photoUrl", "", "isPremium", Json.bool(app, "premium"), "salary", CvEndpoints.salary(p),
                 "isRejected", Json.bool(app, "rejected"), "latestStarRating", String.valueOf(Json.num(app, "rating", 0)),
                 "latestComment", comment == null ? "" : Json.str(comment, "text"),
                 "additionalComments", Math.max(0, Json.arr(app, "comments").size() - 1),
                 "hasResume", Json.arr(app, "documents").size() > 0 ? 1 : 0, "processedBy", Json.bool(app, "processed") ? 1 : 0,
                 "activeDate", String.valueOf(Json.num(app, "appliedOn", 0)), "modifiedTime", String.valueOf(Json.num(app, "appliedOn", 0)),
-                "viewed", Json.bool(app, "viewed") ? "1" : "0", "downloaded", "0", "subSource", Json.str(app, "subSource"),
+                "viewed", String.valueOf(Json.num(app, "viewed", 0)), "downloaded", String.valueOf(Json.num(app, "downloaded", 0)), "subSource", Json.str(app, "subSource"),
                 "statusId", Json.str(app, "statusId", ""), "subStatusId", Json.str(app, "subStatusId", ""),
                 "status", Json.of("label", Json.str(s, "text"), "color", "#4a90e2", "disabled", "false"),
                 "statusData", s);
@@ -488,18 +488,17 @@ final class RequirementsEndpoints {
             c.json(200, resume == null ? new JsonObject() : Json.of("resumeText", resume));
             return;
         }
-        app.addProperty("viewed", true);
+        app.addProperty("viewed", Json.num(app, "viewed", 0) + 1);
         JsonObject cv = appJson(app);
         JsonObject p = profile(app);
         cv.remove("emails");
         cv.add("email", appJson(app).get("emails"));
         if (resume != null) cv.addProperty("resumeText", resume);
-        cv.addProperty("summary", Json.str(app, "summary", field(app, "designation")));
+        cv.addProperty("summary", Json.str(app, "summary"));
         cv.addProperty("gender", "F".equals(Json.str(p, "gender")) ? "Female" : "Male");
         cv.addProperty("noticePeriod", Json.num(p, "noticeDays", 0) + " days");
         cv.addProperty("applyTime", String.valueOf(Json.num(app, "appliedOn", 0)));
         cv.addProperty("latestStarRating", String.valueOf(Json.num(app, "rating", 0)));
-        cv.add("salary", Json.of("lacs", p.has("salaryLakhs") ? (int) p.get("salaryLakhs").getAsDouble() : 0, "thousands", 0, "currency", "INR"));
         JsonArray docs = Json.arr(app, "documents");
         cv.addProperty("latestDocumentId", docs.size() == 0 ? 0 : Json.num(docs.get(docs.size() - 1).getAsJsonObject(), "id", 0));
         JsonObject comment = lastComment(app);
@@ -518,7 +517,7 @@ final class RequirementsEndpoints {
         }
         cv.add("workExperience", work);
         JsonArray skills = new JsonArray();
-        for (String s : Json.strings(p, "skills")) skills.add(Json.of("label", s, "version", "", "lastUsed", "2025", "experienceYears", 1, "experienceMonths", 0));
+        for (String s : Json.strings(p, "skills")) skills.add(Json.of("label", s));
         cv.add("itSkills", skills);
         cv.add("questionnaire", new JsonArray());
         cv.add("languagesKnown", new JsonArray());
@@ -646,6 +645,7 @@ final class RequirementsEndpoints {
         for (JsonElement e : Json.arr(app, "documents")) {
             JsonObject d = e.getAsJsonObject();
             if (String.valueOf(Json.num(d, "id", -1)).equals(c.var("docId"))) {
+                app.addProperty("downloaded", Json.num(app, "downloaded", 0) + 1);
                 byte[] bytes = Json.str(d, "text", "").getBytes(StandardCharsets.UTF_8);
                 c.exchange.getResponseHeaders().set("Content-Type", "text/plain");
                 c.exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + Json.str(d, "fileName") + "\"");

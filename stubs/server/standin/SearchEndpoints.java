@@ -320,6 +320,10 @@ final class SearchEndpoints {
             if (Json.num(p, "lastActiveDaysAgo", 0) > days) ok = false;
             if (!noticeMatches(notice, (int) Json.num(p, "noticeDays", 0))) ok = false;
             if (gender != null && !gender.equalsIgnoreCase(Json.str(p, "gender", ""))) ok = false;
+            // the display filters: a verified phone (phoneStatus 3), an email, a premium CV
+            if (Json.bool(q, "mobileVerified") && Json.num(p, "phoneStatus", 0) != 3) ok = false;
+            if (Json.bool(q, "emailVerified") && Json.str(p, "email") == null) ok = false;
+            if (Json.bool(q, "premiumResume") && !Json.bool(p, "premium")) ok = false;
             boolean ug = courseMatches(Json.obj(edu, "ug"), Json.str(p, "ugCourse"), Json.str(p, "ugSpec"), p);
             boolean pg = courseMatches(Json.obj(edu, "pg"), Json.str(p, "pgCourse"), Json.str(p, "pgSpec"), p);
             // UG and PG criteria both hold, or either when the search joins them with OR

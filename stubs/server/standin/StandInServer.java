@@ -61,7 +61,7 @@ public final class StandInServer {
         new TelemetryEndpoints(st, router);
         new ChatEndpoints(st, router);
         CvEndpoints cvs = new CvEndpoints(st, router);
-        new FolderEndpoints(st, router);
+        new FolderEndpoints(st, router, cvs);
         new RequirementsEndpoints(st, router);
         new SearchEndpoints(st, router, cvs);
         new ControlEndpoints(st, router);

@@ -109,6 +109,7 @@ public class LoginJobsTest {
         type(login, R.id.et_forgot_password_email, "neha.shah@bluepeak.example");
         login.findViewById(R.id.button_forgot_password).performClick();
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000)); // the app's "Email Sent"
+        AppHost.waitFor(() -> StandInControl.lastResetLink("neha.shah") != null, 10000); // a dialog may already show
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StandInControl.lastResetLink("neha.shah")));
         link.setClass(login, LoginDeeplinkActivity.class);

@@ -42,7 +42,7 @@ public class SearchFiltersJobTest {
     static JsonObject candidate(String id, String name, Object... changes) {
         JsonObject p = JsonParser.parseString("{designation:'Java Developer',company:'TCS',expYears:5,"
                 + "salaryLakhs:15,locationId:'98',location:'Mysuru',skills:['java'],industryId:'25',"
-                + "functionalAreaId:'24',ugCourse:'2',ugSpec:'2.1',noticeDays:30,gender:'F',lastActiveDaysAgo:1}")
+                + "functionalAreaId:'24',ugCourse:'2',ugSpec:'2.1',noticeDays:30,gender:'F',lastActiveDaysAgo:1,phoneStatus:3}")
                 .getAsJsonObject();
         p.addProperty("id", id);
         p.addProperty("name", name);
@@ -77,7 +77,7 @@ public class SearchFiltersJobTest {
         StandInControl.addProfile(candidate("9101", "Lata Joshi"));
         Object[][] misses = {{"locationId", "183"}, {"salaryLakhs", 8}, {"industryId", "14"},
                 {"functionalAreaId", "15"}, {"ugSpec", "2.2"}, {"company", "Wipro"}, {"noticeDays", 60},
-                {"lastActiveDaysAgo", 20}, {"gender", "M"}};
+                {"lastActiveDaysAgo", 20}, {"gender", "M"}, {"phoneStatus", 2}};
         for (Object[] m : misses) StandInControl.addProfile(candidate("92" + m[0], "Miss " + m[0], m[0], m[1]));
         Activity search = SearchJobsTest.keywords(AppHost.signIn("asha.rao", "Welcome123"), "jav", "java");
 
@@ -126,10 +126,11 @@ public class SearchFiltersJobTest {
         click(search, R.id.button_selected_np);
         click(search, R.id.button_select_loc);
 
-        click(search, R.id.more_option_view); // display: sort and active in
+        click(search, R.id.more_option_view); // display: sort, active in and a verified phone
         click(search, R.id.search_ll_display);
         tap(search, "Last Active Date");
         tap(search, "15 days");
+        click(search, R.id.cb_dis_mob);
         click(search, R.id.button_select_display_details);
 
         click(search, R.id.rb_female);
