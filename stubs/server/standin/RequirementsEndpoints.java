@@ -351,6 +351,7 @@ final class RequirementsEndpoints {
                 "experience", Json.of("years", String.valueOf(Json.num(p, "expYears", 0)), "months", String.valueOf(Json.num(p, "expMonths", 0))),
                 "skills", String.join(", ", Json.strings(p, "skills")), "education", education,
                 "phoneNumbers", phones, "emails", emails, "photoUrl", "", "isPremium", Json.bool(app, "premium"), "salary", CvEndpoints.salary(p),
+                "similarCvs", Json.of("count", CvEndpoints.similarTo(st, p).size(), "uniqueId", Json.str(p, "id")),
                 "isRejected", Json.bool(app, "rejected"), "latestStarRating", String.valueOf(Json.num(app, "rating", 0)),
                 "latestComment", comment == null ? "" : Json.str(comment, "text"),
                 "additionalComments", Math.max(0, Json.arr(app, "comments").size() - 1),

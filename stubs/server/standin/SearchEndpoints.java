@@ -357,9 +357,6 @@ final class SearchEndpoints {
     private JsonObject tuple(JsonObject p, State.Account me) {
         long now = System.currentTimeMillis() / 1000;
         String active = String.valueOf(now - Json.num(p, "lastActiveDaysAgo", 0) * 86400);
-        double sal = p.has("salaryLakhs") ? p.get("salaryLakhs").getAsDouble() : 0;
-        int lacs = (int) sal;
-        int thousands = (int) Math.round((sal - lacs) * 100);
         String edu = Json.str(p, "education", "");
         String[] parts = edu.split(", ", 2);
         return cvs.counted(me, Json.of(
@@ -370,8 +367,7 @@ final class SearchEndpoints {
                         "months", String.valueOf(Json.num(p, "expMonths", 0))),
                 "location", Json.str(p, "location"),
                 "preferredLocation", Json.str(p, "location"),
-                "salary", Json.of("lacs", String.valueOf(lacs), "thousands", String.valueOf(thousands),
-                        "currency", "INR"),
+                "salary", CvEndpoints.salary(p),
                 "salaryType", "INR",
                 "keySkills", String.join(", ", Json.strings(p, "skills")),
                 "employement", Json.of("current", Json.of("organization", Json.str(p, "company"),

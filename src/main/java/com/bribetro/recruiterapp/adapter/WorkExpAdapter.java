@@ -21,8 +21,8 @@ import com.bribetro.recruiterapp.cvstore.CursorSource;
 import com.bribetro.recruiterapp.util.AppUtils;
 
 /**
- * Work-experience list whose last cursor row is a "more" row. Earlier rows bind as type 0
- * (WorkExpRowHolder). The final row binds as type 1 (MoreRowHolder), and its we_organization text
+ * Work-experience list whose last cursor row, with three or more jobs, is a "more" row. Earlier
+ * rows bind as type 0 (WorkExpRowHolder). That row binds as type 1 (MoreRowHolder), and its we_organization text
  * is split on commas into clickable spans.
  */
 public class WorkExpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements CursorSource,
@@ -51,10 +51,10 @@ View.OnClickListener {
 
     @Override
     public int getItemViewType(int position) {
-        // The position is shifted by one so that only the cursor's last row is type 1. With 5
-        // rows, positions 0 to 3 are type 0 and position 4 is type 1. A cursor must be set first.
-        position = position + 1;
-        if(position < cursor.getCount())
+        // Type 1 is the summary row of the third and later jobs (gap_info 2), which CvDataWriter
+        // adds last and only for three or more jobs. A cursor must be set first.
+        int gapInfo = cursor.getColumnIndex("gap_info");
+        if(!cursor.moveToPosition(position) || gapInfo < 0 || cursor.getInt(gapInfo) != 2)
             return 0;
         return 1;
     }

@@ -260,6 +260,7 @@ public class RequirementInboxFragment extends BaseRequirementFragment implements
 
         @Override
         public void onRequestError(ErrorResult error, int requestId) {
+            isFetching = false;
             if(getView() != null) {
                 if (hasFilterInput) {
                     listener.onSortChanged(totalCount);
@@ -280,6 +281,7 @@ public class RequirementInboxFragment extends BaseRequirementFragment implements
 
         @Override
         public void onServiceBegin(int requestId) {
+            isFetching = true;
             if (getView() != null) {
                 if (hasFilterInput) {
                     // Any filtered request sets filterReset, so the next empty cursor is treated
@@ -298,7 +300,7 @@ public class RequirementInboxFragment extends BaseRequirementFragment implements
 
         @Override
         public void onServiceEnd(Object data, int requestId, Object... params) {
-
+            isFetching = false;
             if (getView() != null) {
 
                 // The casts depend on hasFilterInput matching the request that produced this

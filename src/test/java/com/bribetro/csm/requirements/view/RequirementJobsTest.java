@@ -227,6 +227,8 @@ public class RequirementJobsTest {
     public void theApplicationsCvOpensFromTheInbox() {
         Activity inbox = inbox();
         allTab(inbox);
+        // the row's similar CVs: those of its profile (9002)
+        assertEquals("6", ((android.widget.TextView) find(inbox, R.id.tv_similar_cnt, v -> onScreen(v) && "7001".equals(String.valueOf(v.getTag())))).getText().toString());
         View row = find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7001".equals(String.valueOf(v.getTag(R.string.cv_id))));
         row.performClick();
         Activity cv = AppHost.follow(inbox);

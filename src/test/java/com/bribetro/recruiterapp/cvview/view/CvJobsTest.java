@@ -92,6 +92,7 @@ public class CvJobsTest {
         String shown = all(cv);
         assertTrue(shown, shown.contains("Senior Java Developer at Infosys|"));
         assertTrue(shown, shown.contains("6 yr 4 m|"));
+        assertTrue(shown, shown.contains("|Senior Java Developer|Infosys|")); // the one job's row, not a summary row
         assertTrue(shown, shown.contains("Anna University"));
         assertTrue(shown, shown.contains("microservices"));
 

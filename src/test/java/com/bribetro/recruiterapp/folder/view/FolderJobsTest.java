@@ -62,6 +62,8 @@ public class FolderJobsTest {
         assertTrue(String.valueOf(folders), folders instanceof FolderContainerActivity);
         AppHost.waitFor(() -> CvJobsTest.all(folders).contains("Sales pool|"), 10000);
         assertTrue(CvJobsTest.all(folders), CvJobsTest.all(folders).contains("Sales pool|"));
+        // SHARED WITH ME: Vikram's shared folder carries the badge
+        assertTrue(CvJobsTest.all(folders), CvJobsTest.all(row(folders.getWindow().getDecorView(), "Java shortlist")).contains("Shared|"));
 
         folders.findViewById(R.id.fab_folder_listing).performClick();
         AppHost.idle();

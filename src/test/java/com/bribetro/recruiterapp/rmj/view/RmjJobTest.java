@@ -36,6 +36,7 @@ public class RmjJobTest {
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java opening|"), 10000);
         FolderJobsTest.clickRow(rmj.findViewById(R.id.rv_rmj_template), "Java opening");
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java Developer role at Acme Staffing"), 10000);
+        assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Experience|Min - Max Years|"));
         rmj.findViewById(R.id.tv_job_details).performClick(); // the template's job details, as given
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Bengaluru, Pune|"), 10000);
         assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Bengaluru, Pune|"));

@@ -247,6 +247,7 @@ public class SearchJobsTest {
         Activity search = searchFor(AppHost.signIn("asha.rao", "Welcome123"), "kot", "kotlin");
         View row = results(search).getChildAt(0);
         String name = ((android.widget.TextView) row.findViewById(R.id.tv_srp_item_name)).getText().toString();
+        assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_salary)).getText().toString().endsWith(" Lacs"));
         row.performClick();
         Activity cv = AppHost.follow(search);
         assertEquals(com.bribetro.recruiterapp.cvview.view.CVViewContainer.class, cv.getClass());
