@@ -108,8 +108,8 @@ public class LoginJobsTest {
         waitForScreen(login, ForgotPasswordEmail.class);
         type(login, R.id.et_forgot_password_email, "neha.shah@bluepeak.example");
         login.findViewById(R.id.button_forgot_password).performClick();
-        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000)); // the app's "Email Sent"
-        AppHost.waitFor(() -> StandInControl.lastResetLink("neha.shah") != null, 10000); // a dialog may already show
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && com.bribetro.recruiterapp.cvview.view.CvJobsTest
+                .all(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Email Sent"), 10000));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StandInControl.lastResetLink("neha.shah")));
         link.setClass(login, LoginDeeplinkActivity.class);

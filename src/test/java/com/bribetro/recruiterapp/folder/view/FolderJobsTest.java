@@ -63,6 +63,7 @@ public class FolderJobsTest {
         AppHost.waitFor(() -> CvJobsTest.all(folders).contains("Sales pool|"), 10000);
         assertTrue(CvJobsTest.all(folders), CvJobsTest.all(folders).contains("Sales pool|"));
         // SHARED WITH ME: Vikram's shared folder carries the badge
+        AppHost.waitFor(() -> row(folders.getWindow().getDecorView(), "Java shortlist") != null, 10000);
         assertTrue(CvJobsTest.all(folders), CvJobsTest.all(row(folders.getWindow().getDecorView(), "Java shortlist")).contains("Shared|"));
 
         folders.findViewById(R.id.fab_folder_listing).performClick();
