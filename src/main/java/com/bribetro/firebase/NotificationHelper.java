@@ -98,6 +98,7 @@ public class NotificationHelper {
         intent.putExtra("IS_SRC_NOTIF", true);
         // Passed as a string. It is "0" when additionalData was absent.
         intent.putExtra("requirement_id", ""+requirementId);
+        intent.putExtra("requirement_new", applyCount);
         showDigestNotification(message, intent);
     }
 

@@ -151,6 +151,26 @@ public class PushJobsTest {
         Intent open = target(n);
         assertEquals(RequirementsContainer.class.getName(), open.getComponent().getClassName());
         assertEquals("301", open.getStringExtra("requirement_id"));
+        assertEquals(3, open.getIntExtra("requirement_new", 0)); // the inbox's new-applies tab
+    }
+
+    @Test
+    public void quietHoursHoldBackADigestOnlyWhileDoNotDisturbIsOn() {
+        AppHost.signIn("asha.rao", "Welcome123");
+        java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm");
+        hm.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        long now = System.currentTimeMillis(); // a window around now, past midnight or not
+        com.bribetro.recruiterapp.preferencehelper.SettingsAppPreference.saveNotificationStartTime(app, hm.format(now - 3600000));
+        com.bribetro.recruiterapp.preferencehelper.SettingsAppPreference.saveNotificationEndTime(app, hm.format(now + 3600000));
+        com.bribetro.recruiterapp.preferencehelper.SettingsAppPreference.saveDNDToggle(app, true);
+        String digest = "{\"notificationType\":\"AND\",\"applicationCount\":3,\"requirementCount\":1,"
+                + "\"body\":\"3 new applies on Java Lead\",\"additionalData\":{\"requirementId\":301}}";
+        push(digest);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        org.junit.Assert.assertFalse(AppHost.waitFor(() -> shadowOf(manager).getNotification(102) != null, 3000));
+        com.bribetro.recruiterapp.preferencehelper.SettingsAppPreference.saveDNDToggle(app, false);
+        push(digest);
+        posted(102);
     }
 
     @Test

@@ -1458,7 +1458,8 @@ public class AppUtils
 
     /**
      * Returns false unless the user is logged in and the notification toggle is on. Otherwise
-     * returns true when the current time lies outside the inclusive range from start to end.
+     * returns true unless do-not-disturb is on and the current time lies in the inclusive range
+     * from start to end, which may run past midnight (21:00 to 08:00).
      */
     public static boolean isInNotificationQuietHours(Context context) {
         boolean isInNotificationQuietHours = false;
@@ -1488,10 +1489,12 @@ public class AppUtils
                 Date dateEnd = sdf.parse(notificationQuietHourEnd);
 
                 // All three values are parsed as HH:mm in Asia/Kolkata, so only hours and minutes
-                // are compared, as times of the same day.
+                // are compared; a start after the end wraps past midnight.
                 Date crrTime = sdf.parse(sdf.format(new Date()));
 
-                if ((crrTime.compareTo(dateStart) >= 0 && crrTime.compareTo(dateEnd) <= 0)) {
+                if (SettingsAppPreference.getDNDToggle(context) && (dateStart.compareTo(dateEnd) <= 0
+                        ? crrTime.compareTo(dateStart) >= 0 && crrTime.compareTo(dateEnd) <= 0
+                        : crrTime.compareTo(dateStart) >= 0 || crrTime.compareTo(dateEnd) <= 0)) {
                     // do nothing
                 } else {
                     isInNotificationQuietHours = true;

@@ -122,30 +122,31 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
         super.onDestroyView();
         ((BaseActivity)getActivity()).initToolbar(true);
         // Each child that is found gets its own committed transaction. A child that is not found
-        // is skipped.
+        // is skipped. The child manager is already stopped when the dashboard goes to the back
+        // stack, so the removals are committed allowing state loss.
         SavedSearchDashboard savedSearchFragment = (SavedSearchDashboard) getChildFragmentManager().findFragmentById(R.id.frag_saved_search_fragment);
         if(savedSearchFragment != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(savedSearchFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         RecentSearchFragment recentSearchFragment = (RecentSearchFragment) getChildFragmentManager().findFragmentById(R.id.frag_recent_search_fragment);
         if(recentSearchFragment != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(recentSearchFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         BookmarkedRequirmentsDashboard bookmarkedRequirmentsDashboard = (BookmarkedRequirmentsDashboard) getChildFragmentManager().findFragmentById(R.id.bookmarked_req_fragment);
         if(bookmarkedRequirmentsDashboard != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(bookmarkedRequirmentsDashboard);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         NewAppliesDashboard newAppliesDashboard= (NewAppliesDashboard) getChildFragmentManager().findFragmentById(R.id.new_applies_fragment);
         if(newAppliesDashboard != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.remove(newAppliesDashboard);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 

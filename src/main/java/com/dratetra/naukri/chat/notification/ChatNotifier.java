@@ -58,8 +58,9 @@ public class ChatNotifier {
             baseIntents.add(loginIntent);
         }
 
-        // Stays the login intent unless a single conversation is to be opened
-        Intent openIntent = loginIntent;
+        // Set only when a single conversation is to be opened; else the login intent, added above,
+        // is the target
+        Intent openIntent = null;
 
         // The list is ordered by createdAt ascending, so index 0 is the oldest message.
         List<NotificationIdentity> identityList = ChatDatabase.getNotificationDao(context).getAll();

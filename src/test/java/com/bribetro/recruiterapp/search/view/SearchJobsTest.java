@@ -170,14 +170,22 @@ public class SearchJobsTest {
     @Test
     public void recentSearchOpensItsResults() {
         Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        for (String[] k : new String[][] {{"sq", "sql"}, {"dja", "django"}, {"aw", "aws"}}) { // four in all: the card offers MORE
+            Activity earlier = searchFor(home, k[0], k[1]);
+            results(earlier);
+            earlier.finish();
+        }
         Activity search = searchFor(home, "spr", "spring");
         String total = search.getString(R.string.srp_profiles) + " 2"; // Ananya, Karthik
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(total), 15000));
         search.finish();
         Activity home2 = AppHost.launch();
         View card = find(home2, RecentSearchFragment.class).getView();
-        assertTrue(AppHost.waitFor(() -> card.findViewById(R.id.rl_recent_search) != null, 15000));
-        card.findViewById(R.id.rl_recent_search).performClick();
+        assertTrue(AppHost.waitFor(() -> card.findViewById(R.id.rl_more_search) != null, 15000));
+        card.findViewById(R.id.rl_more_search).performClick(); // the complete list, in the dashboard's place
+        AppHost.idle();
+        assertTrue(AppHost.waitFor(() -> home2.findViewById(R.id.rl_recent_search) != null, 15000));
+        home2.findViewById(R.id.rl_recent_search).performClick(); // the newest
         Activity srp = AppHost.follow(home2);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(srp).contains(total), 15000));
     }
