@@ -30,8 +30,10 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -281,8 +283,12 @@ final class RequirementsEndpoints {
         JsonObject s = status(Json.str(app, "statusId"));
         if (s == null) return Json.of("statusId", "", "text", "", "fullText", "", "displayText", "",
                 "disabled", false, "icon", 0, "action", 0);
+        // action 1 (interview) / 2 (offer, joining): the line under the status shows the interview's time (s) or the joining date (ms)
+        long action = Json.num(s, "action", 0);
+        long when = action == 1 ? Json.num(Json.obj(app, "interview"), "time", 0) * 1000 : action == 2 ? Json.num(Json.obj(app, "offer"), "joiningDate", 0) : 0;
         return Json.of("statusId", Json.str(s, "statusId"), "text", Json.str(s, "text"), "fullText", Json.str(s, "text"),
-                "displayText", Json.str(s, "text"), "disabled", false, "icon", 0, "action", Json.num(s, "action", 0));
+                "displayText", when == 0 ? Json.str(s, "text") : new SimpleDateFormat(action == 1 ? "dd MMMM yy, h:mm a" : "dd MMMM yy", Locale.US).format(new Date(when)),
+                "disabled", false, "icon", when == 0 ? 0 : 1, "action", action);
     }
 
     /** Value of the application under a facet key (FilterInput's names). */
@@ -343,8 +349,12 @@ final class RequirementsEndpoints {
         if (field(app, "mobile") != null) phones.add(Json.of("isPrimary", true, "number", field(app, "mobile")));
         if (field(app, "email") != null) emails.add(Json.of("isPrimary", true, "email", field(app, "email")));
         JsonArray education = new JsonArray();
-        if (field(app, "education") != null) education.add(Json.of("degree", field(app, "education"), "type", Json.str(p, "pgCourse") != null ? 2 : 1));
+        // "Course, Institute 2016": course, institute and year apart, as CvEndpoints splits them
+        String ed = field(app, "education"), course = ed == null ? "" : ed.replaceAll("\\s*\\d{4}\\s*$", "");
+        if (ed != null) education.add(Json.of("degree", course.replaceAll(",.*$", ""), "college", course.contains(",") ? course.substring(course.indexOf(',') + 1).trim() : "",
+                "year", ed.matches(".*\\d{4}\\s*$") ? ed.replaceAll("^.*?(\\d{4})\\s*$", "$1") : null, "type", Json.str(p, "pgCourse") != null ? 2 : 1));
         JsonObject s = statusData(app);
+        long active = System.currentTimeMillis() / 1000 - Json.num(p, "lastActiveDaysAgo", 0) * 24 * 3600; // the profile's last activity (s)
         return Json.of("id", Json.str(app, "id"), "name", field(app, "name"),
                 "currentDesignation", field(app, "designation"), "currentCompany", field(app, "company"),
                 "currentLocation", field(app, "location"), "preferredLocation", field(app, "location"),
@@ -356,7 +366,7 @@ final class RequirementsEndpoints {
                 "latestComment", comment == null ? "" : Json.str(comment, "text"),
                 "additionalComments", Math.max(0, Json.arr(app, "comments").size() - 1),
                 "hasResume", Json.arr(app, "documents").size() > 0 ? 1 : 0, "processedBy", Json.bool(app, "processed") ? 1 : 0,
-                "activeDate", String.valueOf(Json.num(app, "appliedOn", 0)), "modifiedTime", String.valueOf(Json.num(app, "appliedOn", 0)),
+                "activeDate", String.valueOf(active), "modifiedTime", String.valueOf(active),
                 "viewed", String.valueOf(Json.num(app, "viewed", 0)), "downloaded", String.valueOf(Json.num(app, "downloaded", 0)), "subSource", Json.str(app, "subSource"),
                 "statusId", Json.str(app, "statusId", ""), "subStatusId", Json.str(app, "subStatusId", ""),
                 "status", Json.of("label", Json.str(s, "text"), "color", "#4a90e2", "disabled", "false"),

@@ -328,7 +328,7 @@ public class RequirementListAdapter extends LoadMoreAdapter {
             holder.tvTotalRequirement.setText("" + totalCount);
 
         }
-        String byText = String.format("by %s,%s", createdBy, updateDateStr);
+        String byText = String.format("by %s, %s", createdBy, updateDateStr);
         holder.tvRequirmentBy.setText(byText);
 
     }

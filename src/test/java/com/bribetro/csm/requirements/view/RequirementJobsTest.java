@@ -230,6 +230,9 @@ public class RequirementJobsTest {
         // the row's similar CVs: those of its profile (9002)
         assertEquals("6", ((android.widget.TextView) find(inbox, R.id.tv_similar_cnt, v -> onScreen(v) && "7001".equals(String.valueOf(v.getTag())))).getText().toString());
         View row = find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7001".equals(String.valueOf(v.getTag(R.string.cv_id))));
+        // the profile's last activity (5 days ago), not the apply date
+        assertEquals("Active: " + new java.text.SimpleDateFormat("MMM dd").format(new java.util.Date(System.currentTimeMillis() - 5 * 86400000L)),
+                ((android.widget.TextView) row.findViewById(R.id.tv_active_date)).getText().toString());
         row.performClick();
         Activity cv = AppHost.follow(inbox);
         assertTrue(cv.toString(), cv instanceof com.bribetro.csm.cvview.view.CVViewContainer);
@@ -253,9 +256,9 @@ public class RequirementJobsTest {
         Activity inbox = inbox(vikramsListing(), "302", "Sneha Kulkarni");
         find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7005".equals(String.valueOf(v.getTag(R.string.cv_id)))).performClick();
         Activity cv = AppHost.follow(inbox);
-        // [36] education, work experience and the latest comment's day (10 Dec 2025, 12:00 UTC)
+        // [36] education (its institute apart from the course), work experience and the latest comment's day (10 Dec 2025, 12:00 UTC)
         assertTrue(AppHost.texts(cv).toString(), AppHost.waitFor(() -> AppHost.texts(cv).containsAll(java.util.Arrays.asList(
-                "M.Tech Computers, IIT Bombay 2012", "TCS")) && AppHost.texts(cv).stream().anyMatch(t -> t.startsWith("10 Dec 2025")), 10000));
+                "IIT Bombay", "TCS")) && AppHost.texts(cv).stream().anyMatch(t -> t.startsWith("10 Dec 2025")), 10000));
         find(cv, R.id.fab_cv_options, View::isShown).performClick();
         AppHost.idle();
         cv.findViewById(R.id.tv_forward_cv).performClick();
@@ -331,6 +334,9 @@ public class RequirementJobsTest {
         day.setTimeInMillis(interview.get("time").getAsLong() * 1000);
         assertEquals(2030, day.get(java.util.Calendar.YEAR));
         assertEquals(20, day.get(java.util.Calendar.DAY_OF_MONTH));
+        // [44] the row's line under the status: the interview's day, the way in to edit it
+        String line = ((android.widget.TextView) shown(inbox, R.id.tv_sub_status, "7003")).getText().toString();
+        assertTrue(line, line.startsWith("20 May 30"));
     }
 
     static Object field(Object o, String name) throws Exception {
