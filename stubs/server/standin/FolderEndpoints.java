@@ -238,7 +238,14 @@ final class FolderEndpoints {
     }
 
     private String signature(State.Account me) {
-        return me.name + "<br/>" + st.companyName(me) + "<br/>" + me.email;
+        return me.name + "\n" + st.companyName(me) + "\n" + me.email;
+    }
+
+    private String cityName(String id) {
+        for (JsonElement e : Json.arr(Json.obj(st.seed, "locations"), "cityEntity")) {
+            if (id.equals(Json.str(e.getAsJsonObject(), "value"))) return Json.str(e.getAsJsonObject(), "label");
+        }
+        return id;
     }
 
     private static double lakhs(JsonObject salary) {
@@ -267,17 +274,21 @@ final class FolderEndpoints {
         JsonObject body = c.body();
         String message = c.required("message");
         String subject = c.required("subject");
-        JsonObject job = Json.obj(body, "jobDetails");
+        // the template's job details stand where the mail carries none, and its places where the app
+        // leaves them out (it always does); places go by their location ids
+        JsonObject template = c.field("templateId") == null ? null : templateOf(c.field("templateId"));
+        JsonObject job = body.has("jobDetails") || template == null ? Json.obj(body, "jobDetails") : Json.obj(template, "job");
         String experience = Json.str(job, "minimumExperience", "0") + " - " + Json.str(job, "maximumExperience", "0") + " years";
         String salary = job.has("minimumSalary") && Json.str(Json.obj(job, "minimumSalary"), "lacs") != null
                 ? money(Json.obj(job, "minimumSalary")) + " - " + money(Json.obj(job, "maximumSalary")) + " Lakhs"
                 : "a salary as per industry";
-        List<String> places = Json.strings(job, "Location");
+        List<String> places = new ArrayList<>();
+        for (String id : Json.strings(job.has("Location") || template == null ? job : Json.obj(template, "job"), "Location")) places.add(cityName(id));
         if (Json.str(job, "locationOther") != null) places.add(Json.str(job, "locationOther"));
         String location = places.isEmpty() ? "any location" : String.join(", ", places);
         String filled = message.replace("{experience}", experience).replace("{salary}", salary)
                 .replace("{location}", location).replace("{company}", st.companyName(me));
-        String mailBody = c.field("signature") == null ? filled : filled + "<br/><br/>" + c.field("signature");
+        String mailBody = c.field("signature") == null ? filled : filled + "<br/><br/>" + c.field("signature").replace("\n", "<br/>");
         JsonObject filter = Json.obj(body, "filter");
         List<String> ids = Json.strings(body, "uniqIds");
         List<String> kept = new ArrayList<>();

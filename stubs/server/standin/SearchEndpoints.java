@@ -278,6 +278,7 @@ final class SearchEndpoints {
         locs.removeIf(l -> "0".equals(l));
         Set<String> cities = locs.isEmpty() ? null : cities(locs);
         List<String> industries = Json.strings(q, "industry");
+        industries.removeIf(i -> "0".equals(i)); // "Any"
         List<String> fareas = Json.strings(q, "functionalAreaRoles");
         int days = activeDays(Json.str(q, "activeIn"));
         List<String> notice = Json.strings(q, "noticePeriod");

@@ -62,7 +62,7 @@ public class RmjJobTest {
         assertEquals(1, sent.size());
         JsonObject mail = sent.get(0).getAsJsonObject();
         assertEquals("ananya.iyer@mail.example", mail.get("to").getAsString());
-        assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("3 - 8 years of experience, offering 8.00 - 20.00 Lakhs"));
+        assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("3 - 8 years of experience, offering 8.00 - 20.00 Lakhs, in Bengaluru, Pune."));
         assertEquals("[\"9001\"]", FolderJobsTest.folder("Contacted - Java opening").get("cvs").toString());
 
         shadowOf(cv).receiveResult(started, shadowOf(rmj).getResultCode(), shadowOf(rmj).getResultIntent());
