@@ -18,7 +18,7 @@ public class PullBlockerHelper {
 
     public static final int FLAG_FOR_NON_BLOCKING_POP_UP_MESSAGE = 2;
 
-    public static final String TITLE_FOR_DIALOG = "Messsage";
+    public static final String TITLE_FOR_DIALOG = "Message";
 
     public static final String OK_STRING = "OK";
 

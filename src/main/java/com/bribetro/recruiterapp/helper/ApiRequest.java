@@ -212,9 +212,10 @@ public abstract class ApiRequest implements RequestSender, Response.ErrorListene
 					} else if (AppController.isForeground
 							&& (errorResult.errorCodes.get(0) == 11033)
 							&& RemoteConfigHelper.getInstance().isInSessionEnabled()) {
-						if (!LoginPrefernce.isInSessionRunning(context))
+						if (!LoginPrefernce.isInSessionRunning(context)) {
 							LoginPrefernce.setIsInSessionRunning(context, true);
-						context.startService(new Intent(context, RequestInSessionOtpService.class));
+							context.startService(new Intent(context, RequestInSessionOtpService.class));
+						}
 						LocalBroadcastManager.getInstance(context).registerReceiver(inSessionProcessCompleteReceiver,
 								new IntentFilter("com.bribetro.recruiterapp.action.InSessionOtpProcessCompleted"));
 						return;

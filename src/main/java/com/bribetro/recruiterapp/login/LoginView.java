@@ -278,7 +278,7 @@ public class LoginView extends BaseFragment implements ServiceListener, Activity
 
     /**
      * Saves the typed username and password only when credentialsClient is non-null and its g()
-     * check passes. Otherwise it goes to the dashboard at once, even when toNavigate is false.
+     * check passes. Otherwise it goes to the dashboard at once when toNavigate is true.
      */
     public void saveCredentials(final boolean toNavigate) {
         if (credentialsClient != null && credentialsClient.isConnected()) {
@@ -297,7 +297,7 @@ public class LoginView extends BaseFragment implements ServiceListener, Activity
                     }
                 }
             });
-        } else {
+        } else if (toNavigate) {
             navigateToDashboard();
         }
     }

@@ -1,6 +1,7 @@
 package com.bribetro.recruiterapp.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +94,7 @@ public class LoginJobsTest {
         Activity login = submitLogin("vikram.singh", "Vikram2024");
         waitForScreen(login, LoginOTPView.class);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(login).contains("vikram.singh@acme.example"), 10000));
+        assertFalse(login.isFinishing() || LoginPrefernce.isUserLoggedIn(login)); // not signed in before the OTP
         type(login, R.id.et_otp, StandInControl.lastOtp("vikram.singh"));
         login.findViewById(R.id.button_verify_otp).performClick();
         Activity[] screen = {login};
