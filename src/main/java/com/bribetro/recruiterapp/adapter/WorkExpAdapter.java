@@ -21,9 +21,9 @@ import com.bribetro.recruiterapp.cvstore.CursorSource;
 import com.bribetro.recruiterapp.util.AppUtils;
 
 /**
- * Work-experience list whose last cursor row, with three or more jobs, is a "more" row. Earlier
- * rows bind as type 0 (WorkExpRowHolder). That row binds as type 1 (MoreRowHolder), and its we_organization text
- * is split on commas into clickable spans.
+ * Work-experience list whose last cursor row, with three or more jobs, is a "more" row. Other
+ * rows bind as type 0 (WorkExpRowHolder). That row binds as type 1 (MoreRowHolder), and its
+ * we_organization text is split on commas into clickable spans.
  */
 public class WorkExpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements CursorSource,
 View.OnClickListener {
