@@ -40,6 +40,15 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // An earlier test's background task (a loader's query, say) may post its result to the main
+        // looper after that test ended; a new process would never see it: it is let finish, then dropped.
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                Class.forName("android.os.AsyncTask", true, loader).getField("THREAD_POOL_EXECUTOR").get(null);
+        for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        if (Class.forName("android.os.Looper", true, loader).getMethod("getMainLooper").invoke(null) != null) {
+            Class.forName("org.robolectric.shadows.ShadowPausedLooper", true, loader).getMethod("resetLoopers").invoke(null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
