@@ -111,6 +111,19 @@ final class CvEndpoints {
                 "type", "INR");
     }
 
+    /** When the candidate was last active (ms), from the seed's lastActiveDaysAgo. */
+    static long lastActive(JsonObject p) {
+        return System.currentTimeMillis() - Json.num(p, "lastActiveDaysAgo", 0) * DAY;
+    }
+
+    /** An education line "Course, Institute 2014" as {course, institute ("" if none), year (null if none)}. */
+    static String[] education(String line) {
+        String year = line.matches(".*\\d{4}\\s*$") ? line.replaceAll("^.*?(\\d{4})\\s*$", "$1") : null;
+        String course = line.replaceAll("\\s*\\d{4}\\s*$", "");
+        int comma = course.indexOf(',');
+        return new String[] {comma < 0 ? course : course.substring(0, comma), comma < 0 ? "" : course.substring(comma + 1).trim(), year};
+    }
+
     static JsonObject experience(JsonObject p) {
         return Json.of("years", String.valueOf(Json.num(p, "expYears", 0)), "months",
                 String.valueOf(Json.num(p, "expMonths", 0)));
@@ -118,7 +131,7 @@ final class CvEndpoints {
 
     /** The profile as one row of a result list (SRPResult). */
     static JsonObject tuple(State st, JsonObject p) {
-        long active = System.currentTimeMillis() - Json.num(p, "lastActiveDaysAgo", 0) * DAY;
+        long active = lastActive(p);
         JsonObject employment = Json.of("current", Json.of("organization", Json.str(p, "company"),
                 "designation", Json.str(p, "designation")));
         return Json.of("name", Json.str(p, "name"), "uniqueId", Json.str(p, "id"),
@@ -164,14 +177,10 @@ final class CvEndpoints {
         JsonObject p = profileOf(c);
         String id = Json.str(p, "id");
         views.merge(id, 1, Integer::sum);
-        long active = System.currentTimeMillis() - Json.num(p, "lastActiveDaysAgo", 0) * DAY;
-        String education = Json.str(p, "education", "");
-        String year = education.replaceAll("^.*?(\\d{4})\\s*$", "$1");
-        String course = education.replaceAll("\\s*\\d{4}\\s*$", "");
-        String institute = course.contains(",") ? course.substring(course.indexOf(',') + 1).trim() : "";
-        if (course.contains(",")) course = course.substring(0, course.indexOf(','));
+        long active = lastActive(p);
+        String[] education = education(Json.str(p, "education", ""));
         JsonArray educations = new JsonArray();
-        educations.add(Json.of("course", course, "institute", institute, "courseYear", year.matches("\\d{4}") ? year : null,
+        educations.add(Json.of("course", education[0], "institute", education[1], "courseYear", education[2],
                 "education_type", Json.str(p, "pgCourse") != null ? "PG" : "UG"));
         long start = System.currentTimeMillis() - (long) (months(p) * 30.4 * DAY);
         JsonArray work = new JsonArray();

@@ -349,12 +349,12 @@ final class RequirementsEndpoints {
         if (field(app, "mobile") != null) phones.add(Json.of("isPrimary", true, "number", field(app, "mobile")));
         if (field(app, "email") != null) emails.add(Json.of("isPrimary", true, "email", field(app, "email")));
         JsonArray education = new JsonArray();
-        // "Course, Institute 2016": course, institute and year apart, as CvEndpoints splits them
-        String ed = field(app, "education"), course = ed == null ? "" : ed.replaceAll("\\s*\\d{4}\\s*$", "");
-        if (ed != null) education.add(Json.of("degree", course.replaceAll(",.*$", ""), "college", course.contains(",") ? course.substring(course.indexOf(',') + 1).trim() : "",
-                "year", ed.matches(".*\\d{4}\\s*$") ? ed.replaceAll("^.*?(\\d{4})\\s*$", "$1") : null, "type", Json.str(p, "pgCourse") != null ? 2 : 1));
+        if (field(app, "education") != null) {
+            String[] ed = CvEndpoints.education(field(app, "education"));
+            education.add(Json.of("degree", ed[0], "college", ed[1], "year", ed[2], "type", Json.str(p, "pgCourse") != null ? 2 : 1));
+        }
         JsonObject s = statusData(app);
-        long active = System.currentTimeMillis() / 1000 - Json.num(p, "lastActiveDaysAgo", 0) * 24 * 3600; // the profile's last activity (s)
+        long active = CvEndpoints.lastActive(p) / 1000;
         return Json.of("id", Json.str(app, "id"), "name", field(app, "name"),
                 "currentDesignation", field(app, "designation"), "currentCompany", field(app, "company"),
                 "currentLocation", field(app, "location"), "preferredLocation", field(app, "location"),

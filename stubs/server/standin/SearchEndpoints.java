@@ -231,14 +231,14 @@ final class SearchEndpoints {
 
     /** The institute of the profile's degree, from its education line ("Course, Institute 2014"). */
     private static String institute(JsonObject p) {
-        String[] parts = Json.str(p, "education", "").split(", ", 2);
-        return parts.length > 1 ? parts[1].replaceAll("\\s*\\d{4}$", "") : null;
+        String institute = CvEndpoints.education(Json.str(p, "education", ""))[1];
+        return institute.isEmpty() ? null : institute;
     }
 
     /** The year the profile's degree was taken (the education line's last number), or -1. */
     private static int degreeYear(JsonObject p) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{4})$").matcher(Json.str(p, "education", ""));
-        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+        String year = CvEndpoints.education(Json.str(p, "education", ""))[2];
+        return year == null ? -1 : Integer.parseInt(year);
     }
 
     /** A level's courses and specialisations against the profile's course of that level; its
@@ -356,8 +356,7 @@ final class SearchEndpoints {
     }
 
     private JsonObject tuple(JsonObject p, State.Account me) {
-        long now = System.currentTimeMillis() / 1000;
-        String active = String.valueOf(now - Json.num(p, "lastActiveDaysAgo", 0) * 86400);
+        String active = String.valueOf(CvEndpoints.lastActive(p) / 1000);
         String edu = Json.str(p, "education", "");
         String[] parts = edu.split(", ", 2);
         return cvs.counted(me, Json.of(
