@@ -73,6 +73,17 @@ public class LoginJobsTest {
         }, 15000);
     }
 
+    /** Signs in a user whose login asks for the OTP sent by text, and follows the app to Home. */
+    public static Activity signInWithOtp(String user, String password) {
+        Activity login = submitLogin(user, password);
+        waitForScreen(login, LoginOTPView.class);
+        type(login, R.id.et_otp, StandInControl.lastOtp(user));
+        login.findViewById(R.id.button_verify_otp).performClick();
+        Activity[] home = {login};
+        assertTrue(AppHost.waitFor(() -> (home[0] = AppHost.follow(home[0])) instanceof HomeContainer, 15000));
+        return home[0];
+    }
+
     public static boolean live(String user) {
         for (JsonElement s : StandInControl.sessions(user)) {
             if (s.getAsJsonObject().get("live").getAsBoolean()) return true;

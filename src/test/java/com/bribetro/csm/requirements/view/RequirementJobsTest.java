@@ -117,13 +117,7 @@ public class RequirementJobsTest {
 
     /** Vikram's listing (no bookmarks; he signs in with the OTP sent to his phone), its bookmark hint read. */
     static Activity vikramsListing() {
-        Activity login = LoginJobsTest.submitLogin("vikram.singh", "Vikram2024");
-        LoginJobsTest.waitForScreen(login, com.bribetro.recruiterapp.login.LoginOTPView.class);
-        LoginJobsTest.type(login, R.id.et_otp, StandInControl.lastOtp("vikram.singh"));
-        login.findViewById(R.id.button_verify_otp).performClick();
-        Activity[] home = {login};
-        assertTrue(AppHost.waitFor(() -> (home[0] = AppHost.follow(home[0])) instanceof com.bribetro.recruiterapp.dashboard.view.HomeContainer, 15000));
-        Activity reqs = listing(home[0]);
+        Activity reqs = listing(LoginJobsTest.signInWithOtp("vikram.singh", "Vikram2024"));
         com.bribetro.recruiterapp.dashboard.view.HomeNav.run(1000);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_gotit).performClick();
         return reqs;

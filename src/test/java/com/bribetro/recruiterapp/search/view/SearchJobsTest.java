@@ -451,13 +451,8 @@ public class SearchJobsTest {
         com.bribetro.recruiterapp.dashboard.view.HomeNav.dialogView(settings, R.id.logout_app).performClick();
         assertTrue(AppHost.waitFor(() -> !com.bribetro.recruiterapp.preferencehelper.LoginPrefernce.isUserLoggedIn(settings), 15000));
         // Vikram, of Asha's company, signs in (OTP by text) and opens the shared tab [20]
-        Activity login = com.bribetro.recruiterapp.login.LoginJobsTest.submitLogin("vikram.singh", "Vikram2024");
-        com.bribetro.recruiterapp.login.LoginJobsTest.waitForScreen(login, com.bribetro.recruiterapp.login.LoginOTPView.class);
-        com.bribetro.recruiterapp.login.LoginJobsTest.type(login, R.id.et_otp, StandInControl.lastOtp("vikram.singh"));
-        login.findViewById(R.id.button_verify_otp).performClick();
-        Activity[] home = {login};
-        assertTrue(AppHost.waitFor(() -> (home[0] = AppHost.follow(home[0])) instanceof com.bribetro.recruiterapp.dashboard.view.HomeContainer, 15000));
-        Activity searches = com.bribetro.recruiterapp.dashboard.view.HomeNav.openFromDrawer(home[0], R.id.nav_saved_search);
+        Activity home = com.bribetro.recruiterapp.login.LoginJobsTest.signInWithOtp("vikram.singh", "Vikram2024");
+        Activity searches = com.bribetro.recruiterapp.dashboard.view.HomeNav.openFromDrawer(home, R.id.nav_saved_search);
         ((androidx.viewpager.widget.ViewPager) searches.findViewById(R.id.viewPager_saved_search)).setCurrentItem(1, false);
         assertTrue(AppHost.texts(searches).toString(), AppHost.waitFor(() -> AppHost.texts(searches).contains("CRM sales")
                 && AppHost.texts(searches).contains("Asha Rao"), 15000));
