@@ -402,7 +402,8 @@ final class RequirementsEndpoints {
         State.Account a = user(c);
         JsonObject r = requirement(a, c.var("id"));
         List<JsonObject> apps = appsOf(Json.num(r, "id", -1));
-        c.json(200, inbox(r, a, apps, range(c), apps), "Content-Range", contentRange(range(c), apps.size()));
+        int[] range = range(c);
+        c.json(200, inbox(r, a, apps, range, apps), "Content-Range", contentRange(range, apps.size()));
     }
 
     // 37, 47, 48
@@ -415,7 +416,8 @@ final class RequirementsEndpoints {
             if (matches(app, filter, null, a)) apps.add(app);
             if (matches(app, filter, "RATING", a)) forRating.add(app);
         }
-        c.json(200, inbox(r, a, apps, range(c), forRating), "Content-Range", contentRange(range(c), apps.size()));
+        int[] range = range(c);
+        c.json(200, inbox(r, a, apps, range, forRating), "Content-Range", contentRange(range, apps.size()));
     }
 
     // 46: the values of the asked facet among the applications passing the other facets
@@ -502,8 +504,7 @@ final class RequirementsEndpoints {
         app.addProperty("viewed", Json.num(app, "viewed", 0) + 1);
         JsonObject cv = appJson(app);
         JsonObject p = profile(app);
-        cv.remove("emails");
-        cv.add("email", appJson(app).get("emails"));
+        cv.add("email", cv.remove("emails"));
         if (resume != null) cv.addProperty("resumeText", resume);
         cv.addProperty("summary", Json.str(app, "summary"));
         cv.addProperty("gender", "F".equals(Json.str(p, "gender")) ? "Female" : "Male");
