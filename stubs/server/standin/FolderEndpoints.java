@@ -274,8 +274,8 @@ final class FolderEndpoints {
         JsonObject body = c.body();
         String message = c.required("message");
         String subject = c.required("subject");
-        // the template's job details stand where the mail carries none, and its places where the app
-        // leaves them out (it always does); places go by their location ids
+        // the template's job details stand where the mail carries none, and its places where it
+        // carries no Location; places go by their location ids
         JsonObject template = c.field("templateId") == null ? null : templateOf(c.field("templateId"));
         JsonObject job = body.has("jobDetails") || template == null ? Json.obj(body, "jobDetails") : Json.obj(template, "job");
         String experience = Json.str(job, "minimumExperience", "0") + " - " + Json.str(job, "maximumExperience", "0") + " years";

@@ -283,11 +283,12 @@ final class RequirementsEndpoints {
         JsonObject s = status(Json.str(app, "statusId"));
         if (s == null) return Json.of("statusId", "", "text", "", "fullText", "", "displayText", "",
                 "disabled", false, "icon", 0, "action", 0);
-        // action 1 (interview) / 2 (offer, joining): the line under the status shows the interview's time (s) or the joining date (ms)
+        // icon 1: the line under the status, the interview's time (s); the app opens the stored interview from it,
+        // so an offer or joining status (action 2) has none
         long action = Json.num(s, "action", 0);
-        long when = action == 1 ? Json.num(Json.obj(app, "interview"), "time", 0) * 1000 : action == 2 ? Json.num(Json.obj(app, "offer"), "joiningDate", 0) : 0;
+        long when = action == 1 ? Json.num(Json.obj(app, "interview"), "time", 0) * 1000 : 0;
         return Json.of("statusId", Json.str(s, "statusId"), "text", Json.str(s, "text"), "fullText", Json.str(s, "text"),
-                "displayText", when == 0 ? Json.str(s, "text") : new SimpleDateFormat(action == 1 ? "dd MMMM yy, h:mm a" : "dd MMMM yy", Locale.US).format(new Date(when)),
+                "displayText", when == 0 ? Json.str(s, "text") : new SimpleDateFormat("dd MMMM yy, h:mm a", Locale.US).format(new Date(when)),
                 "disabled", false, "icon", when == 0 ? 0 : 1, "action", action);
     }
 

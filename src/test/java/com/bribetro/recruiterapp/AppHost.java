@@ -30,12 +30,32 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Plays the host's part for tests and the start command: launches the manifest's launcher,
  * starts each activity that the foreground one asks for (or hands a SINGLE_TOP / CLEAR_TOP intent
- * to the running one, as Android does), and lets the main thread run.
+ * to the running one, as Android does), and lets the main thread run. It runs the activities'
+ * lifecycle as Android does: a started activity pauses and stops the one beneath; a finished one is
+ * paused, stopped and destroyed, and the one beneath it restarts and resumes, with the result it
+ * asked for.
  */
 public final class AppHost {
 
-    /** The activities of this run that are started and not finished, the top one last. */
-    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** The activities of this run that are started and not destroyed, the top one last. */
+    private static final List<Screen> running = new ArrayList<>();
+
+    /** A started activity, the one that started it, and the request code it was started with. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+        boolean paused;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
 
     private AppHost() {
     }
@@ -81,16 +101,71 @@ public final class AppHost {
 
     /** Starts the activity that the intent names, as the host would. */
     public static Activity start(Intent intent) {
+        return start(intent, null, -1);
+    }
+
+    private static Activity start(Intent intent, Activity caller, int requestCode) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
+            settle(false);
+            Screen below = running.isEmpty() ? null : running.get(running.size() - 1);
+            if (below != null && !below.paused) {
+                below.controller.pause();
+                below.paused = true;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            running.add(controller);
+            running.add(new Screen(controller, caller, intent, requestCode));
+            if (below != null && !below.stopped && !controller.get().isFinishing()) {
+                below.controller.stop();
+                below.stopped = true;
+            }
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Finished activities are paused; the top one left gets the results it asked for and restarts
+     * and resumes (if asked to); then the finished ones are stopped and destroyed.
+     */
+    private static boolean settle(boolean resumeTop) {
+        running.removeIf(s -> s.controller.get().getApplication() != RuntimeEnvironment.getApplication());
+        List<Screen> finished = new ArrayList<>();
+        for (Screen screen : running) {
+            if (screen.controller.get().isFinishing()) {
+                finished.add(screen);
+                if (!screen.paused) {
+                    screen.controller.pause();
+                    screen.paused = true;
+                }
+            }
+        }
+        running.removeAll(finished);
+        Screen top = running.isEmpty() ? null : running.get(running.size() - 1);
+        boolean resume = resumeTop && top != null && top.paused;
+        if (resume && top.stopped) {
+            top.controller.restart();
+        }
+        for (Screen screen : finished) {
+            if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isDestroyed()) {
+                shadowOf(screen.caller).receiveResult(screen.intent, shadowOf(screen.controller.get()).getResultCode(),
+                        shadowOf(screen.controller.get()).getResultIntent());
+            }
+        }
+        if (resume) {
+            top.controller.resume();
+            top.paused = top.stopped = false;
+        }
+        for (Screen screen : finished) {
+            if (!screen.stopped) {
+                screen.controller.stop();
+            }
+            screen.controller.destroy();
+        }
+        return resume || !finished.isEmpty();
     }
 
     /** Starts, one after the other, the activities that the given one has asked for. */
@@ -101,7 +176,7 @@ public final class AppHost {
             if (next.getComponent() == null) {
                 continue;
             }
-            current = deliver(next);
+            current = deliver(next, current);
         }
         return current;
     }
@@ -112,24 +187,35 @@ public final class AppHost {
      * above the last one of that class, then hands it the intent with SINGLE_TOP, else finishes it
      * too and starts a new one.
      */
-    private static Activity deliver(Intent intent) {
-        running.removeIf(c -> c.get().isFinishing() || c.get().getApplication() != RuntimeEnvironment.getApplication());
+    private static Activity deliver(Intent intent, Activity caller) {
+        settle(false);
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         for (int i = running.size() - 1; i >= 0 && (clearTop || singleTop && i == running.size() - 1); i--) {
-            ActivityController<? extends Activity> found = running.get(i);
-            if (found.get().getClass().getName().equals(intent.getComponent().getClassName())) {
-                running.subList(i + 1, running.size()).forEach(c -> c.get().finish());
+            Screen found = running.get(i);
+            if (found.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                running.subList(i + 1, running.size()).forEach(s -> s.controller.get().finish());
                 if (!singleTop) {
-                    found.get().finish();
+                    found.controller.get().finish();
                     break;
                 }
-                found.newIntent(intent);
+                settle(false);
+                if (found.stopped) {
+                    found.controller.restart();
+                }
+                found.controller.newIntent(intent);
+                if (found.paused) {
+                    found.controller.resume();
+                    found.paused = found.stopped = false;
+                }
                 idle();
-                return found.get();
+                return found.controller.get();
             }
         }
-        return start(intent);
+        Object request = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        return start(intent, caller, org.robolectric.util.ReflectionHelpers.<Integer>getField(request, "requestCode"));
     }
 
     /** Lets the main thread run, waiting up to the timeout for the condition. */
@@ -184,8 +270,24 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Lets the app finish its background work (its AsyncTasks, and the requests of its Volley
+     * queue answered), as a user who reads the screen before leaving it.
+     */
+    public static void awaitBackgroundWork() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.List<java.util.Set<?>> requests = java.util.Arrays.asList(
+                org.robolectric.util.ReflectionHelpers.getField(com.bribetro.recruiterapp.network.RequestManager.getInstance(app).getRequestQueue(), "mCurrentRequests"),
+                org.robolectric.util.ReflectionHelpers.getField(com.bribetro.volley.NaukriVolley.getInstance(app).getRequestQueue(), "mCurrentRequests"));
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && requests.stream().allMatch(java.util.Set::isEmpty), 15000);
+    }
+
+    /** Lets the main thread run until it has nothing left, finished activities settled. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (settle(true));
     }
 
     /** The texts (and hints of empty fields) of the visible views, in layout order. */

@@ -815,6 +815,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
                     AppUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            view.showStatusResource(R.string.message_block_recruiter);
                             if (finalRemainingMessage > 0) {
                                 if (finalRemainingMessage != messageLimit) {
                                     view.showTitle(context.getString(R.string.chat_enter_message_hint, finalRemainingMessage));

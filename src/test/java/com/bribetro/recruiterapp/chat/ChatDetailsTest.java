@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribetro.recruiterapp.AppHost;
@@ -74,6 +75,7 @@ public class ChatDetailsTest {
 
         chat.findViewById(R.id.textviewUnblockedCandidates).performClick();
         assertTrue(AppHost.waitFor(() -> !ChatTestSupport.serverConversation("conv-101").get("blocked").getAsBoolean(), 10000));
+        assertTrue(AppHost.waitFor(() -> "Block".contentEquals(((Toolbar) chat.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_block).getTitle()), 10000));
 
         shadowOf(chat).clickMenuItem(R.id.menu_delete);
         ChatTestSupport.confirm();

@@ -57,4 +57,16 @@ public class ChatListingTest {
         assertTrue(AppHost.texts(chats).toString(), AppHost.texts(chats).contains("I am interested, when can we talk?"));
         assertEquals(2, rv.getAdapter().getItemCount());
     }
+
+    @Test
+    public void backFromAConversationShowsAMessageThatCameMeanwhile() {
+        ChatListingActivity chats = ChatTestSupport.openChatList();
+        ChatDetailsActivity chat = ChatTestSupport.openRow(chats, ChatTestSupport.list(chats, 2), "Ananya Iyer");
+        AppHost.waitFor(() -> ChatTestSupport.shown(chat).contains("Yes, please share the details."), 15000);
+        StandInControl.chatPeerMessage("conv-102", "Can we talk tomorrow?");
+        chat.onBackPressed();
+        RecyclerView rv = chats.findViewById(R.id.chat_listing_rv);
+        assertTrue(AppHost.waitFor(() -> { rv.layout(0, 0, 1080, 1920);
+            return AppHost.texts(chats).contains("Can we talk tomorrow?"); }, 15000));
+    }
 }

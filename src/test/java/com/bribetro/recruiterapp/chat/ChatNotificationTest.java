@@ -66,8 +66,7 @@ public class ChatNotificationTest {
 
     @Test
     public void pushesMakeOneGroupedNotificationRaiseTheUnreadCountAndOpenTheChat() throws Exception {
-        AppHost.signIn("asha.rao", "Welcome123");
-        assertTrue(AppHost.waitFor(() -> StandInControl.chatConversations().size() == 2, 5000));
+        ChatTestSupport.list(ChatTestSupport.openChatList(), 2); // the app has its conversations
         push(StandInControl.chatPeerMessage("conv-101", "Are you there?"));
         push(StandInControl.chatPeerMessage("conv-101", "I can join in 30 days."));
 

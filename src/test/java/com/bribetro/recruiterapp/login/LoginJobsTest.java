@@ -77,6 +77,7 @@ public class LoginJobsTest {
     public static Activity signInWithOtp(String user, String password) {
         Activity login = submitLogin(user, password);
         waitForScreen(login, LoginOTPView.class);
+        AppHost.awaitBackgroundWork(); // the screen has loaded the account's email
         type(login, R.id.et_otp, StandInControl.lastOtp(user));
         login.findViewById(R.id.button_verify_otp).performClick();
         Activity[] home = {login};

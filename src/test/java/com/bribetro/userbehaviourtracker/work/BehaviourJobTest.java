@@ -37,6 +37,7 @@ public class BehaviourJobTest {
 
     @Test
     public void configIsPulledAndTrackedEventsArePushed() throws Exception {
+        long start = System.currentTimeMillis();
         Context app = RuntimeEnvironment.getApplication();
         AppHost.signIn("asha.rao", "Welcome123");
         AppHost.runScheduledWork(PullLogManager.class);
@@ -50,5 +51,8 @@ public class BehaviourJobTest {
         JsonObject sent = received("recruiterLoginClick");
         assertEquals("LoginScreen", sent.get("pageName").getAsString());
         assertEquals("asha.rao", sent.get("subUserName").getAsString());
+        for (JsonElement e : StandInControl.received("behaviour")) { // this test's own events only
+            assertTrue(e.toString(), e.getAsJsonObject().get("timestamp").getAsLong() >= start);
+        }
     }
 }

@@ -163,10 +163,12 @@ public class RequirementInboxFragment extends BaseRequirementFragment implements
             pageOffset = count;
             if (!hasFilterInput) {
                 // An empty cache in unfiltered mode fetches from the server, and the list stays
-                // hidden until rows arrive.
+                // hidden until rows arrive. An empty cursor delivered while that fetch is out
+                // (isFetching is set at send) asks for nothing more.
                 if (count == 0) {
                     inboxRecycler.setVisibility(View.GONE);
-                    requestInboxPage();
+                    if (!isFetching)
+                        requestInboxPage();
                 }
 
                 if (count > 0) {

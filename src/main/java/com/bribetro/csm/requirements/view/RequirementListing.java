@@ -526,7 +526,7 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 
 			// "No results" is shown only when the first page came back empty, the search list is
 			// visible and a query is set.
-			if (searchAdapter.getItemCount() == 0) {
+			if (searchAdapter.getRowCount() == 0) {
 				if (data.requirements.size() == 0 && searchRecyclerView.getVisibility() == View.VISIBLE
 						&& !TextUtils.isEmpty(searchText)) {
 					showMessage(getText(R.string.cs_req_search_no_results).toString());
@@ -673,6 +673,7 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 
 	private void clearSearch() {
 		searchText = null;
+		hideLoadingIndicator();
 		searchAdapter.swapCursor(null);
 		// remove the text changed listener so that clearing the text does not fire a search
 		searchEditText.removeTextChangedListener(searchWatcher);
@@ -762,7 +763,10 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 				}
 
 
-				hideLoadingIndicator();
+				// A search's stored rows are this table's too, so their save reloads this list as
+				// well: the overlay is left to the search while a query is set.
+				if (TextUtils.isEmpty(searchText))
+					hideLoadingIndicator();
 				// Update ui only after cursor is fetched
 				hideLoadingStates();
 				if (oldListOffset == 0) trackScreenEndTime();
@@ -782,11 +786,13 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 			requirementAdapter.swapCursor(cursor);
 		} else if (loader.getId() == SEARCH_REQUIREMENTS_LOADER_ID) {
 
-			// Results are ignored once the query has been cleared.
+			// Results are ignored once the query has been cleared. With a query set, onServiceEnd
+			// has already hidden the spinner and may be showing that nothing matched.
 			if (!TextUtils.isEmpty(searchText)) {
 				searchAdapter.setCursorWithQuery(cursor, searchText);
+			} else {
+				hideLoadingIndicator();
 			}
-			hideLoadingIndicator();
 			hideLoadingStates();
 		}
 

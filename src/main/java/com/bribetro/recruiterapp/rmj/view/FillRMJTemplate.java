@@ -299,14 +299,13 @@ public class FillRMJTemplate extends BaseFragment {
     /**
      * Receives the job details picked in SelectJobDetails. rmjData keeps the full summary,
      * including location, which countFilledFields counts. The preview gets its own RMJJobSummary
-     * instance with location set to null.
+     * instance.
      */
     private PreviewRmjListener jobDetailsListener = new PreviewRmjListener() {
         @Override
         public void onPreviewReady(PreviewRMJ previewData) {
             rmjData.rmjJobSummary = new RMJJobSummary(previewData.jobDetails);
             previewRmj.jobDetails = new RMJJobSummary(previewData.jobDetails);
-            previewRmj.jobDetails.location = null;
         }
     };
 

@@ -81,9 +81,13 @@ public class RequirementJobsTest {
     }
 
     static Activity listing(Activity home) {
+        return listing(home, "HR Executive");
+    }
+
+    static Activity listing(Activity home, String shows) {
         Activity reqs = openFromDrawer(home, R.id.nav_all_requirements);
         assertTrue(reqs.toString(), reqs instanceof RequirementsContainer);
-        assertTrue(AppHost.texts(reqs).toString(), AppHost.waitFor(() -> AppHost.texts(reqs).contains("HR Executive"), 10000));
+        assertTrue(AppHost.texts(reqs).toString(), AppHost.waitFor(() -> AppHost.texts(reqs).contains(shows), 10000));
         return reqs;
     }
 
@@ -117,10 +121,25 @@ public class RequirementJobsTest {
 
     /** Vikram's listing (no bookmarks; he signs in with the OTP sent to his phone), its bookmark hint read. */
     static Activity vikramsListing() {
-        Activity reqs = listing(LoginJobsTest.signInWithOtp("vikram.singh", "Vikram2024"));
+        return hintRead(listing(LoginJobsTest.signInWithOtp("vikram.singh", "Vikram2024")));
+    }
+
+    /** The listing of a user without bookmarks, its bookmark hint read. */
+    static Activity hintRead(Activity reqs) {
         com.bribetro.recruiterapp.dashboard.view.HomeNav.run(1000);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_gotit).performClick();
         return reqs;
+    }
+
+    @Test
+    public void aSearchMatchingNoRequirementSaysSo() {
+        Activity reqs = listing();
+        find(reqs, R.id.search_req, View::isShown).performClick();
+        AppHost.idle();
+        ((EditText) reqs.findViewById(R.id.et_search_action)).setText("plumber");
+        // [32] no requirement of the company holds the word
+        String none = reqs.getString(R.string.cs_req_search_no_results);
+        assertTrue(AppHost.texts(reqs).toString(), AppHost.waitFor(() -> AppHost.texts(reqs).contains(none), 10000));
     }
 
     @Test
@@ -174,6 +193,27 @@ public class RequirementJobsTest {
         find(inbox, R.id.btn_filter_done, View::isShown).performClick();
         assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("Ananya Iyer")
                 && AppHost.texts(inbox).contains("Rohit Verma") && !AppHost.texts(inbox).contains("Kavya Reddy"), 10000));
+    }
+
+    @Test
+    public void theAllTabShowsEachApplicationOnceToTheEnd() {
+        Activity reqs = hintRead(listing(AppHost.signIn("rahul.kumar", "Rahul2024"), "Delivery Partner - Mumbai"));
+        Activity inbox = inbox(reqs, "307", "Ananya Iyer");
+        allTab(inbox);
+        androidx.recyclerview.widget.RecyclerView all = (androidx.recyclerview.widget.RecyclerView) find(inbox, R.id.rv_requirement_inbox, RequirementJobsTest::onScreen);
+        // [33] 307's thirteen applications, newest first and each once: ten, then the rest once scrolled to the end
+        for (int n = 0; n != all.getAdapter().getItemCount(); AppHost.waitFor(() -> false, 2000)) {
+            all.scrollToPosition((n = all.getAdapter().getItemCount()) - 1);
+        }
+        java.util.List<String> rows = new java.util.ArrayList<>(), held = new java.util.ArrayList<>();
+        for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
+            all.scrollToPosition(i);
+            AppHost.idle();
+            View row = all.getLayoutManager().findViewByPosition(i).findViewById(R.id.item_requirement_inbox);
+            if (row != null) rows.add(String.valueOf(row.getTag(R.string.cv_id)));
+        }
+        for (int id = 7101; id <= 7113; id++) held.add(String.valueOf(id));
+        assertEquals(held, rows);
     }
 
     @Test
@@ -350,7 +390,16 @@ public class RequirementJobsTest {
     public void anOfferIsRecordedFromTheStatusPopup() {
         Activity inbox = inbox();
         allTab(inbox);
-        pickStatus(inbox, "3");
+        offerStatus(inbox, "3");
+        com.google.gson.JsonObject app = StandInControl.csm("applications", "7003");
+        assertEquals("3", app.get("statusId").getAsString());
+        assertTrue(app.toString(), app.getAsJsonObject("offer").toString().contains("Senior Android Developer"));
+        assertTrue(app.toString(), app.getAsJsonObject("offer").get("offeredDate").getAsLong() > 0);
+    }
+
+    /** Picks an offer or joining status (action 2) of 7003 and saves its form. */
+    static void offerStatus(Activity inbox, String statusId) {
+        pickStatus(inbox, statusId);
         pickFromList(inbox, R.id.tv_sal_lac, 0, 6);
         pickFromList(inbox, R.id.tv_sal_thousand, 1, 2);
         ((EditText) find(inbox, R.id.tv_desig, View::isShown)).setText("Senior Android Developer");
@@ -362,10 +411,19 @@ public class RequirementJobsTest {
         positive();
         find(inbox, R.id.btn_offer_Detail_save, View::isShown).performClick();
         assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7003").has("offer"), 10000));
-        com.google.gson.JsonObject app = StandInControl.csm("applications", "7003");
-        assertEquals("3", app.get("statusId").getAsString());
-        assertTrue(app.toString(), app.getAsJsonObject("offer").toString().contains("Senior Android Developer"));
-        assertTrue(app.toString(), app.getAsJsonObject("offer").get("offeredDate").getAsLong() > 0);
+    }
+
+    @Test
+    public void aJoinedApplicationsRowShowsNoInterviewLineAndOpens() {
+        Activity inbox = inbox();
+        allTab(inbox);
+        offerStatus(inbox, "4");
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("Joined"), 10000));
+        // [44] a line under the status only where an interview is stored: none to tap for a joining
+        assertEquals(null, find(inbox.getWindow().getDecorView(), R.id.tv_sub_status, v -> onScreen(v) && "7003".equals(String.valueOf(v.getTag(R.string.id)))));
+        find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7003".equals(String.valueOf(v.getTag(R.string.cv_id)))).performClick();
+        Activity cv = AppHost.follow(inbox);
+        assertTrue(AppHost.texts(cv).toString(), AppHost.waitFor(() -> AppHost.texts(cv).contains("Joined"), 10000));
     }
 
     /** The CV of application 7001, opened from its row of the inbox's all tab. */

@@ -96,7 +96,9 @@ public class CvJobsTest {
         assertTrue(shown, shown.contains("Anna University"));
         assertTrue(shown, shown.contains("microservices"));
 
-        // the drawer's recent profiles, then its "view all" screen
+        // Back home: the drawer's recent profiles, then its "view all" screen
+        cv.finish();
+        AppHost.idle();
         com.bribetro.recruiterapp.dashboard.view.HomeNav.tapDrawerItem(home, R.id.nav_view_all);
         assertEquals(View.VISIBLE, home.findViewById(R.id.nav_view_all).getVisibility()); // offered once one was viewed
         Activity recent = AppHost.follow(home);
@@ -115,7 +117,9 @@ public class CvJobsTest {
         AppHost.waitFor(() -> { tall(cv.findViewById(R.id.recyclerView_cv));
             return all(cv).contains("Strong Kotlin, call back Monday|"); }, 15000);
         assertTrue(all(cv), all(cv).contains("Strong Kotlin, call back Monday|"));
-        // the CV's row in a search shows the comment [4] and opens the comments
+        // Back home: the CV's row in a search shows the comment [4] and opens the comments
+        cv.finish();
+        AppHost.idle();
         Activity search = com.bribetro.recruiterapp.search.view.SearchJobsTest.searchFor(home, "kot", "kotlin");
         View[] row = {null};
         AppHost.waitFor(() -> (row[0] = tagged(search.getWindow().getDecorView(), R.id.tv_srp_comments_count, R.string.srp_common_message, "9002")) != null, 15000);
@@ -123,13 +127,15 @@ public class CvJobsTest {
         row[0].performClick();
         assertEquals(CommentsContainer.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
-        cv.findViewById(R.id.cv_item_view).performClick(); // the comments screen: edit, then delete
+        search.finish();
+        Activity again = openCv(home, "9002", "Rohit Verma");
+        again.findViewById(R.id.cv_item_view).performClick(); // the comments screen: edit, then delete
         AppHost.idle();
         View screen = null;
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) cv).getSupportFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) again).getSupportFragmentManager().getFragments()) {
             if (f instanceof CommentsFragment) screen = f.getView();
         }
-        assertTrue(String.valueOf(((androidx.fragment.app.FragmentActivity) cv).getSupportFragmentManager().getFragments()), screen != null);
+        assertTrue(String.valueOf(((androidx.fragment.app.FragmentActivity) again).getSupportFragmentManager().getFragments()), screen != null);
         View comments = screen;
         AppHost.waitFor(() -> comments.findViewById(R.id.rec_edit_comment) != null, 10000);
         screen.findViewById(R.id.rec_edit_comment).performClick();

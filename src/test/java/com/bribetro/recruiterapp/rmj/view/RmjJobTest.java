@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.AppTestRunner;
@@ -30,8 +34,9 @@ public class RmjJobTest {
         StandInControl.reset();
     }
 
-    /** On the job-mail screen opened for one profile: the "Java opening" template, its job details as given, preview, send. */
-    public static void sendJavaOpening(Activity rmj) {
+    /** On the job-mail screen opened for one profile: the "Java opening" template, its job details as given
+     *  (but for the places ticked or unticked in the location picker), preview, send. */
+    public static void sendJavaOpening(Activity rmj, String... places) {
         assertTrue(String.valueOf(rmj), rmj instanceof RMJContainerActivity);
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java opening|"), 10000);
         FolderJobsTest.clickRow(rmj.findViewById(R.id.rv_rmj_template), "Java opening");
@@ -40,6 +45,13 @@ public class RmjJobTest {
         rmj.findViewById(R.id.tv_job_details).performClick(); // the template's job details, as given
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Bengaluru, Pune|"), 10000);
         assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Bengaluru, Pune|"));
+        if (places.length > 0) {
+            rmj.findViewById(R.id.card_rmj_details_location).performClick();
+            AppHost.idle();
+            for (String place : places) tick(rmj, place);
+            rmj.findViewById(R.id.button_selected_loc).performClick();
+            AppHost.idle();
+        }
         rmj.findViewById(R.id.button_add_job_details).performClick();
         AppHost.idle();
         rmj.findViewById(R.id.button_preview_mail).performClick();
@@ -47,6 +59,25 @@ public class RmjJobTest {
         assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Mail will be sent to: 1|"));
         rmj.findViewById(R.id.button_send_mail).performClick();
         AppHost.waitFor(rmj::isFinishing, 10000);
+    }
+
+    /** In the location picker: searches the place and taps its first row. */
+    private static void tick(Activity rmj, String place) {
+        ((EditText) rmj.findViewById(R.id.et_browse_current_location)).setText(place);
+        ListView list = rmj.findViewById(R.id.expanded_list_view);
+        View[] row = {null};
+        assertTrue(place, AppHost.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                TextView box = list.getChildAt(i).findViewById(R.id.checkbox_child_loc);
+                if (box != null && place.contentEquals(box.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, 10000));
+        row[0].performClick();
+        AppHost.idle();
     }
 
     @Test
@@ -68,5 +99,16 @@ public class RmjJobTest {
         shadowOf(cv).receiveResult(started, shadowOf(rmj).getResultCode(), shadowOf(rmj).getResultIntent());
         AppHost.idle();
         assertTrue(CvJobsTest.all(cv), CvJobsTest.all(cv).contains("1 out of 1 candidate successfully contacted"));
+    }
+
+    @Test
+    public void thePlacesPickedInTheJobDetailsReachTheMail() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity cv = CvJobsTest.openCv(home, "9001", "Ananya Iyer");
+        cv.findViewById(R.id.iv_msg).performClick();
+        sendJavaOpening(AppHost.follow(cv), "Bengaluru", "Pune", "Kolkata"); // the template's two off, Kolkata on
+
+        String body = StandInControl.rmjSent().get(0).getAsJsonObject().get("body").getAsString();
+        assertTrue(body, body.contains("8.00 - 20.00 Lakhs, in Kolkata."));
     }
 }

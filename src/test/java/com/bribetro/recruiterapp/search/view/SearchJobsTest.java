@@ -76,6 +76,7 @@ public class SearchJobsTest {
     public static Activity searchFor(Activity home, String typed, String pick) {
         Activity search = keywords(home, typed, pick);
         search.findViewById(R.id.fab_select_keywords).performClick(); // Search
+        AppHost.awaitBackgroundWork(); // the results, and the picked keyword's related concepts after them
         return search;
     }
 
@@ -376,6 +377,7 @@ public class SearchJobsTest {
         SaveSearchDialogFragment dialog = find(search, SaveSearchDialogFragment.class);
         ((EditText) dialog.getDialog().findViewById(R.id.et_save_search_name)).setText(name);
         dialog.getDialog().findViewById(R.id.tv_save_search).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(search.getString(R.string.save_search_success)), 10000));
     }
 
     /** Searches the keyword, saves the search under the name [26], then opens the list of saved
@@ -389,6 +391,7 @@ public class SearchJobsTest {
         search.finish();
         Activity list = com.bribetro.recruiterapp.dashboard.view.HomeNav.openFromDrawer(home, R.id.nav_saved_search);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains(name), 15000));
+        AppHost.awaitBackgroundWork(); // the shared tab's answer too
         return list;
     }
 
@@ -446,6 +449,7 @@ public class SearchJobsTest {
         String id = agent("CRM sales").get("agentId").getAsString();
         popupItem(tagged(list, R.id.ll_saved_search, id), true, list.getString(R.string.share));
         assertTrue(AppHost.waitFor(() -> agent("CRM sales").get("shared").getAsBoolean(), 10000));
+        AppHost.awaitBackgroundWork(); // the list has the answer
         list.finish();
         Activity settings = com.bribetro.recruiterapp.dashboard.view.HomeNav.openLogoutDialog(AppHost.launch());
         com.bribetro.recruiterapp.dashboard.view.HomeNav.dialogView(settings, R.id.logout_app).performClick();
