@@ -31,7 +31,8 @@ import org.robolectric.android.controller.ActivityController;
  * Plays the host's part for tests and the start command: launches the manifest's launcher,
  * starts each activity that the foreground one asks for (or hands a SINGLE_TOP / CLEAR_TOP intent
  * to the running one, as Android does), and lets the main thread run. It runs the activities'
- * lifecycle as Android does: a started activity pauses and stops the one beneath; a finished one is
+ * lifecycle as Android does: a started activity pauses and stops the one beneath, which saves its
+ * state; a finished one is
  * paused, stopped and destroyed, and the one beneath it restarts and resumes, with the result it
  * asked for.
  */
@@ -117,7 +118,7 @@ public final class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             running.add(new Screen(controller, caller, intent, requestCode));
             if (below != null && !below.stopped && !controller.get().isFinishing()) {
-                below.controller.stop();
+                below.controller.stop().saveInstanceState(new android.os.Bundle());
                 below.stopped = true;
             }
             idle();
