@@ -350,11 +350,8 @@ public class RequirementJobsTest {
         find(search, R.id.rl_search_interviewer, v -> "meera.das@acme.example".equals(v.getTag(R.string.emails))).performClick();
         AppHost.idle();
         ((com.bribetro.csm.baseView.ChipsView) search.findViewById(R.id.cv_keywords)).getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppHost.waitFor(search::isFinishing, 10000);
-        shadowOf(inbox).receiveResult(new android.content.Intent(inbox, InterviewerContainer.class),
-                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        AppHost.idle();
-        assertTrue(AppHost.texts(inbox).toString(), AppHost.texts(inbox).contains("meera.das@acme.example"));
+        // the picker's result, handed back as it closes
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("meera.das@acme.example"), 10000));
         find(inbox, R.id.btn_interview_save, View::isShown).performClick();
         assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7003").has("interview"), 10000));
         com.google.gson.JsonObject app = StandInControl.csm("applications", "7003");

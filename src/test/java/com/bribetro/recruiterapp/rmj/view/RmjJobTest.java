@@ -2,10 +2,8 @@ package com.bribetro.recruiterapp.rmj.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,7 +83,6 @@ public class RmjJobTest {
         Activity home = AppHost.signIn("asha.rao", "Welcome123");
         Activity cv = CvJobsTest.openCv(home, "9001", "Ananya Iyer");
         cv.findViewById(R.id.iv_msg).performClick();
-        Intent started = shadowOf(cv).peekNextStartedActivity();
         Activity rmj = AppHost.follow(cv);
         sendJavaOpening(rmj);
 
@@ -96,9 +93,8 @@ public class RmjJobTest {
         assertTrue(mail.get("body").getAsString(), mail.get("body").getAsString().contains("3 - 8 years of experience, offering 8.00 - 20.00 Lakhs, in Bengaluru, Pune."));
         assertEquals("[\"9001\"]", FolderJobsTest.folder("Contacted - Java opening").get("cvs").toString());
 
-        shadowOf(cv).receiveResult(started, shadowOf(rmj).getResultCode(), shadowOf(rmj).getResultIntent());
-        AppHost.idle();
-        assertTrue(CvJobsTest.all(cv), CvJobsTest.all(cv).contains("1 out of 1 candidate successfully contacted"));
+        // the mail screen's result, handed back as it closes
+        assertTrue(CvJobsTest.all(cv), AppHost.waitFor(() -> CvJobsTest.all(cv).contains("1 out of 1 candidate successfully contacted"), 10000));
     }
 
     @Test
