@@ -55,6 +55,7 @@ public class ChatListingActivity extends BaseActivity implements ChatListingFrag
   private void showChatListingFragment() {
     FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
     ChatListingFragment chatListingFragment = new ChatListingFragment();
+    chatListingFragment.setArguments(getIntent().getExtras());
     fragmentManager.add(R.id.frameLayoutcontainer, chatListingFragment);
     fragmentManager.commit();
   }

@@ -89,6 +89,17 @@ public class ChatNotificationTest {
     }
 
     @Test
+    public void theChatListOpenedFromANotificationOfTwoChatsClearsIt() throws Exception {
+        AppHost.signIn("asha.rao", "Welcome123");
+        push(StandInControl.chatPeerMessage("conv-101", "Are you there?"));
+        push(StandInControl.chatPeerMessage("conv-102", "Please call me."));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        assertTrue(AppHost.start(stack[stack.length - 1]) instanceof ChatListingActivity);
+        assertTrue(AppHost.waitFor(() -> shadowOf(nm).getAllNotifications().isEmpty(), 10000));
+    }
+
+    @Test
     public void aMessageSentWhileTheServerIsDownIsResentByTheWorker() throws Exception {
         ChatListingActivity chats = ChatTestSupport.openChatList();
         RecyclerView rows = ChatTestSupport.list(chats, 2);

@@ -280,8 +280,9 @@ public class NewAppliesDashboard extends BaseFragment implements ServiceListener
     private void populateRequirements(Cursor cursor) {
         int index = 0;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Cleared first, so a reload replaces the rows rather than appending to them.
+        // Cleared first, so a reload replaces the rows (and their adapters) rather than appending to them.
         newAppliesReqList.removeAllViews();
+        firstReqAdapter = secondReqAdapter = null;
         // at most two requirements are shown
         while (cursor.moveToPosition(index)) {
             // The loop ends at two items, or earlier when moveToPosition runs past the last row.

@@ -1,5 +1,6 @@
 package com.bribetro.recruiterapp.dashboard.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -65,5 +66,32 @@ public class DashboardCardsJobTest {
         List<String> bookmarked = cardTexts(home, R.id.bookmarked_req_fragment);
         assertTrue(bookmarked.toString(), bookmarked.contains("Android Developer - Bengaluru"));
         assertFalse(bookmarked.contains("Sales Lead - Pune")); // another company's requirement
+    }
+
+    /** The new-applies card: each requirement's texts with the rows its list holds, laid out. */
+    private static String newApplies(Activity home) {
+        ViewGroup list = home.findViewById(R.id.new_applies_requirement_list);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View rows = list.getChildAt(i).findViewById(R.id.rv_new_applies_dashboard);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 600);
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            out.append(texts);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void eachNewAppliesRequirementKeepsItsOwnApplicationsAfterBack() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        assertTrue(AppHost.waitFor(() -> newApplies(home).contains("Java Backend Engineer")
+                && newApplies(home).contains("Android Developer - Bengaluru"), 20000));
+        AppHost.awaitBackgroundWork();
+        String shown = newApplies(home);
+        HomeNav.openFromDrawer(home, R.id.nav_settings).finish(); // Settings, then Back: the card reloads
+        AppHost.idle();
+        assertEquals(shown, newApplies(home));
     }
 }
