@@ -50,7 +50,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
 
     public void setRecentSearchVisible(boolean flag){
         // Shows or hides the recent-search child found by id. If that child is absent, this does
-        // nothing.
+        // nothing. The answer that calls this may come while home is stopped, so state loss is allowed.
         RecentSearchFragment recentSearchFragment = (RecentSearchFragment) getChildFragmentManager().findFragmentById(R.id.frag_recent_search_fragment);
         if(recentSearchFragment != null) {
             FragmentTransaction transaction;
@@ -61,7 +61,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
                 transaction = getChildFragmentManager().beginTransaction();
                 transaction.hide(recentSearchFragment);
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -198,7 +198,7 @@ public class DashboardFragment extends BaseFragment implements DashboardView {
             FragmentTransaction transaction;
             transaction = getChildFragmentManager().beginTransaction();
             transaction.hide(newAppliesDashboard);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
 
         }
     }

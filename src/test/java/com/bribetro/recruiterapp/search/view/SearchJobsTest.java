@@ -449,8 +449,6 @@ public class SearchJobsTest {
         String id = agent("CRM sales").get("agentId").getAsString();
         popupItem(tagged(list, R.id.ll_saved_search, id), true, list.getString(R.string.share));
         assertTrue(AppHost.waitFor(() -> agent("CRM sales").get("shared").getAsBoolean(), 10000));
-        AppHost.awaitBackgroundWork(); // the list has the answer
-        list.finish();
         Activity settings = com.bribetro.recruiterapp.dashboard.view.HomeNav.openLogoutDialog(AppHost.launch());
         com.bribetro.recruiterapp.dashboard.view.HomeNav.dialogView(settings, R.id.logout_app).performClick();
         assertTrue(AppHost.waitFor(() -> !com.bribetro.recruiterapp.preferencehelper.LoginPrefernce.isUserLoggedIn(settings), 15000));
