@@ -28,6 +28,18 @@ public class AppTestRunner extends RobolectricTestRunner {
         if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        // The requests an earlier test left out in the app's Volley queues are cancelled and their
+        // threads stopped, as with that test's process: no answer of theirs reaches this test.
+        for (String holder : new String[] {"com.bribetro.volley.NaukriVolley", "com.bribetro.recruiterapp.network.RequestManager"}) {
+            Object held = field(Class.forName(holder, false, sandbox.getRobolectricClassLoader()), null, "instance");
+            Object queue = held == null ? null : field(held.getClass(), held, "requestQueue");
+            if (queue == null) continue;
+            java.util.Set<?> current = (java.util.Set<?>) field(queue.getClass(), queue, "mCurrentRequests");
+            synchronized (current) {
+                for (Object request : current) request.getClass().getMethod("cancel").invoke(request);
+            }
+            queue.getClass().getMethod("stop").invoke(queue);
+        }
         // A test's app has its own data folder, as a fresh install: the app's singletons (opened
         // databases, preferences, clients) are let go, as a new process would, so each test opens its own.
         for (String name : SINGLETONS) {
@@ -52,6 +64,12 @@ public class AppTestRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
+    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     private static final String[] SINGLETONS = {
             "app.behaviour.config.PreferenceStore", "app.behaviour.config.TrackerConfig", "app.chat.ChatManager",
             "app.chat.ChatSession", "app.chat.util.PrefsStore", "app.notification.carousel.CarouselViews",
@@ -61,7 +79,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.bribetro.recruiterapp.chat.ChatNotificationConfig",
             "com.bribetro.recruiterapp.database.RecruiterDatabaseHelper",
             "com.bribetro.recruiterapp.database.RecruiterDatabaseHelper2",
-            "com.bribetro.recruiterapp.network.SuggestDbHelper", "com.bribetro.recruiterapp.util.AuthManager",
+            "com.bribetro.recruiterapp.network.RequestManager", "com.bribetro.recruiterapp.network.SuggestDbHelper", "com.bribetro.recruiterapp.util.AuthManager",
             "com.bribetro.recruiterapp.util.SharedPrefsHelper", "com.bribetro.volley.NaukriVolley",
             "com.dratetra.naukri.chat.database.ChatDatabase", "com.dratetra.naukri.chat.message.SingletonChatKey",
             "com.dratetra.naukri.chat.notification.NotificationHandler", "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
