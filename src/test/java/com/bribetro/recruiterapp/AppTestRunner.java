@@ -57,7 +57,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
                 Class.forName("android.os.AsyncTask", true, loader).getField("THREAD_POOL_EXECUTOR").get(null);
-        for (long end = System.currentTimeMillis() + 10000; pool.getActiveCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        // (quiet for 100 ms, as a task may start another as it ends)
+        for (long end = System.currentTimeMillis() + 10000, quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
+        }
         if (Class.forName("android.os.Looper", true, loader).getMethod("getMainLooper").invoke(null) != null) {
             Class.forName("org.robolectric.shadows.ShadowPausedLooper", true, loader).getMethod("resetLoopers").invoke(null);
         }
