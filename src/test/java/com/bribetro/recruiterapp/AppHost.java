@@ -32,9 +32,8 @@ import org.robolectric.android.controller.ActivityController;
  * starts each activity that the foreground one asks for (or hands a SINGLE_TOP / CLEAR_TOP intent
  * to the running one, as Android does), and lets the main thread run. It runs the activities'
  * lifecycle as Android does: a started activity pauses and stops the one beneath, which saves its
- * state; a finished one is
- * paused, stopped and destroyed, and the one beneath it restarts and resumes, with the result it
- * asked for.
+ * state; a finished one is paused, stopped and destroyed, and the one beneath it restarts and
+ * resumes, with the result it asked for.
  */
 public final class AppHost {
 

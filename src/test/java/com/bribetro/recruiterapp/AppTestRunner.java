@@ -48,10 +48,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             instance.set(null, null);
         }
         // So does the library's FileProvider, which keeps the folders it resolved in a static map.
-        java.lang.reflect.Field roots = Class.forName("androidx.core.content.FileProvider", false, sandbox.getRobolectricClassLoader())
-                .getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ((java.util.Map<?, ?>) field(Class.forName("androidx.core.content.FileProvider", false, sandbox.getRobolectricClassLoader()),
+                null, "sCache")).clear();
         // An earlier test's background task (a loader's query, say) may post its result to the main
         // looper after that test ended; a new process would never see it: it is let finish, then dropped.
         ClassLoader loader = sandbox.getRobolectricClassLoader();

@@ -202,8 +202,9 @@ public class RequirementJobsTest {
         allTab(inbox);
         androidx.recyclerview.widget.RecyclerView all = (androidx.recyclerview.widget.RecyclerView) find(inbox, R.id.rv_requirement_inbox, RequirementJobsTest::onScreen);
         // [33] 307's thirteen applications, newest first and each once: ten, then the rest once scrolled to the end
-        for (int n = 0; n != all.getAdapter().getItemCount(); AppHost.waitFor(() -> false, 2000)) {
-            all.scrollToPosition((n = all.getAdapter().getItemCount()) - 1);
+        for (int[] n = {0}; n[0] != all.getAdapter().getItemCount(); ) {
+            all.scrollToPosition((n[0] = all.getAdapter().getItemCount()) - 1);
+            AppHost.waitFor(() -> all.getAdapter().getItemCount() != n[0], 2000);
         }
         java.util.List<String> rows = new java.util.ArrayList<>(), held = new java.util.ArrayList<>();
         for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
