@@ -90,8 +90,9 @@ public class PushJobsTest {
         return next[0];
     }
 
+    /** Taps the notification as the user does; returns the intent of the screen it opens. */
     private Intent target(Notification n) {
-        return shadowOf(n.contentIntent).getSavedIntent();
+        return AppHost.open(n.contentIntent).getIntent();
     }
 
     @Test
@@ -183,7 +184,7 @@ public class PushJobsTest {
         Robolectric.buildService(FCMCallFromAppService.class, started).create().startCommand(0, 1);
 
         Notification n = posted(1);
-        Intent open = target(n);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent(); // Home hands its number to the dialer
         assertEquals(HomeContainer.class.getName(), open.getComponent().getClassName());
         assertEquals("919900000001", open.getStringExtra("DATA_MOBILE_NUMBER"));
     }

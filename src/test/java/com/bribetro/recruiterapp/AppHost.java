@@ -33,7 +33,8 @@ import org.robolectric.android.controller.ActivityController;
  * to the running one, as Android does), and lets the main thread run. It runs the activities'
  * lifecycle as Android does: a started activity pauses and stops the one beneath, which saves its
  * state; a finished one is paused, stopped and destroyed, and the one beneath it restarts and
- * resumes, with the result it asked for.
+ * resumes, with the result it asked for. NEW_TASK with CLEAR_TASK first finishes every running
+ * activity; a tapped notification starts its activities in order, the first at the bottom.
  */
 public final class AppHost {
 
@@ -150,7 +151,7 @@ public final class AppHost {
             top.controller.restart();
         }
         for (Screen screen : finished) {
-            if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isDestroyed()) {
+            if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.isFinishing()) {
                 shadowOf(screen.caller).receiveResult(screen.intent, shadowOf(screen.controller.get()).getResultCode(),
                         shadowOf(screen.controller.get()).getResultIntent());
             }
@@ -176,18 +177,37 @@ public final class AppHost {
             if (next.getComponent() == null) {
                 continue;
             }
-            current = deliver(next, current);
+            Object request = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                    org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, next));
+            current = deliver(next, current, org.robolectric.util.ReflectionHelpers.<Integer>getField(request, "requestCode"));
         }
         return current;
+    }
+
+    /**
+     * Taps a notification: the activities its content intent holds start in order, the first at
+     * the bottom, each in the context of the one before, as the system does; returns the top one.
+     */
+    public static Activity open(android.app.PendingIntent content) {
+        Activity current = null;
+        for (Intent intent : shadowOf(content).getSavedIntents()) {
+            current = deliver(intent, current, -1);
+        }
+        return follow(current);
     }
 
     /**
      * As Android does with the app's (standard launch mode) activities: a SINGLE_TOP intent for
      * the class of the top activity goes to its onNewIntent; CLEAR_TOP finishes the activities
      * above the last one of that class, then hands it the intent with SINGLE_TOP, else finishes it
-     * too and starts a new one.
+     * too and starts a new one. NEW_TASK with CLEAR_TASK finishes every running activity first.
      */
-    private static Activity deliver(Intent intent, Activity caller) {
+    private static Activity deliver(Intent intent, Activity caller, int requestCode) {
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & clearTask) == clearTask) {
+            running.forEach(s -> s.controller.get().finish());
+        }
         settle(false);
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
@@ -212,10 +232,12 @@ public final class AppHost {
                 return found.controller.get();
             }
         }
-        Object request = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
-                org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()),
-                "getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        return start(intent, caller, org.robolectric.util.ReflectionHelpers.<Integer>getField(request, "requestCode"));
+        return start(intent, caller, requestCode);
+    }
+
+    /** The activity on top, the one the user sees. */
+    public static Activity top() {
+        return running.get(running.size() - 1).controller.get();
     }
 
     /** Lets the main thread run, waiting up to the timeout for the condition. */

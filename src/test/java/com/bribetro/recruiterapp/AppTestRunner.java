@@ -47,9 +47,17 @@ public class AppTestRunner extends RobolectricTestRunner {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        // So does the library's FileProvider, which keeps the folders it resolved in a static map.
+        // So does the library's FileProvider, which keeps the folders it resolved in a static map,
+        // and WorkManager, which the start-up provider makes once per process, on the app's database.
         ((java.util.Map<?, ?>) field(Class.forName("androidx.core.content.FileProvider", false, sandbox.getRobolectricClassLoader()),
                 null, "sCache")).clear();
+        for (String name : new String[] {"androidx.startup.AppInitializer.sInstance",
+                "androidx.work.impl.WorkManagerImpl.sDefaultInstance", "androidx.work.impl.WorkManagerImpl.sDelegatedInstance"}) {
+            java.lang.reflect.Field instance = Class.forName(name.substring(0, name.lastIndexOf('.')), false,
+                    sandbox.getRobolectricClassLoader()).getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         // An earlier test's background task (a loader's query, say) may post its result to the main
         // looper after that test ended; a new process would never see it: it is let finish, then dropped.
         ClassLoader loader = sandbox.getRobolectricClassLoader();

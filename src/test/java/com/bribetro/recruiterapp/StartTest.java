@@ -1,6 +1,7 @@
 package com.bribetro.recruiterapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,11 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bribetro.recruiterapp.login.LoginContainer;
 import com.bribetro.recruiterapp.onboarding.OnboardingActivity;
+import com.bribetro.recruiterapp.workmanager.LocationManager;
 import com.bribetro.settings.SettingsPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import pelbedex.factory.ComponentFactory;
 
 @RunWith(AppTestRunner.class)
 public class StartTest {
@@ -40,10 +44,14 @@ public class StartTest {
     }
 
     @Test
-    public void laterRunGoesStraightToTheLogin() {
+    public void laterRunGoesStraightToTheLoginAndLogsNoCrash() throws Exception {
         SettingsPreference.setIsFirstTimeUser(RuntimeEnvironment.getApplication(), false);
         Activity screen = AppHost.launch();
         assertTrue(screen instanceof LoginContainer);
         assertTrue(AppHost.texts(screen).contains("Login"));
+        // WorkManager has started and scheduled the start's work with the system, and run it.
+        AppHost.runScheduledWork(LocationManager.class);
+        AppHost.waitFor(() -> false, 1000);
+        assertNull(ComponentFactory.createRepository().fetch().exceptions);
     }
 }

@@ -199,7 +199,8 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
 
     /**
      * Runs once per intent and again whenever a conversation appears (database lookup, first text
-     * sent, first attachment uploaded). Every run re-subscribes for the current conversation.
+     * sent, first attachment uploaded). Every run re-subscribes for the current conversation and
+     * caches it as the open chat, so its pushes are fetched into this screen.
      */
     private void initChat() {
         hasNewMessage = intent.getBooleanExtra("hasNewMessage", false);
@@ -208,6 +209,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
         markRead(hasNewMessage);
         subscribeToConversation();
         subscribeToUpdates();
+        cacheConversation();
         showChatHints(null);
         isOldConversation = null;
         // An existing conversation takes precedence over the creator request.

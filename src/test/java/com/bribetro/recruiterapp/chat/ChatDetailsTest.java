@@ -137,6 +137,16 @@ public class ChatDetailsTest {
         assertTrue(AppHost.texts(chats).toString(), AppHost.texts(chats).containsAll(Arrays.asList("Sneha Kulkarni", "Aditya Banerjee")));
     }
 
+    @Test
+    public void aReplyPushedWhileAChatStartedFromACvIsOpenShowsOnItAndIsRead() throws Exception {
+        ChatDetailsActivity chat = chatFromCv(AppHost.signIn("asha.rao", "Welcome123"), "9005", "Kavya Reddy");
+        String conversationId = conversationWith("js-9005");
+        ChatTestSupport.push(standin.StandInControl.chatPeerMessage(conversationId, "Yes, I am open to it."));
+        assertTrue(AppHost.waitFor(() -> ChatTestSupport.shown(chat).contains("Yes, I am open to it."), 10000));
+        assertTrue(AppHost.waitFor(() -> ChatTestSupport.serverMessage(conversationId, "open to it")
+                .get("readTime").getAsLong() > 0, 10000));
+    }
+
     /** Opens the CV from the home screen, taps its chat button and sends the ready-made first message. */
     private static ChatDetailsActivity chatFromCv(Activity home, String cvId, String name) {
         Intent open = new Intent(home, CVViewContainer.class);

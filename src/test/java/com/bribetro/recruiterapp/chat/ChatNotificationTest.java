@@ -1,7 +1,6 @@
 package com.bribetro.recruiterapp.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,26 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bribetro.firebase.NRFireBaseListenterService;
 import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.R;
 import com.dratetra.naukri.chat.database.ChatDatabase;
 import com.dratetra.naukri.chat.scheduler.MessageResenderWorker;
-import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -45,16 +38,6 @@ public class ChatNotificationTest {
         ChatTestSupport.freshStart();
     }
 
-    /** Delivers the push as Firebase does: data "message", on a background thread. */
-    private static void push(JsonObject data) throws InterruptedException {
-        Bundle bundle = new Bundle();
-        bundle.putString("message", data.toString());
-        NRFireBaseListenterService service = Robolectric.setupService(NRFireBaseListenterService.class);
-        Thread t = new Thread(() -> service.onMessageReceived(new RemoteMessage(bundle)));
-        t.start();
-        t.join();
-    }
-
     private static int unread(String conversationId) throws InterruptedException {
         int[] count = {-1};
         Thread t = new Thread(() -> count[0] = ChatDatabase.getConversationDao(RuntimeEnvironment.getApplication())
@@ -67,8 +50,8 @@ public class ChatNotificationTest {
     @Test
     public void pushesMakeOneGroupedNotificationRaiseTheUnreadCountAndOpenTheChat() throws Exception {
         ChatTestSupport.list(ChatTestSupport.openChatList(), 2); // the app has its conversations
-        push(StandInControl.chatPeerMessage("conv-101", "Are you there?"));
-        push(StandInControl.chatPeerMessage("conv-101", "I can join in 30 days."));
+        ChatTestSupport.push(StandInControl.chatPeerMessage("conv-101", "Are you there?"));
+        ChatTestSupport.push(StandInControl.chatPeerMessage("conv-101", "I can join in 30 days."));
 
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -81,21 +64,20 @@ public class ChatNotificationTest {
         assertTrue(AppHost.waitFor(() -> ChatTestSupport.serverMessage("conv-101", "30 days")
                 .get("deliveryTime").getAsLong() > 0, 10000));
 
-        List<Intent> stack = shadowOf(n.contentIntent).getSavedIntents() == null ? null
-                : java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
-        assertNotNull(stack);
-        ChatDetailsActivity chat = (ChatDetailsActivity) AppHost.start(stack.get(stack.size() - 1));
+        ChatDetailsActivity chat = (ChatDetailsActivity) AppHost.open(n.contentIntent);
         assertTrue(AppHost.waitFor(() -> ChatTestSupport.shown(chat).contains("I can join in 30 days."), 15000));
+        chat.onBackPressed();
+        AppHost.idle();
+        assertTrue(AppHost.top() instanceof ChatListingActivity);
     }
 
     @Test
     public void theChatListOpenedFromANotificationOfTwoChatsClearsIt() throws Exception {
         AppHost.signIn("asha.rao", "Welcome123");
-        push(StandInControl.chatPeerMessage("conv-101", "Are you there?"));
-        push(StandInControl.chatPeerMessage("conv-102", "Please call me."));
+        ChatTestSupport.push(StandInControl.chatPeerMessage("conv-101", "Are you there?"));
+        ChatTestSupport.push(StandInControl.chatPeerMessage("conv-102", "Please call me."));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent[] stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
-        assertTrue(AppHost.start(stack[stack.length - 1]) instanceof ChatListingActivity);
+        assertTrue(AppHost.open(shadowOf(nm).getAllNotifications().get(0).contentIntent) instanceof ChatListingActivity);
         assertTrue(AppHost.waitFor(() -> shadowOf(nm).getAllNotifications().isEmpty(), 10000));
     }
 

@@ -3,6 +3,7 @@ package com.bribetro.recruiterapp.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +12,12 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bribetro.firebase.NRFireBaseListenterService;
 import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.R;
+import com.google.firebase.messaging.RemoteMessage;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonElement;
@@ -95,6 +99,16 @@ final class ChatTestSupport {
         AppHost.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.ssa_save_as_alert_textview).performClick();
         AppHost.idle();
+    }
+
+    /** Delivers the push as Firebase does: data "message", on a background thread. */
+    static void push(JsonObject data) throws InterruptedException {
+        Bundle bundle = new Bundle();
+        bundle.putString("message", data.toString());
+        NRFireBaseListenterService service = Robolectric.setupService(NRFireBaseListenterService.class);
+        Thread t = new Thread(() -> service.onMessageReceived(new RemoteMessage(bundle)));
+        t.start();
+        t.join();
     }
 
     /** The stand-in's message of the conversation with this text, or null. */

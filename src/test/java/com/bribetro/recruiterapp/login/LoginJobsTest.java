@@ -56,7 +56,11 @@ public class LoginJobsTest {
     /** Starts the app, types the credentials and presses Login; returns the login screen. */
     public static Activity submitLogin(String user, String password) {
         SettingsPreference.setIsFirstTimeUser(RuntimeEnvironment.getApplication(), false);
-        Activity login = AppHost.launch();
+        return submitLogin(AppHost.launch(), user, password);
+    }
+
+    /** Types the credentials on the login screen shown and presses Login. */
+    public static Activity submitLogin(Activity login, String user, String password) {
         type(login, R.id.et_username, user);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.button_login).performClick();
@@ -75,7 +79,11 @@ public class LoginJobsTest {
 
     /** Signs in a user whose login asks for the OTP sent by text, and follows the app to Home. */
     public static Activity signInWithOtp(String user, String password) {
-        Activity login = submitLogin(user, password);
+        return signInWithOtp(submitLogin(user, password), user);
+    }
+
+    /** Enters the OTP sent to the user on the login screen that asked for it; returns Home. */
+    public static Activity signInWithOtp(Activity login, String user) {
         waitForScreen(login, LoginOTPView.class);
         AppHost.awaitBackgroundWork(); // the screen has loaded the account's email
         type(login, R.id.et_otp, StandInControl.lastOtp(user));

@@ -10,6 +10,7 @@ import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.login.LoginContainer;
+import com.bribetro.recruiterapp.login.LoginJobsTest;
 import com.bribetro.recruiterapp.preferencehelper.LoginPrefernce;
 import com.google.gson.JsonObject;
 
@@ -43,6 +44,21 @@ public class SessionEndJobsTest {
         assertTrue(screen[0] instanceof LoginContainer);
         assertFalse(session("asha.rao").get("live").getAsBoolean());
         assertFalse(LoginPrefernce.isUserLoggedIn(settings));
+    }
+
+    @Test
+    public void anotherAccountSignedInAfterALogoutGetsItsOwnHome() {
+        Activity home = AppHost.signIn("rahul.kumar", "Rahul2024");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(home).contains("Delivery Partner - Mumbai"), 15000));
+        Activity settings = HomeNav.openLogoutDialog(home);
+        HomeNav.dialogView(settings, R.id.logout_app).performClick();
+        Activity[] screen = {settings};
+        assertTrue(AppHost.waitFor(() -> (screen[0] = AppHost.follow(screen[0])) instanceof LoginContainer, 15000));
+        assertTrue(home.isDestroyed());
+
+        Activity next = LoginJobsTest.signInWithOtp(LoginJobsTest.submitLogin(screen[0], "vikram.singh", "Vikram2024"), "vikram.singh");
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(next).contains("Android Developer - Bengaluru"), 15000));
+        assertFalse(AppHost.texts(next).contains("Delivery Partner - Mumbai"));
     }
 
     @Test

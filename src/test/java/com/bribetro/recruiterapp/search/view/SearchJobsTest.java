@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.List;
+import java.util.Set;
 
 import standin.StandInControl;
 
@@ -41,7 +42,11 @@ public class SearchJobsTest {
     /** Dashboard search box -> keyword suggester: types the prefix and picks the suggestion. */
     public static Activity keywords(Activity home, String typed, String pick) {
         home.findViewById(R.id.et_dashboard).performClick();
-        Activity search = AppHost.follow(home);
+        return pickKeyword(AppHost.follow(home), typed, pick);
+    }
+
+    /** On the keywords screen: opens the suggester, types the prefix, picks the suggestion, Done. */
+    static Activity pickKeyword(Activity search, String typed, String pick) {
         search.findViewById(R.id.tv_search_select_keywords).performClick();
         AppHost.idle();
         ((EditText) search.findViewById(R.id.et_search_key_suggestor)).setText(typed);
@@ -423,6 +428,18 @@ public class SearchJobsTest {
         popupItem(tagged(list, R.id.ll_saved_search, id), true, "Edit search"); // [28]
         assertTrue(AppHost.waitFor(() -> find(list, com.bribetro.recruiterapp.search.view.search.SearchKeywordsFragment.class) != null
                 && AppHost.texts(list).contains("django"), 10000));
+        pickKeyword(list, "pat", "patient care");
+        assertTrue(AppHost.texts(list).contains("django"));
+        list.findViewById(R.id.fab_select_keywords).performClick(); // Search
+        assertTrue(AppHost.waitFor(() -> StandInControl.searches().size() == 2, 15000));
+        assertEquals(Set.of("django", "patient care"), Set.of(StandInControl.searches().get(0).getAsJsonObject()
+                .get("keywordAny").getAsString().split("\\s*,\\s*")));
+        String total = list.getString(R.string.srp_profiles) + " 2"; // Kavya (django) and Divya (patient care)
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains(total), 15000));
+        RecyclerView rows = results(list);
+        rows.scrollToPosition(1);
+        AppHost.idle();
+        assertEquals("Divya Menon", textOf(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_srp_item_name)));
     }
 
     @Test

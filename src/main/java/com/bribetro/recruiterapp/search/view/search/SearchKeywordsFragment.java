@@ -202,7 +202,10 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
     public void initializeSearchKeywords() {
         // Runs from onCreateView through the presenter, before the view exists. When arguments are
         // present, "SEARCH POJO" must hold a SearchPojo, because its fields are read without a
-        // check.
+        // check. They are read once: a view made again keeps the keywords the user has changed.
+        if (savedArguments != null) {
+            return;
+        }
         savedArguments = getArguments();
         if (savedArguments != null) {
             searchPojo = (SearchPojo) getArguments().getSerializable("SEARCH POJO");
