@@ -43,21 +43,14 @@ public class AppTestRunner extends RobolectricTestRunner {
         // A test's app has its own data folder, as a fresh install: the app's singletons (opened
         // databases, preferences, clients) are let go, as a new process would, so each test opens its own.
         for (String name : SINGLETONS) {
-            java.lang.reflect.Field instance = Class.forName(name, false, sandbox.getRobolectricClassLoader()).getDeclaredField("instance");
+            String[] held = (name.contains("#") ? name : name + "#instance").split("#");
+            java.lang.reflect.Field instance = Class.forName(held[0], false, sandbox.getRobolectricClassLoader()).getDeclaredField(held[1]);
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        // So does the library's FileProvider, which keeps the folders it resolved in a static map,
-        // and WorkManager, which the start-up provider makes once per process, on the app's database.
+        // So does the library's FileProvider, which keeps the folders it resolved in a static map.
         ((java.util.Map<?, ?>) field(Class.forName("androidx.core.content.FileProvider", false, sandbox.getRobolectricClassLoader()),
                 null, "sCache")).clear();
-        for (String name : new String[] {"androidx.startup.AppInitializer.sInstance",
-                "androidx.work.impl.WorkManagerImpl.sDefaultInstance", "androidx.work.impl.WorkManagerImpl.sDelegatedInstance"}) {
-            java.lang.reflect.Field instance = Class.forName(name.substring(0, name.lastIndexOf('.')), false,
-                    sandbox.getRobolectricClassLoader()).getDeclaredField(name.substring(name.lastIndexOf('.') + 1));
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         // An earlier test's background task (a loader's query, say) may post its result to the main
         // looper after that test ended; a new process would never see it: it is let finish, then dropped.
         ClassLoader loader = sandbox.getRobolectricClassLoader();
@@ -79,7 +72,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         return field.get(owner);
     }
 
+    /** Classes whose static "instance" (or the field named after '#') holds a singleton. WorkManager
+     *  is among them: the start-up provider makes it once per process, on that app's database. */
     private static final String[] SINGLETONS = {
+            "androidx.startup.AppInitializer#sInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
+            "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
             "app.behaviour.config.PreferenceStore", "app.behaviour.config.TrackerConfig", "app.chat.ChatManager",
             "app.chat.ChatSession", "app.chat.util.PrefsStore", "app.notification.carousel.CarouselViews",
             "app.notify.NotificationHelper", "app.res.ui.PushNotificationManager", "app.thread.AsyncExecutor",
