@@ -558,7 +558,7 @@ final class SearchEndpoints {
         if (r == null || !r.userId.equals(a.userId)) throw ApiError.of(404, 404, "No such search to save.");
         for (Agent g : agents.values()) {
             if (g.ownerId.equals(a.userId) && g.name.equalsIgnoreCase(name)) {
-                throw ApiError.of(409, 409, "A saved search with this name exists.");
+                throw ApiError.of(400, 400, "A saved search with this name exists.");
             }
         }
         Agent g = new Agent();

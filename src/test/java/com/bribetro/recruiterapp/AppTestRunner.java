@@ -46,7 +46,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             String[] held = (name.contains("#") ? name : name + "#instance").split("#");
             java.lang.reflect.Field instance = Class.forName(held[0], false, sandbox.getRobolectricClassLoader()).getDeclaredField(held[1]);
             instance.setAccessible(true);
-            instance.set(null, null);
+            instance.set(null, instance.getType() == boolean.class ? (Object) false : null);
         }
         // So does the library's FileProvider, which keeps the folders it resolved in a static map.
         ((java.util.Map<?, ?>) field(Class.forName("androidx.core.content.FileProvider", false, sandbox.getRobolectricClassLoader()),
@@ -73,7 +73,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /** Classes whose static "instance" (or the field named after '#') holds a singleton. WorkManager
-     *  is among them: the start-up provider makes it once per process, on that app's database. */
+     *  is among them: the start-up provider makes it once per process, on that app's database. So is
+     *  the crash logger's state, which its init keeps for the process (a flag goes back to false). */
     private static final String[] SINGLETONS = {
             "androidx.startup.AppInitializer#sInstance", "androidx.work.impl.WorkManagerImpl#sDefaultInstance",
             "androidx.work.impl.WorkManagerImpl#sDelegatedInstance",
@@ -88,7 +89,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             "com.bribetro.recruiterapp.network.RequestManager", "com.bribetro.recruiterapp.network.SuggestDbHelper", "com.bribetro.recruiterapp.util.AuthManager",
             "com.bribetro.recruiterapp.util.SharedPrefsHelper", "com.bribetro.volley.NaukriVolley",
             "com.dratetra.naukri.chat.database.ChatDatabase", "com.dratetra.naukri.chat.message.SingletonChatKey",
-            "com.dratetra.naukri.chat.notification.NotificationHandler", "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
+            "com.dratetra.naukri.chat.notification.NotificationHandler",
+            "crash.report.Pelbedex#appContext", "crash.report.Pelbedex#config", "crash.report.Pelbedex#initialized",
+            "crash.report.Pelbedex#crashHandler", "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
             "notification.slider.SliderNotificationViews",
             "notification.storage.NotificationDao", "notification.storage.NotificationDatabaseHelper",
             "pelbedex.storage.ExceptionDatabase", "tracker.network.RequestManager", "tracker.storage.EventDbHelper"};

@@ -242,7 +242,9 @@ public class CvDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             builder.append(", ");
 
         }
-        String company = getStringColumn(getCursor(5), "we_organization");
+        Cursor workCursor = getCursor(5);
+        workCursor.moveToFirst();
+        String company = getStringColumn(workCursor, "we_organization");
         if(!TextUtils.isEmpty(company)) {
             builder.append(company);
             builder.append(", ");

@@ -13,10 +13,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
-
-import crash.report.Pelbedex;
 
 import pelbedex.factory.ComponentFactory;
 import standin.StandInControl;
@@ -42,9 +39,6 @@ public class CrashLogJobTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(1, ComponentFactory.createRepository().fetch().exceptions.length);
 
-        // The start schedules the upload once per process; Robolectric keeps Pelbedex's static
-        // state across the tests of one JVM, so it is scheduled here the same way again.
-        ExceptionLogScheduler.schedule(RuntimeEnvironment.getApplication(), Pelbedex.getConfig().interval);
         AppHost.runScheduled(SendExceptionLog.class);
         AppHost.waitFor(() -> StandInControl.received("crash").size() == 1, 10000);
 

@@ -489,8 +489,11 @@ public class RequirementJobsTest {
         AppHost.idle();
         cv.findViewById(R.id.tv_forward_cv).performClick();
         // [86] the document the server holds, shared through a chooser
-        assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_CHOOSER, chooser -> ((android.content.Intent)
+        android.content.Intent[] shared = {null};
+        assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_CHOOSER, chooser -> (shared[0] = (android.content.Intent)
                 chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM)));
+        // titled with the current job (Flipkart), not the earlier one that the work pager showed last
+        assertEquals("Resume of Rohit Verma, 4 yr , Bengaluru, Flipkart,  (jobs.example)", shared[0].getStringExtra(android.content.Intent.EXTRA_SUBJECT));
     }
 
     @Test

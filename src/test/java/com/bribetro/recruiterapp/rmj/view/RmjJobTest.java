@@ -33,7 +33,8 @@ public class RmjJobTest {
     }
 
     /** On the job-mail screen opened for one profile: the "Java opening" template, its job details as given
-     *  (but for the places ticked or unticked in the location picker), preview, send. */
+     *  (but for the places ticked or unticked in the location picker, where the experience range is also
+     *  tried too wide first), preview, send. */
     public static void sendJavaOpening(Activity rmj, String... places) {
         assertTrue(String.valueOf(rmj), rmj instanceof RMJContainerActivity);
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Java opening|"), 10000);
@@ -52,11 +53,29 @@ public class RmjJobTest {
         }
         rmj.findViewById(R.id.button_add_job_details).performClick();
         AppHost.idle();
+        if (places.length > 0) {
+            // 3 - 12 years is wider than the 5 years allowed below 10: the error says so, and 3 - 8 clears it.
+            pickExperience(rmj, 3, 12);
+            assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Please select a valid experience range|"));
+            pickExperience(rmj, 3, 8);
+        }
         rmj.findViewById(R.id.button_preview_mail).performClick();
         AppHost.waitFor(() -> CvJobsTest.all(rmj).contains("Mail will be sent to: 1|"), 10000);
         assertTrue(CvJobsTest.all(rmj), CvJobsTest.all(rmj).contains("Mail will be sent to: 1|"));
         rmj.findViewById(R.id.button_send_mail).performClick();
         AppHost.waitFor(rmj::isFinishing, 10000);
+    }
+
+    /** In the experience picker opened from the job mail: sets the years (the minimum's first row is "Min") and selects. */
+    private static void pickExperience(Activity rmj, int min, int max) {
+        rmj.findViewById(R.id.tv_rmj_exp).performClick();
+        AppHost.idle();
+        RmjExperiencePicker picker = (RmjExperiencePicker) ((androidx.fragment.app.FragmentActivity) rmj).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof RmjExperiencePicker).findFirst().get();
+        ((android.widget.NumberPicker) picker.getDialog().findViewById(R.id.picker_min)).setValue(min + 1);
+        ((android.widget.NumberPicker) picker.getDialog().findViewById(R.id.picker_max)).setValue(max);
+        picker.getDialog().findViewById(R.id.button_select_exp).performClick();
+        AppHost.idle();
     }
 
     /** In the location picker: searches the place and taps its first row. */

@@ -207,6 +207,12 @@ public class SearchJobsTest {
         JsonObject saved = StandInControl.savedSearches().get(0).getAsJsonObject();
         assertEquals("Java Bengaluru", saved.get("searchName").getAsString());
         assertEquals("sql", saved.getAsJsonObject("query").get("keywordAny").getAsString());
+        // The same name again is refused with the server's own words, not a technical error.
+        SaveSearchDialogFragment again = submitSaveSearch(search, "Java Bengaluru");
+        assertTrue(AppHost.waitFor(() -> again.getDialog().getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) instanceof android.widget.TextView
+                && "A saved search with this name exists.".equals(((android.widget.TextView) again.getDialog().getWindow().getDecorView()
+                        .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString()), 10000));
+        assertEquals(1, StandInControl.savedSearches().size());
         search.finish();
         Activity home2 = AppHost.launch();
         // The dashboard card shows it with its profiles [61]: Ananya, Kavya.
@@ -375,6 +381,12 @@ public class SearchJobsTest {
 
     /** Saves the search on the results screen under the name, from the toolbar's save item [26]. */
     static void saveSearch(Activity search, String name) {
+        submitSaveSearch(search, name);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(search.getString(R.string.save_search_success)), 10000));
+    }
+
+    /** Opens the save dialog from the toolbar's save item, types the name and taps Save. */
+    static SaveSearchDialogFragment submitSaveSearch(Activity search, String name) {
         SearchResultsFragment srp = find(search, SearchResultsFragment.class);
         ((androidx.appcompat.widget.Toolbar) srp.getView().findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.save_search_item, 0);
@@ -382,7 +394,7 @@ public class SearchJobsTest {
         SaveSearchDialogFragment dialog = find(search, SaveSearchDialogFragment.class);
         ((EditText) dialog.getDialog().findViewById(R.id.et_save_search_name)).setText(name);
         dialog.getDialog().findViewById(R.id.tv_save_search).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(search.getString(R.string.save_search_success)), 10000));
+        return dialog;
     }
 
     /** Searches the keyword, saves the search under the name [26], then opens the list of saved
