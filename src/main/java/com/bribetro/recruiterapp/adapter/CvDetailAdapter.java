@@ -242,9 +242,8 @@ public class CvDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             builder.append(", ");
 
         }
-        Cursor workCursor = getCursor(5);
-        workCursor.moveToFirst();
-        String company = getStringColumn(workCursor, "we_organization");
+        getCursor(5).moveToFirst(); // the current job, which the work pager shows first
+        String company = getStringColumn(getCursor(5), "we_organization");
         if(!TextUtils.isEmpty(company)) {
             builder.append(company);
             builder.append(", ");
