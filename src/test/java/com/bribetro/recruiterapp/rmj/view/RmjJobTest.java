@@ -70,8 +70,7 @@ public class RmjJobTest {
     private static void pickExperience(Activity rmj, int min, int max) {
         rmj.findViewById(R.id.tv_rmj_exp).performClick();
         AppHost.idle();
-        RmjExperiencePicker picker = (RmjExperiencePicker) ((androidx.fragment.app.FragmentActivity) rmj).getSupportFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof RmjExperiencePicker).findFirst().get();
+        RmjExperiencePicker picker = com.bribetro.recruiterapp.search.view.SearchJobsTest.find(rmj, RmjExperiencePicker.class);
         ((android.widget.NumberPicker) picker.getDialog().findViewById(R.id.picker_min)).setValue(min + 1);
         ((android.widget.NumberPicker) picker.getDialog().findViewById(R.id.picker_max)).setValue(max);
         picker.getDialog().findViewById(R.id.button_select_exp).performClick();

@@ -94,7 +94,7 @@ public class SearchJobsTest {
         return null;
     }
 
-    static <T extends Fragment> T find(Activity a, Class<T> type) {
+    public static <T extends Fragment> T find(Activity a, Class<T> type) {
         return find(((FragmentActivity) a).getSupportFragmentManager(), type);
     }
 
@@ -209,9 +209,8 @@ public class SearchJobsTest {
         assertEquals("sql", saved.getAsJsonObject("query").get("keywordAny").getAsString());
         // The same name again is refused with the server's own words, not a technical error.
         SaveSearchDialogFragment again = submitSaveSearch(search, "Java Bengaluru");
-        assertTrue(AppHost.waitFor(() -> again.getDialog().getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text) instanceof android.widget.TextView
-                && "A saved search with this name exists.".equals(((android.widget.TextView) again.getDialog().getWindow().getDecorView()
-                        .findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString()), 10000));
+        assertTrue(AppHost.waitFor(() -> com.bribetro.recruiterapp.cvview.view.CvJobsTest.all(again.getDialog().getWindow().getDecorView())
+                .contains("|A saved search with this name exists.|"), 10000));
         assertEquals(1, StandInControl.savedSearches().size());
         search.finish();
         Activity home2 = AppHost.launch();
