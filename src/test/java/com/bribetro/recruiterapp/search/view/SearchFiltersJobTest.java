@@ -197,6 +197,7 @@ public class SearchFiltersJobTest {
         assertTrue(AppHost.waitFor(() -> shown(search, "Last Active Date") != null, 10000));
         click(search, R.id.cb_other);
         tap(search, "6 months");
+        AppHost.awaitBackgroundWork(); // back from that list, the screen loads its options again before Apply
         click(search, R.id.button_select_display_details);
         click(search, R.id.fab_select_keywords);
 
