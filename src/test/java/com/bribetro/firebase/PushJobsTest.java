@@ -90,8 +90,9 @@ public class PushJobsTest {
         return next[0];
     }
 
-    /** Taps the notification as the user does; returns the intent of the screen it opens. */
+    /** Taps the notification as the user does, once Home has its answers; returns the intent of the screen it opens. */
     private Intent target(Notification n) {
+        AppHost.awaitBackgroundWork();
         return AppHost.open(n.contentIntent).getIntent();
     }
 
