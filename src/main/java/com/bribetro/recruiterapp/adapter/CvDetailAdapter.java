@@ -242,8 +242,8 @@ public class CvDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             builder.append(", ");
 
         }
-        getCursor(5).moveToFirst(); // the current job, which the work pager shows first
-        String company = getStringColumn(getCursor(5), "we_organization");
+        Cursor workCursor = getCursor(5); // its first row is the current job, which the work pager shows first
+        String company = workCursor != null && workCursor.moveToFirst() ? getStringColumn(workCursor, "we_organization") : "";
         if(!TextUtils.isEmpty(company)) {
             builder.append(company);
             builder.append(", ");

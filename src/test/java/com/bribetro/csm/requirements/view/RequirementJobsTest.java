@@ -154,9 +154,13 @@ public class RequirementJobsTest {
     }
 
     static void allTab(Activity inbox) {
+        allTab(inbox, "Ananya Iyer");
+    }
+
+    static void allTab(Activity inbox, String shows) {
         // as a swipe to the second tab ends
         ((ViewPager) inbox.findViewById(R.id.viewPager_requirement_inbox)).setCurrentItem(1, false);
-        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains("Ananya Iyer"), 10000));
+        assertTrue(AppHost.texts(inbox).toString(), AppHost.waitFor(() -> AppHost.texts(inbox).contains(shows), 10000));
     }
 
     /** On the screen: shown and inside the window (not on the pager's other page). */
@@ -428,9 +432,14 @@ public class RequirementJobsTest {
     static Activity cv() {
         Activity inbox = inbox();
         allTab(inbox);
-        find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && "7001".equals(String.valueOf(v.getTag(R.string.cv_id)))).performClick();
+        return cv(inbox, "7001", "Myntra");
+    }
+
+    /** The application's CV, opened from its row of the inbox's all tab, once it shows the text. */
+    static Activity cv(Activity inbox, String applicationId, String shows) {
+        find(inbox, R.id.item_requirement_inbox, v -> onScreen(v) && applicationId.equals(String.valueOf(v.getTag(R.string.cv_id)))).performClick();
         Activity cv = AppHost.follow(inbox);
-        AppHost.waitFor(() -> AppHost.texts(cv).contains("Myntra"), 10000);
+        AppHost.waitFor(() -> AppHost.texts(cv).contains(shows), 10000);
         return cv;
     }
 
@@ -477,23 +486,39 @@ public class RequirementJobsTest {
         return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    static String heldDocument() {
-        return StandInControl.csm("applications", "7001").getAsJsonArray("documents").get(0).getAsJsonObject().get("text").getAsString();
+    static String heldDocument(String applicationId) {
+        return StandInControl.csm("applications", applicationId).getAsJsonArray("documents").get(0).getAsJsonObject().get("text").getAsString();
     }
 
-    @Test
-    public void theCvIsForwardedAsASharedFile() throws Exception {
-        filesCanBeOpened();
-        Activity cv = cv();
+    /** Forwards the CV from its options: the title of what the chooser shares. */
+    static String forward(Activity cv, String applicationId) throws Exception {
         find(cv, R.id.fab_cv_options, View::isShown).performClick();
         AppHost.idle();
         cv.findViewById(R.id.tv_forward_cv).performClick();
         // [86] the document the server holds, shared through a chooser
         android.content.Intent[] shared = {null};
-        assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_CHOOSER, chooser -> (shared[0] = (android.content.Intent)
+        assertEquals(heldDocument(applicationId), startedFile(android.content.Intent.ACTION_CHOOSER, chooser -> (shared[0] = (android.content.Intent)
                 chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM)));
+        return shared[0].getStringExtra(android.content.Intent.EXTRA_SUBJECT);
+    }
+
+    @Test
+    public void theCvIsForwardedAsASharedFile() throws Exception {
+        filesCanBeOpened();
+        Activity reqs = listing();
+        Activity inbox = inbox(reqs, "301", "Aditya Banerjee");
+        allTab(inbox);
+        Activity cv = cv(inbox, "7001", "Myntra");
         // titled with the current job (Flipkart), not the earlier one that the work pager showed last
-        assertEquals("Resume of Rohit Verma, 4 yr , Bengaluru, Flipkart,  (jobs.example)", shared[0].getStringExtra(android.content.Intent.EXTRA_SUBJECT));
+        assertEquals("Resume of Rohit Verma, 4 yr , Bengaluru, Flipkart,  (jobs.example)", forward(cv, "7001"));
+        cv.onBackPressed();
+        AppHost.idle();
+        inbox.onBackPressed();
+        AppHost.idle();
+        // a fresher's CV (305's one applicant, with no work experience) is titled with no company
+        Activity fresher = inbox(reqs, "305", "HR Executive");
+        allTab(fresher, "Meera Das");
+        assertEquals("Resume of Meera Das, Mysuru,  (jobs.example)", forward(cv(fresher, "7008", "Meera Das"), "7008"));
     }
 
     @Test
@@ -504,13 +529,13 @@ public class RequirementJobsTest {
         AppHost.waitFor(() -> find(cv.getWindow().getDecorView(), R.id.wv_prview_cv, View::isShown) != null, 10000);
         shadowOf(cv).clickMenuItem(R.id.download_cv);
         // [78] the document the server holds, handed to a viewer
-        assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_VIEW, android.content.Intent::getData));
+        assertEquals(heldDocument("7001"), startedFile(android.content.Intent.ACTION_VIEW, android.content.Intent::getData));
         // opened again, the preview hands over the file that the first download stored
         cv.onBackPressed();
         AppHost.idle();
         find(cv, R.id.layout_cv_view, View::isShown).performClick();
         AppHost.waitFor(() -> find(cv.getWindow().getDecorView(), R.id.wv_prview_cv, View::isShown) != null, 10000);
         shadowOf(cv).clickMenuItem(R.id.download_cv);
-        assertEquals(heldDocument(), startedFile(android.content.Intent.ACTION_VIEW, android.content.Intent::getData));
+        assertEquals(heldDocument("7001"), startedFile(android.content.Intent.ACTION_VIEW, android.content.Intent::getData));
     }
 }
