@@ -81,8 +81,9 @@ public class TrackerConfig implements ConfigKeys {
      */
     public Map<String, String> readConfigXml() {
         Map<String, String> map = new HashMap<>();
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(ResourceIds.user_behaviour_config);
+            parser = context.getResources().getXml(ResourceIds.user_behaviour_config);
             if (parser != null) {
                 // Moves past START_DOCUMENT before the loop starts.
                 parser.next();
@@ -103,6 +104,10 @@ public class TrackerConfig implements ConfigKeys {
             }
         } catch (XmlPullParserException | IOException e) {
             throw new RuntimeException("Error parsing configuration file" + e);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return map;
     }
@@ -128,9 +133,9 @@ public class TrackerConfig implements ConfigKeys {
                     String key = jsonKeyIterator.next();
                     Object jObj = json.get(key);
                     if (jObj != null && jObj instanceof JSONObject) {
-                        // getJSONArray throws when "blacklist" is absent, which ends the loop.
-                        // Screens read before then stay in the map, and key order is not fixed.
-                        JSONArray jEvents = ((JSONObject) jObj).getJSONArray("blacklist");
+                        // optJSONArray returns null when "blacklist" is absent, and that screen
+                        // is skipped.
+                        JSONArray jEvents = ((JSONObject) jObj).optJSONArray("blacklist");
                         if (jEvents != null) {
                             HashSet<String> events = new HashSet<>(jEvents.length());
                             for (int i = 0; i < jEvents.length(); i++) {
