@@ -62,9 +62,9 @@ public class ChatSession {
 
                         Identity identity = loadIdentity(context);
 
-                        // Fetches only when no identity is stored and the "isIdentityFetchTried"
-                        // preference is unset.
-                        if (identity == null && !PrefsStore.getInstance(context).getBoolean("isIdentityFetchTried", false)) {
+                        // Fetches only when no identity is stored, identity fetch is enabled and the
+                        // "isIdentityFetchTried" preference is unset.
+                        if (identity == null && environment.isIdentityFetchEnabled() && !PrefsStore.getInstance(context).getBoolean("isIdentityFetchTried", false)) {
                             IdentityFetcher fetcher = new IdentityFetcher(context);
                             identity = fetcher.fetch(null);
                         }
