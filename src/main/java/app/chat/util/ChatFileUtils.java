@@ -213,8 +213,9 @@ public class ChatFileUtils {
             request.file = new File(destDir, "/" + request.fileName + counter + "." + request.extension);
         }
         request.fileName = request.file.getName();
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(request.file);
+            os = new FileOutputStream(request.file);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = request.stream.read(buffer);
@@ -234,6 +235,11 @@ public class ChatFileUtils {
             try {
                 request.stream.close();
                 request.stream = null;
+            } catch (Exception e) {
+            }
+            try {
+                if (os != null)
+                    os.close();
             } catch (Exception e) {
             }
         }
