@@ -519,9 +519,10 @@ public class CvViewWriter implements CvViewStore {
                 String td = "Till Date";
 
                 // A "Till Date" end is replaced by the current month so the duration can be worked
-                // out. Any other value has to parse with the "MMM yyyy" pattern, the same as
-                // startDate.
-                String endDate = td.equalsIgnoreCase(project.endDate) ? AppUtils.formatCurrentDate("MMM yyyy") : new String(project.endDate);
+                // out. Any other value is passed on as it is, the same as startDate: digits are read
+                // as epoch seconds, other text with the "MMM yyyy" pattern, and an empty or missing
+                // end gives no duration.
+                String endDate = td.equalsIgnoreCase(project.endDate) ? AppUtils.formatCurrentDate("MMM yyyy") : project.endDate;
 
                 String duartion = formatDuration(AppUtils.getDateDifferenceFromStrings(project.startDate, endDate, "MMM yyyy"));
 
