@@ -52,6 +52,7 @@ public class AuthInterceptor implements Interceptor {
             // The retry happens only when the refresh reports success. Otherwise the 401 response
             // goes back, and a second 401 is also returned as is.
             if (reAuthenticated) {
+                response.close();
                 builder = request.newBuilder();
                 builder.header("Authorization", this.config.getAuthToken());
                 response = chain.proceed(builder.build());
