@@ -16,11 +16,11 @@ public class HttpResponse {
     }
 
     /**
-     * Accepts codes 200 to 300 inclusive. 0 (no response) and -100 (unknown host) count as
+     * Accepts codes 200 to 299 inclusive. 0 (no response) and -100 (unknown host) count as
      * failures.
      */
     public boolean isSuccessful() {
-        return code >= 200 && code <= 300;
+        return code >= 200 && code < 300;
     }
 
     @Override
