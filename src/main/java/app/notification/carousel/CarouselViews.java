@@ -106,6 +106,7 @@ public class CarouselViews extends BaseNotificationViews {
         Intent intent = new Intent("notification_image_click_broadcast");
         intent.addCategory(context.getPackageName());
         intent.putExtra("index", index);
+        intent.putExtra("image_details", hashMap);
         intent.putExtra("notification_type", "carousel");
         // The image index is the request code, so the left and right images get separate
         // PendingIntents.
@@ -167,11 +168,12 @@ public class CarouselViews extends BaseNotificationViews {
 
     private void setPageImages(int leftIndex, int rightIndex, RemoteViews views,
                                CarouselBean bean, Notification notification) {
-        // In infinite mode both indices must already be within the list, or get() throws.
+        // In infinite mode the left index must already be within the list, or get() throws;
+        // the right index wraps around.
         if (bean.infinite) {
             NotificationUtils.loadRemoteImage(context, bean.imageUrls.get(leftIndex),
                     views, IdResources.left_image, bean.notificationId, notification);
-            NotificationUtils.loadRemoteImage(context, bean.imageUrls.get(rightIndex),
+            NotificationUtils.loadRemoteImage(context, bean.imageUrls.get(rightIndex % bean.imageUrls.size()),
                     views, IdResources.right_image, bean.notificationId, notification);
         } else if (leftIndex == bean.imageUrls.size() - 1) {
             views.setViewVisibility(IdResources.right_image, View.GONE);
