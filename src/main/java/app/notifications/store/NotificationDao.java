@@ -51,6 +51,9 @@ public class NotificationDao implements NotificationStore {
                 ids.add(AppUtils.getStringColumn(cursor, "_id"));
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return ids;
     }
 
@@ -100,6 +103,9 @@ public class NotificationDao implements NotificationStore {
             }
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return notifications;
     }
 }
