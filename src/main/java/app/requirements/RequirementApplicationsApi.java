@@ -1,6 +1,7 @@
 package app.requirements;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bribetro.csm.requirements.vo.InterviewerContacts;
 import com.bribetro.csm.requirements.vo.RequirementInboxData;
@@ -211,7 +212,7 @@ public class RequirementApplicationsApi extends ApiRequest{
             if (varargs != null && varargs.length == 2) {
                 requirementId = (String) varargs[0];
                 String query = (String) varargs[1];
-                properties.url = "https://api.jobs.example/csm/v1/requirements/" + requirementId + "/contacts?query=" + query;
+                properties.url = "https://api.jobs.example/csm/v1/requirements/" + requirementId + "/contacts?query=" + Uri.encode(query);
                 properties.method = 0;
                 properties.cls = InterviewerContacts.class;
                 restClient.sendGSONRequest(properties, this, this);
