@@ -325,6 +325,9 @@ public class RequirementsDao implements RequirementStore {
 					"is_bookmarked");
 			cursor.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = context.getContentResolver().query(
 					RecruiterProviderUris.dashboardReqs,
 					new String[] { "is_bookmarked" },
@@ -401,14 +404,17 @@ public class RequirementsDao implements RequirementStore {
 							+ "is_search" + " =? ",
 					new String[] { rid, "0" });
 			if (numUpdated > 0) {
-				// The total is read from whichever row comes first, because every row holds the
-				// same value.
+				// The total is read from a listing row, because search rows hold 0 and apply rows
+				// hold -1.
 				Cursor cursor = context.getContentResolver().query(RecruiterProviderUris.requirements,
 						new String[] { "bookmarked_requirement_count" },
-						null, null, null);
-				if (cursor != null && cursor.moveToFirst()) {
-					bookmarkCount = AppUtils.getIntColumn(cursor,
-							"bookmarked_requirement_count");
+						"is_search=? AND bookmarked_requirement_count>=0",
+						new String[] { "0" }, null);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						bookmarkCount = AppUtils.getIntColumn(cursor,
+								"bookmarked_requirement_count");
+					}
 					cursor.close();
 				}
 				// Written to every row so all rows agree. For example, 3 becomes 4 on bookmark and
@@ -500,8 +506,10 @@ public class RequirementsDao implements RequirementStore {
 						+ " ASC LIMIT 1");
 
 		if (commentIdCursor.moveToNext()) {
-			return AppUtils.getStringColumn(commentIdCursor,
+			String commentId = AppUtils.getStringColumn(commentIdCursor,
 					"_id");
+			commentIdCursor.close();
+			return commentId;
 		} else {
 			commentIdCursor.close();
 			return null;
