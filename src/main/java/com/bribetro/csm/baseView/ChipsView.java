@@ -119,7 +119,7 @@ public class ChipsView extends ScrollView implements ChipsEditText.InputConnecti
 		@Override
 		public void onClick(View view) {
 			mEditText.clearFocus();
-			if(view.getId() !=  mView.getId()){
+			if(view.getId() ==  mView.getId()){
 				ChipsView.this.onChipInteraction(this,false);
 			}
 		}
@@ -146,6 +146,7 @@ public class ChipsView extends ScrollView implements ChipsEditText.InputConnecti
 
 	public ChipsView(Context context) {
 		super(context);
+		mMaxHeight = DEFAULT_MAX_HEIGHT;
 		init();
 	}
 
@@ -259,7 +260,7 @@ public class ChipsView extends ScrollView implements ChipsEditText.InputConnecti
 		TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, AppStyleables.ChipsView, 0, 0);
 		try {
 			mMaxHeight = arr.getDimensionPixelSize(0, DEFAULT_MAX_HEIGHT);
-			mVerticalSpacing = arr.getDimensionPixelSize(1, (int)(mDensity * DEFAULT_VERTICAL_SPACING));
+			mVerticalSpacing = arr.getDimensionPixelSize(1, (int)(context.getResources().getDisplayMetrics().density * DEFAULT_VERTICAL_SPACING));
 		} finally {
 			arr.recycle();
 		}
