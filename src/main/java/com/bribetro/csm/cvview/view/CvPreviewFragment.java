@@ -38,9 +38,10 @@ public class CvPreviewFragment extends com.bribetro.recruiterapp.cvview.view.CvP
             // Newlines become <br> so line breaks survive HTML rendering. Base64 matches the
             // "base64" encoding passed to loadData, so characters like # or % need no URL
             // escaping.
-            String encodedResume = android.util.Base64.encodeToString(resume.replaceAll("\n", "<br>").getBytes(),
+            String encodedResume = android.util.Base64.encodeToString(
+                    resume.replaceAll("\n", "<br>").getBytes(java.nio.charset.StandardCharsets.UTF_8),
                     android.util.Base64.NO_PADDING);
-            resumeWebView.loadData(encodedResume, "text/html", "base64");
+            resumeWebView.loadData(encodedResume, "text/html; charset=utf-8", "base64");
             WebSettings webSettings = resumeWebView.getSettings();
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
