@@ -159,14 +159,14 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 		new Runnable() {
 			public void run() {
 				// Runs only while pageWidth is 0, so sizes are kept across later rebuilds. It
-				// needs at least one page laid out after 500 ms. getChildCount counts attached
-				// page views, which can be fewer than the cursor rows. Example: a 300 px page with
-				// 3 children gives a 900 px child.
-				if(pageWidth == 0){
+				// does nothing unless at least one page is laid out after 500 ms. The child is
+				// sized to all cursor rows. Example: a 300 px page with
+				// 3 rows gives a 900 px child.
+				if(pageWidth == 0 && pager.getChildCount() > 0){
 					ViewGroup.LayoutParams lp = scrollView.getLayoutParams();
 					lp.width = pager.getChildAt(0).getMeasuredWidth();
 					pageWidth = lp.width;
-					int width = pageWidth * pager.getChildCount();
+					int width = pageWidth * pagerAdapter.getCount();
 					LinearLayout.LayoutParams layouParam = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
 					horiChild.setLayoutParams(layouParam);
 					scrollView.setLayoutParams(lp);
@@ -187,9 +187,9 @@ public class WorkExperienceHostFragment extends BaseFragment implements
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
-				// Example: at position 2, where dpToPx(pageWidth) is 600, with an offset of 150
+				// Example: at position 2, where pageWidth is 600, with an offset of 150
 				// px, the scroll goes to x = 1350.
-				int x = position * AppUtils.dpToPx((Context) getActivity(), (float) pageWidth) + positionOffsetPixels;
+				int x = position * pageWidth + positionOffsetPixels;
 				scrollView.smoothScrollTo(x, 0);
 
 			}
