@@ -126,7 +126,7 @@ public class FilterExpandableAdapter implements ExpandableListAdapter {
         String displayText = value.getDisplayText();
 
         // groups without sub values act as checkboxes, the others as expandable headers
-        if (value.getSubStatus().getValues() == null) {
+        if (value.getSubStatus().getValues() == null || value.getSubStatus().getValues().isEmpty()) {
 
             viewHolder.titleView.setText(displayText);
             if (selectedParentIds.contains(value.getId()))
