@@ -1,6 +1,7 @@
 package com.bribetro.csm.requirements.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -289,6 +290,7 @@ public class RequirementInboxAdapter extends LoadMoreAdapter implements View.OnC
         }
         else
         {
+            holder.tvActiveDate.setGravity(holder.activeDateGravity);
             holder.tvNoInformation.setVisibility(View.GONE);
         }
 
@@ -357,6 +359,7 @@ public class RequirementInboxAdapter extends LoadMoreAdapter implements View.OnC
             statusDisabled = true;
         }
 
+        holder.tvRequirementStatus.setTextColor(holder.requirementStatusColors);
         if (!TextUtils.isEmpty(statusLabel))
         {
             holder.tvRequirementStatus.setText(statusLabel);
@@ -535,6 +538,9 @@ public class RequirementInboxAdapter extends LoadMoreAdapter implements View.OnC
         @BindView(R.id.tv_subSource)
         TextView tvSubSource;
 
+        int activeDateGravity;
+        ColorStateList requirementStatusColors;
+
 
         /**
          * Views are bound first because everything below uses the injected fields. The tints and
@@ -546,6 +552,8 @@ public class RequirementInboxAdapter extends LoadMoreAdapter implements View.OnC
         {
             super(view);
             ButterKnife.bind(this, view);
+            activeDateGravity = tvActiveDate.getGravity();
+            requirementStatusColors = tvRequirementStatus.getTextColors();
 
             int color = ContextCompat.getColor(context, R.color.srp_sal_exp_loc_color);
             tvExperience.setTextColor(color);
