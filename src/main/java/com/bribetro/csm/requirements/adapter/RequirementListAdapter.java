@@ -84,6 +84,9 @@ public class RequirementListAdapter extends LoadMoreAdapter {
             tvRequirementSource.setVisibility(View.GONE);
         } else {
             tvRequirementSource.setVisibility(View.VISIBLE);
+            tvRequirementSource.setTag(R.id.tv_requirement_source, null);
+            tvRequirementSource.setOnClickListener(null);
+            tvRequirementSource.setClickable(false);
             if (additionalSource == 0 && !TextUtils.isEmpty(latestSource)) {
                 tvRequirementSource.setText(String.format("%s", latestSource));
             } else {
@@ -176,9 +179,9 @@ public class RequirementListAdapter extends LoadMoreAdapter {
             return 4;
         }
         // The last bookmarked row gets the closing layout only if more rows follow. Example: 3
-        // bookmarked of 5 rows makes dataCount 6, so position 2 is type 5.
+        // bookmarked of 5 cursor rows, so position 2 is type 5.
         if (bookmarkedCount > 1 && position == bookmarkedCount-1) {
-            if(dataCount > bookmarkedCount ) {
+            if(getCursorCount() > bookmarkedCount ) {
                 return 5;
             }
             else {
