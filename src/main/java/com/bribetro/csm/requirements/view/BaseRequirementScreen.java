@@ -23,6 +23,7 @@ public abstract class BaseRequirementScreen extends BaseFragment
 	protected String header;
 	protected String requirementId;
 	protected int action;
+	private boolean usesOwnToolbar;
 
 	public BaseRequirementScreen()
 	{
@@ -41,6 +42,7 @@ public abstract class BaseRequirementScreen extends BaseFragment
 		Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		activity.setSupportActionBar(toolbar);
+		usesOwnToolbar = true;
 		final ActionBar actionBar = activity.getSupportActionBar();
 		actionBar.setTitle(getToolbarTitle());
 		actionBar.setDisplayHomeAsUpEnabled(true);
@@ -51,8 +53,13 @@ public abstract class BaseRequirementScreen extends BaseFragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		getActivity().findViewById(R.id.toolbar)
-				.setVisibility(View.VISIBLE);
+		View activityToolbar = getActivity().findViewById(R.id.toolbar);
+		activityToolbar.setVisibility(View.VISIBLE);
+		if (usesOwnToolbar)
+		{
+			usesOwnToolbar = false;
+			((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) activityToolbar);
+		}
 	}
 
 	@Override
