@@ -58,8 +58,9 @@ public class CommentsFragment extends BaseFragment implements LoaderManager.Load
     private boolean canLoadMore = false;
     /**
      * Caps the trimmed comment while typing. At 251 characters it warns and moves the cursor to
-     * the end. Above 251 it drops the last character and sets the text again, which fires this
-     * watcher again. Example: 252 becomes 251, then the second pass shows the warning.
+     * the end. Above 251 it drops the excess from the end of the typed or pasted characters and
+     * sets the text again, which fires this watcher again. Example: 252 becomes 251, then the
+     * second pass shows the warning.
      */
     private TextWatcher charLimitWatcher = new TextWatcher() {
         @Override
@@ -74,7 +75,11 @@ public class CommentsFragment extends BaseFragment implements LoaderManager.Load
             // Setting the text here also removes leading and trailing spaces, because inputText is
             // trimmed.
             if(inputText.length() > 251){
-                commentInput.setText(inputText.substring(0,inputText.length()-1));
+                String text = s.toString();
+                int start = count > 0 ? i : 0;
+                int end = count > 0 ? i + count : text.length();
+                int cut = Math.min(inputText.length() - 251, end - start);
+                commentInput.setText((text.substring(0, end - cut) + text.substring(end)).trim());
             }
             else if (inputText.length() > 250){
                 commentInput.setSelection(inputText.length());
