@@ -174,7 +174,7 @@ public class InterviewStatusDialog extends BaseRequirementScreen implements Adap
 		int leftMargin = params.leftMargin;
 		int rightMargin = params.rightMargin;
 		int parentLeft = rlInterviewerParent.getPaddingLeft();
-		int parentRight = rlInterviewerParent.getPaddingLeft();
+		int parentRight = rlInterviewerParent.getPaddingRight();
 		int horizontalPadding = AppUtils.dpToPx(activity, 7);
 		int verticalPadding = AppUtils.dpToPx(activity, 3);
 		// The running row width starts with the container padding and margins, so only the space
@@ -288,7 +288,7 @@ public class InterviewStatusDialog extends BaseRequirementScreen implements Adap
 				// Falls back to the current time if the picker returns no timestamp.
 				this.interviewTime = data.getLongExtra("interview_time", Calendar.getInstance().getTimeInMillis());
 				this.tvInterviewTime.setText(time_text);
-				this.tvInterviewTime.setError(null);
+				this.tiInterviewTime.setError(null);
 				this.tvInterviewLocation.requestFocus();
 			} else if (requestCode == 106) {
 				if (data !=null) {
