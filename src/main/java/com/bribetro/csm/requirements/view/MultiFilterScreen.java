@@ -116,7 +116,7 @@ public class MultiFilterScreen extends FilterListScreen {
                 imageView.setImageDrawable(ContextCompat.getDrawable(getContext(),
                         R.drawable.checkbox_selected_new));
             }
-            if (!selectedTexts.contains(value.getDisplayText()))
+            if (selectedSubIds.contains(value.getId()))
                 selectedTexts.add(value.getDisplayText());
             else
                 selectedTexts.remove(value.getDisplayText());
