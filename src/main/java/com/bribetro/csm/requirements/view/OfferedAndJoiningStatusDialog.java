@@ -211,6 +211,7 @@ public class OfferedAndJoiningStatusDialog extends BaseRequirementScreen impleme
     private void setupLacsPopup() {
         // This gives "0", "01" to "09", then "10" to "100": 101 entries, where the position equals
         // the value.
+        lacsOptions.clear();
         lacsOptions.addAll(lowLacsOptions);
         for (int index = 10; index <= 100; index++) {
             lacsOptions.add(String.valueOf(index));
@@ -228,6 +229,7 @@ public class OfferedAndJoiningStatusDialog extends BaseRequirementScreen impleme
 
         // This gives "0", "05", then "10" to "95" in steps of 5: 20 entries, where the value is
         // five times the position.
+        thousandsOptions.clear();
         thousandsOptions.add("0");
         thousandsOptions.add("05");
         for (int index = 10; index < 100; index += 5) {
@@ -344,7 +346,7 @@ public class OfferedAndJoiningStatusDialog extends BaseRequirementScreen impleme
             } else if (requestCode == 3) {
                 tvJoiningDate.setText(date);
                 joiningDateMillis = tempMillisDate;
-                tvOfferDate.setError(null);
+                tiJoiningDate.setError(null);
             }
         }
     }
