@@ -218,6 +218,7 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
             llNoApplications.setVisibility(View.GONE);
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override public void onTabSelected(TabLayout.Tab tab) {
                     AnalyticsTracker.logUserEvent("ReqInbox", "click", "TotalApplies");
@@ -242,7 +243,11 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
 
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
-            noApplies = false;
+            ivBookmark.setVisibility(View.VISIBLE);
+            if (noApplies) {
+                noApplies = false;
+                getActivity().invalidateOptionsMenu();
+            }
         } else {
             params.setScrollFlags(0);
             tabLayout.setVisibility(View.GONE);
@@ -303,7 +308,7 @@ public class RequirementInbox extends BaseFragment implements RequirementActionL
         // reply.
         RequestSender sender = RequestFactory.createRequest(getActivity(), bookmarked == 0 ? 49 : 50, new BookmarkCallback());
         bookmarked = bookmarked == 0 ? 1 : 0;
-        if(bookmarked == 0)
+        if(bookmarked == 1)
         AnalyticsTracker.logUserEvent("ReqInbox", "click", "BookmarkRequirements");
         else
         AnalyticsTracker.logUserEvent("RequirementListing ", "click", "RemoveBookmark");
