@@ -272,9 +272,9 @@ public class RequirementInboxFragment extends BaseRequirementFragment implements
                 showError(error.message, true);
                 // no network connectivity
                 if (error.status == 110) {
-                    if (47 == requestId) {
+                    if (48 == requestId) {
                         AnalyticsTracker.logUserEvent("ReqFilterResult", "visited", "NoNetworkConnectivity");
-                    } else if (48 == requestId) {
+                    } else if (33 == requestId) {
                         AnalyticsTracker.logUserEvent("ReqInbox", "visited", "NoNetworkConnectivity");
                     }
                 }
