@@ -476,11 +476,11 @@ public class RequirementInboxNew extends BaseRequirementFragment implements Load
                 showContent();
                 showError(error.message, true);
                 // Status 110 logs a connectivity event named by request id: 47 is the filtered
-                // list and 48 the inbox.
+                // list and 37 the inbox.
                 if (error.status == 110) {
                     if (47 == id) {
                         AnalyticsTracker.logUserEvent("ReqFilterResult", "visited", "NoNetworkConnectivity");
-                    } else if (48 == id) {
+                    } else if (37 == id) {
                         AnalyticsTracker.logUserEvent("ReqInbox", "visited", "NoNetworkConnectivity");
                     }
                 }
