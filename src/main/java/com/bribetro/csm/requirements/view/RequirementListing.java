@@ -1,5 +1,6 @@
 package com.bribetro.csm.requirements.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -103,6 +104,7 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 	protected int listOffset = 0;
 	private boolean isSourceNotifDigest = false;
 	private String notifDate = "";
+	private Timer timer = new Timer();
 
 	/**
 	 * Debounces the search box. Each edit cancels the pending Timer and schedules a new one for
@@ -110,7 +112,6 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 	 * background thread, so any view work has to be posted to the UI thread.
 	 */
 	private TextWatcher searchWatcher = new TextWatcher() {
-		private Timer timer = new Timer();
 
 		@Override
 		public void afterTextChanged(final Editable editable) {
@@ -440,13 +441,17 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 	public void onDestroyView() {
 		super.onDestroyView();
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		timer.cancel();
 		if (unbinder != null)
 			unbinder.unbind();
 	}
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		requirementAdapter.swapCursor(null);
+		if (loader.getId() == SEARCH_REQUIREMENTS_LOADER_ID) {
+			if (searchAdapter != null) searchAdapter.swapCursor(null);
+		} else
+			requirementAdapter.swapCursor(null);
 	}
 
 	@Override
@@ -502,7 +507,7 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 		if (isApplied)
 			requestRequirements(0, PAGE_SIZE, notifReqIds);
 		else
-			requestListPage(0, PAGE_SIZE, true, isSourceNotifDigest);
+			requestListPage(0, PAGE_SIZE, isDefaultFilter(), isSourceNotifDigest);
 	}
 
 	@Override
@@ -950,10 +955,15 @@ public class RequirementListing extends BaseFragment implements ServiceListener,
 	private void searchRequirements(final int offset, final String query) {
 		if (TextUtils.isEmpty(query))
 			return;
+		final Activity activity = getActivity();
+		if (activity == null)
+			return;
 		if (offset > 0) searchAdapter.setLoadingVisible(true);
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null)
+					return;
 				RequestFactory.createRequest(getActivity(),
 						CS_REQ_SEARCH_TRACKER, RequirementListing.this)
 						.send(offset, offset + PAGE_SIZE, query);
