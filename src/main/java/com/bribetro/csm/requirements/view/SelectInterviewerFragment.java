@@ -125,9 +125,9 @@ public class SelectInterviewerFragment extends BaseFragment implements
 		hideKeyboard();
 		destroyLoader(146);
 
-		// A second execute() on the same AsyncTask throws, so the call is skipped while the task
-		// is still running.
-		if (fetchTask.getStatus() != AsyncTask.Status.RUNNING) {
+		// A second execute() on the same AsyncTask throws, so the call is skipped unless the task
+		// has not started yet.
+		if (fetchTask.getStatus() == AsyncTask.Status.PENDING) {
 			fetchTask.execute();
 		}
 	}
@@ -236,16 +236,17 @@ public class SelectInterviewerFragment extends BaseFragment implements
 	 * sends nothing.
 	 */
 	private void sendSearchRequest(final String input) {
-		if (TextUtils.isEmpty(input)) {
+		final Activity activity = getActivity();
+		if (TextUtils.isEmpty(input) || activity == null) {
 			return;
 		}
 
-		getActivity().runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				RequestFactory
-						.createRequest(getActivity(),
+						.createRequest(activity,
 								43,
 								SelectInterviewerFragment.this).send(
 								requirementId, input);
