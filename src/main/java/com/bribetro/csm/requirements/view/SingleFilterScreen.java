@@ -123,9 +123,9 @@ public class SingleFilterScreen extends FilterListScreen
 					selectedIds.add(value.getId());
 				}
 
-				// Texts are toggled by their own membership, apart from ids. Two values with the
-				// same display text therefore share one entry.
-				if (selectedTexts.contains(value.getDisplayText()))
+				// Texts follow the id toggle above. Two values with the same display text
+				// therefore each keep their own entry.
+				if (!selectedIds.contains(value.getId()))
 				{
 					selectedTexts.remove(value
 							.getDisplayText());
