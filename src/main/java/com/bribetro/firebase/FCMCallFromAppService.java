@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class FCMCallFromAppService extends ForegroundIntentService implements ServiceListener {
 
     /**
-     * Set in onHandleIntent before the request goes out. The listener callbacks and the CV branch
-     * of showCallNotification read it, so they rely on that order.
+     * Set by the per-request listener just before it runs a callback, so the listener callbacks
+     * and the CV branch of showCallNotification read the payload of that request.
      */
     private JSONObject payloadJson;
     private String     resdexType = "resdex";
@@ -106,20 +106,44 @@ public class FCMCallFromAppService extends ForegroundIntentService implements Se
                 if (!AppUtils.isInNotificationQuietHours(getApplicationContext())) {
                     return;
                 }
-                // Stored before sending so the callbacks can read body, type and cvId.
-                payloadJson = new JSONObject(payload);
-                String url = payloadJson.optString("url");
+                // Kept by this request's listener so the callbacks can read body, type and cvId.
+                JSONObject json = new JSONObject(payload);
+                String url = json.optString("url");
                 if (!TextUtils.isEmpty(url)) {
                     Context context = getApplicationContext();
                     RestClient restClient = RequestFactory.createClient(context);
                     FcmRequestTask fcmRequestTask =
-                            new FcmRequestTask(context, restClient, this, 87, "foreground");
+                            new FcmRequestTask(context, restClient, listenerFor(json), 87, "foreground");
                     fcmRequestTask.send(url);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    private ServiceListener listenerFor(final JSONObject json) {
+        return new ServiceListener() {
+            @Override
+            public void onServiceBegin(int taskCode) {
+            }
+
+            @Override
+            public void onRequestError(ErrorResult errorResult, int requestCode) {
+                synchronized (FCMCallFromAppService.this) {
+                    payloadJson = json;
+                    FCMCallFromAppService.this.onRequestError(errorResult, requestCode);
+                }
+            }
+
+            @Override
+            public void onServiceEnd(Object responseObj, int taskCode, Object... params) {
+                synchronized (FCMCallFromAppService.this) {
+                    payloadJson = json;
+                    FCMCallFromAppService.this.onServiceEnd(responseObj, taskCode, params);
+                }
+            }
+        };
     }
 
     @Override
