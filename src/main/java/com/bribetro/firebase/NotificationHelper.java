@@ -71,7 +71,7 @@ public class NotificationHelper {
 			// Used only as the PendingIntent request code. Varying it per digest keeps
 			// FLAG_UPDATE_CURRENT from rewriting an earlier digest's extras.
 			int notificationId = (int) System.currentTimeMillis();
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notificationBuilder.setContentIntent(pendingIntent);
             int notificationDigest = 102;
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
