@@ -83,7 +83,7 @@ public class RemoteConfigHelper {
      */
     public void fetchRemoteConfig(Activity activity) {
         if (remoteConfig != null) {
-            remoteConfig.fetch(86400000L).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+            remoteConfig.fetch(TimeUnit.MILLISECONDS.toSeconds(86400000L)).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful())
