@@ -65,10 +65,13 @@ public class QuestionnaireAdapter extends RecyclerView.Adapter<RecyclerView.View
         String question = AppUtils.getStringColumn(cursor, "question");
         String answer = AppUtils.getStringColumn(cursor, "answer");
 
-        // If either value is empty the holder's views are not touched, so a reused holder keeps
-        // the text it showed before.
-        if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer))
+        // If either value is empty the holder's views are cleared, so a reused holder does not
+        // keep the text it showed before.
+        if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer)) {
+            questionViewHolder.questionView.setText("");
+            questionViewHolder.answerView.setText("");
             return;
+        }
 
         questionViewHolder.questionView.setText(question);
         questionViewHolder.answerView.setText(answer);
