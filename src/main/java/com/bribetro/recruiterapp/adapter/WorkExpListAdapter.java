@@ -88,7 +88,7 @@ public class WorkExpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.cv_wrk_exp_row, null);
+        View view = inflater.inflate(R.layout.cv_wrk_exp_row, parent, false);
         return new WorkExpHolder(view);
     }
 
