@@ -38,7 +38,7 @@ public class WorkExperienceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void swapCursors(Cursor cursor[]) {
 
         cursors = cursor;
-        totalCount = cursor[0].getCount() + cursor[1].getCount();// Work Exp.Count + Project.Count
+        totalCount = 1 + cursor[1].getCount();// Header + Project.Count
 
         notifyDataSetChanged();
     }
