@@ -12,11 +12,11 @@ public final class AppAlert {
 	}
 
 	/**
-	 * Only the first context passed is kept. Later arguments to getInstance are ignored.
+	 * Only the application context of the first context passed is kept. Later arguments to getInstance are ignored.
 	 */
 	public static synchronized AppAlert getInstance(Context context) {
 		if (alert == null)
-			alert = new AppAlert(context);
+			alert = new AppAlert(context != null ? context.getApplicationContext() : null);
 		return alert;
 	}
 
