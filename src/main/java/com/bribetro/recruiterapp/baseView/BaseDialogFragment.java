@@ -122,7 +122,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(view);
+        ButterKnife.bind(this, view);
     }
 
     public void sendRMJTemplate(String[] selectedCvs) {
