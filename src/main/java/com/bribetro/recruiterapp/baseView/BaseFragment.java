@@ -662,11 +662,12 @@ public abstract class BaseFragment extends Fragment {
 		try {
 			View view = getActivity().findViewById(R.id.rl_loading_indicator);
 			view.setVisibility(View.VISIBLE);
+			showMessage(null);
 			if(!TextUtils.isEmpty(message)) {
 				TextView tvMessage = (TextView) view.findViewById(R.id.loading_text);
 				tvMessage.setText(message);
+				tvMessage.setVisibility(View.VISIBLE);
 			}
-			showMessage(null);
 		} catch(NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -867,7 +868,9 @@ public abstract class BaseFragment extends Fragment {
 		final Bundle bundle = getCVViewBundle(cvId);
 		if(cvViewInActivity) {
 			startActivityFragment(CVViewContainer.class, bundle);
-        }
+        } else {
+			startCVView(cvId, false, screenSource);
+		}
 	}
 
 	/**
