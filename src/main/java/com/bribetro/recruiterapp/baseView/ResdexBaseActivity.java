@@ -46,7 +46,6 @@ public class ResdexBaseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(broadcastReceiver, new IntentFilter("RESET_SUBUSER_INTENT"));
         // The flag is cleared after the toast, so the notice appears only once.
         if (LoginPrefernce.isLogoutResdex(getApplicationContext())) {
             Toast.makeText(this, R.string.resdex_login_reset, Toast.LENGTH_SHORT).show();
