@@ -210,8 +210,8 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
         subscribeToConversation();
         subscribeToUpdates();
         cacheConversation();
-        showChatHints(null);
         isOldConversation = null;
+        showChatHints(null);
         // An existing conversation takes precedence over the creator request.
         if (conversation != null && conversation.participant != null) {
             toId = conversation.participant.cvId;
@@ -356,7 +356,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
             ubaEvent.setEventName("chatBlocked");
             ubaEvent.setScreenName("Chat Details");
             ubaEvent.setActionType("click");
-            ubaEvent.putStringProperty("chatId", conversation.conversationId);
+            ubaEvent.putStringProperty("chatId", getConversationId());
             ubaEvent.putStringProperty("blockedBy", recruiterType);
             ubaEvent.putStringProperty("fromType", recruiterType);
             ubaEvent.putStringProperty("fromId", UserPreference.getChatIdentityId(context));
@@ -635,6 +635,7 @@ public class ChatDetailsPresenter implements ChatMessageWriter, ChatManager.Atta
     public void showDownloadedFile(long downloadId) {
         File file = downloadedFiles.get(downloadId);
         if (file != null) {
+            view.hideProgress();
             if (!ChatFileUtils.openFile(context, file, selectedMessage.mimeType)) {
                 view.showErrorResource(R.string.error_open_file);
             }
