@@ -84,11 +84,11 @@ public class ChatMessagingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     bundle.putInt("message_status", newMessage.visibleStatus);
                 }
 
-                // After more than five retries on a message whose status is 1, the date line shows
-                // the retry prompt instead of the date. For example, retryCount 6 with status 1
+                // After more than five retries on a text message whose status is 1, the date line
+                // shows the retry prompt instead of the date. For example, retryCount 6 with status 1
                 // gives "Tap to retry", and retryCount 5 gives the date.
-                if(oldMessage.retryCount != newMessage.retryCount) {
-                    bundle.putString("message_date", newMessage.retryCount > 5 && newMessage.visibleStatus == 1 ? "Tap to retry" : newMessage.visibleDate);
+                if(oldMessage.retryCount != newMessage.retryCount || oldMessage.visibleStatus != newMessage.visibleStatus) {
+                    bundle.putString("message_date", newMessage.retryCount > 5 && newMessage.visibleStatus == 1 && newMessage.fileMetaData == null ? "Tap to retry" : newMessage.visibleDate);
                 }
 
             }
