@@ -80,10 +80,10 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
             }
 
             if (newItem.lastMessage != null && oldItem.lastMessage != null) {
-                // Content is compared only when both are non-null, so a change to or from null
-                // content adds no payload key.
-                if (newItem.lastMessage.content != null && oldItem.lastMessage.content != null) {
-                    if (!newItem.lastMessage.content.equals(oldItem.lastMessage.content)) {
+                // Content is compared null-safely, so a change to or from null content also adds
+                // a payload key.
+                if (newItem.lastMessage.content != null || oldItem.lastMessage.content != null) {
+                    if (!TextUtils.equals(newItem.lastMessage.content, oldItem.lastMessage.content)) {
                         diff.putString("message_content", newItem.lastMessage.content);
                     }
                 }
@@ -125,6 +125,7 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                itemIds = new SparseLongArray();
                 // A conversation moving to the top calls onRetryRequested on the listener.
                 if (toPosition == 0)
                     ChatListAdapter.this.listener.onRetryRequested();
@@ -132,8 +133,14 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
+                itemIds = new SparseLongArray();
                 if (positionStart == 0)
                     ChatListAdapter.this.listener.onRetryRequested();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                itemIds = new SparseLongArray();
             }
 
         });
@@ -161,7 +168,8 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
 
 
     /**
-     * Ids are cached by position in itemIds, which submitList replaces. A cached 0 counts as
+     * Ids are cached by position in itemIds, which submitList replaces and which is cleared again
+     * when the new list's position changes are dispatched. A cached 0 counts as
      * missing, so a conversation whose id hashes to 0 is rehashed on every call.
      */
     @Override
@@ -215,6 +223,9 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
                 holder.conversation_tuple_msg_tv.setText(conversation.lastMessage.content);
             }
             holder.conversation_tuple_status_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, getStatusIcon(conversation.lastMessage.visibleStatus), null);
+        } else {
+            holder.conversation_tuple_status_tv.setText("");
+            holder.conversation_tuple_status_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         // The tag is what onClick reads, so it must be reset on every bind.
         holder.conversation_tuple_container.setTag(conversation);
@@ -230,6 +241,12 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
         // Both participant views start hidden and are shown only when their text is non-empty.
         holder.conversation_tuple_participant_tv.setVisibility(View.GONE);
         holder.conversation_tuple_org_tv.setVisibility(View.GONE);
+        // Any earlier avatar request for this holder is cancelled so it cannot overwrite this row.
+        if (holder.avatarRequest != null) {
+            holder.avatarRequest.cancelRequest();
+            holder.avatarRequest = null;
+        }
+        holder.conversation_tuple_iv.setImageResource(R.drawable.person);
         if (conversation.participant != null) {
 
             if (!TextUtils.isEmpty(conversation.participant.name)) {
@@ -243,7 +260,7 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
             }
 
             // The person drawable is used both while the image loads and when loading fails.
-            imageLoader.get(conversation.participant.avatarUrl, imageLoader.getImageListener(holder.conversation_tuple_iv,
+            holder.avatarRequest = imageLoader.get(conversation.participant.avatarUrl, imageLoader.getImageListener(holder.conversation_tuple_iv,
                     R.drawable.person, R.drawable.person), holder.conversation_tuple_iv.getWidth(), holder.conversation_tuple_iv.getHeight());
 
         }
@@ -313,14 +330,16 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
         else {
             // The tag is refreshed so a click opens the newest copy of the conversation.
             holder.conversation_tuple_container.setTag(getItem(position));
-            // Only the first payload Bundle is applied.
-            Bundle nittyGrittyDiff = (Bundle) payloads.get(0);
+            // Every payload Bundle is applied in order, so later changes win.
+            for (Object payload : payloads) {
+            Bundle nittyGrittyDiff = (Bundle) payload;
             for (String property : nittyGrittyDiff.keySet()) {
 
                 int unread;
                 switch (property) {
                     case "participant_name":
                         holder.conversation_tuple_participant_tv.setText(nittyGrittyDiff.getString(property));
+                        holder.conversation_tuple_participant_tv.setVisibility(TextUtils.isEmpty(nittyGrittyDiff.getString(property)) ? View.GONE : View.VISIBLE);
                         break;
                     case "participant_designation":
                         // An empty designation hides the org view instead of showing blank text.
@@ -334,7 +353,10 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
 
 
                     case "avatar_url":
-                        imageLoader.get(nittyGrittyDiff.getString(property), imageLoader.getImageListener(holder.conversation_tuple_iv,
+                        if (holder.avatarRequest != null) {
+                            holder.avatarRequest.cancelRequest();
+                        }
+                        holder.avatarRequest = imageLoader.get(nittyGrittyDiff.getString(property), imageLoader.getImageListener(holder.conversation_tuple_iv,
                                 R.drawable.person, R.drawable.person), holder.conversation_tuple_iv.getWidth(), holder.conversation_tuple_iv.getHeight());
                         break;
 
@@ -348,6 +370,7 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
                         break;
                     case "message_content":
                         holder.conversation_tuple_msg_tv.setText(nittyGrittyDiff.getString(property));
+                        holder.conversation_tuple_msg_tv.setVisibility(TextUtils.isEmpty(nittyGrittyDiff.getString(property)) ? View.GONE : View.VISIBLE);
                         break;
                     case "unreadMessageCount":
                         unread = nittyGrittyDiff.getInt(property);
@@ -361,6 +384,7 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
                         break;
                 }
 
+            }
             }
         }
     }
@@ -395,6 +419,7 @@ public class ChatListAdapter extends ListAdapter<Conversation,ChatListAdapter.Vi
         TextView conversation_tuple_status_tv;
         @BindView(R.id.conversation_tuple_status_unread_tv)
         TextView conversation_tuple_status_unread_tv;
+        ImageLoader.ImageContainer avatarRequest;
 
         public ViewHolder(View itemView) {
             super(itemView);
