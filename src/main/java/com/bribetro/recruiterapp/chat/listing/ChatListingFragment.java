@@ -355,7 +355,7 @@ public class ChatListingFragment extends BaseFragment implements ChatListingView
 
     @Override
     public String getScreenName() {
-        return "CHAT_DETAILS";
+        return "CHAT_LISTING";
     }
 
 
