@@ -107,6 +107,9 @@ public class ContactSaveTask extends AsyncTask<String, Long, Boolean> {
                     callback.onContactStateChanged(result);
                 break;
         }
+
+        if (cursor != null)
+            cursor.close();
     }
 
     /**
@@ -117,7 +120,7 @@ public class ContactSaveTask extends AsyncTask<String, Long, Boolean> {
         // Reads the row the cursor currently points at. In view mode queryContacts stops on the
         // first row whose number equals one of the two given numbers.
         String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.Data.LOOKUP_KEY));
-        long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.Data._ID));
+        long contactId = cursor.getLong(cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID));
 
         // A lookup URI built from both the id and the lookup key lets the contacts provider
         // resolve the contact even if its id has changed.
