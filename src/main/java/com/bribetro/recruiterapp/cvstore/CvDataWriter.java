@@ -556,7 +556,7 @@ public class CvDataWriter implements CursorSource {
         String endYear = workExperience.endDate;
         if ("Till Date".equalsIgnoreCase(workExperience.endDate))
             endYear = AppUtils.formatCurrentDate("MMM yyyy");
-        else endYear = new String(endYear);
+        else endYear = workExperience.endDate;
         String duration = formatDuration(AppUtils.getDateDifferenceFromStrings(workExperience.startDate, endYear, "MMM yyyy"));
         duration = duration.replace("(", "").replace(")", "");
         String startDateEndDate = workExperience.startDate + " to " + workExperience.endDate;
@@ -832,8 +832,8 @@ public class CvDataWriter implements CursorSource {
             }
 
             if (isCSM) {
-                deleteByUri(RecruiterProviderUris.phoneRightsCSM, "_id" + null, null);
-                deleteByUri(RecruiterProviderUris.contactNumbersCSM, "_id" + null, null);
+                deleteByUri(RecruiterProviderUris.phoneRightsCSM, null, null);
+                deleteByUri(RecruiterProviderUris.contactNumbersCSM, null, null);
             }
             deleteByUri(isCSM ? RecruiterProviderUris.languageCsm : RecruiterProviderUris.language, null, null);
             deleteByUri(isCSM ? RecruiterProviderUris.itSkillsCsm : RecruiterProviderUris.itSkills, null, null);
