@@ -62,8 +62,15 @@ public class ResumeDownloader {
                     // A "filename=" at position 0 is ignored; the name is only taken when
                     // something precedes it.
                     if (index > 0) {
-                        // skips "filename=" and the opening quote, drops the closing quote
-                        fileName = contentDisposition.substring(index + 10, contentDisposition.length() - 1);
+                        // skips "filename=", then takes the quoted value or the value up to the next ";"
+                        String value = contentDisposition.substring(index + 9).trim();
+                        if (value.startsWith("\"")) {
+                            int end = value.indexOf('"', 1);
+                            fileName = end > 0 ? value.substring(1, end) : value.substring(1);
+                        } else {
+                            int end = value.indexOf(';');
+                            fileName = (end >= 0 ? value.substring(0, end) : value).trim();
+                        }
                         // keeps only the last path segment so the file stays in the download folder
                         fileName = new File(fileName).getName();
                         // These names would not point at a file inside the download folder, so the
