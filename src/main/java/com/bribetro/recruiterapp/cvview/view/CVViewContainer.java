@@ -92,9 +92,9 @@ public class CVViewContainer extends ResdexBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the launching intent here, so the flag comes from that intent,
-        // not the new one.
-        if (!LoginPrefernce.isUserLoggedIn(this) && parseComingFrom(getIntent()) == 100) {
+        // getIntent() still returns the launching intent here, so the flag comes from the new
+        // intent passed in.
+        if (!LoginPrefernce.isUserLoggedIn(this) && parseComingFrom(intent) == 100) {
             openLoginScreen();
         }
     }
