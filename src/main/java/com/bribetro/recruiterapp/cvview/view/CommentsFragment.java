@@ -57,6 +57,7 @@ public class CommentsFragment extends BaseFragment implements androidx.loader.ap
 
             @Override
             public void onServiceEnd(Object response, int serviceId, Object... requestObjects) {
+                hideLoadingIndicator();
             }
 
             @Override
@@ -210,6 +211,7 @@ public class CommentsFragment extends BaseFragment implements androidx.loader.ap
             ).send(comment);
 
         commentInput.setText("");
+        commentInput.setTag(R.id.rec_del_comment, false);
         hideKeyboard();
     }
 
@@ -251,6 +253,9 @@ public class CommentsFragment extends BaseFragment implements androidx.loader.ap
         @Override
         public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                return true;
+            }
             if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
                 Comment comment = new Comment();
 
@@ -290,7 +295,7 @@ public class CommentsFragment extends BaseFragment implements androidx.loader.ap
                                   int before, int count) {
             String strObj = s.toString().trim();
             if (strObj.length() > 251) {
-                commentInput.setText(strObj.substring(0, strObj.length() - 1));
+                commentInput.setText(strObj.substring(0, 251));
             } else if (strObj.length() > 250) {
 
                 commentInput.setSelection(strObj.length());
