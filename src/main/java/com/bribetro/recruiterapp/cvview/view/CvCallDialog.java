@@ -482,7 +482,7 @@ public class CvCallDialog extends BaseDialogFragment implements androidx.loader.
                     break;
 
                 case R.id.tv_alter_mob_number:
-                    callNumber(secondaryNumber);
+                    callNumber(((TextView) obj).getText().toString());
                     break;
             }
         }
@@ -900,7 +900,7 @@ public class CvCallDialog extends BaseDialogFragment implements androidx.loader.
         	headerAlternate.setVisibility(View.GONE);
             altMobile.setVisibility(View.GONE);
         }
-        getActivity().getSupportLoaderManager().destroyLoader(111);
+        getLoaderManager().destroyLoader(111);
 
         requestContactsPermission();
     }
@@ -1004,7 +1004,7 @@ public class CvCallDialog extends BaseDialogFragment implements androidx.loader.
                     alterNumber.setVisibility(View.GONE);
                     altCall.setVisibility(View.GONE);
                 }
-                getActivity().getSupportLoaderManager().destroyLoader(111);
+                getLoaderManager().destroyLoader(111);
 
                 requestContactsPermission();
 
