@@ -257,9 +257,11 @@ public class CvPreviewFragment extends BaseFragment implements androidx.loader.a
     private void handlePermissionResult(int requestCode, String[] permissions,
         int[] grantResults) {
         if (grantResults.length > 0) {
-            for (int i : grantResults) {
-                if (i == PackageManager.PERMISSION_GRANTED) {
+            for (int k = 0; k < grantResults.length; k++) {
+                if (grantResults[k] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(requestCode);
+                } else {
+                    showError("Permission denied " + permissions[k]);
                 }
             }
         } else {
