@@ -23,7 +23,6 @@ public class TmpViewforcv_ViewBinding implements Unbinder {
       @Override
       public void doClick(View clickedView) {
           target.addComment(clickedView);
-          throw null;
       }
     });
   }
