@@ -78,13 +78,13 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
             @Override
             public void run() {
                 // Reads the first child's measured width, which exists only after layout. The zero
-                // check sizes the strip only once per fragment instance. Example: 5 children of
+                // check sizes the strip only once per fragment instance. Example: 5 pages of
                 // 300 px give a 1500 px container.
                 if(itemWidth == 0) {
                     ViewGroup.LayoutParams params = scrollView.getLayoutParams();
                     params.width = pager_work_summary.getChildAt(0).getMeasuredWidth();
                     itemWidth = params.width;
-                    int containerWidth = pager_work_summary.getChildCount() * itemWidth;
+                    int containerWidth = pagerAdapter.getCount() * itemWidth;
                     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(containerWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                     childContainer.setLayoutParams(linearLayoutParams);
                     scrollView.setLayoutParams(params);
@@ -103,7 +103,7 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
             @Override
             public void onPageScrolled(int idx, float factor, int scroll) {
                 //keep the tile strip in step with the pager
-                int pageScrollPosition = (idx * AppUtils.dpToPx((Context) getActivity(), (float) itemWidth)) + scroll;
+                int pageScrollPosition = (idx * itemWidth) + scroll;
                 scrollView.smoothScrollTo(pageScrollPosition, 0);
             }
 
