@@ -36,7 +36,7 @@ public class NewAppliesAdapter extends SavedSearchAdapter {
     }
 
     /**
-     * The count is cursor rows plus one for the view-all row. A null or empty cursor shows nothing
+     * The count is cursor rows, at most ten, plus one for the view-all row. A null or empty cursor shows nothing
      * but leaves the earlier cursor in place.
      */
     public void swapCursor(Cursor cursor) {
@@ -44,7 +44,7 @@ public class NewAppliesAdapter extends SavedSearchAdapter {
             itemCount = 0;
         } else {
             this.cursor = cursor;
-            itemCount = this.cursor.getCount() + 1;
+            itemCount = Math.min(this.cursor.getCount(), 10) + 1;
         }
 
         notifyDataSetChanged();
@@ -57,7 +57,7 @@ public class NewAppliesAdapter extends SavedSearchAdapter {
 
     /**
      * Example: 4 cursor rows give itemCount 5, so position 4 is view-all; 25 rows give itemCount
-     * 26, and position 10 is view-all.
+     * 11, and position 10 is view-all.
      */
     @Override
     public int getItemViewType(int position) {
