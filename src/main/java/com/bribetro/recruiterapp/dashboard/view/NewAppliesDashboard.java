@@ -138,8 +138,6 @@ public class NewAppliesDashboard extends BaseFragment implements ServiceListener
             count = cursor.getCount();
         }
 
-        getContext().getContentResolver().query(RecruiterProviderUris.dashNewAppliesReqs, null, null, null, null);
-
         // For the requirement list, a user reset in settings forces a new request even when cached
         // rows exist.
         if(loader.getId() == 153
@@ -202,7 +200,7 @@ public class NewAppliesDashboard extends BaseFragment implements ServiceListener
         DashboardNewAppliesData data = (DashboardNewAppliesData) response;
 
         if (data == null || data.requirementList == null || data.requirementList.size() <= 0) {
-            cvEmptyView.setVisibility(View.GONE);
+            cvEmptyView.setVisibility(View.VISIBLE);
         }
         else {
             cvEmptyView.setVisibility(View.GONE);
@@ -283,6 +281,8 @@ public class NewAppliesDashboard extends BaseFragment implements ServiceListener
         // Cleared first, so a reload replaces the rows (and their adapters) rather than appending to them.
         newAppliesReqList.removeAllViews();
         firstReqAdapter = secondReqAdapter = null;
+        destroyLoader(154);
+        destroyLoader(155);
         // at most two requirements are shown
         while (cursor.moveToPosition(index)) {
             // The loop ends at two items, or earlier when moveToPosition runs past the last row.
