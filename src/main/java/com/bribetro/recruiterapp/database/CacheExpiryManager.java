@@ -156,7 +156,8 @@ public class CacheExpiryManager {
             long timeDiff = currentTime - lastUpdated;
 
             if(validity > 0 && timeDiff >= validity){
-                context.getContentResolver().delete(RecruiterProviderUris.cacheExpiryChecking, "table_name = ? and table_value_indicator = ?", new String[]{tableName, valueIndicator});
+                String rowIndicator = cursor.getString(cursor.getColumnIndex("table_value_indicator"));
+                context.getContentResolver().delete(RecruiterProviderUris.cacheExpiryChecking, "table_name = ? and table_value_indicator = ?", new String[]{tableName, rowIndicator});
             }else{
                 dataFound = false;
             }
