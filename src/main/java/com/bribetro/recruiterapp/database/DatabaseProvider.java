@@ -104,7 +104,7 @@ public class DatabaseProvider extends ContentProvider {
      */
     private Cursor queryOtherType(Uri uri, Cursor cursor, SQLiteQueryBuilder qb, String[] selectionArgs, String[] projection, String sortOrder) {
 
-        if (selectionArgs.length < 2) return cursor;
+        if (selectionArgs == null || selectionArgs.length < 2) return cursor;
         if (selectionArgs[1].contains("-")) return cursor;
         // The count checks reduce to count != 1, so zero rows and several rows both skip the
         // re-query.
@@ -114,12 +114,14 @@ public class DatabaseProvider extends ContentProvider {
         // Positions on the single row so the name column can be read.
         cursor.moveToNext();
         String locName = AppUtils.getStringColumn(cursor, "name");
+        cursor.moveToPosition(-1);
         if (locName.contains("Other")) {
             // Keeps only the first two args to match the two placeholders below. A longer array
             // would not match the bind count.
             selectionArgs = new String[]{selectionArgs[0], selectionArgs[1]};
             // The builder still targets the table taken from the URI, so the re-query reads the
             // same table.
+            cursor.close();
             cursor = qb.query(getDatabase(uri, uri.getFragment()), projection,
                     "type = ? and parent = ?", selectionArgs, null, null, sortOrder);
 
