@@ -29,7 +29,7 @@ public class DropDownDataFetcher {
         ResponseWithHeaders cityPojoVersion = futureResponse.get();
 
         Log.i("DropDownData", reqProperties.toString());
-        Log.i("DropDownData", cityPojoVersion.toString());
+        Log.i("DropDownData", String.valueOf(cityPojoVersion));
         if (cityPojoVersion != null) {
             return cityPojoVersion.responseData;
         }
