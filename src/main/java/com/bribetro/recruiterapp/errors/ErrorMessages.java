@@ -22,11 +22,12 @@ public class ErrorMessages {
 	// after that the response's own messages are used, then a generic text.
 	protected static String getErrorMessage(Context context, ArrayList<Integer> errorCodes, int type, String errorResponse) {
 		String message = getAccountErrorMessage(context, errorCodes);
-		// A non-empty account message is returned as is, so a type-specific text for the same code
+		// A non-blank account message is returned as is, so a type-specific text for the same code
 		// is not used.
-		if (!TextUtils.isEmpty(message)) return message;
+		if (!TextUtils.isEmpty(message.trim())) return message;
+		message = "";
 		
-		// Reaching here means the account result was empty. A type with no case keeps that empty
+		// Reaching here means the account result was blank. A type with no case keeps that empty
 		// text and falls to the response-text step below.
 		switch (type) {
 		case 2:
@@ -753,7 +754,7 @@ public class ErrorMessages {
 				
 				while (multipleResponseIterator.hasNext()) {
 					JSONObject response = multipleResponse.optJSONObject(multipleResponseIterator.next());
-					if (response.has("response")) {
+					if (response != null && response.has("response")) {
 						JSONObject responseObj = response.optJSONObject("response");
 						if (responseObj != null) errorCodes.addAll(ErrorMessages.parseErrorCodes(responseObj.toString()));
 					}
