@@ -157,11 +157,13 @@ public class CreateFolderDialog extends BaseDialogFragment {
         }
 
         public void onServiceEnd(Object response, int requestId, Object... metaInfo) {
-            // Passes the field's current, untrimmed text, not the trimmed name that was sent in
+            // Passes the field's current text, trimmed the same way as the name that was sent in
             // the request.
-            CreateFolderDialog.this.folderCreatedListener.onFolderCreated(CreateFolderDialog.this.folderNameEditText.getText().toString());
+            CreateFolderDialog.this.folderCreatedListener.onFolderCreated(CreateFolderDialog.this.folderNameEditText.getText().toString().trim());
             CreateFolderDialog.this.hideKeyboard(CreateFolderDialog.this.folderNameEditText);
-            CreateFolderDialog.this.getDialog().dismiss();
+            if (CreateFolderDialog.this.getDialog() != null) {
+                CreateFolderDialog.this.getDialog().dismiss();
+            }
         }
 
         public void onRequestError(ErrorResult errorResult, int requestId) {
