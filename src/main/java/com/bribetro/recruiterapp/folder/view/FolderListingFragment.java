@@ -48,6 +48,7 @@ public class FolderListingFragment extends BaseFragment implements LoaderManager
     private String[] cvIds;
     private EditText searchEditText;
     private String selectedFolderName;
+    private String clickedFolderName;
 
     private void restartFolderLoader() {
         restartLoader(FOLDER_LOADER, null, this);
@@ -187,6 +188,7 @@ public class FolderListingFragment extends BaseFragment implements LoaderManager
             // selectedFolderName doubles as the search filter. Setting it here also changes what a
             // later loader restart queries.
             FolderListingFragment.this.selectedFolderName = view.getTag(R.id.tv_folder_name).toString();
+            FolderListingFragment.this.clickedFolderName = FolderListingFragment.this.selectedFolderName;
             AddCVToFolder addCVToFolder = new AddCVToFolder();
             addCVToFolder.folderId = folderId;
             // Null or empty cvIds leave uniqueIds at its default.
@@ -239,9 +241,9 @@ public class FolderListingFragment extends BaseFragment implements LoaderManager
                 FolderListingFragment.this.hideLoadingIndicator();
             } else if (requestId == 14) {
                 FolderListingFragment.this.hideLoadingIndicator();
-                // Uses the name stored in onFolderClick, unless typing in the search box has
-                // replaced it since then.
-                FolderListingFragment.this.finishWithNewFolder(FolderListingFragment.this.selectedFolderName);
+                // Uses the name stored in onFolderClick, which typing in the search box does not
+                // replace.
+                FolderListingFragment.this.finishWithNewFolder(FolderListingFragment.this.clickedFolderName);
             }
         }
     }
