@@ -68,6 +68,7 @@ public abstract class ApiRequest implements RequestSender, Response.ErrorListene
 			RestClient restClient, String tag) {
 		this(context, taskCode, listener, restClient);
 		this.tag = TextUtils.isEmpty(tag) ? "foreground" : tag;
+		properties.requestTag = this.tag;
 	}
 
 	/**
@@ -140,6 +141,8 @@ public abstract class ApiRequest implements RequestSender, Response.ErrorListene
 		public void onRequestError(ErrorResult error, int taskCode) {
 			sendUnknownError(error);
 			LoginPrefernce.setATRunning(context, false);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(
+					new Intent("AT_REFRESH_NOTIFY_INTENT"));
 		}
 	}
 
@@ -197,7 +200,8 @@ public abstract class ApiRequest implements RequestSender, Response.ErrorListene
 						&& TextUtils.isEmpty(errorResult.message)) {
 					errorResult.message = context.getText(
 							R.string.cv_resume_service_error).toString();
-				} else if (errorResult.errorCodes != null
+				}
+				if (errorResult.errorCodes != null
 						&& errorResult.errorCodes.size() > 0) {
 					if (errorResult.errorCodes.get(0) == 183) {
 						LoginPrefernce.setLastReset(context);
