@@ -63,8 +63,8 @@ public class ErrorMapper {
 	}
 
 	/**
-	 * Timeouts map to 112 and other network failures to 113. Otherwise the HTTP status is used, or
-	 * 111 when there is no response.
+	 * Timeouts map to 112, a lost connection to 110 and other network failures to 113. Otherwise
+	 * the HTTP status is used, or 111 when there is no response.
 	 */
 	private static int resolveStatusCode(Object error) {
 		int statusCode = 111;
@@ -76,10 +76,10 @@ public class ErrorMapper {
 			if (serverError != null) {
 				if (serverError instanceof TimeoutError) {
 					statusCode = 112;
-				} else if (serverError instanceof NetworkError) {
-					statusCode = 113;
 				} else if (serverError instanceof NoConnectionError) {
 					statusCode = 110;
+				} else if (serverError instanceof NetworkError) {
+					statusCode = 113;
 				} else {
 					networkResponse = serverError.networkResponse;
 					if (networkResponse != null) {
@@ -109,8 +109,9 @@ public class ErrorMapper {
 
 	/**
 	 * Any exception below ends in fallbackError with status 116. That includes a null
-	 * networkResponse after a timeout or lost connection. Branch order matters: 400 and 404 are
-	 * checked before requestCode 1, so code 1 reads customData only for other statuses.
+	 * networkResponse, except after a timeout or network failure, which createErrorResult
+	 * resolves. Branch order matters: 400 and 404 are checked before requestCode 1, so code 1
+	 * reads customData only for other statuses.
 	 */
 	public static ErrorResult parseError (VolleyError error, int requestCode,Context context, boolean showError ){
 
@@ -121,7 +122,10 @@ public class ErrorMapper {
 				// later fails.
 				ErrorMapper.handleUnauthorized(error, context);
 			}
-			if ((requestCode == 69 || requestCode == 84)  && error.networkResponse.statusCode == 401) {
+			if (error.networkResponse == null && (error instanceof TimeoutError || error instanceof NetworkError)) {
+				errorResult = createErrorResult(error, context);
+			}
+			else if ((requestCode == 69 || requestCode == 84)  && error.networkResponse.statusCode == 401) {
 				errorResult = AltErrorResultFactory.createErrorResult(context, requestCode,
 						new String(error.networkResponse.data, "utf-8"), false);
 				// LoginOTPView closes an in-session OTP screen on status 401.
