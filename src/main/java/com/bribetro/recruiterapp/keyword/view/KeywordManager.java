@@ -154,7 +154,7 @@ class KeywordManager {
         // 0 = any, 1 = all, 2 = exclude; a keyword lives in only one of these lists
         switch (keywordType) {
             case 0:
-                if (anyLength + length <= 200) {
+                if (view.hasAnyKeyword(keyword) || anyLength + length <= 200) {
                     if (!view.hasAnyKeyword(keyword)) {
                         view.addAnyKeyword(keyword);
                         anyLength += length;
@@ -179,7 +179,7 @@ class KeywordManager {
                 }
                 break;
             case 1:
-                if (allLength + length <= 200) {
+                if (view.hasAllKeyword(keyword) || allLength + length <= 200) {
                     if (!view.hasAllKeyword(keyword)) {
                         view.addAllKeyword(keyword);
                         allLength += length;
@@ -202,7 +202,7 @@ class KeywordManager {
                 }
                 break;
             case 2:
-                if (excludeLength + length <= 100) {
+                if (view.hasExcludeKeyword(keyword) || excludeLength + length <= 100) {
                     if (!view.hasExcludeKeyword(keyword)) {
                         view.addExcludeKeyword(keyword);
                         excludeLength += length;
@@ -248,7 +248,7 @@ class KeywordManager {
         }
         // Frees a concept-fetch slot only when fewer than five exact keywords remain after the
         // removal.
-        if (view.getExactKeywordCount() < 5) {
+        if (view.getExactKeywordCount() < 5 && recentCount > 0) {
             recentCount--;
         }
     }
