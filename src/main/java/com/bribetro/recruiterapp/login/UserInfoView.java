@@ -52,6 +52,8 @@ public abstract class UserInfoView extends BaseFragment implements ServiceListen
 
     @Override
     public void onRequestError(ErrorResult errorResult, int requestCode) {
+        if (!isAdded())
+            return;
         hideLoadingIndicator();
         // Codes are checked before the HTTP status. So a 401 on request 67 or 69 never reaches the
         // login redirect below.
