@@ -72,6 +72,9 @@ public class SuggestHelper {
             }
             return true;
         }
+        if (c != null && !c.isClosed()) {
+            c.close();
+        }
         return false;
     }
     /**
@@ -115,8 +118,8 @@ public class SuggestHelper {
             public void onResponse(JsonObject resp) {
                 if (resp != null) {
                     try {
-                        refreshPrefetch(resp.toString(),context);
                         SuggestHelper.upsert(context,"default","keywords","");
+                        refreshPrefetch(resp.toString(),context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -287,13 +290,13 @@ public class SuggestHelper {
     }
 
     /**
-     * The check is a substring test, so "java" is not added when "javascript" is already stored.
+     * The check matches whole comma-separated entries, so "java" is added even when "javascript" is stored.
      * When the list is empty, the keyword is stored without a comma.
      */
     public static void addKeyword(Context context,String keyword){
         String keywords = getKeywords(context);
         if(!keywords.equalsIgnoreCase("")){
-            if(!keywords.contains(keyword)){
+            if(!("," + keywords + ",").contains("," + keyword + ",")){
                 upsert(context,"default","keywords",keywords + "," + keyword);
             }
         }else
