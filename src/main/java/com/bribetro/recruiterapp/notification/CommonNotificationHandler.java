@@ -44,13 +44,12 @@ public class CommonNotificationHandler {
             boolean needBackstack = false;
 
             // openPlaystore is checked before openWebview, and both are checked before a plain
-            // url. These flags are unboxed, so a payload missing them throws and nothing is
-            // posted.
-            if (notificationPayload.openPlayStore) {
+            // url. A flag missing from the payload counts as false.
+            if (Boolean.TRUE.equals(notificationPayload.openPlayStore)) {
                 String packageName = context.getPackageName();
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 tag = "Open Playstore From Common Notification";
-            } else if (notificationPayload.openWebView) {
+            } else if (Boolean.TRUE.equals(notificationPayload.openWebView)) {
                 // A web view request without a url leaves intent null and falls through to the
                 // home screen.
                 if (!TextUtils.isEmpty(notificationPayload.url)) {
