@@ -312,24 +312,24 @@ public class FillRMJTemplate extends BaseFragment {
     private void populateFields() {
         if(!TextUtils.isEmpty(rmjData.subject)) {
             etAddSubject.setText(rmjData.subject);
-            // Selection uses the trimmed length, which is never longer than the text, so the index
-            // always stays in range.
-            etAddSubject.setSelection(rmjData.subject.trim().length());
+            // Selection uses the field's own length after setText, since the watcher may have
+            // shortened the text, so the index always stays in range.
+            etAddSubject.setSelection(etAddSubject.getText().length());
         }
 
         if(!TextUtils.isEmpty(rmjData.message)) {
             etAddMessage.setText(rmjData.message);
-            etAddMessage.setSelection(rmjData.message.trim().length());
+            etAddMessage.setSelection(etAddMessage.getText().length());
         }
 
         if(!TextUtils.isEmpty(rmjData.fromEmail)) {
             etRecruiterSignature.setText(rmjData.fromEmail);
-            etRecruiterSignature.setSelection(rmjData.fromEmail.trim().length());
+            etRecruiterSignature.setSelection(etRecruiterSignature.getText().length());
         }
 
         if(!TextUtils.isEmpty(rmjData.signature)) {
             etSignature.setText(rmjData.signature);
-            etSignature.setSelection(rmjData.signature.trim().length());
+            etSignature.setSelection(etSignature.getText().length());
         }
 
         // The label keeps its layout text when no job-detail group is filled.
@@ -799,8 +799,8 @@ public class FillRMJTemplate extends BaseFragment {
                 count++;
             }
 
-            String minSal = "";
-            String maxSal = "";
+            String minSal = "Not Added";
+            String maxSal = "Not Added";
 
             // Sets the type to "INR" on rmjData's own salary objects before formatting, so
             // formatSalary always receives INR values.
