@@ -186,18 +186,23 @@ public class PreviewMailView extends SendMailFragment {
 			if (requestCode == 57 && result != null) {
 				PreviewRMJResponse response = (PreviewRMJResponse) result;
 				filterCount = response.filterCount;
-				tvMatchingCandidates.setText(String.format(Locale.ENGLISH, "Mail will be sent to: %d", filterCount));
+				boolean viewBound = tvMatchingCandidates != null;
+				if (viewBound) {
+					tvMatchingCandidates.setText(String.format(Locale.ENGLISH, "Mail will be sent to: %d", filterCount));
+				}
 				mailSubject = response.mailSubject;
-				if (!TextUtils.isEmpty(mailSubject)) {
+				if (viewBound && !TextUtils.isEmpty(mailSubject)) {
 					tvMailSubject.setText(mailSubject);
 				}
 				referenceKey = response.referenceKey;
 				// A blank body hides the card but leaves the previous mailBody in place.
 				if (!TextUtils.isEmpty(response.mailBody) && !TextUtils.isEmpty(response.mailBody.trim())) {
 					mailBody = response.mailBody;
-					cardViewPreview.setVisibility(View.VISIBLE);
-					loadHtml(webViewPreviewMail, mailBody, false);
-				} else {
+					if (viewBound) {
+						cardViewPreview.setVisibility(View.VISIBLE);
+						loadHtml(webViewPreviewMail, mailBody, false);
+					}
+				} else if (viewBound) {
 					cardViewPreview.setVisibility(View.GONE);
 				}
 
