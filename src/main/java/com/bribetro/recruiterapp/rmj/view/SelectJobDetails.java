@@ -262,18 +262,18 @@ public class SelectJobDetails extends BaseFragment
 	//Open Location Name List Fragment
 	private void openLocationPicker()
 	{
-		// Pairs each id with the name at the same index, so locationNames must hold at least as
-		// many entries as the id list when the card is tapped.
+		// Pairs each id with the name at the same index; an id with no known name yet gets a null
+		// name.
 		LocationBrowseFragment locPickerFrag = new LocationBrowseFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("LOCATION", getString(R.string.current_location));
 		ArrayList<LocationObj> selectedLocations = new ArrayList<>();
 		String id;
-		int size = preview.jobDetails.location.size();
+		int size = preview.jobDetails.location == null ? 0 : preview.jobDetails.location.size();
 		for(int i = 0; i < size; i++)
 		{
 			id = preview.jobDetails.location.get(i);
-			selectedLocations.add(new LocationObj(id, locationNames.get(i), null, null));
+			selectedLocations.add(new LocationObj(id, i < locationNames.size() ? locationNames.get(i) : null, null, null));
 		}
 
 		bundle.putParcelableArrayList("SELECTED_LOCATION", selectedLocations);
@@ -382,6 +382,8 @@ public class SelectJobDetails extends BaseFragment
 				break;
 
 			case R.id.card_rmj_details_location:
+				if(preview.jobDetails == null)
+					preview.jobDetails = new RMJJobSummary();
 				openLocationPicker();
 				break;
 		}
