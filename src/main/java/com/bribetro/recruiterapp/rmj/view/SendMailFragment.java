@@ -54,7 +54,7 @@ public abstract class SendMailFragment extends BaseFragment
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setScrollbarFadingEnabled(false);
 		String html_text = buildHtmlDocument(htmlMessage);
-		webView.loadData(html_text, "text/html; charset=utf-8", "UTF-8");
+		webView.loadDataWithBaseURL(null, html_text, "text/html", "UTF-8", null);
 	}
 
 	/**
