@@ -55,6 +55,8 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
     private boolean isGroupQuery = true;
     private String nonSelectableCourseId;
     private String searchKeyword = null;
+    // Negative, so it never equals a group position used as a child loader id.
+    private static final int GROUP_LOADER_ID = -1;
 
     /**
      * Receives every selection change so the host can keep its own copy of the chosen courses and
@@ -102,13 +104,13 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
 
         minusIcon = ContextCompat.getDrawable(context, R.drawable.minus);
         minusIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        // The "group" flag tells onCreateLoader to build the course-group query; 124 is the group
-        // loader's id.
+        // The "group" flag tells onCreateLoader to build the course-group query; GROUP_LOADER_ID is
+        // the group loader's id.
         Bundle b = new Bundle();
         b.putBoolean("group", true);
-        // 124 is the loader id of the course groups
+        // GROUP_LOADER_ID is the loader id of the course groups
         fragment.getLoaderManager().initLoader(
-                124, b,
+                GROUP_LOADER_ID, b,
                 this);
     }
 
@@ -265,7 +267,7 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
                         RecruiterProviderUris.searchEducation, null, where,
                         courseQueryParam, null);
             }
-        } else if (id == 124) {
+        } else if (id == GROUP_LOADER_ID) {
             // Groups are the rows of type "C" whose course_type_index equals educationLevel.
             return new CursorLoader(context,
                     RecruiterProviderUris.searchEducation, null, "type = ? and course_type_index = ? ",
@@ -276,9 +278,8 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // Group and child results are routed by the flag set in the most recent onCreateLoader
-        // call, not by the loader id.
-        if (isGroupQuery) {
+        // Group and child results are routed by the loader id.
+        if (loader.getId() == GROUP_LOADER_ID) {
             changeCursor(cursor);
         } else {
             setChildrenCursor(loader.getId(), cursor);
@@ -287,7 +288,7 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        if (isGroupQuery) {
+        if (loader.getId() == GROUP_LOADER_ID) {
             changeCursor(null);
         } else {
             setChildrenCursor(loader.getId(), null);
@@ -355,6 +356,7 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
                             specializationIds.clear();
                             specializationMap.clear();
                             courseSpecializationMap.clear();
+                            childParentMap.clear();
                             listener.clearAll();
                             listener.clearSpecializations();
 
@@ -440,6 +442,7 @@ public class CourseCursorAdapter extends BaseCursorAdapter implements
                             specializationIds.remove(specId);
                             specializationMap.remove(specId);
                             childParentMap.remove(specId);
+                            listener.removeSpecialization(specId, "All");
                             break;
                         }
                     }
