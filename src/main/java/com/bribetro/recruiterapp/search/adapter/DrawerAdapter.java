@@ -2,6 +2,7 @@ package com.bribetro.recruiterapp.search.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -97,6 +98,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		@BindView(R.id.tv_sub_status) TextView tvSubStatus;
 
+		final ColorStateList defaultStatusColors;
+
 		/**
 		 * Background, tint and icons do not depend on row data, so they are applied once per
 		 * holder here rather than on every bind.
@@ -104,6 +107,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		public DrawerViewHolder(View v, Context context) {
 			super(v);
 			ButterKnife.bind(this, v);
+			defaultStatusColors = tvRequirementStatus.getTextColors();
 			// The left, center and right boxes form one joined strip: experience, then salary,
 			// then location.
 			tvExp.setBackgroundResource(R.drawable.white_rect_box_left);
@@ -219,6 +223,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		}else{
 			drawerViewHolder.rlCartCsm.setVisibility(View.GONE);
 			drawerViewHolder.tvSubStatus.setVisibility(View.GONE);
+			drawerViewHolder.itemView.setTag(R.string.id, null);
 		}
 
 		holder.itemView.setTag(R.layout.item_cart, isResdex);
@@ -510,6 +515,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		if(!TextUtils.isEmpty(statusDisabled) && statusDisabled.equals("1")){
 			isStatusDisabled = true;
 		}
+		holder.tvRequirementStatus.setTextColor(holder.defaultStatusColors);
 		if(!TextUtils.isEmpty(requirementStatusLabel)){
 			holder.tvRequirementStatus.setText(requirementStatusLabel);
 			// The disabled grey takes priority over the server-supplied colour.
