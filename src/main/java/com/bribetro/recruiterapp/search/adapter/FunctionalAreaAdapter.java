@@ -77,6 +77,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
     private boolean groupMode = true;
     private BaseFragment fragment;
     private String searchText = null;
+    private HashSet<Integer> searchExpanded = new HashSet<Integer>();
 
     /**
      * selectedList and faAreaId are copied into new collections. A non-empty selectedNames and a
@@ -119,9 +120,9 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         this.fareaService = new SearchRepository(context);
         Bundle args = new Bundle();
         args.putBoolean("group",true);
-        // Loader id 120 with group=true is the only combination onCreateLoader answers with the
+        // Loader id -1 with group=true is the only combination onCreateLoader answers with the
         // top-level area query.
-        fragment.getLoaderManager().initLoader(120, args, this);
+        fragment.getLoaderManager().initLoader(-1, args, this);
     }
 
     @Override
@@ -141,12 +142,11 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        // Records which kind of loader was requested last. onLoadFinished and onLoaderReset route
-        // cursors by this flag.
+        // Records which kind of loader was requested last.
         groupMode = args.getBoolean("group",true);
         Loader<Cursor> loaderResult = null;
         if(groupMode){
-            if (id == 120) {
+            if (id == -1) {
                 String[] projection = null;
                 String where = "type = ?";
                 String[] selectionArgs = {"F"};
@@ -178,7 +178,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        if(groupMode)
+        if(loader.getId() == -1)
         {
             changeCursor(null);
         } else {
@@ -191,6 +191,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         // Stored so later child loads use the same prefix filter and bindGroupView expands groups
         // while searching.
         searchText = constraint.toString();
+        searchExpanded.clear();
         // quotes are doubled so the text stays inside the SQL string literal
         String escaped = constraint.toString().replace("'", "''");
         // Matches rows named with the prefix, plus rows whose location_id is the parent of a role
@@ -225,6 +226,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
     	for(String faAreaId : selectedAreaMap.keySet()) {
     		if(selectedAreaMap.containsKey(faAreaId) && selectedAreaMap.get(faAreaId).equals(id)){
 				selectedAreaMap.remove(faAreaId);
+				listener.updateSelection(faAreaId, "A");
 				break;
     		}
     	}
@@ -294,9 +296,9 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         view.setTag(R.string.position, groupPosition);
         view.setOnClickListener(childClickListener);
 
-        // Expands groups during a search so matching children are visible. The isAnyExpanded check
-        // avoids expanding again on every bind.
-        if(!TextUtils.isEmpty(searchText) && !isAnyExpanded) {
+        // Expands groups during a search so matching children are visible. Each group is expanded
+        // only once per search, so the user can still collapse it.
+        if(!TextUtils.isEmpty(searchText) && !isAnyExpanded && searchExpanded.add(groupPosition)) {
             expandableListView.expandGroup(groupPosition);
         }
     }
@@ -339,7 +341,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if(groupMode) {
+        if(loader.getId() == -1) {
             changeCursor(data);
         } else {
             setChildrenCursor(loader.getId(),data);
