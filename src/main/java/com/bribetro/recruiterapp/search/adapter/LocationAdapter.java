@@ -49,6 +49,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     notifyDataSetChanged();
 
                 }
+                break;
             case R.id.footer_textview:
                 expanded = true;
                 notifyDataSetChanged();
