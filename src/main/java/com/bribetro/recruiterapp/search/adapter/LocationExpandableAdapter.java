@@ -40,8 +40,8 @@ import java.util.ArrayList;
 public class LocationExpandableAdapter extends BaseCursorAdapter implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	/**
-	 * Reflects the bundle of the most recently created loader. onLoadFinished and onLoaderReset
-	 * read it to choose between swapping the group cursor and a child cursor.
+	 * Reflects the bundle of the most recently created loader. onLoaderReset
+	 * reads it to choose between swapping the group cursor and a child cursor.
 	 */
 	private boolean groupMode = true;
 	private String searchText=null;
@@ -119,6 +119,9 @@ public class LocationExpandableAdapter extends BaseCursorAdapter implements Load
 					Cursor temp = locationService.rawQueryWritable(searchQuery1);
 					if(temp!=null && temp.getCount()> 0){
 						isMatchFound=true;
+					}
+					if(temp!=null){
+						temp.close();
 					}
 				}
 
@@ -310,7 +313,7 @@ public class LocationExpandableAdapter extends BaseCursorAdapter implements Load
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
-		if (groupMode) {
+		if (arg0.getId() == 115) {
 			swapGroupCursor(arg1);
 		} else {
 			swapChildCursor(arg0.getId(), arg1);
@@ -348,12 +351,16 @@ public class LocationExpandableAdapter extends BaseCursorAdapter implements Load
 
 				if(locMatcher.reachesMatchCount(selectedLocations, parentCount)){
 					LocationObj parentObj = new LocationObj(tag.parentId, tag.parentName, null, null);
+					if(!checkedLocations.contains(parentObj)){
+						checkedLocations.add(parentObj);
+					}
 				}
 			}else{
 				// Removing a child also removes its parent's entry, which is why the child carries
 				// parent id and name.
 				LocationObj parentObj = new LocationObj(tag.parentId, tag.parentName, null, null);
 				selectedLocations.remove(parentObj);
+				checkedLocations.remove(parentObj);
 				selectedLocations.remove(tag);
 			}
 
@@ -437,6 +444,8 @@ public class LocationExpandableAdapter extends BaseCursorAdapter implements Load
 					LocationObj tempBriefObject = new LocationObj(id, name, parent, parent_name);
 					children.add(tempBriefObject);
 				}
+				cursor.close();
+			} else if (cursor != null) {
 				cursor.close();
 			}
 			return null;
