@@ -697,6 +697,7 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
 		this.fragment = fragment;
         drawerCallback = cb;
         selectedKeys = new HashSet<>();
+        highlightColor = context.getResources().getColor(R.color.key_word_highlight);
 
         viewsIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.views__bt, null);
         downloadIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.download__bt, null);
@@ -706,7 +707,7 @@ public class SRPAdapter extends LoadMoreAdapter implements View.OnClickListener 
     }
 
     /**
-     * Unlike the other constructor, this one sets highlightColor and leaves drawerCallback null.
+     * Unlike the other constructor, this one leaves drawerCallback null.
      * Here selectedKeys stays null until setSelectionMode is called.
      */
     public SRPAdapter(Context context, BaseFragment fragment) {
