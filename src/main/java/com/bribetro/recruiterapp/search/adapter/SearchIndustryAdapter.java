@@ -104,14 +104,14 @@ public class SearchIndustryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Clicking the exclusive id while it is unselected clears everything else first:
                 // {A, B} becomes {P}. Clicking another id while the exclusive one is selected
                 // swaps them: {P} becomes {X}. Any other click toggles that id alone.
-                if (selectedIndustryId.equals(id) && !selectedIds.contains(selectedIndustryId)) {
+                if (id.equals(selectedIndustryId) && !selectedIds.contains(selectedIndustryId)) {
                     if(selectedIds.size() > 0) {
                         listener.onSelectionCleared();
                         selectedIds.clear();
                     }
                     listener.onItemSelected(selectedIndustryId);
                     selectedIds.add(selectedIndustryId);
-                } else if (!selectedIndustryId.equals(id) && selectedIds.contains(selectedIndustryId)) {
+                } else if (selectedIndustryId != null && !id.equals(selectedIndustryId) && selectedIds.contains(selectedIndustryId)) {
                     listener.onItemDeselected(selectedIndustryId);
                     listener.onItemSelected(id);
                     selectedIds.remove(selectedIndustryId);
