@@ -56,10 +56,14 @@ public class SelectedCourseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         selectedCourseNames = new HashMap<>(primaryCourseNames);
         selectedCourseNames.putAll(secondaryCourseNames);
 
-        // Sets the row order: primary keys first, then secondary keys, each in HashMap iteration
-        // order, which is not fixed.
+        // Sets the row order: primary keys first, then secondary keys not already listed, each in
+        // HashMap iteration order, which is not fixed.
         selectedKeys = new ArrayList<>(primaryCourseNames.keySet());
-        selectedKeys.addAll(secondaryCourseNames.keySet());
+        for (String secondaryKey : secondaryCourseNames.keySet()) {
+            if (!primaryCourseNames.containsKey(secondaryKey)) {
+                selectedKeys.add(secondaryKey);
+            }
+        }
     }
 
     @Override
