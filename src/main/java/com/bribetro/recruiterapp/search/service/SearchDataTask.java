@@ -106,7 +106,8 @@ public class SearchDataTask extends AsyncTask<SearchPojo, ArrayList<String>, Obj
         loadCourseSpecializations(presenter, searchPojo.educationPojo.pg);
         loadCourseSpecializations(presenter, searchPojo.educationPojo.ppg);
 
-        if (!TextUtils.isEmpty(searchPojo.educationPojo.ug.instituteName)) {
+        if (searchPojo.educationPojo.ug != null
+                && !TextUtils.isEmpty(searchPojo.educationPojo.ug.instituteName)) {
             // Splits on commas and trims the spaces around them, so "A , B" gives ["A", "B"]. It
             // is wrapped in an ArrayList so the list can grow or shrink, which Arrays.asList
             // cannot.
@@ -115,13 +116,15 @@ public class SearchDataTask extends AsyncTask<SearchPojo, ArrayList<String>, Obj
                             .split("\\s*,\\s*")));
         }
 
-        if (!TextUtils.isEmpty(searchPojo.educationPojo.pg.instituteName)) {
+        if (searchPojo.educationPojo.pg != null
+                && !TextUtils.isEmpty(searchPojo.educationPojo.pg.instituteName)) {
             searchPojo.educationPojo.pg.collegeNames = new ArrayList<>(
                     Arrays.asList(searchPojo.educationPojo.pg.instituteName
                             .split("\\s*,\\s*")));
         }
 
-        if (!TextUtils.isEmpty(searchPojo.educationPojo.ppg.instituteName)) {
+        if (searchPojo.educationPojo.ppg != null
+                && !TextUtils.isEmpty(searchPojo.educationPojo.ppg.instituteName)) {
             searchPojo.educationPojo.ppg.collegeNames = new ArrayList<>(
                     Arrays.asList(searchPojo.educationPojo.ppg.instituteName
                             .split("\\s*,\\s*")));
