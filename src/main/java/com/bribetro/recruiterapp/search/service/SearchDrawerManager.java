@@ -164,6 +164,7 @@ public class SearchDrawerManager implements SearchDbListener {
 		} else {
 			result = 2;
 		}
+		srpCursor.close();
 		return result;
 	}
 
@@ -177,6 +178,7 @@ public class SearchDrawerManager implements SearchDbListener {
 			String id = cursor.getString(cursor.getColumnIndex("_id"));
 			context.getContentResolver().delete(RecruiterProviderUris.drawerList, "_id=?", new String[] { id });
 		}
+		cursor.close();
 	}
 
 	/**
@@ -221,6 +223,7 @@ public class SearchDrawerManager implements SearchDbListener {
 		} else {
 			result = 2;
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -287,6 +290,8 @@ public class SearchDrawerManager implements SearchDbListener {
 		} else {
 			result = 2;
 		}
+		workExCursor.close();
+		cvDetailsCursor.close();
 		return result;
 	}
 
