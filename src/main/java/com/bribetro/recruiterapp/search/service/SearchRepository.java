@@ -1078,8 +1078,9 @@ public class SearchRepository implements SearchDbListener {
         Cursor cursorCountry = context.getContentResolver().query(RecruiterProviderUris.searchEducation,null,selectionCountry,selectionArgsType,null);
         if (cursorCountry != null && cursorCountry.moveToNext()) {
             locationName = cursorCountry.getString(cursorCountry.getColumnIndex("name"));
-            cursorCountry.close();
         }
+        if (cursorCountry != null)
+            cursorCountry.close();
         return locationName;
     }
 
@@ -1094,8 +1095,9 @@ public class SearchRepository implements SearchDbListener {
         Cursor cursorCountry = context.getContentResolver().query(RecruiterProviderUris.searchEducation,null,selectionCountry,selectionArgsType,null);
         if (cursorCountry != null && cursorCountry.moveToNext()) {
             specialization = cursorCountry.getInt(cursorCountry.getColumnIndex("specialization"));
-            cursorCountry.close();
         }
+        if (cursorCountry != null)
+            cursorCountry.close();
         return specialization;
     }
 
@@ -1133,6 +1135,8 @@ public class SearchRepository implements SearchDbListener {
             cursorCountry.close();
             return locationParent;
         }
+        if (cursorCountry != null)
+            cursorCountry.close();
         return "";
     }
 
@@ -1146,8 +1150,9 @@ public class SearchRepository implements SearchDbListener {
         Cursor cursorCountry = context.getContentResolver().query(RecruiterProviderUris.resumeActive, null, selectionCountry, selectionArgsType, null);
         if (cursorCountry != null && cursorCountry.moveToNext()) {
             resumeActiveName = cursorCountry.getString(cursorCountry.getColumnIndex("name"));
-            cursorCountry.close();
         }
+        if (cursorCountry != null)
+            cursorCountry.close();
         return resumeActiveName;
     }
 
@@ -1162,6 +1167,7 @@ public class SearchRepository implements SearchDbListener {
             if (cursor.moveToFirst()) {
                 shortlisted = cursor.getInt(cursor.getColumnIndex("is_shortlisted"));
             }
+            cursor.close();
         }
         return shortlisted;
     }
@@ -1224,7 +1230,9 @@ public class SearchRepository implements SearchDbListener {
     public Cursor rawQueryWithPrecount(String query){
         RecruiterDatabaseHelper2 dbHelper = RecruiterDatabaseHelper2.getInstance(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        db.rawQuery(query, null).getCount();
+        Cursor countCursor = db.rawQuery(query, null);
+        countCursor.getCount();
+        countCursor.close();
         Cursor cursor = db.rawQuery(query, null);
         return cursor;
     }
