@@ -28,6 +28,9 @@ public class AllSubUserFragment extends Fragment implements ServiceResultListene
 
     private ServiceResultListener listener;
 
+    public AllSubUserFragment() {
+    }
+
     /**
      * context, users and listener arrive only through this constructor.
      */
