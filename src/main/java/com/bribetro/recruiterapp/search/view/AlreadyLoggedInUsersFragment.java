@@ -29,6 +29,10 @@ public class AlreadyLoggedInUsersFragment extends Fragment implements ServiceRes
     private LoggedInUserAdapter loggedInAdapter;
     private ServiceResultListener listener;
 
+    public AlreadyLoggedInUsersFragment() {
+        this.users = new ArrayList<>();
+    }
+
     /**
      * The context, users and listener are kept as passed in. The users list is handed to the
      * adapter in onCreateView.
@@ -54,6 +58,9 @@ public class AlreadyLoggedInUsersFragment extends Fragment implements ServiceRes
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.already_loggedin_sub_user_fragment, container, false);
         recyclerView = view.findViewById(R.id.rv_already_logged_in_sub_user);
+        if (context == null) {
+            context = inflater.getContext();
+        }
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         loggedInAdapter = new LoggedInUserAdapter(context, users, this);
