@@ -30,7 +30,14 @@ public class AvailableSubUserFragment extends Fragment implements ServiceResultL
     private SubUserAdapter2 adapter;
 
     /**
-     * The context, users and listener come only through this constructor.
+     * Used by the system when it re-creates the fragment; the list starts empty.
+     */
+    public AvailableSubUserFragment() {
+        this.users = new ArrayList<>();
+    }
+
+    /**
+     * The context, users and listener come through this constructor.
      */
     public AvailableSubUserFragment(Context context, ArrayList<SubUserPojo.AvailableUser> users, ServiceResultListener listener) {
         this.context = context;
