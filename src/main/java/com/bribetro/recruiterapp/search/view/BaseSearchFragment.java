@@ -274,10 +274,10 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchF
 	private class KeywordRemoveListener implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Only the initial press counts; a press past the right edge minus the right padding
+			// Only the initial press counts; a press within the right padding and cross icon area
 			// removes the chip and consumes the event.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				if (event.getRawX() > v.getRight() - v.getPaddingRight()) {
+				if (event.getX() >= v.getWidth() - ((TextView) v).getTotalPaddingRight()) {
 					// Text is lower-cased before being reported, so listeners receive lower-case
 					// keywords.
 					String text = ((TextView) v).getText().toString().toLowerCase();
