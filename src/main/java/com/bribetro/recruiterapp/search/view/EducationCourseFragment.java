@@ -77,7 +77,7 @@ public class EducationCourseFragment extends BaseFragment {
                     courseMap.remove(courseName);
                     selectedCourseCount = courseMap.size()+specializationMap.size();
                 }else
-                    selectedCourseCount = courseMap.size();
+                    selectedCourseCount = courseMap.size()+specializationMap.size();
 
                 selectedCountLabel.setText("Selected("+selectedCourseCount +")" );
                 // At zero the selected tab is hidden and the other tab's container fills the
@@ -106,7 +106,7 @@ public class EducationCourseFragment extends BaseFragment {
                     courseMap.put(courseName, selectedChildCourseName);
                     selectedCourseCount = courseMap.size()+specializationMap.size();
                 }else
-                    selectedCourseCount = courseMap.size();
+                    selectedCourseCount = courseMap.size()+specializationMap.size();
                 selectedCountLabel.setText("Selected (" + selectedCourseCount + ")");
                 selectedContainer.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 allTabLine.setVisibility(View.VISIBLE);
