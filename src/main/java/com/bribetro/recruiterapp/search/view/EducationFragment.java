@@ -135,6 +135,7 @@ public class EducationFragment extends BaseFragment {
     private int textColor;
     private CheckBox ugPgAndTextView;
     private CheckBox pgPpgAndTextView;
+    private CollegeLoadTask collegeLoadTask;
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton
             .OnCheckedChangeListener() {
@@ -210,6 +211,10 @@ public class EducationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (collegeLoadTask != null) {
+            collegeLoadTask.cancel(false);
+            collegeLoadTask = null;
+        }
         getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
     }
 
@@ -938,7 +943,8 @@ public class EducationFragment extends BaseFragment {
                     // Set before the load starts, because the college screen opens only once
                     // CollegeLoadTask finishes.
                     itemSelectionType = COLLEGE_SELECTION;
-                    new CollegeLoadTask().execute();
+                    collegeLoadTask = new CollegeLoadTask();
+                    collegeLoadTask.execute();
                     break;
                 case R.id.ll_select_grad_year:
                     openYearSelection();
