@@ -128,7 +128,7 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
                 case R.id.tv_show_preferred_loc:
                     v.setVisibility(View.GONE);
                     preferredContainer.setVisibility(View.VISIBLE);
-                    if (queryTypeAnd) {
+                    if (!queryTypeAnd) {
                         highlightConnector(getString(R.string.select_current_or_preferred), "OR");
                     } else {
                         highlightConnector(getString(R.string.select_current_and_preferred), "AND");
@@ -269,9 +269,8 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
         if (args != null) {
             ArrayList<LocationObj> current = args.getParcelableArrayList("LOCATION CURRENT");
             ArrayList<LocationObj> preferred = args.getParcelableArrayList("LOCATION PREFERRED");
-            // The argument holds the opposite flag: true here makes queryTypeAnd false. A missing
-            // argument gives AND.
-            queryTypeAnd = !args.getBoolean("QUERY TYPE", false);
+            // The argument holds the flag as last submitted. A missing argument gives OR.
+            queryTypeAnd = args.getBoolean("QUERY TYPE", false);
             if (current != null) {
                 currentLocations.addAll(current);
             }
@@ -325,7 +324,7 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
         andLabel = (TextView) view.findViewById(R.id.text_and_location);
         orLabel = (TextView) view.findViewById(R.id.text_or_location);
         andOrSwitch = (Switch) view.findViewById(R.id.switch_current_preferred);
-        andOrSwitch.setChecked(queryTypeAnd);
+        andOrSwitch.setChecked(!queryTypeAnd);
         andOrSwitch.setOnCheckedChangeListener(this);
 
         TextView searchCurrent = (TextView) view.findViewById(R.id.tv_search_current_location);
@@ -346,8 +345,7 @@ public class LocationFragment extends BaseFragment implements CompoundButton.OnC
         if (preferredLocations.size() > 0) {
             showPreferred.setVisibility(View.GONE);
             preferredContainer.setVisibility(View.VISIBLE);
-            onCheckedChanged(andOrSwitch, queryTypeAnd);
-            highlightConnector(getString(R.string.select_current_or_preferred), "OR");
+            onCheckedChanged(andOrSwitch, !queryTypeAnd);
         }
         showPreferred.setOnClickListener(sectionClickListener);
 
