@@ -57,21 +57,22 @@ public class LoggedInUserAdapter extends RecyclerView.Adapter<LoggedInUserAdapte
                 // The trimmed query is matched case-insensitively as a substring of the username.
                 // An empty query restores all users, and a null username never matches.
                 String query = constraint.toString().toLowerCase().trim();
+                ArrayList<SubUserPojo.LoggedInUser> resultUsers;
                 if (query.isEmpty()) {
-                    displayedUsers = allUsers;
+                    resultUsers = allUsers;
                 } else {
                     ArrayList<SubUserPojo.LoggedInUser> filteredUsers = new ArrayList<>();
-                    displayedUsers = allUsers;
-                    for (SubUserPojo.LoggedInUser user : displayedUsers) {
+                    resultUsers = allUsers;
+                    for (SubUserPojo.LoggedInUser user : resultUsers) {
                         String name = user.username;
                         if (name != null && name.toLowerCase().contains(query)) {
                             filteredUsers.add(user);
                         }
                     }
-                    displayedUsers = filteredUsers;
+                    resultUsers = filteredUsers;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedUsers;
+                filterResults.values = resultUsers;
                 return filterResults;
             }
 
@@ -110,7 +111,7 @@ public class LoggedInUserAdapter extends RecyclerView.Adapter<LoggedInUserAdapte
 
         // The highlight needs a selection and the tab-changed flag cleared. Otherwise the row is
         // reset to white and normal weight, because holders are recycled.
-        if (selectedUsername != null && selectedUsername == holder.nameView.getText() && !SettingsPreference.isSubUSerTabChanged(context)) {
+        if (selectedUsername != null && selectedUsername.contentEquals(holder.nameView.getText()) && !SettingsPreference.isSubUSerTabChanged(context)) {
             holder.layoutAvailable.setBackgroundColor(ContextCompat.getColor(context, R.color.recycler_view_select_color));
             Typeface typeface = holder.nameView.getTypeface();
             holder.nameView.setTypeface(typeface, Typeface.BOLD);
