@@ -382,6 +382,9 @@ public class SavedSearchFragment extends BaseFragment implements LoaderManager.L
 
         @Override
         public void onRequestError(ErrorResult errorResult, int requestID) {
+            if (!isAdded()){
+                return;
+            }
             switch (requestID){
                 case 23:
                 case 22:
@@ -477,8 +480,9 @@ public class SavedSearchFragment extends BaseFragment implements LoaderManager.L
                     break;
                 case 15:
                     SavedSearchResult searchResult = (SavedSearchResult) result;
-                    // A null result, a null list or an empty list all show the empty-state view.
-                    if (searchResult == null || searchResult.savedSearches == null || searchResult.savedSearches.size() == 0) {
+                    // When nothing is held locally, a null result, a null list or an empty list
+                    // shows the empty-state view.
+                    if (resultCount == 0 && (searchResult == null || searchResult.savedSearches == null || searchResult.savedSearches.size() == 0)) {
                         showEmptyMessage(getText(R.string.empty_saved_search), R.drawable.no_saved_searches);
                     }
                     progressBar.setVisibility(View.GONE);
