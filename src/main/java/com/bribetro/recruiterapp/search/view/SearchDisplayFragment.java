@@ -81,6 +81,8 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
 
         bindViews(view);
 
+        isSelectingActiveIn = false;
+
         // Loader id 116 must match onCreateLoader and destroyLoader.
         initLoader(116, null, this);
 
@@ -383,6 +385,9 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
             super.onPostExecute(aVoid);
 
             View view = getView();
+            if (view == null) {
+                return;
+            }
 
             setupSortRadios(view);
             setupActiveInRadios(view);
@@ -399,6 +404,8 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
                 // If sort_id repeats, the last name read wins.
                 sortOptions.put(id, name);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -416,6 +423,8 @@ public class SearchDisplayFragment extends BaseFragment implements LoaderManager
                 String name = AppUtils.getStringColumn(cursor, "name");
                 activeInNames[index] = name;
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
