@@ -425,7 +425,6 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 			closeText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					markDrawerHintSeen();
 					hintPopup.dismiss();
 				}
 			});
@@ -453,7 +452,7 @@ public class SearchResultsFragment extends BaseFragment implements LoaderManager
 
 			@Override
 			public void onRequestError(ErrorResult errorResult, int id) {
-
+				showError(errorResult.message, errorResult.hasErrors);
 			}
 		});
 		requestSender.send();
