@@ -195,6 +195,7 @@ public class SelectCollegeFragment extends BaseFragment implements SuggestCallba
                 // suggestion fetch for an empty keyword.
                 searchEditText.removeTextChangedListener(searchTextWatcher);
                 searchEditText.setText("");
+                searchKeyword = "";
                 searchEditText.addTextChangedListener(searchTextWatcher);
                 setCrossIcon(searchEditText, R.color.keyword_text_color);
                 showSelectedColleges();
