@@ -338,7 +338,10 @@ public class SelectCompany extends BaseFragment implements StringListCallback, S
     @Override
     public void onSearchResult(SearchPojo searchPojo) {
         // The list is refilled in place rather than replaced, so other holders of this list see
-        // the new values. It must be non-null here.
+        // the new values. A missing list is created first.
+        if (this.searchPojo.noticePeriod == null) {
+            this.searchPojo.noticePeriod = new ArrayList<>();
+        }
         this.searchPojo.noticePeriod.clear();
         this.searchPojo.noticePeriod.addAll(searchPojo.noticePeriod);
         // The whole searchPojo is forwarded at once, without popping this screen.
