@@ -57,12 +57,12 @@ public class SubUserAdapter extends RecyclerView.Adapter<SubUserAdapter.SubUserV
                 // query. For example, "ra" matches "Ravi". An empty query restores every item.
                 // Null names and items of any other type are left out of filtered results.
                 String query = constraint.toString().toLowerCase().trim();
+                ArrayList<Object> resultItems;
                 if (query.isEmpty()) {
-                    displayedItems = allItems;
+                    resultItems = allItems;
                 } else {
                     ArrayList<Object> filteredItems = new ArrayList<>();
-                    displayedItems = allItems;
-                    for (Object item : displayedItems) {
+                    for (Object item : allItems) {
                         if (item instanceof SubUserPojo.AvailableUser) {
                             String name = ((SubUserPojo.AvailableUser) item).username;
                             if (name != null && name.toLowerCase().contains(query)) {
@@ -76,10 +76,10 @@ public class SubUserAdapter extends RecyclerView.Adapter<SubUserAdapter.SubUserV
                             }
                         }
                     }
-                    displayedItems = filteredItems;
+                    resultItems = filteredItems;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = resultItems;
                 return filterResults;
             }
 
@@ -132,7 +132,7 @@ public class SubUserAdapter extends RecyclerView.Adapter<SubUserAdapter.SubUserV
 
         // The else branch resets colour and weight because recycled holders keep styling from
         // their previous row.
-        if (selectedUsername != null && selectedUsername == holder.nameView.getText() && !SettingsPreference.isSubUSerTabChanged(context)) {
+        if (selectedUsername != null && selectedUsername.equals(holder.nameView.getText().toString()) && !SettingsPreference.isSubUSerTabChanged(context)) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.recycler_view_select_color));
             Typeface typeface = holder.nameView.getTypeface();
             holder.nameView.setTypeface(typeface, Typeface.BOLD);
