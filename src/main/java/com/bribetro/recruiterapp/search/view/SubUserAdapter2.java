@@ -56,12 +56,12 @@ public class SubUserAdapter2 extends RecyclerView.Adapter<SubUserAdapter2.SubUse
                 // any username containing "ra".
                 String str = constraint.toString().toLowerCase().trim();
                 // An empty query restores the full list.
+                ArrayList<SubUserPojo.AvailableUser> filtered;
                 if (str.isEmpty()) {
-                    users = users1;
+                    filtered = users1;
                 } else {
                     ArrayList<SubUserPojo.AvailableUser> list = new ArrayList<>();
-                    users = users1;
-                    for (SubUserPojo.AvailableUser user : users) {
+                    for (SubUserPojo.AvailableUser user : users1) {
                         // Users with a null username are kept for an empty query but left out of
                         // every non-empty one.
                         if (user.username == null) {
@@ -71,9 +71,9 @@ public class SubUserAdapter2 extends RecyclerView.Adapter<SubUserAdapter2.SubUse
                             list.add(user);
                         }
                     }
-                    users = list;
+                    filtered = list;
                 }
-                filterResults.values = users;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -112,7 +112,7 @@ public class SubUserAdapter2 extends RecyclerView.Adapter<SubUserAdapter2.SubUse
 
         // A row is highlighted only while the sub-user tab flag is false. Clicking a row clears
         // it.
-        if (selectedUsername != null && selectedUsername == holder.nameView.getText()&&!SettingsPreference.isSubUSerTabChanged(mContext)) {
+        if (selectedUsername != null && selectedUsername.equals(holder.nameView.getText().toString())&&!SettingsPreference.isSubUSerTabChanged(mContext)) {
             holder.availableLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.recycler_view_select_color));
             holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.BOLD);
         } else {
