@@ -174,25 +174,14 @@ public class SubUserDialogFragment extends BottomSheetDialogFragment implements 
             pagerAdapter.addFragment(new AvailableSubUserFragment(getContext(), availableUsers, this), "Available");
         }
         if (loggedInUsers != null && loggedInUsers.size() > 0) {
-            pagerAdapter.addFragment(new AlreadyLoggedInUsersFragment(getContext(), loggedInUsers, this), "Already");
+            pagerAdapter.addFragment(new AlreadyLoggedInUsersFragment(getContext(), loggedInUsers, this), "Already Logged In");
         }
 
         // Link TabLayout and ViewPager2
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(subUserTabLayout, viewPager2,
                 (tab, position) -> {
-                    // Titles here come from the position alone, not from the titles stored in the
-                    // adapter.
-                    switch (position) {
-                        case 0:
-                            tab.setText("All");
-                            break;
-                        case 1:
-                            tab.setText("Available");
-                            break;
-                        case 2:
-                            tab.setText("Already Logged In");
-                            break;
-                    }
+                    // Titles here come from the titles stored in the adapter for each position.
+                    tab.setText(pagerAdapter.titles.get(position));
                 }
         );
 
