@@ -90,6 +90,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
             anyKeywords.clear();
             allSelectedKeywords.clear();
             excludeKeywords.clear();
+            anyKeywordsLength = allKeywordsLength = excludeKeywordsLength = 0;
         }
     }
 
@@ -113,6 +114,8 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
             SuggestHelper.fetchAutoConcepts(getActivity(), this, SearchTextUtils.stripQuotes(concept, true));
         }
         // Clearing first keeps repeated calls from stacking views and drops removed keywords.
+        keywordContainer.setVisibility(View.VISIBLE);
+        noRecentSearchText.setVisibility(View.GONE);
         keywordContainer.removeAllViews();
         addDedupedKeywords(keywordContainer, keywords);
     }
@@ -139,8 +142,8 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
     // Load concepts and add keywords to search bar
     @Override
     public void onConceptsLoaded(ArrayList<String> autoConcepts) {
-        // Concepts are appended without a duplicate check, unlike addSearchKeywords.
-        allKeywords.addAll(autoConcepts);
+        // Concepts are appended through addSearchKeywords, which skips entries already present.
+        addSearchKeywords(autoConcepts);
         keywordContainer.removeAllViews();
         addDedupedKeywords(keywordContainer, keywords);
     }
@@ -376,7 +379,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
             excludeKeywordsLength -= keywordLength;
         }
         // Lets onKeywordAdded fetch concepts again once fewer than five keywords remain.
-        if (keywords.size() < 5) {
+        if (keywords.size() < 5 && keywordCount > 0) {
             keywordCount--;
         }
     }
@@ -578,6 +581,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
                 allSelectedKeywords.clear();
                 excludeKeywords.clear();
                 keywords.clear();
+                anyKeywordsLength = allKeywordsLength = excludeKeywordsLength = 0;
             }
 
         });
