@@ -74,7 +74,7 @@ public class SimCvSrpFragment extends BaseFragment implements LoaderManager.Load
             @Override
             public void onRequestError(ErrorResult error, int requestId) {
 
-
+                errorPending = true;
                 showError(error.message, true);
                 resetPaging();
 
