@@ -192,11 +192,12 @@ public class SimilarCvFragment extends BaseFragment implements LoaderManager.Loa
             //Get position from arg
             int position = getArguments().getInt("position", 0);
 
-            // With more than one row, the saved position is ignored and the last, newest row is
-            // shown.
-            if (cursor.getCount() > 1) {
+            // With more than one row and no saved position, the last, newest row is shown. A saved
+            // position is used once, so a later load (a CV added) shows the newest row again.
+            if (!getArguments().containsKey("position") && cursor.getCount() > 1) {
                 position = cursor.getCount() - 1;
             }
+            getArguments().remove("position");
 
             headerAdapter.swapCursorAt(cursor, position);
             srpAdapter.swapCursor(cursor);
