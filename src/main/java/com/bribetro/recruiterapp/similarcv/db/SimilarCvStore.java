@@ -52,6 +52,9 @@ public class SimilarCvStore implements SimilarCvDao {
             SQLiteDatabase db = RecruiterDatabaseHelper2.getInstance(context).getWritableDatabase();
             Cursor cursor = context.getContentResolver().query(srpTable, null, "cv_id = ? ", new String[]{originalCvId}, null);
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = context.getContentResolver().query(saveSearchSrpTable, null, "cv_id = ? ", new String[]{originalCvId}, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
@@ -64,8 +67,12 @@ public class SimilarCvStore implements SimilarCvDao {
                 insertValues.put("image_id", cursor.getString(cursor.getColumnIndex("image_id")));
                 insertValues.put("cv_id", cursor.getString(cursor.getColumnIndex("cv_id")));
                 insertValues.put("location", cursor.getString(cursor.getColumnIndex("location")));
+                cursor.close();
                 return insertAndTrim(originalCvId, db, insertValues);
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return -1;
             }
         } else {
@@ -96,7 +103,10 @@ public class SimilarCvStore implements SimilarCvDao {
      * as newest.
      */
     private int insertAndTrim(String originalCvId, SQLiteDatabase db, ContentValues insertValues) {
-        if (context.getContentResolver().query(simCvHeader, null, "cv_id = ? ", new String[]{originalCvId}, null).getCount() <= 0) {
+        Cursor existingCursor = context.getContentResolver().query(simCvHeader, null, "cv_id = ? ", new String[]{originalCvId}, null);
+        int existingCount = existingCursor.getCount();
+        existingCursor.close();
+        if (existingCount <= 0) {
             db.insertOrThrow("sim_cv_header", null, insertValues);
         } else {
             db.delete("sim_cv_header", "cv_id = ? ", new String[]{originalCvId});
@@ -108,11 +118,16 @@ public class SimilarCvStore implements SimilarCvDao {
         if (countCursor != null && countCursor.getCount() > 5 && countCursor.moveToFirst()) {
             db.delete("sim_cv_header", "cv_id = ? ", new String[]{countCursor.getString(countCursor.getColumnIndex("cv_id"))});
         }
+        if (countCursor != null) {
+            countCursor.close();
+        }
         Cursor cursor1 = context.getContentResolver().query(simCvHeader, new String[]{"cv_id"}, null, null, null);
         context.getContentResolver().notifyChange(simCvHeader, null);
         cursor1.moveToNext();
+        int rowCount = cursor1.getCount();
+        cursor1.close();
         // Returns the row count minus one, for example 4 when five rows are stored.
-        return cursor1.getCount() - 1;
+        return rowCount - 1;
     }
 
     /**
@@ -133,6 +148,9 @@ public class SimilarCvStore implements SimilarCvDao {
             SQLiteDatabase db = RecruiterDatabaseHelper2.getInstance(context).getWritableDatabase();
             Cursor cursor = context.getContentResolver().query(uri, null, "_id = ? ", new String[]{strUri}, null);
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = context.getContentResolver().query(uri, null, "_id = ? ", new String[]{strUri}, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
@@ -145,8 +163,12 @@ public class SimilarCvStore implements SimilarCvDao {
                 insertValues.put("image_id", cursor.getString(cursor.getColumnIndex("image_id")));
                 insertValues.put("cv_id", originalCvId);
                 insertValues.put("location", cursor.getString(cursor.getColumnIndex("location")));
+                cursor.close();
                 return insertAndTrim(originalCvId, db, insertValues);
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return -1;
             }
         } else {
