@@ -248,7 +248,7 @@ public class AppUtils
             days = endDay + (daysInStartMonth - startDay);
         } else if (startMonth == startCalendar.getActualMaximum(Calendar.MONTH) && endMonth == 1
                 || startMonth == startCalendar.getActualMaximum(Calendar.MONTH) - 1 && endMonth == 0) {
-            days = endDay + (daysInStartMonth - startDay + endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+            days = endDay + (daysInStartMonth - startDay + getDaysInPreviousMonth(endYear, endMonth));
         } else {
             // Any other year change uses whole 24-hour periods elapsed, truncated.
             days = (int) TimeUnit.MILLISECONDS.toDays(toMillis - fromMillis);
@@ -268,6 +268,7 @@ public class AppUtils
     // Number of days in the month before the given zero-based month
     private static int getDaysInPreviousMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Calendar is lenient by default, so month 0 minus one rolls back to December of the
         // previous year.
@@ -490,6 +491,7 @@ public class AppUtils
 
                     db.execSQL("Delete from " + table);
                 }
+                c.close();
 
                 return null;
             }
@@ -599,16 +601,22 @@ public class AppUtils
         while (file.length() > expectedSize) {
             options.inSampleSize++;
             Bitmap bitmap = BitmapFactory.decodeFile(expectedPath, options);
+            if (bitmap == null) {
+                break;
+            }
             // The original is deleted before the new bytes are written, so a failed write leaves
             // the file missing or partial.
             file.delete();
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(expectedPath);
+                out = new FileOutputStream(expectedPath);
                 bitmap.compress(expectedPath.toLowerCase().endsWith("png") ?  Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
                 status = true;
             }catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(out);
             }
         }
         return status;
@@ -837,7 +845,7 @@ public class AppUtils
 
         if(hours > 0)
         {
-            long days = (long) Math.ceil((float) (hours / 60 / 24));
+            long days = (long) Math.ceil(hours / 60f);
 
             if(days > 0 && days <= 6)
             {
@@ -849,7 +857,7 @@ public class AppUtils
             }
             else if(days > 24 && days <= 168)
             {
-                return (int) Math.ceil((float) (days / 24)) + " days";
+                return (int) Math.ceil(days / 24f) + " days";
             }
         }
 
@@ -1587,7 +1595,7 @@ public class AppUtils
     }
 
     public static Drawable getTintedDrawable(int color, int drawableResId, Context context) {
-        Drawable drawable  = getDrawableById(context, drawableResId);
+        Drawable drawable  = getDrawableById(context, drawableResId).mutate();
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
         return drawable;
@@ -1799,17 +1807,24 @@ public class AppUtils
      */
     public static Bitmap downloadBitmap(String address) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             if (!TextUtils.isEmpty(address)) {
                 URL url = new URL(address);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;
