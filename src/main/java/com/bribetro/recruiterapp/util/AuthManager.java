@@ -67,7 +67,7 @@ public class AuthManager implements TrackerListener {
         RequestProperties requestProperties = buildAuthRequest();
 
         RestClient client = new RestClient(AppController.getAppContext());
-        client.sendGSONRequestWithResponseHeaders(requestProperties, future, errorObtaining);
+        client.sendGSONRequestWithResponseHeaders(requestProperties, future, future);
         try {
             // Blocks with no timeout until the future completes, so this must run off the main
             // thread.
