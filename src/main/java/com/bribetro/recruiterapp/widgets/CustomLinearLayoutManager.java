@@ -51,10 +51,12 @@ public class CustomLinearLayoutManager extends androidx.recyclerview.widget.Line
                 }
             }
         }
-        // Only an EXACTLY spec overrides the summed content size. AT_MOST and UNSPECIFIED both
-        // take the sum as it is.
-        int measuredWidth = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
-        int measuredHeight = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
+        // An EXACTLY spec overrides the summed content size, AT_MOST caps it at the spec size,
+        // and UNSPECIFIED takes the sum as it is.
+        int measuredWidth = widthMode == View.MeasureSpec.EXACTLY ? widthSize
+                : widthMode == View.MeasureSpec.AT_MOST ? Math.min(widthSize, width) : width;
+        int measuredHeight = heightMode == View.MeasureSpec.EXACTLY ? heightSize
+                : heightMode == View.MeasureSpec.AT_MOST ? Math.min(heightSize, height) : height;
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
