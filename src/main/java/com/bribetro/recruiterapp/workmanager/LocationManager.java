@@ -42,7 +42,7 @@ public class LocationManager extends Worker {
                     "https://api.sample-jobs.example/recruiter/central-entity-services/v0/version");
             // Tells saveLocations which of the two sources contributed to the list.
             boolean shouldUpdateGroup = false, shouldUpdateCity = false;
-            String groupLocationVersion;
+            String groupLocationVersion = null;
 
             if (versions != null) {
                 groupLocationVersion = findVersion(versions, "group_location");
@@ -57,8 +57,6 @@ public class LocationManager extends Worker {
                         // Only the group whose id equals this argument gets child locations
                         // attached.
                         addCustomGroups(listLocation, customGroupPojos, "9507");
-                        // The version is stored here, before saveLocations runs below.
-                        ddVersionDao.saveVersion("group_location", groupLocationVersion);
                     }
                 }
             }
@@ -83,6 +81,10 @@ public class LocationManager extends Worker {
             // untouched.
             if (!listLocation.isEmpty()) {
                 searchRepository.saveLocations(listLocation, shouldUpdateGroup, shouldUpdateCity);
+                if (shouldUpdateGroup) {
+                    // The group version is stored only after its locations are saved.
+                    ddVersionDao.saveVersion("group_location", groupLocationVersion);
+                }
                 DDPreference.setLocationDDUpdated("LOCATION_DD", true, getApplicationContext());
             }
         } catch (Exception e) {
