@@ -30,8 +30,9 @@ public class BlockerWebViewActivity extends BaseActivity{
         if(intent != null) {
             boolean allowCookies = intent.getBooleanExtra("HasLoggedIn",false);
             if(allowCookies) {
-                cookieManager.setCookie("accesstoken", LoginPrefernce.getAuthToken(this));
-                cookieManager.setCookie("refreshtoken", LoginPrefernce.getRefreshToken(this));
+                String cookieUrl = intent.getStringExtra("web_view_url");
+                cookieManager.setCookie(cookieUrl, "accesstoken=" + LoginPrefernce.getAuthToken(this));
+                cookieManager.setCookie(cookieUrl, "refreshtoken=" + LoginPrefernce.getRefreshToken(this));
                 cookieManager.setAcceptCookie(true);
             }
         }
