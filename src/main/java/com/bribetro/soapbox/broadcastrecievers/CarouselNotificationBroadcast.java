@@ -111,6 +111,8 @@ public class CarouselNotificationBroadcast extends BroadcastReceiver {
                     c.close();
                 }
             }
+        } else if (c != null) {
+            c.close();
         }
         return bean;
     }
