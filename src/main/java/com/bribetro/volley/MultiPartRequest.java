@@ -54,7 +54,10 @@ public class MultiPartRequest extends Request<String> {
 	}
 
 	public void addStringBody(String param, String value) {
-		mBodyParams.put(param, value);
+		if (mBodyParams != null) {
+			mBodyParams.put(param, value);
+		}
+		entity.addTextBody(param, value);
 	}
 
 	@Override
@@ -66,9 +69,9 @@ public class MultiPartRequest extends Request<String> {
 			httpentity = entity.build();
 			httpentity.writeTo(bos);
 		} catch (IOException e) {
-			// On a write failure, whatever bytes were written so far are still returned as the
-			// body.
+			// On a write failure, the request fails instead of sending a partial body.
 			VolleyLog.e("IOException writing to ByteArrayOutputStream");
+			throw new RuntimeException(e);
 		}
 		return bos.toByteArray();
 	}
