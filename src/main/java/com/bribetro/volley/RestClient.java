@@ -127,7 +127,7 @@ public class RestClient {
         return new MultiPartRequest(url, errorListener, listener, fileToUpload, postParams) {
             @Override
             public String getBodyContentType() {
-                return contentType;
+                return super.getBodyContentType();
             }
 
             @Override
