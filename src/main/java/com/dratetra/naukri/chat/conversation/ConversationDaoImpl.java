@@ -439,13 +439,13 @@ public final class ConversationDaoImpl implements ConversationDao {
     };
   }
 
-  // Goes through the update adapter, so only an existing row is changed
+  // Goes through the insertion adapter, so a new row is added or an existing one replaced
   @Override
   public void insert(final Conversation conversation) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfConversation.handle(conversation);
+      __insertionAdapterOfConversation.insert(conversation);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
