@@ -117,17 +117,19 @@ public class ChatNotifier {
             notificationBuilder.setStyle(bigTextStyle);
         }
 
-        // Needs at least one intent in the list. The extras go on the last one, the top of the
-        // stack.
-        Intent currentIntent = baseIntents.get(baseIntents.size() - 1);
-        currentIntent.putExtra("isFromNotification", true);
-        currentIntent.putExtra("messageId", currentIdentity.messageId);
-        // A fixed request code with FLAG_UPDATE_CURRENT makes each post replace the previous
-        // extras.
-        PendingIntent pendingIntent = PendingIntent.getActivities(context, 0,
-                baseIntents.toArray(new Intent[0]), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The extras go on the last intent in the list, the top of the stack. With no intent the
+        // notification is posted without a content intent.
+        if (!baseIntents.isEmpty()) {
+            Intent currentIntent = baseIntents.get(baseIntents.size() - 1);
+            currentIntent.putExtra("isFromNotification", true);
+            currentIntent.putExtra("messageId", currentIdentity.messageId);
+            // A fixed request code with FLAG_UPDATE_CURRENT makes each post replace the previous
+            // extras.
+            PendingIntent pendingIntent = PendingIntent.getActivities(context, 0,
+                    baseIntents.toArray(new Intent[0]), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
+        }
         // Cancelled before posting again under the same id.
         ChatNotifier.cancelNotification(context);
 
