@@ -51,7 +51,7 @@ public class NotificationHandler {
                 String notificationType = jsonObject.optString("notificationType");
 
                 // Only notification types known to the chat environment are consumed here
-                if (userName.contains(notificationType)) {
+                if (!TextUtils.isEmpty(notificationType) && userName.contains(notificationType)) {
                     // With both identity fetch and chat disabled, the payload is accepted but
                     // ignored.
                     if (!(ChatSession.getInstance().getEnvironment().isIdentityFetchEnabled() || ChatSession.getInstance().getEnvironment().isChatEnabled())) {
