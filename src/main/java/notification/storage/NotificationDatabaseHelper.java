@@ -41,7 +41,7 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + createSql);
+		db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TABLE);
 		onCreate(db);
 	}
 
