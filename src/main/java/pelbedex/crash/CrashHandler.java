@@ -14,16 +14,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     /**
      * Saves the throwable as a report, then kills the process. If building or saving the report
-     * throws, the error is logged and this method does not kill the process.
+     * throws, the error is logged and the process is still killed.
      */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         try {
             ErrorReport exception = AppUtils.buildErrorReport(e, null);
             ComponentFactory.createRepository().save(exception);
-            android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception ex) {
             PelbedexLog.logError("Exception : ", ex);
+        } finally {
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 }
