@@ -19,7 +19,7 @@ public class RequestManager {
 
 
     public RequestManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.requestQueue = getRequestQueue();
     }
 
