@@ -104,12 +104,11 @@ public class CommentDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // Lengths are counted after trim. Each setText re-enters this watcher, so a long paste
-            // is cut one character per pass down to 251, and the error shows there. For example,
-            // 260 characters becomes 251.
+            // Lengths are counted after trim. A long paste is cut to 251 at once; setText re-enters
+            // this watcher, and the error shows there. For example, 260 characters becomes 251.
             String text = charSequence.toString().trim();
             if (text.length() > 251) {
-                commentInput.setText(text.substring(0, text.length() - 1));
+                commentInput.setText(text.substring(0, 251));
             } else if (text.length() > 250) {
                 commentInput.setSelection(text.length());
                 showError(getString(R.string.comment_char_limit));
