@@ -399,13 +399,12 @@ public class CVView extends BaseFragment implements CvView, ServiceListener, CvD
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Limits use the trimmed length, so a cut also drops surrounding whitespace. A text of
-            // 252 or more is cut by one and setText re-enters this watcher until 251 remains. A
-            // 300-character paste takes 49 nested calls. Exactly 251 only moves the cursor and
-            // warns. Submitting still rejects anything over 250.
+            // 252 or more is cut to 251 at once, and setText re-enters this watcher once. Exactly
+            // 251 only moves the cursor and warns. Submitting still rejects anything over 250.
             String inputString = s.toString().trim();
 
             if (inputString.length() > 251) {
-                commentInput.setText(inputString.substring(0, inputString.length() - 1));//ignore last character
+                commentInput.setText(inputString.substring(0, 251));
             } else if (inputString.length() > 250) {
                 commentInput.setSelection(inputString.length());
                 showError(getString(R.string.comment_char_limit));
