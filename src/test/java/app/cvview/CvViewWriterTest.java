@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.bribetro.csm.cvview.vo.CvViewPojo;
+import com.bribetro.csm.cvview.vo.ProjectList;
 import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.database.RecruiterProviderUris;
 import com.google.gson.Gson;
@@ -14,6 +15,8 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** Storing an application's CV: both dates kept apart, IT skills stored without status data. */
 @RunWith(AppTestRunner.class)
@@ -37,6 +40,18 @@ public class CvViewWriterTest {
         try (Cursor c = context.getContentResolver().query(RecruiterProviderUris.itSkillsCsm, null,
                 "cv_id = ? ", new String[]{"cv9"}, null)) {
             assertEquals(2, c.getCount());
+        }
+    }
+
+    @Test
+    public void aProjectWithNoEndDateIsStored() {
+        ProjectList project = new Gson().fromJson("{\"title\":\"Seller app\",\"startDate\":\"1640995200\"}", ProjectList.class);
+        new CvViewWriter(context).saveProjects(Collections.singletonList(project), "0", "cv9");
+
+        try (Cursor c = context.getContentResolver().query(RecruiterProviderUris.projectDetailsCsm, null,
+                "pd_cv_id = ? ", new String[]{"cv9"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Seller app", c.getString(c.getColumnIndexOrThrow("pd_title")));
         }
     }
 }
