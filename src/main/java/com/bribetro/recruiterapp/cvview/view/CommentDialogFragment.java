@@ -71,8 +71,11 @@ public class CommentDialogFragment extends BaseDialogFragment {
     private class EditorActionHandler implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // Submits on a hardware Enter key and on the keyboard's Go action. Returning true
-            // consumes the event.
+            // Submits on a hardware Enter key press and on the keyboard's Go action; the Enter
+            // release is only consumed. Returning true consumes the event.
+            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                return true;
+            }
             if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                     || (actionId == EditorInfo.IME_ACTION_GO)) {
                 validateAndSubmit();
