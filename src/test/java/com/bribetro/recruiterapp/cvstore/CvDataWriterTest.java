@@ -53,4 +53,12 @@ public class CvDataWriterTest {
         assertEquals(0, count(r, RecruiterProviderUris.cvBasicDetails, "name = ?", "Someone Else"));
         assertEquals(2, count(r, RecruiterProviderUris.education, "ed_cv_id = ?", "7001"));
     }
+
+    @Test
+    public void storesAWorkExperienceThatHasNoEndDate() {
+        ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+        new CvDataWriter(RuntimeEnvironment.getApplication())
+                .saveCvData(new Gson().fromJson(CV.replace("7001", "7002").replace(",\"endDate\":\"Till Date\"", ""), CVData.class));
+        assertEquals(1, count(r, RecruiterProviderUris.workCvExperience, "cv_id = ?", "7002"));
+    }
 }
