@@ -76,10 +76,10 @@ public class ErrorMapperTest {
     }
 
     @Test
-    public void noAnswerFallsBackTo116() {
+    public void noAnswerInTimeGetsTheSlowNetworkText() {
         ErrorResult r = ErrorMapper.parseError(new TimeoutError(), 15, context, false);
-        assertEquals(116, r.status);
-        assertEquals(context.getString(R.string.technicalError), r.message);
+        assertEquals(112, r.status);
+        assertEquals(context.getString(R.string.networkSlowError), r.message);
     }
 
     @Test
