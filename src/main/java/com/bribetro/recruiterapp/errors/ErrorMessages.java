@@ -102,7 +102,7 @@ public class ErrorMessages {
 		// The order is mapped text, then the response's own messages joined, then the generic
 		// text. For example, an error with "message": "Bad input" and no mapped code gives "Bad
 		// input".
-		if (TextUtils.isEmpty(message)) message = TextUtils.isEmpty(message = joinErrorMessages(errorResponse)) ? "Oops! seems our servers are acting up. Try again after sometime." : message;
+		if (TextUtils.isEmpty(message.trim())) message = TextUtils.isEmpty(message = joinErrorMessages(errorResponse)) ? "Oops! seems our servers are acting up. Try again after sometime." : message;
 		return message;
 	}
 	
