@@ -29,6 +29,15 @@ public class ErrorMessagesTest {
     }
 
     @Test
+    public void twoCodesMappedByNoneGiveTheirMessagesJoined() {
+        ErrorResult r = ErrorResultFactory.createErrorResult(context, 16,
+                "{\"error\":{\"validationErrorDetails\":{\"a\":{\"code\":5,\"message\":\"Name required\"},"
+                        + "\"b\":{\"code\":7,\"message\":\"Email required\"}}}}", false);
+        assertEquals(Arrays.asList(5, 7), r.errorCodes);
+        assertEquals("Name requiredEmail required", r.message);
+    }
+
+    @Test
     public void multipleResponsesGatherEveryCode() {
         assertEquals(Arrays.asList(5, 7), ErrorMessages.parseResponseErrorCodes(
                 "{\"a\":{\"response\":{\"error\":{\"code\":5}}},\"b\":{\"response\":{\"error\":{\"code\":7}}}}", true));
