@@ -388,7 +388,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
     public void selectAnyAppropriateKeywords(String keyword, int index, boolean isEditable, int keywordLength) {
         // The limit is inclusive. With 190 used, a 10-character keyword fits (200) and an
         // 11-character one shows keyword_limit.
-        if ((anyKeywordsLength + keywordLength) <= 200) {
+        if (anyKeywords.contains(keyword) || (anyKeywordsLength + keywordLength) <= 200) {
             if (!anyKeywords.contains(keyword)) {
                 anyKeywords.add(keyword);
                 anyKeywordsLength += keywordLength;
@@ -420,7 +420,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
     @Override
     public void selectAllAppropriateKeywords(String keyword, int index, boolean isEditable, int keywordLength) {
         // Same 200-character budget as any, tracked separately.
-        if ((allKeywordsLength + keywordLength) <= 200) {
+        if (allSelectedKeywords.contains(keyword) || (allKeywordsLength + keywordLength) <= 200) {
             if (!allSelectedKeywords.contains(keyword)) {
                 allSelectedKeywords.add(keyword);
                 allKeywordsLength += keywordLength;
@@ -447,7 +447,7 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
     @Override
     public void selectExcludeAppropriateKeywords(String keyword, int index, boolean isEditable, int keywordLength) {
         // Exclude has a smaller budget of 100 characters.
-        if ((excludeKeywordsLength + keywordLength) <= 100) {
+        if (excludeKeywords.contains(keyword) || (excludeKeywordsLength + keywordLength) <= 100) {
             if (!excludeKeywords.contains(keyword)) {
                 excludeKeywords.add(keyword);
                 excludeKeywordsLength += keywordLength;
