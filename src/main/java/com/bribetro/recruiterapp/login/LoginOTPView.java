@@ -339,7 +339,7 @@ public class LoginOTPView extends UserInfoView {
                 super.onRequestError(error, tag);
                 break;
         }
-        if (tag == 67) {
+        if (tag == 67 && isAdded()) {
             startResendTimer();
         }
     }
