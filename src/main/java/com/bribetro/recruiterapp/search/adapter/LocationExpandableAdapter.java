@@ -40,8 +40,7 @@ import java.util.ArrayList;
 public class LocationExpandableAdapter extends BaseCursorAdapter implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	/**
-	 * Reflects the bundle of the most recently created loader. onLoaderReset
-	 * reads it to choose between swapping the group cursor and a child cursor.
+	 * Reflects the bundle of the most recently created loader.
 	 */
 	private boolean groupMode = true;
 	private String searchText=null;
@@ -153,12 +152,12 @@ public class LocationExpandableAdapter extends BaseCursorAdapter implements Load
 	}
 
 	/**
-	 * Clears whichever cursor matches the current groupMode. A child loader is identified by its
-	 * id, which is the group position.
+	 * Clears the group cursor for loader 115, otherwise a child cursor. A child loader is
+	 * identified by its id, which is the group position.
 	 */
 	@Override
 	public void onLoaderReset(Loader<Cursor> arg0) {
-		if (groupMode) {
+		if (arg0.getId() == 115) {
 			swapGroupCursor(null);
 		} else {
 			swapChildCursor(arg0.getId(), null);
