@@ -22,14 +22,14 @@ public class RequestManager {
     }
 
     /**
-     * Every call replaces the stored context with the caller's. The queue takes the application
-     * context only once, on first use.
+     * Every call replaces the stored context with the caller's application context. The queue
+     * takes it only once, on first use.
      */
     public static RequestManager getInstance(Context context) {
         if (instance == null) {
             instance = new RequestManager();
         }
-        appContext = context;
+        appContext = context.getApplicationContext();
         return instance;
     }
 
