@@ -342,7 +342,7 @@ public class OfferedAndJoiningStatusDialog extends BaseRequirementScreen impleme
             if (requestCode == 2) {
                 tvOfferDate.setText(date);
                 offerDateMillis = calendar.getTimeInMillis();
-                tvOfferDate.setError(null);
+                tiOfferDate.setError(null);
             } else if (requestCode == 3) {
                 tvJoiningDate.setText(date);
                 joiningDateMillis = tempMillisDate;
