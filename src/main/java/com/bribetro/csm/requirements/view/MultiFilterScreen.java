@@ -85,9 +85,9 @@ public class MultiFilterScreen extends FilterListScreen {
                             R.drawable.checkbox_selected_new));
                 }
 
-                // Text is toggled on its own membership, not on the id's. Two values with the same
-                // display text share one entry in selectedTexts.
-                if (!selectedTexts.contains(value.getDisplayText()))
+                // Text follows the id toggle above. Two values with the same display text each
+                // keep their own entry in selectedTexts.
+                if (selectedIds.contains(value.getId()))
                     selectedTexts.add(value.getDisplayText());
                 else
                     selectedTexts.remove(value.getDisplayText());
