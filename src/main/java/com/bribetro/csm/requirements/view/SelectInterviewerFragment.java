@@ -153,13 +153,13 @@ public class SelectInterviewerFragment extends BaseFragment implements
 		}
 	};
 
+	private Timer debounceTimer = new Timer();
+
 	/**
 	 * Listener for searching Interviewers Performs search after an interval
 	 * whenever the debounce timer is not cancelled
 	 */
 	private TextWatcher searchTextWatcher = new TextWatcher() {
-
-		private Timer debounceTimer = new Timer();
 
 		@Override
 		public void beforeTextChanged(CharSequence charSequence, int i, int i2,
@@ -279,6 +279,7 @@ public class SelectInterviewerFragment extends BaseFragment implements
 		super.onDestroyView();
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		debounceTimer.cancel();
 	}
 
 	@Override
