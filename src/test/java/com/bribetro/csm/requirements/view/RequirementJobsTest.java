@@ -399,6 +399,23 @@ public class RequirementJobsTest {
         assertTrue(app.toString(), app.getAsJsonObject("offer").get("offeredDate").getAsLong() > 0);
     }
 
+    @Test
+    public void aDatePickedAfterAFailedSaveClearsItsError() {
+        Activity inbox = inbox();
+        allTab(inbox);
+        pickStatus(inbox, "3");
+        find(inbox, R.id.btn_offer_Detail_save, View::isShown).performClick();
+        AppHost.idle();
+        find(inbox, R.id.tv_offer_date, View::isShown).performClick();
+        AppHost.idle();
+        positive();
+        find(inbox, R.id.tv_joining_date, View::isShown).performClick();
+        AppHost.idle();
+        positive();
+        assertEquals(null, ((com.google.android.material.textfield.TextInputLayout) find(inbox, R.id.ti_offer_date, View::isShown)).getError());
+        assertEquals(null, ((com.google.android.material.textfield.TextInputLayout) find(inbox, R.id.ti_joining_date, View::isShown)).getError());
+    }
+
     /** Picks an offer or joining status (action 2) of 7003 and saves its form. */
     static void offerStatus(Activity inbox, String statusId) {
         pickStatus(inbox, statusId);
