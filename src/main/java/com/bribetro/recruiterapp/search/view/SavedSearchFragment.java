@@ -490,7 +490,7 @@ public class SavedSearchFragment extends BaseFragment implements LoaderManager.L
                     break;
                 case 20:
                     SharedSearchResult sharedSearchResult = (SharedSearchResult) result;
-                    if (sharedSearchResult == null || sharedSearchResult.sharedSearches == null || sharedSearchResult.sharedSearches.size() == 0) {
+                    if (resultCount == 0 && (sharedSearchResult == null || sharedSearchResult.sharedSearches == null || sharedSearchResult.sharedSearches.size() == 0)) {
                         showEmptyMessage(getText(R.string.empty_shared_search), R.drawable.no_saved_searches);
                     }
                     progressBar.setVisibility(View.GONE);
