@@ -25,16 +25,16 @@ public class LowRatedRequirementAdapter extends RequirementInboxAdapter {
 
     private int lowRatedCount;
     private int topRatedCount;
-    private Context context4;
+    private Context context;
     private Drawable starDrawable;
-    private View.OnClickListener clickListener2;
+    private View.OnClickListener clickListener;
     private boolean showLowRatedFirst;
     private LowRatedViewHolder lowRatedHolder;
 
     public LowRatedRequirementAdapter(Context c, View.OnClickListener l, boolean b) {
         super(c, l, b);
-        context4 = c;
-        clickListener2 = l;
+        context = c;
+        clickListener = l;
         starDrawable = ResourcesCompat.getDrawable(c.getResources(), R.drawable.star_rate, null);
     }
 
@@ -113,7 +113,7 @@ public class LowRatedRequirementAdapter extends RequirementInboxAdapter {
             ViewMoreProfilesViewHolder viewMoreProfilesViewHolder = (ViewMoreProfilesViewHolder) holder;
             viewMoreProfilesViewHolder.viewMoreText.setText("View " + lowRatedCount + " More Profiles");
             viewMoreProfilesViewHolder.lowRatedText.setCompoundDrawablesWithIntrinsicBounds(starDrawable, null, null, null);
-            viewMoreProfilesViewHolder.lowRatedText.setCompoundDrawablePadding(AppUtils.dpToPxRounded(context4, 5));
+            viewMoreProfilesViewHolder.lowRatedText.setCompoundDrawablePadding(AppUtils.dpToPxRounded(context, 5));
         } else if (type == 4 && showLowRatedFirst) {
             LowRatedViewHolder newHolder = (LowRatedViewHolder) holder;
             newHolder.applicationCountView.setText(lowRatedCount + "");
@@ -129,21 +129,21 @@ public class LowRatedRequirementAdapter extends RequirementInboxAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        final LayoutInflater inflater = LayoutInflater.from(context4);
+        final LayoutInflater inflater = LayoutInflater.from(context);
         // Creation is gated on the same flag as getItemViewType, so the type and the holder class
         // stay paired.
         if (viewType == 3 && !showLowRatedFirst) {
             View itemMoreProfilesView = inflater.inflate(R.layout.item_more_profiles, parent, false);
             ViewMoreProfilesViewHolder profilesViewHolder = new ViewMoreProfilesViewHolder(itemMoreProfilesView);
             // Shares the row click listener, so the listener must tell clicks apart by view.
-            profilesViewHolder.viewProfilesButton.setOnClickListener(clickListener2);
+            profilesViewHolder.viewProfilesButton.setOnClickListener(clickListener);
             return profilesViewHolder;
         }
         if (viewType == 4 && showLowRatedFirst) {
             View inflatedView = inflater.inflate(R.layout.item_low_rated_first_application, parent, false);
             // Kept so that getLowRatedCard can reach the card.
-            lowRatedHolder = new LowRatedViewHolder(inflatedView, context4);
-            lowRatedHolder.ivCross.setOnClickListener(clickListener2);
+            lowRatedHolder = new LowRatedViewHolder(inflatedView, context);
+            lowRatedHolder.ivCross.setOnClickListener(clickListener);
             return lowRatedHolder;
         } else {
             return super.onCreateViewHolder(parent, viewType);
