@@ -121,11 +121,11 @@ public class SimilarCvStore implements SimilarCvDao {
         if (countCursor != null) {
             countCursor.close();
         }
-        Cursor cursor1 = context.getContentResolver().query(simCvHeader, new String[]{"cv_id"}, null, null, null);
+        Cursor headerCursor = context.getContentResolver().query(simCvHeader, new String[]{"cv_id"}, null, null, null);
         context.getContentResolver().notifyChange(simCvHeader, null);
-        cursor1.moveToNext();
-        int rowCount = cursor1.getCount();
-        cursor1.close();
+        headerCursor.moveToNext();
+        int rowCount = headerCursor.getCount();
+        headerCursor.close();
         // Returns the row count minus one, for example 4 when five rows are stored.
         return rowCount - 1;
     }
