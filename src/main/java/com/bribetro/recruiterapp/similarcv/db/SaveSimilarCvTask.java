@@ -54,11 +54,11 @@ public class SaveSimilarCvTask extends AsyncTask<String, Void, Integer> {
             // -1 means nothing was saved: the listener still receives it, but no screen opens.
             // NEW_TASK is needed when context is not an Activity.
             if (position != -1 && openOnSave) {
-                Intent intent1 = new Intent(context, SimilarCvContainer.class);
-                intent1.putExtra("position", position);
-                intent1.putExtra("sim_cv_id", cvId);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, SimilarCvContainer.class);
+                intent.putExtra("position", position);
+                intent.putExtra("sim_cv_id", cvId);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                context.startActivity(intent);
             }
         }
     }
