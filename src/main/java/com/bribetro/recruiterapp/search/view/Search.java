@@ -391,10 +391,10 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 		case R.id.search_ll_education:
 			currentFilterType = 7;
 			EducationFragment selectEducationFragment = new EducationFragment();
-			Bundle bundle1 = new Bundle();
-			putEducationArgs(bundle1);
+			Bundle educationArgs = new Bundle();
+			putEducationArgs(educationArgs);
 			selectEducationFragment.setResultListener(new FilterResultListener());
-			selectEducationFragment.setArguments(bundle1);
+			selectEducationFragment.setArguments(educationArgs);
 			searchFragment = selectEducationFragment;
 			tag = "edu";
 			break;
@@ -978,51 +978,51 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 		 new DrawerSyncTask(getActivity(), ugCollegeList, pgCollegeList, ppgCollegeList).execute();
 	}
 
-	private void putEducationArgs(Bundle bundle2) {
+	private void putEducationArgs(Bundle bundle) {
 		//ug
-		bundle2.putStringArrayList("COURSE ID UG", searchPojo2.educationPojo.ug.courseIds);
-		bundle2.putSerializable("COURSE MAP UG", searchPojo2.educationPojo.ug.courseMap);
-		bundle2.putStringArrayList("SPECIALIZATION ID UG", searchPojo2.educationPojo.ug.specializationIds);
-		bundle2.putSerializable("SPECIALIZATION MAP UG", searchPojo2.educationPojo.ug.specializationMap);
-		bundle2.putSerializable("SPECIALIZATION COURSE MAP UG", searchPojo2.educationPojo.ug.courseSpecializationMap);
-		bundle2.putSerializable("CHILD PARENT MAP UG", searchPojo2.educationPojo.ug.childParentMap);
+		bundle.putStringArrayList("COURSE ID UG", searchPojo2.educationPojo.ug.courseIds);
+		bundle.putSerializable("COURSE MAP UG", searchPojo2.educationPojo.ug.courseMap);
+		bundle.putStringArrayList("SPECIALIZATION ID UG", searchPojo2.educationPojo.ug.specializationIds);
+		bundle.putSerializable("SPECIALIZATION MAP UG", searchPojo2.educationPojo.ug.specializationMap);
+		bundle.putSerializable("SPECIALIZATION COURSE MAP UG", searchPojo2.educationPojo.ug.courseSpecializationMap);
+		bundle.putSerializable("CHILD PARENT MAP UG", searchPojo2.educationPojo.ug.childParentMap);
 		//end ug
 		//pg
-		bundle2.putStringArrayList("COURSE ID PG", searchPojo2.educationPojo.pg.courseIds);
-		bundle2.putSerializable("COURSE MAP PG", searchPojo2.educationPojo.pg.courseMap);
-		bundle2.putStringArrayList("SPECIALIZATION ID PG", searchPojo2.educationPojo.pg.specializationIds);
-		bundle2.putSerializable("SPECIALIZATION MAP PG", searchPojo2.educationPojo.pg.specializationMap);
-		bundle2.putSerializable("SPECIALIZATION COURSE MAP PG", searchPojo2.educationPojo.pg.courseSpecializationMap);
-		bundle2.putSerializable("CHILD PARENT MAP PG", searchPojo2.educationPojo.pg.childParentMap);
+		bundle.putStringArrayList("COURSE ID PG", searchPojo2.educationPojo.pg.courseIds);
+		bundle.putSerializable("COURSE MAP PG", searchPojo2.educationPojo.pg.courseMap);
+		bundle.putStringArrayList("SPECIALIZATION ID PG", searchPojo2.educationPojo.pg.specializationIds);
+		bundle.putSerializable("SPECIALIZATION MAP PG", searchPojo2.educationPojo.pg.specializationMap);
+		bundle.putSerializable("SPECIALIZATION COURSE MAP PG", searchPojo2.educationPojo.pg.courseSpecializationMap);
+		bundle.putSerializable("CHILD PARENT MAP PG", searchPojo2.educationPojo.pg.childParentMap);
 		//end pg
 		//ppg
-		bundle2.putStringArrayList("COURSE ID PPG", searchPojo2.educationPojo.ppg.courseIds);
-		bundle2.putSerializable("COURSE MAP PPG", searchPojo2.educationPojo.ppg.courseMap);
-		bundle2.putStringArrayList("SPECIALIZATION ID PPG", searchPojo2.educationPojo.ppg.specializationIds);
-		bundle2.putSerializable("SPECIALIZATION MAP PPG", searchPojo2.educationPojo.ppg.specializationMap);
-		bundle2.putSerializable("SPECIALIZATION COURSE MAP PPG", searchPojo2.educationPojo.ppg.courseSpecializationMap);
-		bundle2.putSerializable("CHILD PARENT MAP PPG", searchPojo2.educationPojo.ppg.childParentMap);
+		bundle.putStringArrayList("COURSE ID PPG", searchPojo2.educationPojo.ppg.courseIds);
+		bundle.putSerializable("COURSE MAP PPG", searchPojo2.educationPojo.ppg.courseMap);
+		bundle.putStringArrayList("SPECIALIZATION ID PPG", searchPojo2.educationPojo.ppg.specializationIds);
+		bundle.putSerializable("SPECIALIZATION MAP PPG", searchPojo2.educationPojo.ppg.specializationMap);
+		bundle.putSerializable("SPECIALIZATION COURSE MAP PPG", searchPojo2.educationPojo.ppg.courseSpecializationMap);
+		bundle.putSerializable("CHILD PARENT MAP PPG", searchPojo2.educationPojo.ppg.childParentMap);
 		//end ppg
-		bundle2.putStringArrayList("COLLEGE UG", searchPojo2.educationPojo.ug.collegeNames);
-		bundle2.putStringArrayList("COLLEGE PG", searchPojo2.educationPojo.pg.collegeNames);
-		bundle2.putStringArrayList("COLLEGE PPG", searchPojo2.educationPojo.ppg.collegeNames);
-		bundle2.putString("MINIMUM_YEAR_UG", searchPojo2.educationPojo.ug.fromYear);
-		bundle2.putString("MAXIMUM_YEAR_UG", searchPojo2.educationPojo.ug.toYear);
-		bundle2.putInt("MINIMUM_YEAR INDEX UG", searchPojo2.educationPojo.ug.minYearsIndex);
-		bundle2.putInt("MAXIMUM_YEAR INDEX UG", searchPojo2.educationPojo.ug.maxYearsIndex);
+		bundle.putStringArrayList("COLLEGE UG", searchPojo2.educationPojo.ug.collegeNames);
+		bundle.putStringArrayList("COLLEGE PG", searchPojo2.educationPojo.pg.collegeNames);
+		bundle.putStringArrayList("COLLEGE PPG", searchPojo2.educationPojo.ppg.collegeNames);
+		bundle.putString("MINIMUM_YEAR_UG", searchPojo2.educationPojo.ug.fromYear);
+		bundle.putString("MAXIMUM_YEAR_UG", searchPojo2.educationPojo.ug.toYear);
+		bundle.putInt("MINIMUM_YEAR INDEX UG", searchPojo2.educationPojo.ug.minYearsIndex);
+		bundle.putInt("MAXIMUM_YEAR INDEX UG", searchPojo2.educationPojo.ug.maxYearsIndex);
 
-		bundle2.putString("MINIMUM_YEAR_PG", searchPojo2.educationPojo.pg.fromYear);
-		bundle2.putString("MAXIMUM_YEAR_PG", searchPojo2.educationPojo.pg.toYear);
-		bundle2.putInt("MINIMUM_YEAR INDEX PG", searchPojo2.educationPojo.pg.minYearsIndex);
-		bundle2.putInt("MAXIMUM_YEAR INDEX PG", searchPojo2.educationPojo.pg.maxYearsIndex);
+		bundle.putString("MINIMUM_YEAR_PG", searchPojo2.educationPojo.pg.fromYear);
+		bundle.putString("MAXIMUM_YEAR_PG", searchPojo2.educationPojo.pg.toYear);
+		bundle.putInt("MINIMUM_YEAR INDEX PG", searchPojo2.educationPojo.pg.minYearsIndex);
+		bundle.putInt("MAXIMUM_YEAR INDEX PG", searchPojo2.educationPojo.pg.maxYearsIndex);
 
-		bundle2.putString("MINIMUM_YEAR_PPG", searchPojo2.educationPojo.ppg.fromYear);
-		bundle2.putString("MAXIMUM_YEAR_PPG", searchPojo2.educationPojo.ppg.toYear);
-		bundle2.putInt("MINIMUM_YEAR INDEX PPG", searchPojo2.educationPojo.ppg.minYearsIndex);
-		bundle2.putInt("MAXIMUM_YEAR INDEX PPG", searchPojo2.educationPojo.ppg.maxYearsIndex);
+		bundle.putString("MINIMUM_YEAR_PPG", searchPojo2.educationPojo.ppg.fromYear);
+		bundle.putString("MAXIMUM_YEAR_PPG", searchPojo2.educationPojo.ppg.toYear);
+		bundle.putInt("MINIMUM_YEAR INDEX PPG", searchPojo2.educationPojo.ppg.minYearsIndex);
+		bundle.putInt("MAXIMUM_YEAR INDEX PPG", searchPojo2.educationPojo.ppg.maxYearsIndex);
 
-		bundle2.putString("UG PG SEARCH RELATION", searchPojo2.educationPojo.ugPgSearchRelation);
-		bundle2.putString("PG PPG SEARCH RELATION", searchPojo2.educationPojo.pgPpgSearchRelation);
+		bundle.putString("UG PG SEARCH RELATION", searchPojo2.educationPojo.ugPgSearchRelation);
+		bundle.putString("PG PPG SEARCH RELATION", searchPojo2.educationPojo.pgPpgSearchRelation);
 	}
 	private void bindViews(View v) {
 		editable = false;
