@@ -862,27 +862,27 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 		}
 
 		//ug
-		Course pojoUg1 = pojo.educationPojo.ug;
-		if(pojoUg1.courseIds == null){
-			pojoUg1.courseIds = new ArrayList<String>();
+		Course ug = pojo.educationPojo.ug;
+		if(ug.courseIds == null){
+			ug.courseIds = new ArrayList<String>();
 		}
-		if(pojoUg1.courseMap == null){
-			pojoUg1.courseMap = new HashMap<String, String>();
+		if(ug.courseMap == null){
+			ug.courseMap = new HashMap<String, String>();
 		}
-		if(pojoUg1.collegeNames == null){
-			pojoUg1.collegeNames = new ArrayList<String>();
+		if(ug.collegeNames == null){
+			ug.collegeNames = new ArrayList<String>();
 		}
-		if(pojoUg1.specializationIds == null){
-			pojoUg1.specializationIds = new ArrayList<String>();
+		if(ug.specializationIds == null){
+			ug.specializationIds = new ArrayList<String>();
 		}
-		if(pojoUg1.specializationMap == null){
-			pojoUg1.specializationMap = new HashMap<String, String>();
+		if(ug.specializationMap == null){
+			ug.specializationMap = new HashMap<String, String>();
 		}
-		if(pojoUg1.courseSpecializationMap == null){
-			pojoUg1.courseSpecializationMap = new HashMap<String, Integer>();
+		if(ug.courseSpecializationMap == null){
+			ug.courseSpecializationMap = new HashMap<String, Integer>();
 		}
-		if(pojoUg1.childParentMap == null){
-			pojoUg1.childParentMap = new HashMap<String,String>();
+		if(ug.childParentMap == null){
+			ug.childParentMap = new HashMap<String,String>();
 		}
 		//end ug
 
@@ -890,27 +890,27 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 		if (pojo.educationPojo.pg == null) {
 			pojo.educationPojo.pg = new Course();
 		}
-		Course pojoUg2 = pojo.educationPojo.pg;
-		if(pojoUg2.courseIds == null){
-			pojoUg2.courseIds = new ArrayList<String>();
+		Course pg = pojo.educationPojo.pg;
+		if(pg.courseIds == null){
+			pg.courseIds = new ArrayList<String>();
 		}
-		if(pojoUg2.courseMap == null){
-			pojoUg2.courseMap = new HashMap<String, String>();
+		if(pg.courseMap == null){
+			pg.courseMap = new HashMap<String, String>();
 		}
-		if(pojoUg2.collegeNames == null){
-			pojoUg2.collegeNames = new ArrayList<String>();
+		if(pg.collegeNames == null){
+			pg.collegeNames = new ArrayList<String>();
 		}
-		if(pojoUg2.specializationIds == null){
-			pojoUg2.specializationIds = new ArrayList<String>();
+		if(pg.specializationIds == null){
+			pg.specializationIds = new ArrayList<String>();
 		}
-		if(pojoUg2.specializationMap == null){
-			pojoUg2.specializationMap = new HashMap<String, String>();
+		if(pg.specializationMap == null){
+			pg.specializationMap = new HashMap<String, String>();
 		}
-		if(pojoUg2.courseSpecializationMap == null){
-			pojoUg2.courseSpecializationMap = new HashMap<String, Integer>();
+		if(pg.courseSpecializationMap == null){
+			pg.courseSpecializationMap = new HashMap<String, Integer>();
 		}
-		if(pojoUg2.childParentMap == null){
-			pojoUg2.childParentMap = new HashMap<String,String>();
+		if(pg.childParentMap == null){
+			pg.childParentMap = new HashMap<String,String>();
 		}
 
 		//end pg
@@ -919,27 +919,27 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 		if (pojo.educationPojo.ppg == null) {
 			pojo.educationPojo.ppg = new Course();
 		}
-		Course pojoUg3 = pojo.educationPojo.ppg;
-		if(pojoUg3.courseIds == null){
-			pojoUg3.courseIds = new ArrayList<String>();
+		Course ppg = pojo.educationPojo.ppg;
+		if(ppg.courseIds == null){
+			ppg.courseIds = new ArrayList<String>();
 		}
-		if(pojoUg3.courseMap == null){
-			pojoUg3.courseMap = new HashMap<String, String>();
+		if(ppg.courseMap == null){
+			ppg.courseMap = new HashMap<String, String>();
 		}
-		if(pojoUg3.collegeNames == null){
-			pojoUg3.collegeNames = new ArrayList<String>();
+		if(ppg.collegeNames == null){
+			ppg.collegeNames = new ArrayList<String>();
 		}
-		if(pojoUg3.specializationIds == null){
-			pojoUg3.specializationIds = new ArrayList<String>();
+		if(ppg.specializationIds == null){
+			ppg.specializationIds = new ArrayList<String>();
 		}
-		if(pojoUg3.specializationMap == null){
-			pojoUg3.specializationMap = new HashMap<String, String>();
+		if(ppg.specializationMap == null){
+			ppg.specializationMap = new HashMap<String, String>();
 		}
-		if(pojoUg3.courseSpecializationMap == null){
-			pojoUg3.courseSpecializationMap = new HashMap<String, Integer>();
+		if(ppg.courseSpecializationMap == null){
+			ppg.courseSpecializationMap = new HashMap<String, Integer>();
 		}
-		if(pojoUg3.childParentMap == null){
-			pojoUg3.childParentMap = new HashMap<String,String>();
+		if(ppg.childParentMap == null){
+			ppg.childParentMap = new HashMap<String,String>();
 		}
 		//end ppg
 	}
