@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Volley request whose response body is passed with clazz to mGson.a. An empty body or a null
+ * Volley request whose response body is passed with clazz to mGson.fromJson. An empty body or a null
  * class yields a null result.
  */
 public class GsonRequest<T> extends JsonRequest<T> {
