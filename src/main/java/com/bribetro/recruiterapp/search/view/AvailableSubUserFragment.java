@@ -27,7 +27,7 @@ public class AvailableSubUserFragment extends Fragment implements ServiceResultL
     private LinearLayoutManager layoutManager;
     private ArrayList<SubUserPojo.AvailableUser> users;
     private ServiceResultListener listener;
-    private SubUserAdapter2 adapter;
+    private AvailableSubUserAdapter adapter;
 
     /**
      * Used by the system when it re-creates the fragment; the list starts empty.
@@ -57,14 +57,14 @@ public class AvailableSubUserFragment extends Fragment implements ServiceResultL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.available_sub_user_fragment, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_available_sub_user);
-        adapter = new SubUserAdapter2(getContext(), users, this);
+        adapter = new AvailableSubUserAdapter(getContext(), users, this);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         return view;
     }
 
-    public SubUserAdapter2 getAdapter() {
+    public AvailableSubUserAdapter getAdapter() {
         return adapter;
     }
 }

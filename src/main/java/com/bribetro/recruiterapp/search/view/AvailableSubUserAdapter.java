@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists sub-users by username, filters them by a case-insensitive substring, and highlights the
  * last clicked row.
  */
-public class SubUserAdapter2 extends RecyclerView.Adapter<SubUserAdapter2.SubUserViewHolder> implements Filterable {
+public class AvailableSubUserAdapter extends RecyclerView.Adapter<AvailableSubUserAdapter.SubUserViewHolder> implements Filterable {
     private ArrayList<SubUserPojo.AvailableUser> users;
     private String selectedUsername;
     private Context mContext;
@@ -34,7 +34,7 @@ public class SubUserAdapter2 extends RecyclerView.Adapter<SubUserAdapter2.SubUse
      */
     private ArrayList<SubUserPojo.AvailableUser> users1;
 
-    public SubUserAdapter2(Context mContext, ArrayList<SubUserPojo.AvailableUser> users, ServiceResultListener callback) {
+    public AvailableSubUserAdapter(Context mContext, ArrayList<SubUserPojo.AvailableUser> users, ServiceResultListener callback) {
         this.mContext = mContext;
         this.users = users;
         this.callback = callback;
