@@ -32,13 +32,13 @@ public class AvailableSubUserAdapter extends RecyclerView.Adapter<AvailableSubUs
      * Full list copied at construction; every filter pass starts from it, so one query never
      * narrows the next. Later changes to the caller's list are not seen.
      */
-    private ArrayList<SubUserPojo.AvailableUser> users1;
+    private ArrayList<SubUserPojo.AvailableUser> allUsers;
 
     public AvailableSubUserAdapter(Context mContext, ArrayList<SubUserPojo.AvailableUser> users, ServiceResultListener callback) {
         this.mContext = mContext;
         this.users = users;
         this.callback = callback;
-        this.users1 = new ArrayList<>(users);
+        this.allUsers = new ArrayList<>(users);
     }
 
 
@@ -58,10 +58,10 @@ public class AvailableSubUserAdapter extends RecyclerView.Adapter<AvailableSubUs
                 // An empty query restores the full list.
                 ArrayList<SubUserPojo.AvailableUser> filtered;
                 if (str.isEmpty()) {
-                    filtered = users1;
+                    filtered = allUsers;
                 } else {
                     ArrayList<SubUserPojo.AvailableUser> list = new ArrayList<>();
-                    for (SubUserPojo.AvailableUser user : users1) {
+                    for (SubUserPojo.AvailableUser user : allUsers) {
                         // Users with a null username are kept for an empty query but left out of
                         // every non-empty one.
                         if (user.username == null) {
