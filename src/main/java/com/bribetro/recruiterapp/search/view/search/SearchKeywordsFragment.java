@@ -26,7 +26,7 @@ import com.bribetro.recruiterapp.helper.PerfLogger;
 import com.bribetro.recruiterapp.keyword.view.KeywordSuggestorFragment;
 import com.bribetro.recruiterapp.network.SuggestCallback;
 import com.bribetro.recruiterapp.network.SuggestHelper;
-import com.bribetro.recruiterapp.search.service.SearchDataTask2;
+import com.bribetro.recruiterapp.search.service.RecentKeywordsTask;
 import com.bribetro.recruiterapp.search.service.SearchTextUtils;
 import com.bribetro.recruiterapp.search.view.BaseSearchFragment;
 import com.bribetro.recruiterapp.search.view.KeywordHeaderFragment;
@@ -509,8 +509,8 @@ public class SearchKeywordsFragment extends BaseSearchFragment implements Sugges
     @Override
     public void startAdvanceSearch() {
         PerfLogger.log("Show Search Form Button", true);
-        SearchDataTask2 searchDataTask = new SearchDataTask2(getActivity(), null, 1, null, keywords);
-        searchDataTask.execute();
+        RecentKeywordsTask recentKeywordsTask = new RecentKeywordsTask(getActivity(), null, 1, null, keywords);
+        recentKeywordsTask.execute();
         // Only a started Search child receives the lists and runs the search.
         Search mainFragment = (Search) getChildFragmentManager().findFragmentByTag("Search Filters");
 

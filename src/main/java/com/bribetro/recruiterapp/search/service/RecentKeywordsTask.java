@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Runs one recent-keyword repository call off the UI thread. Task 1 saves, 2 deletes and 3 reads.
  */
-public class SearchDataTask2 extends AsyncTask<String, Long, ArrayList<String>> {
+public class RecentKeywordsTask extends AsyncTask<String, Long, ArrayList<String>> {
 	private Context context;
 	private String agentId;
 	private int taskCode;
@@ -17,7 +17,7 @@ public class SearchDataTask2 extends AsyncTask<String, Long, ArrayList<String>> 
 	/**
 	 * agentIds holds the keywords saved by task 1. agentId is the keyword deleted by task 2.
 	 */
-	public SearchDataTask2(Context conext, String agentId, int taskCode, ArrayList<String> searchListAll, ArrayList<String> agentIds) {
+	public RecentKeywordsTask(Context conext, String agentId, int taskCode, ArrayList<String> searchListAll, ArrayList<String> agentIds) {
 		this.context = conext;
 		this.agentId = agentId;
 		this.taskCode = taskCode;
