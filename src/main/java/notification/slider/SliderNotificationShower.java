@@ -6,7 +6,7 @@ import android.content.Context;
 import app.notification.bean.CarouselItemBean;
 import app.sdk.notification.handler.NotificationHandler;
 import app.notify.HandlerFactory;
-import app.notify.Logger2;
+import app.notify.Logger;
 import app.notify.NotificationDisplay;
 import app.notify.NotificationUtils;
 
@@ -39,7 +39,7 @@ public class SliderNotificationShower implements NotificationHandler {
 			if (sender != null) {
 				sender.show(context, bean, notification);
 			} else
-				Logger2.logError("Error == ", "notification Sender Class type Not Found Error");
+				Logger.logError("Error == ", "notification Sender Class type Not Found Error");
 		}
 	}
 	

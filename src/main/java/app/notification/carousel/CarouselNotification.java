@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 import app.notification.bean.CarouselBean;
 import app.sdk.notification.handler.NotificationHandler;
 import app.notify.HandlerFactory;
-import app.notify.Logger2;
+import app.notify.Logger;
 import app.notify.NotificationDisplay;
 import app.notify.NotificationUtils;
 
@@ -36,7 +36,7 @@ public class CarouselNotification implements NotificationHandler {
             if (sender != null) {
                 sender.show(context, bean, notification);
             } else {
-                Logger2.logError("Error == ", "notification Sender Class type Not Found Error");
+                Logger.logError("Error == ", "notification Sender Class type Not Found Error");
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.notification.bean.BaseBean;
-import app.notify.Logger2;
+import app.notify.Logger;
 import app.notify.NotificationHelper;
 import app.notify.NotificationUtils;
 import notification.storage.NotificationDao;
@@ -55,7 +55,7 @@ public class SaveNotificationTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Only the exception message is logged. The stack trace is dropped, and the task still
             // returns normally.
-            Logger2.logError("Notifications error msg", e.getMessage());
+            Logger.logError("Notifications error msg", e.getMessage());
         }
 
         return null;

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.notification.bean.BaseBean;
 import app.sdk.notification.handler.NotificationHandler;
 import app.notify.HandlerFactory;
-import app.notify.Logger2;
+import app.notify.Logger;
 import app.notify.NotificationUtils;
 import notification.storage.NotificationDatabaseHelper;
 
@@ -43,7 +43,7 @@ public final class PushNotificationManager {
         // Called only to create the shared database helper before any notification is saved.
         NotificationDatabaseHelper.getInstance(applicationContext);
 
-        Logger2.setEnabled(isLoggerEnabled);
+        Logger.setEnabled(isLoggerEnabled);
 
         // Repeats daily, so the delete service runs about once every 24 hours without further
         // calls.

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import app.notification.bean.BaseBean;
 import app.notification.bean.CarouselBean;
 import app.notification.carousel.CarouselViews;
-import app.notify.Logger2;
+import app.notify.Logger;
 import app.notify.NotificationHelper;
 import app.notify.NotificationUtils;
 import notification.storage.NotificationDao;
@@ -65,12 +65,12 @@ public class CarouselNotificationBroadcast extends BroadcastReceiver {
             } else {
                 dismissNotification();
 
-                Logger2.logError("Error == ", "Slider Notification image bean is null, Failed To show Notification");
+                Logger.logError("Error == ", "Slider Notification image bean is null, Failed To show Notification");
             }
         } else {
             dismissNotification();
 
-            Logger2.logError("Error == ", "Carousel Notification bean is null, Failed To show Notification");
+            Logger.logError("Error == ", "Carousel Notification bean is null, Failed To show Notification");
         }
     }
 
@@ -105,7 +105,7 @@ public class CarouselNotificationBroadcast extends BroadcastReceiver {
                 c.moveToFirst();
                 bean = (BaseBean) NotificationUtils.deserialize(c.getBlob(c.getColumnIndex("notification_object")));
             } catch (Exception e) {
-                Logger2.logError("Notifications error msg", e.getMessage());
+                Logger.logError("Notifications error msg", e.getMessage());
             } finally {
                 if (c != null) {
                     c.close();

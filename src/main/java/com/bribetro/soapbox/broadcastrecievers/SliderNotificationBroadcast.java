@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import app.notification.bean.BaseBean;
 import app.notification.bean.CarouselItemBean;
-import app.notify.Logger2;
+import app.notify.Logger;
 import app.notify.NotificationHelper;
 import notification.slider.SliderNotificationViews;
 import notification.storage.NotificationDao;
@@ -61,12 +61,12 @@ public class SliderNotificationBroadcast extends BroadcastReceiver {
             } else {
                 dismissNotification();
 
-                Logger2.logError("Error == ", "Slider Notification image bean is null, Failed To show Notification");
+                Logger.logError("Error == ", "Slider Notification image bean is null, Failed To show Notification");
             }
         } else {
             dismissNotification();
 
-            Logger2.logError("Error == ", "Slider Notification bean is null, Failed To show Notification");
+            Logger.logError("Error == ", "Slider Notification bean is null, Failed To show Notification");
         }
     }
 

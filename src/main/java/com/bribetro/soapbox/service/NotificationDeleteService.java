@@ -2,7 +2,7 @@ package com.bribetro.soapbox.service;
 
 import android.content.Intent;
 
-import app.notify.Logger2;
+import app.notify.Logger;
 import app.notify.service.ForegroundIntentService;
 import notification.storage.NotificationDao;
 
@@ -21,7 +21,7 @@ public class NotificationDeleteService extends ForegroundIntentService {
         try {
             NotificationDao.getInstance(getApplicationContext()).deleteAllNotifications();
         } catch (Exception e) {
-            Logger2.logError("Notifications error msg", e.getMessage());
+            Logger.logError("Notifications error msg", e.getMessage());
         }
     }
 }

@@ -2,14 +2,14 @@ package app.notify;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
     /**
      * False by default, so nothing is logged until setEnabled(true) is called.
      */
     private static boolean enabled;
 
     public static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        Logger.enabled = enabled;
     }
 
     public static void logError(String tag, String msg) {
