@@ -124,13 +124,13 @@ public abstract class UserInfoView extends BaseFragment implements ServiceListen
         Intent intent = new Intent(this.getActivity(), HomeContainer.class);
         // setFlags replaces any flags already on the intent rather than adding to them.
         // createLoginIntent uses the same value.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
     protected Intent createLoginIntent() {
         Intent intent = new Intent(this.getActivity(), LoginContainer.class);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
