@@ -1,5 +1,6 @@
 package com.bribetro.recruiterapp.folder.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -55,12 +56,12 @@ public class FolderListingFragment extends BaseFragment implements LoaderManager
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The message is stored under the extra key "Add folder success".
+     * The message is stored under the extra key "Add folder success".
      */
     private void finishWithNewFolder(String createdFolderName) {
         Intent intent = new Intent();
         intent.putExtra("Add folder success", "CV added to Folder " + createdFolderName);
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
