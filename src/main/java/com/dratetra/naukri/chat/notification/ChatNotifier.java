@@ -27,7 +27,7 @@ public class ChatNotifier {
      * Uses the same fixed id as notify, so this removes the one chat notification.
      */
     public static void cancelNotification(Context context) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(101010101);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101010101);
     }
 
     public static void showNotification(Context context, NotificationIdentity currentIdentity) {
