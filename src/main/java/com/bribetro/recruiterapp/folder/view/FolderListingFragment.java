@@ -142,7 +142,7 @@ public class FolderListingFragment extends BaseFragment implements LoaderManager
             FolderListingFragment.this.folderAdapter.setDefaultBackgroundColor(FolderListingFragment.this.getResources().getColor(R.color.text_light_grey));
             FolderListingFragment.this.setToolbarColor(FolderListingFragment.this.getResources().getColor(R.color.color_white));
             FolderListingFragment.this.searchEditText.requestFocus();
-            ((InputMethodManager) FolderListingFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 1);
+            ((InputMethodManager) FolderListingFragment.this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             return true;
         }
 

@@ -80,7 +80,7 @@ public class KeywordSuggestorFragment extends BaseSearchFragment
                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED keeps the keyboard up until it is closed explicitly, which the fab click
         // does. The second argument is HIDE_IMPLICIT_ONLY.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class IndustryFragment extends BaseFragment implements LoaderManager.Load
 				searchEdit.requestFocus();
 				setToolbarColor(Color.WHITE);
 				InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+				mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				return true;
 			}
 
