@@ -51,8 +51,8 @@ public class CreateFolderDialog extends BaseDialogFragment {
                     } else if (!TextUtils.isEmpty(folderName)) {
                         // 8 is View.GONE and 0 is View.VISIBLE. Hiding Save while the request runs
                         // stops a second submit, and onRequestError shows it again.
-                        view.setVisibility(8);
-                        CreateFolderDialog.this.getDialog().findViewById(R.id.progress_create_folder).setVisibility(0);
+                        view.setVisibility(View.GONE);
+                        CreateFolderDialog.this.getDialog().findViewById(R.id.progress_create_folder).setVisibility(View.VISIBLE);
                         Switch b_switch = (Switch) CreateFolderDialog.this.getDialog().findViewById(R.id.button_switch_create_folder);
                         AddCVToFolder addCVToFolder = new AddCVToFolder();
                         addCVToFolder.folderName = folderName;
@@ -171,8 +171,8 @@ public class CreateFolderDialog extends BaseDialogFragment {
             // The dialog may already be gone when the error arrives. The views are restored only
             // while it still exists.
             if (CreateFolderDialog.this.getDialog() != null) {
-                CreateFolderDialog.this.getDialog().findViewById(R.id.progress_create_folder).setVisibility(8);
-                CreateFolderDialog.this.getDialog().findViewById(R.id.tv_save_folder).setVisibility(0);
+                CreateFolderDialog.this.getDialog().findViewById(R.id.progress_create_folder).setVisibility(View.GONE);
+                CreateFolderDialog.this.getDialog().findViewById(R.id.tv_save_folder).setVisibility(View.VISIBLE);
             }
         }
     }
