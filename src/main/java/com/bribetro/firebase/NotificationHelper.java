@@ -58,7 +58,7 @@ public class NotificationHelper {
 			notificationBuilder.setContentText((CharSequence) message);
 			notificationBuilder.setTicker(context.getString(R.string.app_title));
 			notificationBuilder.setAutoCancel(true);
-			notificationBuilder.setPriority(2);
+			notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 			notificationBuilder.setDefaults(1);
 			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 			bigTextStyle.bigText(message);

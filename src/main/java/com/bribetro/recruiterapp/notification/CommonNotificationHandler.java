@@ -178,7 +178,7 @@ public class CommonNotificationHandler {
         builder.setTicker(context.getString(R.string.app_name));
         builder.setContentText((CharSequence) text);
         builder.setOngoing(persist);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         return builder;
     }
 

@@ -34,7 +34,7 @@ public class ChatNotifier {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, ChatSession.getInstance().getEnvironment().getLocale())
                 .setSmallIcon(ChatSession.getInstance().getEnvironment().getAppVersion() > 0 ?
                         ChatSession.getInstance().getEnvironment().getAppVersion() : NotificationDrawableResources.notif_logo);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         currentIdentity.insertedAt = System.currentTimeMillis();
 
