@@ -61,7 +61,7 @@ public class FCMCallFromAppService extends ForegroundIntentService implements Se
         notification.setContentText((CharSequence) message);
         notification.setTicker(context.getString(R.string.app_title));
         notification.setAutoCancel(true);
-        notification.setDefaults(1);
+        notification.setDefaults(NotificationCompat.DEFAULT_SOUND);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
         notification.setStyle(bigTextStyle);

@@ -59,7 +59,7 @@ public class NotificationHelper {
 			notificationBuilder.setTicker(context.getString(R.string.app_title));
 			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
-			notificationBuilder.setDefaults(1);
+			notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
 			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 			bigTextStyle.bigText(message);
 			notificationBuilder.setStyle(bigTextStyle);
