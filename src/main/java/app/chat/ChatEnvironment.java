@@ -68,7 +68,7 @@ public interface ChatEnvironment {
 
     String getSessionId();
 
-    String getLocale();
+    String getNotificationChannelId();
 
     int getAppVersion();
 

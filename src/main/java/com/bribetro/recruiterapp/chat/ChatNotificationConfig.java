@@ -76,7 +76,7 @@ public class ChatNotificationConfig implements ChatEnvironment {
     }
 
     @Override
-    public String getLocale() {
+    public String getNotificationChannelId() {
         return "JS_CHANNEL";
     }
 

@@ -31,7 +31,7 @@ public class ChatNotifier {
     }
 
     public static void showNotification(Context context, NotificationIdentity currentIdentity) {
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, ChatSession.getInstance().getEnvironment().getLocale())
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, ChatSession.getInstance().getEnvironment().getNotificationChannelId())
                 .setSmallIcon(ChatSession.getInstance().getEnvironment().getAppVersion() > 0 ?
                         ChatSession.getInstance().getEnvironment().getAppVersion() : NotificationDrawableResources.notif_logo);
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
