@@ -70,7 +70,7 @@ public interface ChatEnvironment {
 
     String getNotificationChannelId();
 
-    int getAppVersion();
+    int getNotificationIcon();
 
     Map<String, String> getHeaders();
 

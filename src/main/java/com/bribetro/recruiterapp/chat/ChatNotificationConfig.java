@@ -86,7 +86,7 @@ public class ChatNotificationConfig implements ChatEnvironment {
     }
 
     @Override
-    public int getAppVersion() {
+    public int getNotificationIcon() {
         // Returns a drawable resource id.
         return R.drawable.notif_logo_recruiter_1;
     }

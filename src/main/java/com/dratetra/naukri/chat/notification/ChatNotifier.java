@@ -32,8 +32,8 @@ public class ChatNotifier {
 
     public static void showNotification(Context context, NotificationIdentity currentIdentity) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, ChatSession.getInstance().getEnvironment().getNotificationChannelId())
-                .setSmallIcon(ChatSession.getInstance().getEnvironment().getAppVersion() > 0 ?
-                        ChatSession.getInstance().getEnvironment().getAppVersion() : NotificationDrawableResources.notif_logo);
+                .setSmallIcon(ChatSession.getInstance().getEnvironment().getNotificationIcon() > 0 ?
+                        ChatSession.getInstance().getEnvironment().getNotificationIcon() : NotificationDrawableResources.notif_logo);
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         currentIdentity.insertedAt = System.currentTimeMillis();
