@@ -42,7 +42,7 @@ public interface ChatEnvironment {
 
     String getAuthToken();
 
-    String getApiKey();
+    String getNotificationTitle();
 
     String getReferrer();
 

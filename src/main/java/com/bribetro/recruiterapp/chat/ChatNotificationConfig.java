@@ -132,7 +132,7 @@ public class ChatNotificationConfig implements ChatEnvironment {
     }
 
     @Override
-    public String getApiKey() {
+    public String getNotificationTitle() {
         return "";
     }
 

@@ -97,8 +97,8 @@ public class ChatNotifier {
             baseIntents.add(openIntent);
         }
 
-        if (!TextUtils.isEmpty(ChatSession.getInstance().getEnvironment().getApiKey())) {
-            notificationBuilder.setContentTitle(ChatSession.getInstance().getEnvironment().getApiKey());
+        if (!TextUtils.isEmpty(ChatSession.getInstance().getEnvironment().getNotificationTitle())) {
+            notificationBuilder.setContentTitle(ChatSession.getInstance().getEnvironment().getNotificationTitle());
         }
         notificationBuilder.setContentText((CharSequence) bigMessage);
 
