@@ -58,7 +58,7 @@ public class FCMCallFromAppService extends ForegroundIntentService implements Se
 
         notification.setContentTitle(context.getString(R.string.app_title));
         notification.setSmallIcon(R.drawable.notif_logo_recruiter_1);
-        notification.setContentText((CharSequence) message);
+        notification.setContentText(message);
         notification.setTicker(context.getString(R.string.app_title));
         notification.setAutoCancel(true);
         notification.setDefaults(NotificationCompat.DEFAULT_SOUND);

@@ -55,7 +55,7 @@ public class NotificationHelper {
 
 			notificationBuilder.setContentTitle(context.getString(R.string.app_title));
 			notificationBuilder.setSmallIcon(R.drawable.notif_logo_recruiter_1);
-			notificationBuilder.setContentText((CharSequence) message);
+			notificationBuilder.setContentText(message);
 			notificationBuilder.setTicker(context.getString(R.string.app_title));
 			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);

@@ -18,7 +18,7 @@ public class AppTracerNotification {
         if (notification == null) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             builder.setContentTitle("JobFinder.example");
-            builder.setContentText((CharSequence) "Fetching new jobs for you");
+            builder.setContentText("Fetching new jobs for you");
             builder.setSmallIcon(NotificationIds.notif_logo);
             builder.setAutoCancel(true);
 

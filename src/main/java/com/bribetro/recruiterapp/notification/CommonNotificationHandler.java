@@ -176,7 +176,7 @@ public class CommonNotificationHandler {
         builder.setStyle(bigTextStyle);
         builder.setAutoCancel(true);
         builder.setTicker(context.getString(R.string.app_name));
-        builder.setContentText((CharSequence) text);
+        builder.setContentText(text);
         builder.setOngoing(persist);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         return builder;

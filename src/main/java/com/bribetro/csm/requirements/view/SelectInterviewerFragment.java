@@ -183,7 +183,7 @@ public class SelectInterviewerFragment extends BaseFragment implements
 			if (inputTextLength > 0
 					&& searchText.charAt(inputTextLength - 1) == ',') {
 				String email = searchText.substring(0, inputTextLength - 1);
-				if (AppUtils.isValidEmail((CharSequence) email)
+				if (AppUtils.isValidEmail(email)
 						&& !selectedEmails.contains(email)) {
 					chipsView.addChip(email);
 				} else {

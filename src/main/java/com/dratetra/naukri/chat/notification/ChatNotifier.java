@@ -100,7 +100,7 @@ public class ChatNotifier {
         if (!TextUtils.isEmpty(ChatSession.getInstance().getEnvironment().getNotificationTitle())) {
             notificationBuilder.setContentTitle(ChatSession.getInstance().getEnvironment().getNotificationTitle());
         }
-        notificationBuilder.setContentText((CharSequence) bigMessage);
+        notificationBuilder.setContentText(bigMessage);
 
         // The expanded text lists at most five messages, oldest first, one per line. More than
         // five shows only the summary.
