@@ -3,6 +3,7 @@ package com.bribetro.csm.requirements.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.baseView.BaseActivity;
 import com.bribetro.recruiterapp.login.LoginJobsTest;
+import com.google.android.material.textfield.TextInputLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -412,8 +414,8 @@ public class RequirementJobsTest {
         find(inbox, R.id.tv_joining_date, View::isShown).performClick();
         AppHost.idle();
         positive();
-        assertEquals(null, ((com.google.android.material.textfield.TextInputLayout) find(inbox, R.id.ti_offer_date, View::isShown)).getError());
-        assertEquals(null, ((com.google.android.material.textfield.TextInputLayout) find(inbox, R.id.ti_joining_date, View::isShown)).getError());
+        assertNull(((TextInputLayout) find(inbox, R.id.ti_offer_date, View::isShown)).getError());
+        assertNull(((TextInputLayout) find(inbox, R.id.ti_joining_date, View::isShown)).getError());
     }
 
     /** Picks an offer or joining status (action 2) of 7003 and saves its form. */
