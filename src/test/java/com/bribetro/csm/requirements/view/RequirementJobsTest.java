@@ -408,12 +408,7 @@ public class RequirementJobsTest {
         pickStatus(inbox, "3");
         find(inbox, R.id.btn_offer_Detail_save, View::isShown).performClick();
         AppHost.idle();
-        find(inbox, R.id.tv_offer_date, View::isShown).performClick();
-        AppHost.idle();
-        positive();
-        find(inbox, R.id.tv_joining_date, View::isShown).performClick();
-        AppHost.idle();
-        positive();
+        pickOfferDates(inbox);
         assertNull(((TextInputLayout) find(inbox, R.id.ti_offer_date, View::isShown)).getError());
         assertNull(((TextInputLayout) find(inbox, R.id.ti_joining_date, View::isShown)).getError());
     }
@@ -424,14 +419,19 @@ public class RequirementJobsTest {
         pickFromList(inbox, R.id.tv_sal_lac, 0, 6);
         pickFromList(inbox, R.id.tv_sal_thousand, 1, 2);
         ((EditText) find(inbox, R.id.tv_desig, View::isShown)).setText("Senior Android Developer");
+        pickOfferDates(inbox);
+        find(inbox, R.id.btn_offer_Detail_save, View::isShown).performClick();
+        assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7003").has("offer"), 10000));
+    }
+
+    /** Opens the offer form's offer and joining date pickers and confirms the date each shows. */
+    static void pickOfferDates(Activity inbox) {
         find(inbox, R.id.tv_offer_date, View::isShown).performClick();
         AppHost.idle();
         positive();
         find(inbox, R.id.tv_joining_date, View::isShown).performClick();
         AppHost.idle();
         positive();
-        find(inbox, R.id.btn_offer_Detail_save, View::isShown).performClick();
-        assertTrue(AppHost.waitFor(() -> StandInControl.csm("applications", "7003").has("offer"), 10000));
     }
 
     @Test
