@@ -62,8 +62,7 @@ public class LoggedInUserAdapter extends RecyclerView.Adapter<LoggedInUserAdapte
                     resultUsers = allUsers;
                 } else {
                     ArrayList<SubUserPojo.LoggedInUser> filteredUsers = new ArrayList<>();
-                    resultUsers = allUsers;
-                    for (SubUserPojo.LoggedInUser user : resultUsers) {
+                    for (SubUserPojo.LoggedInUser user : allUsers) {
                         String name = user.username;
                         if (name != null && name.toLowerCase().contains(query)) {
                             filteredUsers.add(user);
