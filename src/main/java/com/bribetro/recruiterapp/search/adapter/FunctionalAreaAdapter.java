@@ -78,6 +78,8 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
     private BaseFragment fragment;
     private String searchText = null;
     private HashSet<Integer> searchExpanded = new HashSet<Integer>();
+    // Negative, so it never equals a group position used as a child loader id.
+    private static final int GROUP_LOADER_ID = -1;
 
     /**
      * selectedList and faAreaId are copied into new collections. A non-empty selectedNames and a
@@ -120,9 +122,9 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         this.fareaService = new SearchRepository(context);
         Bundle args = new Bundle();
         args.putBoolean("group",true);
-        // Loader id -1 with group=true is the only combination onCreateLoader answers with the
+        // GROUP_LOADER_ID with group=true is the only combination onCreateLoader answers with the
         // top-level area query.
-        fragment.getLoaderManager().initLoader(-1, args, this);
+        fragment.getLoaderManager().initLoader(GROUP_LOADER_ID, args, this);
     }
 
     @Override
@@ -146,7 +148,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
         groupMode = args.getBoolean("group",true);
         Loader<Cursor> loaderResult = null;
         if(groupMode){
-            if (id == -1) {
+            if (id == GROUP_LOADER_ID) {
                 String[] projection = null;
                 String where = "type = ?";
                 String[] selectionArgs = {"F"};
@@ -178,7 +180,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        if(loader.getId() == -1)
+        if(loader.getId() == GROUP_LOADER_ID)
         {
             changeCursor(null);
         } else {
@@ -341,7 +343,7 @@ public class FunctionalAreaAdapter extends BaseCursorAdapter implements LoaderCa
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if(loader.getId() == -1) {
+        if(loader.getId() == GROUP_LOADER_ID) {
             changeCursor(data);
         } else {
             setChildrenCursor(loader.getId(),data);
