@@ -81,6 +81,8 @@ public class FilterRequirements extends BaseFragment {
 
         @Override protected void onPostExecute(FetchFilters result) {
             super.onPostExecute(result);
+            // A screen left before loading ends has nothing to set up.
+            if (!isAdded()) return;
             // This must be assigned before setupViews, which reads it to decide whether to show
             // Others and whether to highlight.
             filters = result;
