@@ -571,11 +571,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DrawerHo
             // caught NullPointerException.
             final View loadingParent = findViewById(R.id.rl_loading_indicator);
             loadingParent.setVisibility(View.VISIBLE);
+            showMessage(null);
             if (!TextUtils.isEmpty(message)) {
                 ((TextView) loadingParent
                         .findViewById(R.id.loading_text)).setText(message);
             }
-            showMessage(null);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
