@@ -155,6 +155,8 @@ public class CommentDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onServiceEnd(Object data, int id, Object... tag) {
+            // A dialog cancelled while the request ran has no screen left to update.
+            if (!isAdded()) return;
             // setCommentAddedListener ignores null, so a listener must have been set before any
             // submit.
             commentAddedListener.onCommentAdded(getString(R.string.comment_add_success));
@@ -163,6 +165,7 @@ public class CommentDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onRequestError(ErrorResult errorResult, int id) {
+            if (!isAdded()) return;
             getDialog().findViewById(R.id.progress_add_comment).setVisibility(View.GONE);
             getDialog().findViewById(R.id.tv_add_comment).setVisibility(View.VISIBLE);
             showError(errorResult.message);
