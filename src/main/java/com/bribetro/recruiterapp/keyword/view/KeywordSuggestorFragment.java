@@ -95,8 +95,8 @@ public class KeywordSuggestorFragment extends BaseSearchFragment
         // list falls back to the not-found panel.
         if (strings.size() > 0) {
             // A query starting with a double quote switches the presenter to exact match.
-            // charAt(0) needs non-blank text in the box when suggestions arrive.
-            if (searchEditText.getText().toString().trim().charAt(0) == '"')
+            // The box may already be cleared when suggestions arrive.
+            if (searchEditText.getText().toString().trim().startsWith("\""))
                 keywordPresenter.setExactMatch(true);
             suggestionList.setVisibility(View.VISIBLE);
             fabSelect.setVisibility(View.GONE);
