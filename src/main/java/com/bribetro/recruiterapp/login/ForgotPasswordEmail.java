@@ -109,6 +109,8 @@ public class ForgotPasswordEmail extends BaseFragment implements ServiceListener
   }
 
   @Override public void onServiceEnd(Object response, int requestId, Object... params) {
+    // The screen may have been left while the request ran; its views are unbound then.
+    if (!isAdded()) return;
     hideLoadingIndicator();
     // Reads the field again at response time, so the dialog shows the field's current text, which
     // may differ from what was sent.
