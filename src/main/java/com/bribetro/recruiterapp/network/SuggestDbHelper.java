@@ -23,8 +23,8 @@ public class SuggestDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Inserts one row, then closes the database. Later calls reopen it through
-     * getWritableDatabase.
+     * Inserts one row. The database stays open: the helper is shared, and other callers may still
+     * hold cursors on it.
      */
     public static void insert(Context context, String TYPE, String KEYWORD, String JSON)
     {
@@ -37,8 +37,6 @@ public class SuggestDbHelper extends SQLiteOpenHelper {
         values.put(COLUMN_KEYWORD, KEYWORD);
         values.put(COLUMN_JSON, JSON);
         db.insert("prefetch", null, values);
-
-        db.close();
     }
 
     private static SuggestDbHelper instance;
