@@ -546,6 +546,7 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 		}else{
 			keywordContainer.setTag(R.id.layout_srp_key_fields,false);
 		}
+		addDedupedKeywords(keywordContainer, list);
 	}
 
 	private void updateEducationFieldCount() {
