@@ -1051,11 +1051,12 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 		functionalAreaView = (TextView) v.findViewById(R.id.search_functional_area);
 		educationView = (TextView) v.findViewById(R.id.search_education);
 		genderGroup = (RadioGroup) v.findViewById(R.id.rb_search_gender);
-		// The listener is attached before check(), so the default selection also goes through
-		// onCheckedChanged. rb_all_gender falls into the default branch and sets diversity to "",
-		// replacing any restored value.
+		// The listener is attached before check(), so the selection also goes through
+		// onCheckedChanged. The button of the pojo's diversity is checked, so the value is kept;
+		// any other value checks rb_all_gender, which sets it to "".
 		genderGroup.setOnCheckedChangeListener(this);
-		genderGroup.check(R.id.rb_all_gender);
+		genderGroup.check("m".equals(searchPojo2.diversity) ? R.id.rb_male
+				: "f".equals(searchPojo2.diversity) ? R.id.rb_female : R.id.rb_all_gender);
 		fetchSearchData(v);
 		// getView() is already set here because bindViews runs from onViewCreated, after
 		// onCreateView has returned the view.
