@@ -1142,7 +1142,8 @@ public class Search extends BaseSearchFragment implements View.OnClickListener, 
 
 		@Override
 		public void onSearchDataLoaded() {
-			updateSummaryViews();
+			// The form may have been left while the data loaded; its views are gone then.
+			if (getView() != null) updateSummaryViews();
 		}
 	}
 
