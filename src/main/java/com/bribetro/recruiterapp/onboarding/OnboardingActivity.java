@@ -66,8 +66,9 @@ public class OnboardingActivity extends BaseActivity implements ViewPager.OnPage
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-          // Returning true consumes the event, so the pager does not also scroll.
-          finishOnboardingToLogin();
+          // Returning true consumes the event, so the pager does not also scroll. Only the first
+          // event of the touch leaves; the rest reach a finishing activity.
+          if (!isFinishing()) finishOnboardingToLogin();
           return true;
         }
 
