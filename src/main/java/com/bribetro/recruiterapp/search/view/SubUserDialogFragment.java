@@ -74,6 +74,13 @@ public class SubUserDialogFragment extends BottomSheetDialogFragment implements 
     private ServiceListener listener;
 
     /**
+     * Android makes the sheet again with this constructor after a rotation or a restart, as it
+     * does the tab fragments; the users come only through the other constructor.
+     */
+    public SubUserDialogFragment() {
+    }
+
+    /**
      * Both lists in the pojo must be non-null, since addAll throws on null. allUsers holds
      * logged-in users first, then available ones, and that is the order the "All" tab gets.
      */
