@@ -66,7 +66,7 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
         // The other pager's adapter is cleared so only one pager holds pages built from the shared
         // cursor.
         predictivePager.setAdapter(null);
-        pagerAdapter = new WorkExperiencePagerAdapter(getFragmentManager(), cursor, true);
+        pagerAdapter = new WorkExperiencePagerAdapter(getChildFragmentManager(), cursor, true);
         final View childContainer = getView().findViewById(R.id.hori_child);
         pager_work_summary.setAdapter(pagerAdapter);
         setTileMode(true);
@@ -117,7 +117,7 @@ public class WorkExperienceHostFragment extends BaseFragment implements LoaderMa
         final ViewPager predictivePager = (ViewPager) getView().findViewById(R.id.pager_work_summary);
         ViewPager tilePager = (ViewPager) getView().findViewById(R.id.pager);
         tilePager.setAdapter(null);
-        pagerAdapter = new WorkExperiencePagerAdapter(getFragmentManager(), cursor, false);
+        pagerAdapter = new WorkExperiencePagerAdapter(getChildFragmentManager(), cursor, false);
 
         predictivePager.setAdapter(pagerAdapter);
 
