@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.util.Log;
 
@@ -24,10 +25,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Scheduled by AppTracer.init: sends every stored screen trace, each with the API load times
- * recorded under its key, in one request to the tracer url. Both tables are cleared only when the
- * server accepts the upload; otherwise the rows stay for the next run.
+ * recorded under its key, in one request to the tracer url. The rows sent are deleted only when the
+ * server accepts the upload; otherwise they stay for the next run. Rows stored while the upload
+ * is out, and unfinished API rows, are kept.
  */
 public class AppTracerService extends IntentService {
 
@@ -57,7 +62,9 @@ public class AppTracerService extends IntentService {
             return;
         }
         try {
-            JSONArray traces = buildTraces(context);
+            final List<String> traceIds = new ArrayList<>();
+            final List<String> apiIds = new ArrayList<>();
+            JSONArray traces = buildTraces(context, traceIds, apiIds);
             if (traces.length() == 0) {
                 return;
             }
@@ -69,8 +76,8 @@ public class AppTracerService extends IntentService {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            TracerDao.deleteTable(context, DatabaseHelper.TABLE_APP_TRACER);
-                            TracerDao.deleteTable(context, DatabaseHelper.TABLE_API_LOAD_TIME);
+                            deleteRows(context, DatabaseHelper.TABLE_APP_TRACER, traceIds);
+                            deleteRows(context, DatabaseHelper.TABLE_API_LOAD_TIME, apiIds);
                         }
                     }, new Response.ErrorListener() {
                         @Override
@@ -88,7 +95,7 @@ public class AppTracerService extends IntentService {
      * One object per AppTracer row: the screen name, its load time and time stamp, and the API
      * load times stored under the same key.
      */
-    private JSONArray buildTraces(Context context) throws JSONException {
+    private JSONArray buildTraces(Context context, List<String> traceIds, List<String> apiIds) throws JSONException {
         JSONArray traces = new JSONArray();
         Cursor cursor = TracerDao.queryTraces(context);
         try {
@@ -98,8 +105,9 @@ public class AppTracerService extends IntentService {
                 trace.put("name", cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_TRACE_NAME)));
                 trace.put("loadTime", cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_DURATION)));
                 trace.put("gmtTimestamp", cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_TIMESTAMP)));
-                trace.put("api", buildApiLoadTimes(context, key));
+                trace.put("api", buildApiLoadTimes(context, key, apiIds));
                 traces.put(trace);
+                traceIds.add(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_ID)));
             }
         } finally {
             if (cursor != null) {
@@ -112,7 +120,7 @@ public class AppTracerService extends IntentService {
     /**
      * Only finished API calls are sent: a row whose end time is still 0 never got its endLoadTime.
      */
-    private JSONArray buildApiLoadTimes(Context context, String key) throws JSONException {
+    private JSONArray buildApiLoadTimes(Context context, String key, List<String> apiIds) throws JSONException {
         JSONArray apis = new JSONArray();
         Cursor cursor = TracerDao.queryApiLoadTimes(context, key);
         try {
@@ -124,6 +132,7 @@ public class AppTracerService extends IntentService {
                 api.put("name", cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_NAME)));
                 api.put("loadtime", cursor.getLong(cursor.getColumnIndex(DatabaseHelper.COLUMN_DURATION)));
                 apis.put(api);
+                apiIds.add(cursor.getString(cursor.getColumnIndex(DatabaseHelper.COLUMN_ID)));
             }
         } finally {
             if (cursor != null) {
@@ -131,6 +140,13 @@ public class AppTracerService extends IntentService {
             }
         }
         return apis;
+    }
+
+    private static void deleteRows(Context context, String table, List<String> ids) {
+        SQLiteDatabase db = TracerDao.getWritableDb(context);
+        for (String id : ids) {
+            db.delete(table, DatabaseHelper.COLUMN_ID + " = ?", new String[]{id});
+        }
     }
 
     private JSONObject buildRequest(Context context, AppTracer tracer, JSONArray traces) throws Exception {
