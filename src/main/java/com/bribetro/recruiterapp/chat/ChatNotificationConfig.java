@@ -293,7 +293,8 @@ public class ChatNotificationConfig implements ChatEnvironment {
         return requestProperties;
     }
 
-    // Sends the token request synchronously; true when a response came back.
+    // Sends the token request synchronously and stores the new tokens, as TokenRefreshService
+    // does; true when a response came back.
     @Override
     public boolean isNotificationEnabled() {
         // Blocks the caller until the request finishes, with no timeout. Calling this on the
@@ -307,6 +308,10 @@ public class ChatNotificationConfig implements ChatEnvironment {
         restClient.sendGSONRequestWithResponseHeaders(requestProperties,future,requestFuture);
         try {
             ResponseWithHeaders responseWithHeaders = future.get();
+            if (responseWithHeaders != null) {
+                LoginPrefernce.setAuthToken(AppController.getAppContext(), responseWithHeaders.responseHeadersMap.get("accesstoken").toString());
+                LoginPrefernce.setRefreshToken(AppController.getAppContext(), responseWithHeaders.responseHeadersMap.get("refreshtoken").toString());
+            }
             return responseWithHeaders != null;
         } catch (InterruptedException | ExecutionException ignore) {
 

@@ -2,6 +2,7 @@ package com.bribetro.recruiterapp.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.AppTestRunner;
 import com.bribetro.recruiterapp.R;
 import com.bribetro.recruiterapp.chat.listing.ChatListingFragment;
+import com.bribetro.recruiterapp.preferencehelper.LoginPrefernce;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,18 @@ public class ChatListingTest {
         rv.layout(0, 0, 1080, 1920);
         assertTrue(AppHost.texts(chats).toString(), AppHost.texts(chats).contains("I am interested, when can we talk?"));
         assertEquals(2, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshAfterTheTokenRanOutGetsANewTokenAndTheNewMessage() {
+        ChatListingActivity chats = ChatTestSupport.openChatList();
+        ChatTestSupport.list(chats, 2);
+        String before = LoginPrefernce.getAuthToken(chats);
+        StandInControl.expireAccessTokens("asha.rao");
+        StandInControl.chatPeerMessage("conv-102", "I am interested, when can we talk?");
+        ((ChatListingFragment) chats.getSupportFragmentManager().findFragmentById(R.id.frameLayoutcontainer)).onRefresh();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(chats).contains("I am interested, when can we talk?"), 15000));
+        assertNotEquals(before, LoginPrefernce.getAuthToken(chats));
     }
 
     @Test
