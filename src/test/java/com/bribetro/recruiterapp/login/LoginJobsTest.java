@@ -148,6 +148,21 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aResetAnswerAfterTheScreenWasLeftIsIgnored() {
+        Activity login = submitLogin("", "");
+        login.findViewById(R.id.tv_forgot_password).performClick();
+        ForgotPasswordEmail forgot = waitForScreen(login, ForgotPasswordEmail.class);
+        type(login, R.id.et_forgot_password_email, "neha.shah@bluepeak.example");
+        login.findViewById(R.id.button_forgot_password).performClick();
+        login.onBackPressed();
+        AppHost.awaitBackgroundWork();
+        AppHost.idle();
+        assertFalse(forgot.isAdded());
+        assertTrue(shown(login) instanceof LoginView);
+        assertNotNull(StandInControl.lastResetLink("neha.shah")); // the request was answered
+    }
+
+    @Test
     public void expiredPasswordIsChangedThenUsed() {
         Activity login = submitLogin("meera.das", "Meera2020");
         waitForScreen(login, ResetPasswordScreen.class);
