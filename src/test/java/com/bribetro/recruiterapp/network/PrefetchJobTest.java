@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
 
 import com.bribetro.recruiterapp.AppHost;
 import com.bribetro.recruiterapp.AppTestRunner;
@@ -67,5 +68,19 @@ public class PrefetchJobTest {
         SuggestHelper.fetchAutoConcepts(home, screen, "kotlin");
         assertTrue(AppHost.waitFor(() -> shown.size() == 2, 10000));
         assertEquals(expected, shown.get(1));
+    }
+
+    @Test
+    public void aCacheReadBegunBeforeThePrefetchStoresItsAnswerStillReadsAfterIt() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        SuggestHelper.fetchAutoConcepts(home, screen, "kotlin");
+        assertTrue(AppHost.waitFor(() -> shown.size() == 1, 10000));
+
+        // The keyword screen's cache read has its cursor open, not yet read, while the prefetch stores.
+        try (Cursor reading = SuggestDbHelper.query2(home, "rc", "kotlin")) {
+            AppHost.runScheduled(PrefetchService.class);
+            assertTrue(AppHost.waitFor(() -> !cached(home, "kotlin").isEmpty(), 10000));
+            assertTrue(reading.moveToFirst());
+        }
     }
 }
