@@ -119,6 +119,21 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void suggestionsArrivingAfterTheBoxWasClearedAreListedNotTakenForNoMatch() {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        home.findViewById(R.id.et_dashboard).performClick();
+        Activity search = AppHost.follow(home);
+        search.findViewById(R.id.tv_search_select_keywords).performClick();
+        AppHost.idle();
+        EditText box = search.findViewById(R.id.et_search_key_suggestor);
+        box.setText("jav");
+        box.setText(""); // cleared before the suggestions for "jav" arrive
+        AppHost.awaitBackgroundWork();
+        assertTrue(AppHost.texts(search).toString(), AppHost.texts(search).contains("java")
+                && !search.findViewById(R.id.rl_add_keywords).isShown());
+    }
+
+    @Test
     public void resultsPageInTwentiesAndAddToDrawer() {
         for (int i = 1; i <= 22; i++) {
             JsonObject p = new JsonObject();
