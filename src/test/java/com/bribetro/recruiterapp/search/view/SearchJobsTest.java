@@ -415,7 +415,12 @@ public class SearchJobsTest {
      *  searches from the navigation drawer; returns the list. */
     static Activity savedSearchList(String typed, String pick, String name) {
         Activity home = AppHost.signIn("asha.rao", "Welcome123");
-        Activity search = searchFor(home, typed, pick);
+        return savedSearchList(home, searchFor(home, typed, pick), name);
+    }
+
+    /** Saves the search started on the screen under the name [26], then opens the list of saved
+     *  searches from the home screen's navigation drawer; returns the list. */
+    static Activity savedSearchList(Activity home, Activity search, String name) {
         results(search);
         saveSearch(search, name);
         assertTrue(AppHost.waitFor(() -> agent(name) != null, 10000));
@@ -424,6 +429,22 @@ public class SearchJobsTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains(name), 15000));
         AppHost.awaitBackgroundWork(); // the shared tab's answer too
         return list;
+    }
+
+    /** Opens the saved search for editing from its long-press menu [28]; returns its search form. */
+    static Search editSavedSearch(Activity list, String name) throws Exception {
+        popupItem(tagged(list, R.id.ll_saved_search, agent(name).get("agentId").getAsString()), true, "Edit search");
+        assertTrue(AppHost.waitFor(() -> find(list, Search.class) != null && find(list, Search.class).getView() != null, 10000));
+        return find(list, Search.class);
+    }
+
+    /** The texts of the text views under the view, in layout order. */
+    static List<String> textsUnder(View v, List<String> out) {
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) textsUnder(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
     }
 
     @Test
@@ -466,6 +487,20 @@ public class SearchJobsTest {
         rows.scrollToPosition(1);
         AppHost.idle();
         assertEquals("Divya Menon", textOf(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_srp_item_name)));
+    }
+
+    @Test
+    public void editedSavedSearchFormShowsThreeKeywordChipsAndCountsTheRest() throws Exception {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = keywords(home, "jav", "java");
+        for (String[] k : new String[][] {{"sq", "sql"}, {"dja", "django"}, {"aw", "aws"}}) pickKeyword(search, k[0], k[1]);
+        search.findViewById(R.id.fab_select_keywords).performClick(); // Search
+        Activity list = savedSearchList(home, search, "Four skills");
+        List<String> saved = List.of(agent("Four skills").getAsJsonObject("query").get("keywordAny").getAsString().split("\\s*,\\s*"));
+        assertEquals(4, saved.size());
+        Search form = editSavedSearch(list, "Four skills");
+        assertEquals(List.of(saved.get(0), saved.get(1), saved.get(2), "+ 1 keywords"),
+                textsUnder(form.getView().findViewById(R.id.layout_search_container), new java.util.ArrayList<>()));
     }
 
     @Test
