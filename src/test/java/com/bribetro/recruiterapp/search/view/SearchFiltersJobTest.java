@@ -211,4 +211,19 @@ public class SearchFiltersJobTest {
                 + ug.get("fromYear").getAsString() + " " + ug.get("toYear").getAsString());
         assertEquals("Infosys 93", q.get("empKeywordExc").getAsString() + " " + q.get("activeIn").getAsString());
     }
+
+    @Test
+    public void anEditedSavedSearchKeepsItsGender() throws Exception {
+        Activity home = AppHost.signIn("asha.rao", "Welcome123");
+        Activity search = SearchJobsTest.keywords(home, "jav", "java");
+        click(search, R.id.rb_female);
+        click(search, R.id.fab_select_keywords);
+        Activity list = SearchJobsTest.savedSearchList(home, search, "Java women");
+        Search form = SearchJobsTest.editSavedSearch(list, "Java women");
+        assertEquals(R.id.rb_female, ((android.widget.RadioGroup) form.getView().findViewById(R.id.rb_search_gender)).getCheckedRadioButtonId());
+        SearchJobsTest.pickKeyword(list, "sq", "sql"); // a changed search, run anew (not the cached results)
+        click(list, R.id.fab_select_keywords);
+        assertTrue(AppHost.waitFor(() -> StandInControl.searches().size() == 2, 15000));
+        assertEquals("f", StandInControl.searches().get(0).getAsJsonObject().get("diversity").getAsString());
+    }
 }
