@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bribetro.csm.requirements.vo.Value;
 import com.bribetro.recruiterapp.AppHost;
@@ -59,6 +60,17 @@ public class RequirementFiltersJobTest {
         List<String> kept = Arrays.asList("Android Developer - Bengaluru", "Data Analyst");
         List<String> dropped = Arrays.asList("Java Backend Engineer", "Store Manager - Nagpur", "HR Executive");
         assertTrue(AppHost.texts(reqs).toString(), AppHost.waitFor(() -> shows(reqs, kept, dropped), 10000));
+    }
+
+    @Test
+    public void theFilterScreenLeftBeforeItsSourcesLoadIsClosedQuietly() {
+        Activity reqs = listing();
+        // opened with the listing's filter id ("0", all), then left by Done before its source maps load
+        find(reqs, R.id.filter_req, View::isShown).performClick();
+        ((FragmentActivity) reqs).getSupportFragmentManager().executePendingTransactions(); // the screen shows
+        reqs.findViewById(R.id.button_filter_requirements).performClick();
+        AppHost.awaitBackgroundWork();
+        assertTrue(AppHost.texts(reqs).toString(), AppHost.waitFor(() -> AppHost.texts(reqs).contains("HR Executive"), 10000));
     }
 
     @Test
