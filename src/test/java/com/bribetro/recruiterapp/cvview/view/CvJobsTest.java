@@ -259,6 +259,24 @@ public class CvJobsTest {
     }
 
     @Test
+    public void aCallCommentCancelledBeforeItsAnswerIsStillSaved() {
+        Activity cv = openCv(home, "9004", "Arjun Mehta");
+        View call = callDialog(cv);
+        call.findViewById(R.id.rb_call_connected).performClick();
+        AppHost.idle();
+        call.findViewById(R.id.tv_post_call_comment).performClick();
+        AppHost.idle();
+        android.app.Dialog comment = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) comment.findViewById(R.id.et_add_comment)).setText("Called, interested in the role");
+        comment.findViewById(R.id.tv_add_comment).performClick();
+        comment.findViewById(R.id.tv_cancel_add_comment).performClick();
+        AppHost.awaitBackgroundWork();
+        AppHost.waitFor(() -> { tall(cv.findViewById(R.id.recyclerView_cv));
+            return all(cv).contains("Called, interested in the role|"); }, 15000);
+        assertTrue(all(cv), all(cv).contains("Called, interested in the role|"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h2400dp") // the dashboard's cards all laid out
     public void anApplicantIsMailedAndTextedFromTheApplicationsCv() {
         // the dashboard's new-apply card opens the application's CV; its message icon, the mail/SMS screen
