@@ -188,6 +188,16 @@ public class CvJobsTest {
     }
 
     /** Opens the call dialog of the CV and waits for the candidate's number. */
+    /** The CV's call dialog after "Connected" and then the post-call action are tapped. */
+    private static View afterConnectedCall(Activity cv, int action) {
+        View dialog = callDialog(cv);
+        dialog.findViewById(R.id.rb_call_connected).performClick();
+        AppHost.idle();
+        dialog.findViewById(action).performClick();
+        AppHost.idle();
+        return dialog;
+    }
+
     private static View callDialog(Activity cv) {
         cv.findViewById(R.id.iv_call).performClick();
         AppHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -240,12 +250,7 @@ public class CvJobsTest {
             public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
             public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
         });
-        Activity cv = openCv(home, "9004", "Arjun Mehta");
-        View dialog = callDialog(cv);
-        dialog.findViewById(R.id.rb_call_connected).performClick();
-        AppHost.idle();
-        dialog.findViewById(R.id.tv_post_call_task).performClick();
-        AppHost.idle();
+        View dialog = afterConnectedCall(openCv(home, "9004", "Arjun Mehta"), R.id.tv_post_call_task);
         long saved = System.currentTimeMillis();
         dialog.findViewById(R.id.tv_task_save).performClick(); // the pager's first shown time: in an hour
         AppHost.waitFor(() -> events.size() > 0, 10000);
@@ -261,11 +266,7 @@ public class CvJobsTest {
     @Test
     public void aCallCommentCancelledBeforeItsAnswerIsStillSaved() {
         Activity cv = openCv(home, "9004", "Arjun Mehta");
-        View call = callDialog(cv);
-        call.findViewById(R.id.rb_call_connected).performClick();
-        AppHost.idle();
-        call.findViewById(R.id.tv_post_call_comment).performClick();
-        AppHost.idle();
+        afterConnectedCall(cv, R.id.tv_post_call_comment);
         android.app.Dialog comment = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) comment.findViewById(R.id.et_add_comment)).setText("Called, interested in the role");
         comment.findViewById(R.id.tv_add_comment).performClick();

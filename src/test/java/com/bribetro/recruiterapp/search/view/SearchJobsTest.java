@@ -438,15 +438,6 @@ public class SearchJobsTest {
         return find(list, Search.class);
     }
 
-    /** The texts of the text views under the view, in layout order. */
-    static List<String> textsUnder(View v, List<String> out) {
-        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) textsUnder(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
-    }
-
     @Test
     public void savedSearchAlertIsSetThenSwitchedOff() throws Exception {
         Activity list = savedSearchList("aw", "aws", "Cloud leads");
@@ -499,8 +490,8 @@ public class SearchJobsTest {
         List<String> saved = List.of(agent("Four skills").getAsJsonObject("query").get("keywordAny").getAsString().split("\\s*,\\s*"));
         assertEquals(4, saved.size());
         Search form = editSavedSearch(list, "Four skills");
-        assertEquals(List.of(saved.get(0), saved.get(1), saved.get(2), "+ 1 keywords"),
-                textsUnder(form.getView().findViewById(R.id.layout_search_container), new java.util.ArrayList<>()));
+        assertEquals(saved.get(0) + "|" + saved.get(1) + "|" + saved.get(2) + "|+ 1 keywords|",
+                com.bribetro.recruiterapp.cvview.view.CvJobsTest.all(form.getView().findViewById(R.id.layout_search_container)));
     }
 
     @Test
