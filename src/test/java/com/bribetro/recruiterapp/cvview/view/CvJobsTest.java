@@ -129,6 +129,8 @@ public class CvJobsTest {
 
         search.finish();
         Activity again = openCv(home, "9002", "Rohit Verma");
+        AppHost.waitFor(() -> { tall(again.findViewById(R.id.recyclerView_cv)); // the comment row loads after the name
+            return all(again).contains("Strong Kotlin, call back Monday|"); }, 15000);
         again.findViewById(R.id.cv_item_view).performClick(); // the comments screen: edit, then delete
         AppHost.idle();
         View screen = null;
