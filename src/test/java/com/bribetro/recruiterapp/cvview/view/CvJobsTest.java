@@ -79,6 +79,11 @@ public class CvJobsTest {
         AppHost.idle();
     }
 
+    /** Lays the CV's list out again until it shows the text; rows such as comments load after the name. */
+    private static void showsOnCv(Activity cv, String text) {
+        AppHost.waitFor(() -> { tall(cv.findViewById(R.id.recyclerView_cv)); return all(cv).contains(text); }, 15000);
+    }
+
     private static void fab(Activity cv, int item) {
         cv.findViewById(R.id.fab_cv_options).performClick();
         AppHost.idle();
@@ -114,8 +119,7 @@ public class CvJobsTest {
         EditText input = cv.findViewById(R.id.et_add_comment);
         input.setText("Strong Kotlin, call back Monday");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppHost.waitFor(() -> { tall(cv.findViewById(R.id.recyclerView_cv));
-            return all(cv).contains("Strong Kotlin, call back Monday|"); }, 15000);
+        showsOnCv(cv, "Strong Kotlin, call back Monday|");
         assertTrue(all(cv), all(cv).contains("Strong Kotlin, call back Monday|"));
         // Back home: the CV's row in a search shows the comment [4] and opens the comments
         cv.finish();
@@ -129,8 +133,7 @@ public class CvJobsTest {
 
         search.finish();
         Activity again = openCv(home, "9002", "Rohit Verma");
-        AppHost.waitFor(() -> { tall(again.findViewById(R.id.recyclerView_cv)); // the comment row loads after the name
-            return all(again).contains("Strong Kotlin, call back Monday|"); }, 15000);
+        showsOnCv(again, "Strong Kotlin, call back Monday|");
         again.findViewById(R.id.cv_item_view).performClick(); // the comments screen: edit, then delete
         AppHost.idle();
         View screen = null;
@@ -181,15 +184,10 @@ public class CvJobsTest {
 
     @Test
     public void theCallDialogShowsTheCandidatesNumber() {
-        Activity cv = openCv(home, "9004", "Arjun Mehta");
-        cv.findViewById(R.id.iv_call).performClick();
-        AppHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && all(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("919900000004"), 15000);
-        String shown = all(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String shown = all(callDialog(openCv(home, "9004", "Arjun Mehta")));
         assertTrue(shown, shown.contains("919900000004"));
     }
 
-    /** Opens the call dialog of the CV and waits for the candidate's number. */
     /** The CV's call dialog after "Connected" and then the post-call action are tapped. */
     private static View afterConnectedCall(Activity cv, int action) {
         View dialog = callDialog(cv);
@@ -200,6 +198,7 @@ public class CvJobsTest {
         return dialog;
     }
 
+    /** Opens the call dialog of the CV and waits for the candidate's number. */
     private static View callDialog(Activity cv) {
         cv.findViewById(R.id.iv_call).performClick();
         AppHost.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -274,8 +273,7 @@ public class CvJobsTest {
         comment.findViewById(R.id.tv_add_comment).performClick();
         comment.findViewById(R.id.tv_cancel_add_comment).performClick();
         AppHost.awaitBackgroundWork();
-        AppHost.waitFor(() -> { tall(cv.findViewById(R.id.recyclerView_cv));
-            return all(cv).contains("Called, interested in the role|"); }, 15000);
+        showsOnCv(cv, "Called, interested in the role|");
         assertTrue(all(cv), all(cv).contains("Called, interested in the role|"));
     }
 
